@@ -1,0 +1,51 @@
+package com.raltevex.mym.http.api
+
+import com.hjq.http.annotation.HttpHeader
+import com.hjq.http.config.IRequestApi
+import com.hjq.http.config.IRequestType
+import com.hjq.http.model.BodyType
+
+class CollectionGoodsApi : IRequestApi, IRequestType {
+    /**
+     * The names coectStatus and coectType become the JSON keys. Renaming these fields changes the
+     * request body.
+     */
+    private var coectStatus: String? = null
+    private var coectType: String? = null
+    private var goodsId: String? = null
+
+    /**
+     * Sent as a header, not in the body.
+     */
+    @HttpHeader
+    private var mayima_token: String? = null
+    fun setCoectStatus(coectStatus: String?): CollectionGoodsApi {
+        this.coectStatus = coectStatus
+        return this
+    }
+
+    fun setCoectType(coectType: String?): CollectionGoodsApi {
+        this.coectType = coectType
+        return this
+    }
+
+    fun setGoodsId(goodsId: String?): CollectionGoodsApi {
+        this.goodsId = goodsId
+        return this
+    }
+
+    /**
+     * Returns Unit, so it is not chainable.
+     */
+    fun setMayimaToken(mayimaToken: String?) {
+        this.mayima_token = mayimaToken
+    }
+
+    override fun getApi(): String {
+        return "/app/setGoodsCoectStatus"
+    }
+
+    override fun getType(): BodyType {
+        return BodyType.JSON
+    }
+}

@@ -1,0 +1,31 @@
+package com.raltevex.mym.http.api
+
+import com.hjq.http.annotation.HttpHeader
+import com.hjq.http.config.IRequestApi
+import com.hjq.http.config.IRequestType
+import com.hjq.http.model.BodyType
+
+/**
+ * Only the token header is declared, so this request sends no body fields.
+ */
+class GetAllMerchantTypeInfoApi : IRequestApi, IRequestType {
+
+    // field name is sent as the header key
+    @HttpHeader
+    private var mayima_token: String? = null
+
+    /**
+     * Returns Unit, so it cannot be chained like the body setters in sibling requests.
+     */
+    fun setMayimaToken(mayimaToken: String?) {
+        this.mayima_token = mayimaToken
+    }
+
+    override fun getApi(): String {
+        return "/app/getAllMerchantTypeInfo"
+    }
+
+    override fun getType(): BodyType {
+        return BodyType.JSON
+    }
+}

@@ -1,0 +1,28 @@
+package com.raltevex.mym.http.api
+
+import com.hjq.http.annotation.HttpHeader
+import com.hjq.http.config.IRequestApi
+import com.hjq.http.config.IRequestType
+import com.hjq.http.model.BodyType
+
+/**
+ * Only the token header is sent; the path is relative to the server configured for the HTTP
+ * client.
+ */
+class GetCityApi : IRequestApi, IRequestType {
+
+    @HttpHeader
+    private var mayima_token: String? = null
+
+    fun setMayimaToken(mayimaToken: String?) {
+        this.mayima_token = mayimaToken
+    }
+
+    override fun getApi(): String {
+        return "/app/getAllOperateAreaInfo"
+    }
+
+    override fun getType(): BodyType {
+        return BodyType.JSON
+    }
+}

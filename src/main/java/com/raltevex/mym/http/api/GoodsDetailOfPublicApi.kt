@@ -1,0 +1,40 @@
+package com.raltevex.mym.http.api
+
+import com.hjq.http.annotation.HttpHeader
+import com.hjq.http.config.IRequestApi
+import com.hjq.http.config.IRequestType
+import com.hjq.http.model.BodyType
+
+/**
+ * Sends the same goodsId body as GoodsDetailApi, but under "/public" instead of "/app".
+ */
+class GoodsDetailOfPublicApi : IRequestApi, IRequestType {
+
+    private var goodsId: String? = null
+
+
+    fun setGoodsId(goodsId: String?): GoodsDetailOfPublicApi {
+        this.goodsId = goodsId
+        return this
+    }
+
+    /**
+     * This field is sent as a header; its setter returns Unit, so it cannot be chained.
+     */
+    @HttpHeader
+    private var mayima_token: String? = null
+
+    fun setMayimaToken(mayima_token: String?){
+        this.mayima_token = mayima_token
+    }
+
+    override fun getType(): BodyType {
+        return BodyType.JSON
+    }
+
+    override fun getApi(): String {
+        return "/public/getMymGoodsInfoOfPublic"
+    }
+
+
+}

@@ -1,0 +1,29 @@
+package com.raltevex.mym.http.api
+
+import com.hjq.http.annotation.HttpHeader
+import com.hjq.http.config.IRequestApi
+import com.hjq.http.config.IRequestType
+import com.hjq.http.model.BodyType
+
+/**
+ * There are no body fields; the only value sent is the header token.
+ */
+class JFShouUrlApi : IRequestApi, IRequestType {
+
+    @HttpHeader
+    private var mayima_token: String? = null
+
+    fun setMayimaToken(mayima_token: String?){
+        this.mayima_token = mayima_token
+    }
+
+    override fun getType(): BodyType {
+        return BodyType.JSON
+    }
+
+    override fun getApi(): String {
+        return "/app/jfshou/getJFShouUrl"
+    }
+
+
+}

@@ -1,0 +1,54 @@
+package com.raltevex.mym.http.api
+
+import com.hjq.http.annotation.HttpHeader
+import com.hjq.http.config.IRequestApi
+import com.hjq.http.config.IRequestType
+import com.hjq.http.model.BodyType
+
+/**
+ * Same fields as MGIPageByBrandIdApi, posted under "/app" instead of "/public".
+ */
+class MGIPageByBrandIdOfLoginApi : IRequestApi, IRequestType {
+
+    /**
+     * Null until set; setBrandId takes a non-null Int, so the field cannot be cleared.
+     */
+    private var brandId: Int? = null
+    /**
+     * Pages are 1-based; page 2 at size 20 starts at item 21.
+     */
+    private var pageIndex: Int = 1
+    private var pageSize: Int = 20
+
+    fun setBrandId(brandId: Int): MGIPageByBrandIdOfLoginApi {
+        this.brandId = brandId
+        return this
+    }
+
+    fun setPageIndex(pageIndex: Int): MGIPageByBrandIdOfLoginApi {
+        this.pageIndex = pageIndex
+        return this
+    }
+
+    fun setPageSize(pageSize: Int): MGIPageByBrandIdOfLoginApi {
+        this.pageSize = pageSize
+        return this
+    }
+
+    @HttpHeader
+    private var mayima_token: String? = null
+
+    fun setMayimaToken(mayima_token: String?){
+        this.mayima_token = mayima_token
+    }
+
+    override fun getType(): BodyType {
+        return BodyType.JSON
+    }
+
+    override fun getApi(): String {
+        return "/app/getMGIPageByBrandIdOfLogin"
+    }
+
+
+}

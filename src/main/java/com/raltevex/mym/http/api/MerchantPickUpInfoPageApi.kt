@@ -1,0 +1,35 @@
+package com.raltevex.mym.http.api
+
+import com.hjq.http.annotation.HttpHeader
+import com.hjq.http.config.IRequestApi
+import com.hjq.http.config.IRequestType
+import com.hjq.http.model.BodyType
+
+/**
+ * The token goes in a request header; pageIndex starts at 0 and goes in the JSON body.
+ */
+class MerchantPickUpInfoPageApi : IRequestApi, IRequestType {
+    @HttpHeader
+    private var mayima_token: String? = null
+    private var pageIndex = 0
+
+    override fun getApi(): String {
+        return "/app/getMerchantPickUpInfoPage"
+    }
+
+    fun setPageIndex(pageIndex: Int): MerchantPickUpInfoPageApi {
+        this.pageIndex = pageIndex
+        return this
+    }
+
+    /**
+     * Not chainable; call it separately.
+     */
+    fun setMayimaToken(mayima_token: String?) {
+        this.mayima_token = mayima_token
+    }
+
+    override fun getType(): BodyType {
+        return BodyType.JSON
+    }
+}

@@ -1,0 +1,27 @@
+package com.raltevex.mym.http.api
+
+import com.hjq.http.annotation.HttpHeader
+import com.hjq.http.config.IRequestApi
+import com.hjq.http.config.IRequestType
+import com.hjq.http.model.BodyType
+
+class TrainAccountVerificationApi : IRequestApi, IRequestType {
+    @HttpHeader
+    var mayima_token: String? = null
+    var trainAccount: String? = null
+
+    var trainPassword: String? = null
+    /**
+     * Same fields as TrainAccountLoginApi plus msgCode; all three stay null unless assigned
+     * directly.
+     */
+    var msgCode: String? = null
+
+    override fun getApi(): String {
+        return "/app/panhe/panheValidateMsgCode"
+    }
+
+    override fun getType(): BodyType {
+        return BodyType.JSON
+    }
+}

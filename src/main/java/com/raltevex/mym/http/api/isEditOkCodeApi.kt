@@ -1,0 +1,35 @@
+package com.raltevex.mym.http.api
+
+import com.hjq.http.annotation.HttpHeader
+import com.hjq.http.config.IRequestApi
+import com.hjq.http.config.IRequestType
+import com.hjq.http.model.BodyType
+
+/**
+ * Sends only authCode plus the token header. Its shape matches isSetOkCodeApi, and only the path
+ * differs.
+ */
+class isEditOkCodeApi : IRequestApi, IRequestType {
+
+    @HttpHeader
+    private var mayima_token: String? = null
+
+    //  验证码
+    private var authCode:String=""
+
+    fun setAuthCode(authCode:String):isEditOkCodeApi{
+       this.authCode=authCode
+       return this
+    }
+
+    fun setMayimaToken(mayimaToken:String?){
+        this.mayima_token=mayimaToken
+    }
+    override fun getApi(): String {
+        return "/app/isEditOkCode"
+    }
+
+    override fun getType(): BodyType {
+        return BodyType.JSON
+    }
+}

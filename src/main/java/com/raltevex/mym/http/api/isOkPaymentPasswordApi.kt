@@ -1,0 +1,38 @@
+package com.raltevex.mym.http.api
+
+import com.hjq.http.annotation.HttpHeader
+import com.hjq.http.config.IRequestApi
+import com.hjq.http.config.IRequestType
+import com.hjq.http.model.BodyType
+
+/**
+ * Sends paymentPassword in the JSON body and the token as a header. The password field is a
+ * non-null String.
+ */
+class isOkPaymentPasswordApi : IRequestApi, IRequestType {
+
+    @HttpHeader
+    private var mayima_token: String? = null
+
+    // 支付密码
+    private var paymentPassword:String=""
+
+    fun setPaymentPassword(paymentPassword:String):isOkPaymentPasswordApi{
+        this.paymentPassword=paymentPassword
+        return this
+    }
+
+    /**
+     * Returns nothing, so call it outside the chain.
+     */
+    fun setMayimaToken(mayimaToken:String?){
+        this.mayima_token=mayimaToken
+    }
+    override fun getApi(): String {
+        return "/app/isOkPaymentPassword"
+    }
+
+    override fun getType(): BodyType {
+        return BodyType.JSON
+    }
+}

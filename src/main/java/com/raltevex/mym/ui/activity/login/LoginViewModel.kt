@@ -1,0 +1,6 @@
+package com.raltevex.mym.ui.activity.login
+
+/**
+ * Declares no members, so it holds no login state.
+ */
+class LoginViewModel

@@ -1,0 +1,24 @@
+package com.raltevex.mym.ui.activity.mine
+
+import android.view.View
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.kongzue.dialogx.interfaces.OnBindView
+import com.raltevex.mym.R
+import lib.widget.dialog.base.PopupDialog
+
+class ShopTypeOnBindView(
+    private val activity : Merchant_settlementDetailActivity) : OnBindView<PopupDialog>(R.layout.add_merchant_shoptype) {
+
+    /**
+     * Each bind creates a new adapter over merchantType_list and keeps it in activity.Adapter,
+     * replacing any earlier one.
+     */
+    override fun onBind(dialog: PopupDialog?, v: View) {
+        val recyclerView: RecyclerView = v.findViewById(R.id.recycleView)
+
+        activity.Adapter = ShopTypeAdapter(activity,dialog,activity.application,activity.merchantType_list)
+        recyclerView.layoutManager = LinearLayoutManager(recyclerView.context)
+        recyclerView.adapter = activity.Adapter
+    }
+}
