@@ -11,4 +11,8 @@ public class SlotIds {
     public static String SLOT_ID_3 = "YOUR_SLOT_ID_3";
 
     public static String SLOT_ID_4 = "YOUR_SLOT_ID_4";
+
+    public static String SPLASH_CODE_ID = "YOUR_SPLASH_CODE_ID";
+
+    public static String REWARD_VIDEO_CODE_ID = "YOUR_REWARD_VIDEO_CODE_ID";
 }

@@ -1,6 +1,6 @@
 package app.util;
 
-import com.raltevex.mym.other.qiniu.Base64;
+import android.util.Base64;
 
 /**
  * Base64 工具
@@ -19,7 +19,7 @@ public final class Base64Util {
      */
     public static byte[] decodeBase64(String source) {
         // This yields raw bytes; callers needing text convert them with StringUtil.fromUtf8Bytes.
-        return Base64.a(source, 10);
+        return Base64.decode(source, 10);
     }
 
     /**
@@ -40,6 +40,6 @@ public final class Base64Util {
      */
     public static String encodeBase64(byte[] binaryData) {
         // EtagUtil encodes every etag through this method, so a change here changes all etags.
-        return Base64.f(binaryData, 10);
+        return Base64.encodeToString(binaryData, 10);
     }
 }

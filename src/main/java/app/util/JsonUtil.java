@@ -3,7 +3,7 @@ package app.util;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
-import com.raltevex.mym.other.qiniu.StringMap;
+import com.qiniu.android.utils.StringMap;
 
 import java.lang.reflect.Type;
 import java.util.Map;
@@ -35,7 +35,7 @@ public final class JsonUtil {
     public static String toJson(StringMap map) {
         Gson gson = new Gson();
         // Plain Gson drops null values, whereas toJsonWithNulls keeps them.
-        return gson.toJson(map.d());
+        return gson.toJson(map.map());
     }
 
     /**

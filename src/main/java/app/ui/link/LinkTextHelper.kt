@@ -4,7 +4,6 @@ import android.text.SpannableString
 import android.text.Spanned
 import android.text.method.LinkMovementMethod
 import android.widget.TextView
-import app.ui.link.movement.MovementMethodFactory
 import com.raltevex.mym.ui.views.internal.OnLinkClickListener
 import java.util.ArrayList
 import java.util.HashMap
@@ -32,7 +31,7 @@ object LinkTextHelper {
         }
 
         textView.text = contentSpannableString
-        textView.movementMethod = MovementMethodFactory().create()
+        textView.movementMethod = LinkMovementMethod.getInstance()
     }
 
     /**
@@ -64,7 +63,7 @@ object LinkTextHelper {
         if (method != null)
             textView.movementMethod = method
         else
-            textView.movementMethod = MovementMethodFactory().create()
+            textView.movementMethod = LinkMovementMethod.getInstance()
     }
 
     /**
@@ -87,7 +86,7 @@ object LinkTextHelper {
         if (method != null)
             textView.movementMethod = method
         else
-            textView.movementMethod = MovementMethodFactory().create()
+            textView.movementMethod = LinkMovementMethod.getInstance()
     }
 
     // Link pairs take precedence over plain links; with neither, the content is set as plain text.

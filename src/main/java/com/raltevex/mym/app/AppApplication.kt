@@ -27,17 +27,17 @@ import com.tb.mob.TbManager
 import com.tb.mob.config.TbInitConfig
 import com.tencent.bugly.crashreport.CrashReport
 import com.tencent.mmkv.MMKV
-import j.n.c.a.b
-import j.n.d.j.c
-import j.n.d.j.d_2
-import j.n.g.k_2
-import com.app.base.common.DebugLogTree
-import com.app.base.common.LibraryConfig
-import com.app.base.common.AppInitCallback
-import com.app.base.common.AppConfig
+import com.hjq.gson.factory.GsonFactory
+import com.hjq.http.model.HttpHeaders
+import com.hjq.http.model.HttpParams
+import com.hjq.toast.ToastUtils
+import com.raltevex.mym.other.DebugLoggerTree
+import com.raltevex.mym.other.ToastLogInterceptor
+import com.raltevex.mym.other.ToastStyle
+import com.raltevex.mym.other.AppConfig
 import app.ids.SlotIds
 import app.ids.UserSession
-import com.app.base.common.util.AppUtils
+import app.util2.AppUtils2
 import okhttp3.OkHttpClient
 import timber.log.Timber
 
@@ -46,7 +46,7 @@ class AppApplication : Application() {
     @com.raltevex.mym.aop.Log("启动耗时")
     override fun onCreate() {
         super.onCreate()
-        val processName = AppUtils.getCurrentProcessName(this)
+        val processName = AppUtils2.getCurrentProcessName(this)
         processName?.run {
             // Everything below runs only in the main process; other processes and a null process
             // name get no SDKs and no appContext.
@@ -56,7 +56,7 @@ class AppApplication : Application() {
                 initSdks(this@AppApplication)
                 MultiDex.install(this@AppApplication)
                 DialogX.init(this@AppApplication)
-                DialogX.c = j.v.a.f.a.q()
+                DialogX.globalStyle = com.kongzue.dialogx.style.MaterialStyle.style()
                 // appContext is set only here, after initSdks, so nothing that initSdks runs
                 // synchronously may call getContext().
                 appContext = this@AppApplication
@@ -65,7 +65,7 @@ class AppApplication : Application() {
                 // A login state of false or null both count as not logged in; only then are crash
                 // reporting, push and the ID and ad SDKs started.
                 if (UserSession.getLoginState() != true) {
-                    CrashReport.initCrashReport(this@AppApplication, AppConfig.getBuglyKey(), AppConfig.isDebug())
+                    CrashReport.initCrashReport(this@AppApplication, AppConfig.buglyId, AppConfig.isDebug)
                     JPushInterface.setDebugMode(true)
                     JPushInterface.init(this@AppApplication)
                     initMdidSdk()
@@ -88,27 +88,27 @@ class AppApplication : Application() {
 
         @SuppressLint("MissingPermission")
         fun initSdks(application: Application) {
-            k_2.i(application, AppInitCallback())
-            k_2.l(AppConfig.isDebug())
-            k_2.p(LibraryConfig())
+            ToastUtils.init(application, ToastStyle())
+            ToastUtils.setDebugMode(AppConfig.isDebug)
+            ToastUtils.setInterceptor(ToastLogInterceptor())
             ActivityManager.getInstance().init(application)
             MMKV.initialize(application)
 
-            j.n.d.a
-                .E(OkHttpClient.Builder().build())
-                .w(AppConfig.isLogEnable())
-                .C(RequestServer())
-                .s(RequestHandler(application))
-                .A(1)
-                .v { api: IRequestApi, params: d_2, headers: c -> addJsonHeaders(api, params, headers) }
-                .n()
+            com.hjq.http.EasyConfig
+                .with(OkHttpClient.Builder().build())
+                .setLogEnabled(AppConfig.isLogEnable)
+                .setServer(RequestServer())
+                .setHandler(RequestHandler(application))
+                .setRetryCount(1)
+                .setInterceptor { api: IRequestApi, params: HttpParams, headers: HttpHeaders -> addJsonHeaders(api, params, headers) }
+                .into()
 
-            b.f { typeToken, s, jsonToken ->
+            GsonFactory.setJsonCallback { typeToken, s, jsonToken ->
                 reportTypeParseError(typeToken, s, jsonToken)
             }
             // Without a planted tree, Timber calls produce no output.
-            if (AppConfig.isLogEnable()) {
-                Timber.plant(DebugLogTree())
+            if (AppConfig.isLogEnable) {
+                Timber.plant(DebugLoggerTree())
             }
             ContextCompat.getSystemService(application, ConnectivityManager::class.java)?.let {
                 // registerDefaultNetworkCallback needs API 24; on older devices no loss callback
@@ -126,15 +126,15 @@ class AppApplication : Application() {
                                 != Lifecycle.State.RESUMED) {
                                 return
                             }
-                            k_2.t(R.string.common_network_error)
+                            ToastUtils.show(R.string.common_network_error)
                         }
                     })
             }
         }
 
-        private fun addJsonHeaders(api: IRequestApi, params: d_2, headers: c) {
+        private fun addJsonHeaders(api: IRequestApi, params: HttpParams, headers: HttpHeaders) {
             // Every request gets a JSON content type, whatever the api or params.
-            headers.e("Content-type", "application/json")
+            headers.put("Content-type", "application/json")
         }
 
         /**

@@ -54,3 +54,9 @@ fun TextView.getBoldText(): Boolean {
     // A null typeface counts as not bold.
     return tpf?.isBold ?: false
 }
+
+/**
+ * Drops trailing zeros after the decimal point, e.g. "12.50" gives "12.5" and "3.00" gives "3";
+ * see AppUtils2.trimTrailingZeros.
+ */
+fun String?.trimTrailingZeros(): String = app.util2.AppUtils2.trimTrailingZeros(this.toString())

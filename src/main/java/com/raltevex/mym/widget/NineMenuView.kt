@@ -13,9 +13,9 @@ import com.raltevex.mym.R
 import com.raltevex.mym.http.glide.GlideApp
 import com.raltevex.mym.http.model.bean.NineMenuBean
 import com.raltevex.mym.ui.adapter.SuperAdapter
-import j.g.a.i.a
-import j.g.a.i.f.c.k_2
-import j.g.a.i.f.c.m_2
+import com.bumptech.glide.load.MultiTransformation
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 
 /**
  * Shows NineMenuBean entries as an icon and name grid, five per row, inside the inflated
@@ -45,10 +45,10 @@ class NineMenuView constructor(content: Context, fragment: Fragment) : FrameLayo
             override fun setWidget(holder: BaseViewHolder?, position: Int) {
                 content?.let {
                     // The icon falls back to ico_no_image both while loading and on failure.
-                    GlideApp.j(it).f(data[position].typeImg).w0(R.drawable.ico_no_image)       //占位图
-                            .y(R.drawable.ico_no_image)          //出错图
-                            .I0(a(k_2(), m_2()))
-                            .j1(holder!!.itemView.findViewById<ImageView>(R.id.menuIcon))
+                    GlideApp.with(it).load(data[position].typeImg).placeholder(R.drawable.ico_no_image)       //占位图
+                            .error(R.drawable.ico_no_image)          //出错图
+                            .transform(MultiTransformation(CenterCrop(), CircleCrop()))
+                            .into(holder!!.itemView.findViewById<ImageView>(R.id.menuIcon))
                 }
                 // holder is already asserted non-null by the icon load above.
                 holder!!.itemView.findViewById<TextView>(R.id.menuName).text = data[position].typeName

@@ -11,14 +11,14 @@ import com.hjq.http.model.BodyType
  */
 class AddCartApi : IRequestApi, IRequestType {
 
-    private var goodsId: String? = null
+    var goodsId: String? = null
     /**
      * goodsNum and buyType start at 0, and pay at 0.0, until their setters run.
      */
-    private var goodsNum: Int? = 0
-    private var selectGoodsSize: List<SelectGoodsSizeForm>? = null
-    private var buyType: Int? = 0
-    private var pay: Double? = 0.0
+    var goodsNum: Int? = 0
+    var selectGoodsSize: List<SelectGoodsSizeForm>? = null
+    var buyType: Int? = 0
+    var pay: Double? = 0.0
     /**
      * The HttpHeader annotation sends the token as a request header, not as a JSON body field.
      */
@@ -61,7 +61,10 @@ class AddCartApi : IRequestApi, IRequestType {
     /**
      * Returns Unit, so it cannot be part of a setter chain.
      */
-    fun setMayimaToken(mayimaToken: String?) {
+    fun setMayimaToken(mayimaToken: String?) = apply {
         this.mayima_token = mayimaToken
     }
+    var mayimaToken: String? get() = mayima_token; set(value) { mayima_token = value }
+    fun setToken(token: String?) = apply { mayima_token = token }
+    var token: String? get() = mayima_token; set(value) { mayima_token = value }
 }

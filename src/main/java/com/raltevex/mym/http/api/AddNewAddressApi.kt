@@ -115,4 +115,5 @@ class AddNewAddressApi : IRequestApi, IRequestType {
         return this
     }
 
+    fun setToken(token: String?) = apply { mayima_token = token }
 }

@@ -35,4 +35,5 @@ class AllPanheTrainCountryInfoApi : IRequestApi, IRequestType {
         return "/app/panhe/getAllPanheTrainCountryInfo"
     }
 
+    fun setToken(token: String?) = apply { mayima_token = token }
 }

@@ -69,4 +69,6 @@ class AllStoreInfoPageApi : IRequestApi, IRequestType {
     fun setMayimaToken(mayimaToken: String?) {
         this.mayima_token = mayimaToken
     }
+    fun setToken(token: String?) = apply { mayima_token = token }
+    fun setUserToken(token: String?) = apply { mayima_token = token }
 }

@@ -25,4 +25,5 @@ class AppOrderTypeInfoListApi : IRequestApi, IRequestType {
         this.mayima_token = mayimaToken
     }
 
+    fun setToken(token: String?) = apply { mayima_token = token }
 }

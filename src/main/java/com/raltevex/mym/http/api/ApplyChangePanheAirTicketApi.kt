@@ -60,7 +60,7 @@ class ApplyChangePanheAirTicketApi : IRequestApi, IRequestType {
         return "/app/panhe/airticket/applyChangePanheAirTicket"
     }
 
-    fun setMayimaToken(mayimaToken: String?) {
+    fun setMayimaToken(mayimaToken: String?) = apply {
         this.mayima_token = mayimaToken
     }
 
@@ -73,6 +73,10 @@ class ApplyChangePanheAirTicketApi : IRequestApi, IRequestType {
         var name: String? = ""
         var cardNo: String? = ""
         var ticketType: String? = ""
+        fun setTicketNo(ticketNo: String?) = apply { this.ticketNo = ticketNo }
+        fun setName(name: String?) = apply { this.name = name }
+        fun setCardNo(cardNo: String?) = apply { this.cardNo = cardNo }
+        fun setTicketType(ticketType: String?) = apply { this.ticketType = ticketType }
     }
 
     /**
@@ -90,4 +94,5 @@ class ApplyChangePanheAirTicketApi : IRequestApi, IRequestType {
         var toTerminal: String? = ""
         var cabinCode: String? = ""
     }
+    var mayimaToken: String? get() = mayima_token; set(value) { mayima_token = value }
 }

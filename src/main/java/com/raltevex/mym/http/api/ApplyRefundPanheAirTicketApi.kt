@@ -67,4 +67,10 @@ class ApplyRefundPanheAirTicketApi : IRequestApi, IRequestType {
     fun setMayimaToken(mayimaToken: String?) {
         this.mayima_token = mayimaToken
     }
+    fun setInvoluntaryProveUrlList(involuntaryProveUrlList: List<String>?) = apply { this.involuntaryProveUrlList = involuntaryProveUrlList }
+    fun setOrderNo(orderNo: String?) = apply { this.orderNo = orderNo }
+    fun setRefundFlightNoList(refundFlightNoList: List<String>?) = apply { this.refundFlightNoList = refundFlightNoList }
+    fun setRefundPsgNameList(refundPsgNameList: List<String>?) = apply { this.refundPsgNameList = refundPsgNameList }
+    fun setRefundReason(refundReason: String?) = apply { this.refundReason = refundReason }
+    fun setRefundType(refundType: Int?) = apply { this.refundType = refundType }
 }

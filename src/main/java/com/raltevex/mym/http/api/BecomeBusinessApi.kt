@@ -10,9 +10,9 @@ import com.hjq.http.model.BodyType
  * fields but posts to a different endpoint.
  */
 class BecomeBusinessApi : IRequestApi, IRequestType {
-    private var contactName: String? = null
-    private var contactPhone: String? = null
-    private var introduce: String? = null
+    var contactName: String? = null
+    var contactPhone: String? = null
+    var introduce: String? = null
 
     /**
      * Goes into the request headers, not the JSON body.
@@ -48,4 +48,5 @@ class BecomeBusinessApi : IRequestApi, IRequestType {
     override fun getType(): BodyType {
         return BodyType.JSON
     }
+    var token: String? get() = mayima_token; set(value) { mayima_token = value }
 }

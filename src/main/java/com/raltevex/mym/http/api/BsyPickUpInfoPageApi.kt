@@ -9,11 +9,11 @@ class BsyPickUpInfoPageApi : IRequestApi, IRequestType {
     /**
      * Stays 0 if setBsyStoreId is never called.
      */
-    private var bsyStoreId: Long = 0
+    var bsyStoreId: Long = 0
     /**
      * Starts at 0, unlike CarInsuranceReimbursePageApi, which starts at 1.
      */
-    private var pageIndex: Int = 0
+    var pageIndex: Int = 0
 
     /**
      * Sent as a header, not in the body.
@@ -44,4 +44,5 @@ class BsyPickUpInfoPageApi : IRequestApi, IRequestType {
     override fun getType(): BodyType {
         return BodyType.JSON
     }
+    var token: String? get() = mayima_token; set(value) { mayima_token = value }
 }

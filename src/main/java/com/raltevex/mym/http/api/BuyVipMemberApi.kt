@@ -42,4 +42,5 @@ class BuyVipMemberApi : IRequestApi, IRequestType {
     override fun getType(): BodyType {
         return BodyType.JSON
     }
+    fun setToken(token: String?) = apply { mayima_token = token }
 }

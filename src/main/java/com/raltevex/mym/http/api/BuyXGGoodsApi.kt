@@ -9,12 +9,12 @@ class BuyXGGoodsApi : IRequestApi, IRequestType {
     /**
      * Sent as a JSON array. Null and an empty list are different values here.
      */
-    private var attachList: List<String>? = null
-    private var goodsId: String? = null
+    var attachList: List<String>? = null
+    var goodsId: String? = null
     /**
      * Held as a String, not a number, so callers pass the count as text.
      */
-    private var goodsNum: String? = null
+    var goodsNum: String? = null
 
     /**
      * Sent as a request header, not a body field.
@@ -50,4 +50,5 @@ class BuyXGGoodsApi : IRequestApi, IRequestType {
     override fun getType(): BodyType {
         return BodyType.JSON
     }
+    var token: String? get() = mayima_token; set(value) { mayima_token = value }
 }

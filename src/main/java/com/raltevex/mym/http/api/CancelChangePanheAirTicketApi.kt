@@ -10,8 +10,8 @@ import com.hjq.http.model.BodyType
  * chaNo alone.
  */
 class CancelChangePanheAirTicketApi : IRequestApi, IRequestType {
-    private var chaNo: String? = null
-    private var orderNo: String? = null
+    var chaNo: String? = null
+    var orderNo: String? = null
 
     /**
      * Sent as a header, not in the body.
@@ -42,4 +42,5 @@ class CancelChangePanheAirTicketApi : IRequestApi, IRequestType {
     override fun getType(): BodyType {
         return BodyType.JSON
     }
+    var token: String? get() = mayima_token; set(value) { mayima_token = value }
 }

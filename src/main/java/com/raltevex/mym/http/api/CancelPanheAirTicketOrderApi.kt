@@ -9,7 +9,7 @@ class CancelPanheAirTicketOrderApi : IRequestApi, IRequestType {
     /**
      * Named orderNo here. The train cancel call uses orderNumber, so the JSON key differs.
      */
-    private var orderNo: String? = null
+    var orderNo: String? = null
 
     @HttpHeader
     private var mayima_token: String? = null
@@ -32,4 +32,5 @@ class CancelPanheAirTicketOrderApi : IRequestApi, IRequestType {
     override fun getType(): BodyType {
         return BodyType.JSON
     }
+    var token: String? get() = mayima_token; set(value) { mayima_token = value }
 }

@@ -72,7 +72,7 @@ class CheckCabinAndPriceApi : IRequestApi, IRequestType {
     /**
      * Returns Unit, unlike the setters above, so it cannot join their chain.
      */
-    fun setMayimaToken(mayimaToken: String?) {
+    fun setMayimaToken(mayimaToken: String?) = apply {
         this.mayima_token = mayimaToken
     }
 
@@ -83,4 +83,5 @@ class CheckCabinAndPriceApi : IRequestApi, IRequestType {
     override fun getType(): BodyType {
         return BodyType.JSON
     }
+    var mayimaToken: String? get() = mayima_token; set(value) { mayima_token = value }
 }

@@ -10,9 +10,9 @@ class CollectionGoodsApi : IRequestApi, IRequestType {
      * The names coectStatus and coectType become the JSON keys. Renaming these fields changes the
      * request body.
      */
-    private var coectStatus: String? = null
-    private var coectType: String? = null
-    private var goodsId: String? = null
+    var coectStatus: String? = null
+    var coectType: String? = null
+    var goodsId: String? = null
 
     /**
      * Sent as a header, not in the body.
@@ -37,7 +37,7 @@ class CollectionGoodsApi : IRequestApi, IRequestType {
     /**
      * Returns Unit, so it is not chainable.
      */
-    fun setMayimaToken(mayimaToken: String?) {
+    fun setMayimaToken(mayimaToken: String?) = apply {
         this.mayima_token = mayimaToken
     }
 
@@ -48,4 +48,7 @@ class CollectionGoodsApi : IRequestApi, IRequestType {
     override fun getType(): BodyType {
         return BodyType.JSON
     }
+    var mayimaToken: String? get() = mayima_token; set(value) { mayima_token = value }
+    fun setToken(token: String?) = apply { mayima_token = token }
+    var token: String? get() = mayima_token; set(value) { mayima_token = value }
 }

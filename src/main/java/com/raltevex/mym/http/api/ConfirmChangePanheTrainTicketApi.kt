@@ -9,13 +9,13 @@ class ConfirmChangePanheTrainTicketApi : IRequestApi, IRequestType {
     /**
      * buyType and payType are nullable Int and stay null if their setters are not called.
      */
-    private var buyType: Int? = null
+    var buyType: Int? = null
     /**
      * Sent together with orderNumber in the same body.
      */
-    private var chaNo: String? = null
-    private var orderNumber: String? = null
-    private var payType: Int? = null
+    var chaNo: String? = null
+    var orderNumber: String? = null
+    var payType: Int? = null
     /**
      * There is no setter, so platformType is always 2, as in BuyVipMemberApi.
      */
@@ -57,4 +57,5 @@ class ConfirmChangePanheTrainTicketApi : IRequestApi, IRequestType {
     override fun getType(): BodyType {
         return BodyType.JSON
     }
+    var token: String? get() = mayima_token; set(value) { mayima_token = value }
 }

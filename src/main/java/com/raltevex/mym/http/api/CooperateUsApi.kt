@@ -9,9 +9,9 @@ import com.hjq.http.model.BodyType
  * Has the same three fields as BecomeBusinessApi but posts to a different endpoint.
  */
 class CooperateUsApi : IRequestApi, IRequestType {
-    private var contactName: String? = null
-    private var contactPhone: String? = null
-    private var introduce: String? = null
+    var contactName: String? = null
+    var contactPhone: String? = null
+    var introduce: String? = null
 
     /**
      * Goes into the request headers, not the JSON body.
@@ -36,7 +36,7 @@ class CooperateUsApi : IRequestApi, IRequestType {
     /**
      * Returns Unit, so it cannot be chained. Call it as its own statement.
      */
-    fun setMayimaToken(mayimaToken: String?) {
+    fun setMayimaToken(mayimaToken: String?) = apply {
         this.mayima_token = mayimaToken
     }
 
@@ -47,4 +47,5 @@ class CooperateUsApi : IRequestApi, IRequestType {
     override fun getType(): BodyType {
         return BodyType.JSON
     }
+    var mayimaToken: String? get() = mayima_token; set(value) { mayima_token = value }
 }

@@ -37,4 +37,5 @@ class CreateJDIntegralApplyApi:IRequestApi, IRequestType {
     override fun getApi(): String {
         return "/app/createJDIntegralApply"
     }
+    var token: String? get() = mayima_token; set(value) { mayima_token = value }
 }

@@ -13,112 +13,112 @@ import com.hjq.http.model.BodyType
 class CreateMerchantApplyInfoApi:IRequestApi, IRequestType {
 
     //经营类型ID
-    private var manageTypeId:Long = 0
+    var manageTypeId:Long = 0
 
     //门店名称
-    private  var storeName:String = ""
+    var storeName:String = ""
 
     /**
      * Opening hours are free text. Nothing here checks their format or that the start comes before
      * the end.
      */
-    private var businessHoursStart:String=""
-    private var businessHoursEnd:String=""
+    var businessHoursStart:String=""
+    var businessHoursEnd:String=""
 
     //门店联系电话
-    private var storePhone:String=""
+    var storePhone:String=""
 
     //负责人姓名
-    private var principalName:String=""
+    var principalName:String=""
 
     //负责人手机
-    private var principalMobile:String=""
+    var principalMobile:String=""
 
     //门店位置
-    private var storeAddressLocation:String=""
+    var storeAddressLocation:String=""
 
     //门店详细地址
-    private var storeAddressDetail:String=""
+    var storeAddressDetail:String=""
 
     //门店特色
-    private var storeFeature:String=""
+    var storeFeature:String=""
 
     //营业执照地址
-    private var businessLicenseUrl:String=""
+    var businessLicenseUrl:String=""
 
     //门店logo
-    private var merchantLogo:String=""
+    var merchantLogo:String=""
 
     //门店合照
-    private var merchantFrontImg:String=""
+    var merchantFrontImg:String=""
 
     //负责人身份证图片正面
-    private var identityCardFace:String=""
+    var identityCardFace:String=""
 
     //负责人身份证图片反面
-    private var identityCardBack:String=""
+    var identityCardBack:String=""
 
     //企业名称
-    private var companyName:String=""
+    var companyName:String=""
 
     //持卡人
-    private var cardholder:String=""
+    var cardholder:String=""
 
     //银行卡号
-    private var bankCardNumber:String=""
+    var bankCardNumber:String=""
 
     //银行卡名称
-    private var bankName:String=""
+    var bankName:String=""
 
     //开户行地址
-    private var bankAddress:String=""
+    var bankAddress:String=""
 
     //联系邮箱
-    private var contactEmail:String=""
+    var contactEmail:String=""
 
     //对公账户信息
-    private var corporateAccountInfo:String=""
+    var corporateAccountInfo:String=""
 
     //银行卡正面
-    private var bankCardFront:String=""
+    var bankCardFront:String=""
 
     //法定代表人身份证
-    private var legalPersonCard:String=""
+    var legalPersonCard:String=""
 
     //法定代表人IC照片
-    private var legalPersonIc:String=""
+    var legalPersonIc:String=""
 
     //持卡人身份证
-    private var cardholderCard:String=""
+    var cardholderCard:String=""
 
     //持卡人企业IC正面
-    private var cardholderIcFace:String=""
+    var cardholderIcFace:String=""
 
     //持卡人企业IC反面
-    private var cardholderIcBack:String=""
+    var cardholderIcBack:String=""
 
     //持卡人的授权书
-    private var cardholderAuthorization:String=""
+    var cardholderAuthorization:String=""
 
     //内景照片列表
-    private var interiorImgList:List<String>?=null
+    var interiorImgList:List<String>?=null
 
     //商品图片
-    private var productIntroductionImgList:List<String>?=null
+    var productIntroductionImgList:List<String>?=null
 
     //合作协议签字
-    private var cooperationAgreementSignature:String=""
+    var cooperationAgreementSignature:String=""
 
 
     //支付通道
-    private var payChannelType:Int = 0
+    var payChannelType:Int = 0
 
 
     //结算账户类型
-    private var settlementAccountType:Int = 0
+    var settlementAccountType:Int = 0
 
     //优惠活动配置
-    private var preferentialType:Int = 0
+    var preferentialType:Int = 0
 
 
 
@@ -186,7 +186,7 @@ class CreateMerchantApplyInfoApi:IRequestApi, IRequestType {
         return this
     }
 
-    fun setMayimaToken(mayima_token: String?) {
+    fun setMayimaToken(mayima_token: String?) = apply {
         this.mayima_token = mayima_token
     }
 
@@ -341,4 +341,5 @@ class CreateMerchantApplyInfoApi:IRequestApi, IRequestType {
     override fun getApi(): String {
         return "/app/createMerchantApplyInfo"
     }
+    var mayimaToken: String? get() = mayima_token; set(value) { mayima_token = value }
 }

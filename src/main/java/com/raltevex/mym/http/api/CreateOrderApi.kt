@@ -13,19 +13,19 @@ import com.hjq.http.model.BodyType
 class CreateOrderApi : IRequestApi,IRequestType {
 
     //创建下单时操作选择地址ID
-    private var addressId: Int? = null
+    var addressId: Int? = null
 
 
     //下单类型
-    private var buyType: Int? = null
+    var buyType: Int? = null
 
 
     //购物车ID
-    private var cartIdList: List<Int>? = null
+    var cartIdList: List<Int>? = null
 
 
     //创建类型
-    private var createType: Int? = null
+    var createType: Int? = null
 
 
     //积分抵扣类型
@@ -40,11 +40,11 @@ class CreateOrderApi : IRequestApi,IRequestType {
 
 
     //商品ID
-    private var goodsId: String? = null
+    var goodsId: String? = null
 
 
     //商品购买数量
-    private var goodsNum: Int? = null
+    var goodsNum: Int? = null
 
     /**
      * 订单类型
@@ -54,7 +54,7 @@ class CreateOrderApi : IRequestApi,IRequestType {
     /**
      * 支付类型
      */
-    private var payType: Int? = null
+    var payType: Int? = null
 
     /**
      *  支付选择条目 组装购物车信息
@@ -70,7 +70,7 @@ class CreateOrderApi : IRequestApi,IRequestType {
     /**
      * 选择的商品规格
      */
-    private var selectGoodsSize: List<SelectGoodsSizeForm>? = ArrayList()
+    var selectGoodsSize: List<SelectGoodsSizeForm>? = ArrayList()
 
 
     /**
@@ -179,7 +179,7 @@ class CreateOrderApi : IRequestApi,IRequestType {
     /**
      * This returns Unit, so call it as a separate statement after the chain.
      */
-    fun setMayimaToken(mayima_token: String?) {
+    fun setMayimaToken(mayima_token: String?) = apply {
         this.mayima_token = mayima_token
     }
 
@@ -262,4 +262,6 @@ class CreateOrderApi : IRequestApi,IRequestType {
 
     }
 
+    var mayimaToken: String? get() = mayima_token; set(value) { mayima_token = value }
+    fun setToken(token: String?) = apply { mayima_token = token }
 }

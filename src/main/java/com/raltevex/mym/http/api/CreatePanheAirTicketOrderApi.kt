@@ -93,7 +93,7 @@ class CreatePanheAirTicketOrderApi : IRequestApi, IRequestType {
         this.passengers = passengers
     }
 
-    fun setMayimaToken(mayimaToken: String?) {
+    fun setMayimaToken(mayimaToken: String?) = apply {
         mayima_token = mayimaToken
     }
 
@@ -228,4 +228,5 @@ class CreatePanheAirTicketOrderApi : IRequestApi, IRequestType {
             this.ticketType = ticketType
         }
     }
+    var mayimaToken: String? get() = mayima_token; set(value) { mayima_token = value }
 }

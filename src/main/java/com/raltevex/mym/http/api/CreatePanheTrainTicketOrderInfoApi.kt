@@ -74,7 +74,7 @@ class CreatePanheTrainTicketOrderInfoApi : IRequestApi, IRequestType {
         this.toStation = toStation
     }
 
-    fun setMayimaToken(mayimaToken: String?) {
+    fun setMayimaToken(mayimaToken: String?) = apply {
         mayima_token = mayimaToken
     }
 
@@ -220,4 +220,5 @@ class CreatePanheTrainTicketOrderInfoApi : IRequestApi, IRequestType {
             this.ticketType = ticketType
         }
     }
+    var mayimaToken: String? get() = mayima_token; set(value) { mayima_token = value }
 }

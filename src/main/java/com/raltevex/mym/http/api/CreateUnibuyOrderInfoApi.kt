@@ -80,4 +80,5 @@ class CreateUnibuyOrderInfoApi : IRequestApi, IRequestType {
     override fun getApi(): String {
         return "/app/createUnibuyOrderInfo"
     }
+    fun setToken(token: String?) = apply { mayima_token = token }
 }

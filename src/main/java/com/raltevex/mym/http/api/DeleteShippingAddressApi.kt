@@ -35,4 +35,5 @@ class DeleteShippingAddressApi : IRequestApi, IRequestType {
     override fun getType(): BodyType {
         return BodyType.JSON
     }
+    fun setToken(token: String?) = apply { mayima_token = token }
 }

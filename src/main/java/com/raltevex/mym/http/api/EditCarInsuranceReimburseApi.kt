@@ -21,57 +21,57 @@ class EditCarInsuranceReimburseApi: IRequestApi, IRequestType {
     /**
      * 车险理赔ID
      */
-    private var cirId: String = ""
+    var cirId: String = ""
 
     /**
      * 保单图片
      */
-    private var insurancePolicyImg: String = ""
+    var insurancePolicyImg: String = ""
 
     /**
      * 保险保单上的号码
      */
-    private var insurancePolicyNumber: String = ""
+    var insurancePolicyNumber: String = ""
 
     /**
      * 车牌号
      */
-    private var licensePlateNumber: String = ""
+    var licensePlateNumber: String = ""
 
     /**
      * 投保人姓名
      */
-    private var insuranceUserName: String = ""
+    var insuranceUserName: String = ""
 
     /**
      * 受理账号
      */
-    private var receivingAccount: String = ""
+    var receivingAccount: String = ""
 
     /**
      * 联系手机号码
      */
-    private var contactNumber: String = ""
+    var contactNumber: String = ""
 
     /**
      * 受理姓名
      */
-    private var receivingName: String = ""
+    var receivingName: String = ""
 
     /**
      * 保单金额
      */
-    private var insurancePolicyAmount: Double = 0.0
+    var insurancePolicyAmount: Double = 0.0
 
     /**
      * 支付积分
      */
-    private var payIntegral: Double = 0.0
+    var payIntegral: Double = 0.0
 
     /**
      * 受理类型
      */
-    private var receivingType: Int = 0
+    var receivingType: Int = 0
 
     /**
      * Selects the reimbursement record to edit. If this is never called, the id goes out as an
@@ -142,7 +142,7 @@ class EditCarInsuranceReimburseApi: IRequestApi, IRequestType {
     /**
      * Fixed path string, the same for every instance whatever fields are set.
      */
-    override fun b(): String {
+    override fun getApi(): String {
         return "/app/editCarInsuranceReimburse"
     }
 }

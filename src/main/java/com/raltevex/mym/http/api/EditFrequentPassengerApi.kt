@@ -122,7 +122,7 @@ class EditFrequentPassengerApi: IRequestApi, IRequestType {
     /**
      * Fixed path string, the same for every instance.
      */
-    override fun b(): String {
+    override fun getApi(): String {
         return "/app/panhe/editFrequentPassenger"
     }
 
@@ -135,4 +135,5 @@ class EditFrequentPassengerApi: IRequestApi, IRequestType {
         this.cardType = cardType
         return this
     }
+    fun setMayima_token(token: String?) = apply { mayima_token = token }
 }

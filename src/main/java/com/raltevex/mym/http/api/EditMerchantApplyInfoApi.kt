@@ -16,184 +16,184 @@ class EditMerchantApplyInfoApi: IRequestApi, IRequestType {
      * 登录令牌，作为请求头发送
      */
     @HttpHeader
-    private var mayima_token: String? = null
+    var mayima_token: String? = null
 
     /**
      * 其他对公账户信息
      */
-    private var corporateAccountInfo: String = ""
+    var corporateAccountInfo: String = ""
 
     /**
      * 法定代表人身份证
      */
-    private var legalPersonCard: String = ""
+    var legalPersonCard: String = ""
 
     /**
      * 商户经营封面照片url
      */
-    private var merchantFrontImg: String = ""
+    var merchantFrontImg: String = ""
 
     /**
      * 商户logo url
      */
-    private var merchantLogo: String = ""
+    var merchantLogo: String = ""
 
     /**
      * 法定代表人证件
      */
-    private var legalPersonIc: String = ""
+    var legalPersonIc: String = ""
 
     /**
      * 银行卡正面url
      */
-    private var bankCardFront: String = ""
+    var bankCardFront: String = ""
 
     /**
      * 开户银行支行名称
      */
-    private var bankAddress: String = ""
+    var bankAddress: String = ""
 
     /**
      * 银行卡号
      */
-    private var bankCardNumber: String = ""
+    var bankCardNumber: String = ""
 
     /**
      * 公司名称
      */
-    private var companyName: String = ""
+    var companyName: String = ""
 
     /**
      * 联系邮箱
      */
-    private var contactEmail: String = ""
+    var contactEmail: String = ""
 
     /**
      * 开户银行名称
      */
-    private var bankName: String = ""
+    var bankName: String = ""
 
     /**
      * 营业执照url
      */
-    private var businessLicenseUrl: String = ""
+    var businessLicenseUrl: String = ""
 
     /**
      * 主体人名称
      */
-    private var principalName: String = ""
+    var principalName: String = ""
 
     /**
      * 开通服务渠道类型
      */
-    private var payChannelType: Int = 0
+    var payChannelType: Int = 0
 
     /**
      * 店铺名称
      */
-    private var storeName: String = ""
+    var storeName: String = ""
 
     /**
      * 营业时间开始时间
      */
-    private var businessHoursStart: String = ""
+    var businessHoursStart: String = ""
 
     /**
      * 经营类目ID
      */
-    private var manageTypeId: Long = 0L
+    var manageTypeId: Long = 0L
 
     /**
      * 商户ID
      */
-    private var maiId: Long? = 0L
+    var maiId: Long? = 0L
 
     /**
      * 店铺介绍和特色
      */
-    private var storeFeature: String = ""
+    var storeFeature: String = ""
 
     /**
      * 合作协议签名
      */
-    private var cooperationAgreementSignature: String = ""
+    var cooperationAgreementSignature: String = ""
 
     /**
      * 优惠类型
      */
-    private var preferentialType: Int = 0
+    var preferentialType: Int = 0
 
     /**
      * 营业时间结束时间
      */
-    private var businessHoursEnd: String = ""
+    var businessHoursEnd: String = ""
 
     /**
      * 商品介绍图片列表
      */
-    private var productIntroductionImgList: List<String>? = null
+    var productIntroductionImgList: List<String>? = null
 
     /**
      * 店铺详细地址
      */
-    private var storeAddressDetail: String = ""
+    var storeAddressDetail: String = ""
 
     /**
      * 店铺电话
      */
-    private var storePhone: String = ""
+    var storePhone: String = ""
 
     /**
      * 店铺地址
      */
-    private var storeAddressLocation: String = ""
+    var storeAddressLocation: String = ""
 
     /**
      * 主体人手机号
      */
-    private var principalMobile: String = ""
+    var principalMobile: String = ""
 
     /**
      * 结算账户类型
      */
-    private var settlementAccountType: Int = 0
+    var settlementAccountType: Int = 0
 
     /**
      * 店内环境图片列表
      */
-    private var interiorImgList: List<String>? = null
+    var interiorImgList: List<String>? = null
 
     /**
      * 持卡人身份证反面url
      */
-    private var cardholderIcBack: String = ""
+    var cardholderIcBack: String = ""
 
     /**
      * 持卡人授权书
      */
-    private var cardholderAuthorization: String = ""
+    var cardholderAuthorization: String = ""
 
     /**
      * 持卡人身份证正面url
      */
-    private var cardholderIcFace: String = ""
+    var cardholderIcFace: String = ""
 
-    private var cardholderCard: String = ""
+    var cardholderCard: String = ""
 
     /**
      * 持卡人名称
      */
-    private var cardholder: String = ""
+    var cardholder: String = ""
 
     /**
      * 身份证正面url
      */
-    private var identityCardFace: String = ""
+    var identityCardFace: String = ""
 
     /**
      * 身份证反面url
      */
-    private var identityCardBack: String = ""
+    var identityCardBack: String = ""
 
     /**
      * Sent as a bare Int that is 0 unless set. No range is checked here.
@@ -413,7 +413,7 @@ class EditMerchantApplyInfoApi: IRequestApi, IRequestType {
     /**
      * Fixed path string, the same for every instance.
      */
-    override fun b(): String {
+    override fun getApi(): String {
         return "/app/editMerchantApplyInfo"
     }
 }

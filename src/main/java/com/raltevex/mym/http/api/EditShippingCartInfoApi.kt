@@ -34,7 +34,8 @@ class EditShippingCartInfoApi : IRequestApi, IRequestType {
         return BodyType.JSON
     }
 
-    override fun b(): String {
+    override fun getApi(): String {
         return "/app/editShippingCartInfo"
     }
+    fun setMayima_token(token: String?) = apply { mayima_token = token }
 }

@@ -16,7 +16,7 @@ class ExchangeIntegralByGoldenBeanApi : IRequestApi, IRequestType {
     /**
      * 兑换的金豆数量
      */
-    private var goldenBeanValue: Double? = null
+    var goldenBeanValue: Double? = null
 
     /**
      * The amount is a Double, so fractional values pass through. Null, zero or negative values are
@@ -31,7 +31,7 @@ class ExchangeIntegralByGoldenBeanApi : IRequestApi, IRequestType {
         return BodyType.JSON
     }
 
-    override fun b(): String {
+    override fun getApi(): String {
         return "/app/ExchangeIntegralByGoldenBean"
     }
 }

@@ -16,18 +16,18 @@ class ExchangeYearVipByGoldenBeanApi : IRequestApi, IRequestType {
     /**
      * 兑换的金豆数量
      */
-    private var goldenBeanValue: Double? = null
+    var goldenBeanValue: Double? = null
 
     /**
      * 支付类型
      */
-    private var payType: Int? = 0
+    var payType: Int? = 0
 
     /**
      * platformType defaults to 2 and payType to 0, so both are sent with these values unless their
      * setters are called. Null passed to either setter replaces the default.
      */
-    private var platformType: Int? = 2
+    var platformType: Int? = 2
 
     fun setGoldenBeanValue(goldenBeanValue: Double?): ExchangeYearVipByGoldenBeanApi {
         this.goldenBeanValue = goldenBeanValue
@@ -48,7 +48,7 @@ class ExchangeYearVipByGoldenBeanApi : IRequestApi, IRequestType {
         return BodyType.JSON
     }
 
-    override fun b(): String {
+    override fun getApi(): String {
         return "/app/ExchangeYearVipByGoldenBean"
     }
 }

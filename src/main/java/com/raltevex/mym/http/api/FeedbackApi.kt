@@ -31,7 +31,7 @@ class FeedbackApi : IRequestApi, IRequestType {
         return BodyType.JSON
     }
 
-    override fun b(): String {
+    override fun getApi(): String {
         return "/app/submitFeedback"
     }
 }

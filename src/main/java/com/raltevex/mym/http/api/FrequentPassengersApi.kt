@@ -20,7 +20,7 @@ class FrequentPassengersApi : IRequestApi, IRequestType {
         return BodyType.JSON
     }
 
-    override fun b(): String {
+    override fun getApi(): String {
         return "/app/panhe/getFrequentPassengers"
     }
 }

@@ -31,7 +31,9 @@ class FullOptionalDateInfoApi : IRequestApi, IRequestType {
         return BodyType.JSON
     }
 
-    override fun b(): String {
+    override fun getApi(): String {
         return "/app/panhe/getPanheFullOptionalDateInfo"
     }
+    fun setMayima_token(token: String?) = apply { mayima_token = token }
+    fun setToken(token: String?) = apply { mayima_token = token }
 }

@@ -20,7 +20,8 @@ class GetAllDomesticAirCityInfoListApi : IRequestApi, IRequestType{
         return BodyType.JSON
     }
 
-    override fun b(): String {
+    override fun getApi(): String {
         return "/app/panhe/airticket/getAllDomesticAirCityInfoList"
     }
+    fun setMayima_token(token: String?) = apply { mayima_token = token }
 }

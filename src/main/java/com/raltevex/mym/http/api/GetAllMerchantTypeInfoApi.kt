@@ -17,7 +17,7 @@ class GetAllMerchantTypeInfoApi : IRequestApi, IRequestType {
     /**
      * Returns Unit, so it cannot be chained like the body setters in sibling requests.
      */
-    fun setMayimaToken(mayimaToken: String?) {
+    fun setMayimaToken(mayimaToken: String?) = apply {
         this.mayima_token = mayimaToken
     }
 
@@ -28,4 +28,7 @@ class GetAllMerchantTypeInfoApi : IRequestApi, IRequestType {
     override fun getType(): BodyType {
         return BodyType.JSON
     }
+    var mayimaToken: String? get() = mayima_token; set(value) { mayima_token = value }
+    fun setToken(token: String?) = apply { mayima_token = token }
+    var token: String? get() = mayima_token; set(value) { mayima_token = value }
 }

@@ -10,7 +10,7 @@ import com.hjq.http.model.BodyType
 class GetAppAdvertInfoList : IRequestApi, IRequestType {
 
     // showLocation	Number	显示位置
-    private var showLocation: Int? = null
+    var showLocation: Int? = null
     /**
      * Returns this so it can be chained, unlike the token setters in sibling requests.
      */

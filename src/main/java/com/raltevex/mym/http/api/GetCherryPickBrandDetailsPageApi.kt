@@ -9,7 +9,7 @@ class GetCherryPickBrandDetailsPageApi : IRequestApi, IRequestType {
     /**
      * If setPageIndex is never called, page 0 is sent.
      */
-    private var pageIndex: Int = 0
+    var pageIndex: Int = 0
     fun setPageIndex(pageIndex: Int): GetCherryPickBrandDetailsPageApi {
         this.pageIndex = pageIndex
         return this
@@ -28,7 +28,7 @@ class GetCherryPickBrandDetailsPageApi : IRequestApi, IRequestType {
 
     @HttpHeader
     private var mayima_token: String? = null
-    fun setMayimaToken(mayimaToken: String?){
+    fun setMayimaToken(mayimaToken: String?) = apply {
         this.mayima_token = mayimaToken
     }
 
@@ -71,4 +71,5 @@ class GetCherryPickBrandDetailsPageApi : IRequestApi, IRequestType {
             this.fuzzyString = fuzzyString
         }
     }
+    var mayimaToken: String? get() = mayima_token; set(value) { mayima_token = value }
 }

@@ -14,7 +14,7 @@ class GetCityApi : IRequestApi, IRequestType {
     @HttpHeader
     private var mayima_token: String? = null
 
-    fun setMayimaToken(mayimaToken: String?) {
+    fun setMayimaToken(mayimaToken: String?) = apply {
         this.mayima_token = mayimaToken
     }
 
@@ -25,4 +25,7 @@ class GetCityApi : IRequestApi, IRequestType {
     override fun getType(): BodyType {
         return BodyType.JSON
     }
+    var mayimaToken: String? get() = mayima_token; set(value) { mayima_token = value }
+    fun setToken(token: String?) = apply { mayima_token = token }
+    var token: String? get() = mayima_token; set(value) { mayima_token = value }
 }

@@ -11,7 +11,7 @@ class GetGoodsSizeApi : IRequestApi, IRequestType {
      * Null until set; the field name goodsId becomes the body key, so renaming it changes the
      * request.
      */
-    private var goodsId: String? = null
+    var goodsId: String? = null
     fun setGoodsId(goodsId: String?): GetGoodsSizeApi {
         this.goodsId = goodsId
         return this
@@ -22,7 +22,7 @@ class GetGoodsSizeApi : IRequestApi, IRequestType {
     /**
      * Returns Unit, so it cannot follow setGoodsId in a chain.
      */
-    fun setMayimaToken(mayimaToken: String?){
+    fun setMayimaToken(mayimaToken: String?) = apply {
         this.mayima_token = mayimaToken
     }
 
@@ -34,4 +34,6 @@ class GetGoodsSizeApi : IRequestApi, IRequestType {
     override fun getType(): BodyType {
         return BodyType.JSON
     }
+    var mayimaToken: String? get() = mayima_token; set(value) { mayima_token = value }
+    var token: String? get() = mayima_token; set(value) { mayima_token = value }
 }

@@ -30,7 +30,7 @@ class GetIntegralInfoPage : IRequestApi, IRequestType {
     /**
      * Null until set; the setter accepts null to clear it again.
      */
-    private var searchIntegralInfo: SearchIntegralInfoEntity? = null
+    var searchIntegralInfo: SearchIntegralInfoEntity? = null
     fun setSearchIntegralInfo(searchIntegralInfo: SearchIntegralInfoEntity?): GetIntegralInfoPage {
         this.searchIntegralInfo = searchIntegralInfo
         return this
@@ -53,4 +53,5 @@ class GetIntegralInfoPage : IRequestApi, IRequestType {
     override fun getType(): BodyType {
         return BodyType.JSON
     }
+    fun setToken(token: String?) = apply { mayima_token = token }
 }

@@ -17,7 +17,7 @@ class GetMGIPageByGoodsChannelApi : IRequestApi, IRequestType {
     }
 
     //goodsChannel	Number	商品渠道
-    private var goodsChannel: Int = 0
+    var goodsChannel: Int = 0
     /**
      * If never set, goodsChannel is sent as 0.
      */
@@ -29,13 +29,13 @@ class GetMGIPageByGoodsChannelApi : IRequestApi, IRequestType {
     /**
      * Pagination defaults are page 1 with 20 items.
      */
-    private var pageIndex: Int = 1
+    var pageIndex: Int = 1
     fun setPageIndex(pageIndex: Int): GetMGIPageByGoodsChannelApi {
         this.pageIndex = pageIndex
         return this
     }
 
-    private var pageSize: Int = 20
+    var pageSize: Int = 20
     fun setPageSize(pageSize: Int): GetMGIPageByGoodsChannelApi {
         this.pageSize = pageSize
         return this
@@ -67,4 +67,6 @@ class GetMGIPageByGoodsChannelApi : IRequestApi, IRequestType {
     override fun getApi(): String {
         return "/public/getMGIPageByGoodsChannel"
     }
+    var subject_type: Int? get() = subjectType; set(value) { subjectType = value }
+    var token: String? get() = mayima_token; set(value) { mayima_token = value }
 }

@@ -11,7 +11,7 @@ import com.hjq.http.model.BodyType
 class GetMYMUniBuyGoodsDetails : IRequestApi, IRequestType {
 
     // skuNo	String	商品sku编号
-    private var skuNo: String? = null
+    var skuNo: String? = null
     /**
      * Returns this for chaining; the token setter below returns Unit, so call it separately.
      */
@@ -22,7 +22,7 @@ class GetMYMUniBuyGoodsDetails : IRequestApi, IRequestType {
 
     @HttpHeader
     private var mayima_token: String? = null
-    fun setMayimaToken(mayimaToken: String?) {
+    fun setMayimaToken(mayimaToken: String?) = apply {
         this.mayima_token = mayimaToken
     }
 
@@ -35,4 +35,5 @@ class GetMYMUniBuyGoodsDetails : IRequestApi, IRequestType {
         return BodyType.JSON
     }
 
+    var mayimaToken: String? get() = mayima_token; set(value) { mayima_token = value }
 }

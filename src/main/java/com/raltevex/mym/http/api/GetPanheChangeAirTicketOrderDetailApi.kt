@@ -10,13 +10,13 @@ class GetPanheChangeAirTicketOrderDetailApi : IRequestApi, IRequestType {
     /**
      * Both identifiers default to empty strings, and their setters accept only non-null values.
      */
-    private var orderNo: String = ""
+    var orderNo: String = ""
     fun setOrderNo(orderNo: String): GetPanheChangeAirTicketOrderDetailApi {
         this.orderNo = orderNo
         return this
     }
 
-    private var chaNo: String = ""
+    var chaNo: String = ""
     /**
      * chaNo is the body key as written; renaming the field changes the request.
      */
@@ -43,4 +43,5 @@ class GetPanheChangeAirTicketOrderDetailApi : IRequestApi, IRequestType {
         return "/app/panhe/airticket/getPanheChangeAirTicketOrderDetail"
     }
 
+    var token: String? get() = mayima_token; set(value) { mayima_token = value }
 }

@@ -40,4 +40,5 @@ class GetTeamMemberInfoPageApi : IRequestApi, IRequestType {
         return "/app/getTeamMemberInfoPage"
     }
 
+    fun setToken(token: String?) = apply { mayima_token = token }
 }

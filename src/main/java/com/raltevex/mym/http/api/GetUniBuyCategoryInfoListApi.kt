@@ -24,4 +24,5 @@ class GetUniBuyCategoryInfoListApi : IRequestApi, IRequestType {
     override fun getType(): BodyType {
         return BodyType.JSON
     }
+    var token: String? get() = mayima_token; set(value) { mayima_token = value }
 }

@@ -35,4 +35,5 @@ class GetVersionInfoApi : IRequestApi, IRequestType {
     override fun getType(): BodyType {
         return BodyType.JSON
     }
+    var token: String? get() = mayima_token; set(value) { mayima_token = value }
 }

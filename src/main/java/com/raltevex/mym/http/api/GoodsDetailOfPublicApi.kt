@@ -10,7 +10,7 @@ import com.hjq.http.model.BodyType
  */
 class GoodsDetailOfPublicApi : IRequestApi, IRequestType {
 
-    private var goodsId: String? = null
+    var goodsId: String? = null
 
 
     fun setGoodsId(goodsId: String?): GoodsDetailOfPublicApi {
@@ -24,7 +24,7 @@ class GoodsDetailOfPublicApi : IRequestApi, IRequestType {
     @HttpHeader
     private var mayima_token: String? = null
 
-    fun setMayimaToken(mayima_token: String?){
+    fun setMayimaToken(mayima_token: String?) = apply {
         this.mayima_token = mayima_token
     }
 
@@ -37,4 +37,6 @@ class GoodsDetailOfPublicApi : IRequestApi, IRequestType {
     }
 
 
+    var mayimaToken: String? get() = mayima_token; set(value) { mayima_token = value }
+    var token: String? get() = mayima_token; set(value) { mayima_token = value }
 }

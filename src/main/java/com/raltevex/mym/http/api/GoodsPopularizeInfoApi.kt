@@ -38,4 +38,5 @@ class GoodsPopularizeInfoApi : IRequestApi, IRequestType {
     }
 
 
+    fun setToken(token: String?) = apply { mayima_token = token }
 }

@@ -16,12 +16,12 @@ class GuessYouLikeGoodsInfoPageApi : IRequestApi, IRequestType {
      *  pageIndex 第几页 1
      *  pageSize 每页条数 20
      */
-    private var showLocation: Int = 0
+    var showLocation: Int = 0
     /**
      * Pages start at 1, as the note above says; with pageSize 20, page 3 covers items 41–60.
      */
-    private var pageIndex: Int = 1
-    private var pageSize: Int = 20
+    var pageIndex: Int = 1
+    var pageSize: Int = 20
 
     fun setPageIndex(pageIndex: Int): GuessYouLikeGoodsInfoPageApi {
         this.pageIndex = pageIndex
@@ -54,4 +54,6 @@ class GuessYouLikeGoodsInfoPageApi : IRequestApi, IRequestType {
     }
 
 
+    fun setToken(token: String?) = apply { mayima_token = token }
+    var token: String? get() = mayima_token; set(value) { mayima_token = value }
 }

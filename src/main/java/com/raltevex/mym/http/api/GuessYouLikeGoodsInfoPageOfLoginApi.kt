@@ -15,12 +15,12 @@ class GuessYouLikeGoodsInfoPageOfLoginApi : IRequestApi, IRequestType {
      *  pageIndex 第几页 1
      *  pageSize 每页条数 20
      */
-    private var showLocation: Int = 0
+    var showLocation: Int = 0
     /**
      * Pages are 1-based; page 2 at the default size of 20 starts at item 21.
      */
-    private var pageIndex: Int = 1
-    private var pageSize: Int = 20
+    var pageIndex: Int = 1
+    var pageSize: Int = 20
 
     fun setPageIndex(pageIndex: Int): GuessYouLikeGoodsInfoPageOfLoginApi {
         this.pageIndex = pageIndex
@@ -56,4 +56,6 @@ class GuessYouLikeGoodsInfoPageOfLoginApi : IRequestApi, IRequestType {
     }
 
 
+    fun setToken(token: String?) = apply { mayima_token = token }
+    var token: String? get() = mayima_token; set(value) { mayima_token = value }
 }

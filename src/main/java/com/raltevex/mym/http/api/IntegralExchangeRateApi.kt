@@ -42,4 +42,5 @@ class IntegralExchangeRateApi : IRequestApi, IRequestType {
     }
 
 
+    fun setToken(token: String?) = apply { mayima_token = token }
 }

@@ -36,4 +36,5 @@ class IntegralRewardsInfoPageApi : IRequestApi, IRequestType {
     }
 
 
+    fun setToken(token: String?) = apply { mayima_token = token }
 }

@@ -26,4 +26,5 @@ class IntegralTypeInfoListApi : IRequestApi, IRequestType {
     }
 
 
+    var token: String? get() = mayima_token; set(value) { mayima_token = value }
 }

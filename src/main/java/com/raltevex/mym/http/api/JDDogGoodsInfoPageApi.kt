@@ -12,9 +12,9 @@ class JDDogGoodsInfoPageApi : IRequestApi, IRequestType {
      * null.
      */
     private var eliteId: Int? = null
-    private var pageIndex: Int = 1
-    private var pageSize: Int = 20
-    private var keyWord: String = ""
+    var pageIndex: Int = 1
+    var pageSize: Int = 20
+    var keyWord: String = ""
     /**
      * No setter exists, so this body always carries appType 1.
      */
@@ -43,7 +43,7 @@ class JDDogGoodsInfoPageApi : IRequestApi, IRequestType {
     @HttpHeader
     private var mayima_token: String? = null
 
-    fun setMayimaToken(mayima_token: String?){
+    fun setMayimaToken(mayima_token: String?) = apply {
         this.mayima_token = mayima_token
     }
 
@@ -56,4 +56,5 @@ class JDDogGoodsInfoPageApi : IRequestApi, IRequestType {
     }
 
 
+    var token: String? get() = mayima_token; set(value) { mayima_token = value }
 }

@@ -13,7 +13,7 @@ class JDEliteInfoListApi : IRequestApi, IRequestType {
     @HttpHeader
     private var mayima_token: String? = null
 
-    fun setMayimaToken(mayima_token: String?){
+    fun setMayimaToken(mayima_token: String?) = apply {
         this.mayima_token = mayima_token
     }
 
@@ -26,4 +26,5 @@ class JDEliteInfoListApi : IRequestApi, IRequestType {
     }
 
 
+    var mayimaToken: String? get() = mayima_token; set(value) { mayima_token = value }
 }

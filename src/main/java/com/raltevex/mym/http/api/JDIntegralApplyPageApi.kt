@@ -43,4 +43,5 @@ class JDIntegralApplyPageApi : IRequestApi, IRequestType {
     }
 
 
+    fun setToken(token: String?) = apply { mayima_token = token }
 }

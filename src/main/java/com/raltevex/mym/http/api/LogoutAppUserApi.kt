@@ -22,7 +22,7 @@ class LogoutAppUserApi : IRequestApi, IRequestType {
 	@HttpHeader
 	private var mayima_token: String? = null
 
-	fun setMayimaToken(mayima_token: String?){
+	fun setMayimaToken(mayima_token: String?) = apply {
 		this.mayima_token = mayima_token
 	}
 
@@ -35,4 +35,5 @@ class LogoutAppUserApi : IRequestApi, IRequestType {
 	}
 
 
+    var mayimaToken: String? get() = mayima_token; set(value) { mayima_token = value }
 }

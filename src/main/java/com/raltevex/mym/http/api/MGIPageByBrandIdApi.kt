@@ -13,12 +13,12 @@ class MGIPageByBrandIdApi : IRequestApi, IRequestType {
     /**
      * Null until setBrandId runs; the setter takes a non-null Int.
      */
-    private var brandId: Int? = null
+    var brandId: Int? = null
     /**
      * Pages are 1-based; page 3 at size 20 covers items 41–60.
      */
-    private var pageIndex: Int = 1
-    private var pageSize: Int = 20
+    var pageIndex: Int = 1
+    var pageSize: Int = 20
 
     fun setBrandId(brandId: Int): MGIPageByBrandIdApi {
         this.brandId = brandId
@@ -38,7 +38,7 @@ class MGIPageByBrandIdApi : IRequestApi, IRequestType {
     @HttpHeader
     private var mayima_token: String? = null
 
-    fun setMayimaToken(mayima_token: String?){
+    fun setMayimaToken(mayima_token: String?) = apply {
         this.mayima_token = mayima_token
     }
 
@@ -51,4 +51,5 @@ class MGIPageByBrandIdApi : IRequestApi, IRequestType {
     }
 
 
+    var mayimaToken: String? get() = mayima_token; set(value) { mayima_token = value }
 }

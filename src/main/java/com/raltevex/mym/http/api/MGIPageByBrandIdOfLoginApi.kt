@@ -13,12 +13,12 @@ class MGIPageByBrandIdOfLoginApi : IRequestApi, IRequestType {
     /**
      * Null until set; setBrandId takes a non-null Int, so the field cannot be cleared.
      */
-    private var brandId: Int? = null
+    var brandId: Int? = null
     /**
      * Pages are 1-based; page 2 at size 20 starts at item 21.
      */
-    private var pageIndex: Int = 1
-    private var pageSize: Int = 20
+    var pageIndex: Int = 1
+    var pageSize: Int = 20
 
     fun setBrandId(brandId: Int): MGIPageByBrandIdOfLoginApi {
         this.brandId = brandId
@@ -38,7 +38,7 @@ class MGIPageByBrandIdOfLoginApi : IRequestApi, IRequestType {
     @HttpHeader
     private var mayima_token: String? = null
 
-    fun setMayimaToken(mayima_token: String?){
+    fun setMayimaToken(mayima_token: String?) = apply {
         this.mayima_token = mayima_token
     }
 
@@ -51,4 +51,5 @@ class MGIPageByBrandIdOfLoginApi : IRequestApi, IRequestType {
     }
 
 
+    var mayimaToken: String? get() = mayima_token; set(value) { mayima_token = value }
 }

@@ -15,12 +15,12 @@ class MGIPageByGoodsChannelOfLoginApi : IRequestApi, IRequestType {
      * can be cleared.
      */
     private var brandId: Int? = null
-    private var goodsChannel: Int = 0
+    var goodsChannel: Int = 0
     /**
      * Pages are 1-based; page 2 at size 20 starts at item 21.
      */
-    private var pageIndex: Int = 1
-    private var pageSize: Int = 20
+    var pageIndex: Int = 1
+    var pageSize: Int = 20
     private var subjectType: Int? = null
 
     fun setBrandId(brandId: Int): MGIPageByGoodsChannelOfLoginApi {
@@ -64,4 +64,6 @@ class MGIPageByGoodsChannelOfLoginApi : IRequestApi, IRequestType {
     }
 
 
+    var subject_type: Int? get() = subjectType; set(value) { subjectType = value }
+    var token: String? get() = mayima_token; set(value) { mayima_token = value }
 }

@@ -43,4 +43,5 @@ class MerchantApplyInfoPageApi : IRequestApi, IRequestType {
     }
 
 
+    fun setToken(token: String?) = apply { mayima_token = token }
 }

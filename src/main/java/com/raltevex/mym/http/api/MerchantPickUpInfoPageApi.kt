@@ -11,7 +11,7 @@ import com.hjq.http.model.BodyType
 class MerchantPickUpInfoPageApi : IRequestApi, IRequestType {
     @HttpHeader
     private var mayima_token: String? = null
-    private var pageIndex = 0
+    var pageIndex = 0
 
     override fun getApi(): String {
         return "/app/getMerchantPickUpInfoPage"
@@ -25,11 +25,12 @@ class MerchantPickUpInfoPageApi : IRequestApi, IRequestType {
     /**
      * Not chainable; call it separately.
      */
-    fun setMayimaToken(mayima_token: String?) {
+    fun setMayimaToken(mayima_token: String?) = apply {
         this.mayima_token = mayima_token
     }
 
     override fun getType(): BodyType {
         return BodyType.JSON
     }
+    var mayimaToken: String? get() = mayima_token; set(value) { mayima_token = value }
 }

@@ -41,4 +41,5 @@ class MineCollectionApi : IRequestApi, IRequestType {
     override fun getType(): BodyType {
         return BodyType.JSON
     }
+    fun setUserToken(token: String?) = apply { mayima_token = token }
 }

@@ -74,4 +74,5 @@ class MymGoodsInfoPageOfLoginApi : IRequestApi, IRequestType {
     class SearchMymGoodsInfoEntity {
         var fuzzyString: String = ""
     }
+    fun setToken(token: String?) = apply { mayima_token = token }
 }

@@ -39,4 +39,5 @@ class MymMessageInfoPageApi : IRequestApi, IRequestType {
     override fun getType(): BodyType {
         return BodyType.JSON
     }
+    fun setToken(token: String?) = apply { mayima_token = token }
 }

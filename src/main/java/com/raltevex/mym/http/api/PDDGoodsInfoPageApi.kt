@@ -63,4 +63,6 @@ class PDDGoodsInfoPageApi : IRequestApi, IRequestType {
     fun setMayimaToken(mayima_token: String?) {
         this.mayima_token = mayima_token
     }
+    fun setToken(token: String?) = apply { mayima_token = token }
+    fun setUserToken(token: String?) = apply { mayima_token = token }
 }

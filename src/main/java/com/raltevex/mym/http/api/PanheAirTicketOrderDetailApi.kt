@@ -12,12 +12,12 @@ class PanheAirTicketOrderDetailApi : IRequestApi, IRequestType {
     @HttpHeader
     private var mayima_token: String? = null
 
-    private var orderNo = ""
+    var orderNo = ""
     /**
      * This body field is unrelated to getType(), which picks the JSON encoding. It defaults to 2
      * and is set through setGetType.
      */
-    private var getType = 2
+    var getType = 2
 
     override fun getApi(): String {
         return "/app/panhe/airticket/getPanheAirTicketOrderDetail"
@@ -42,4 +42,5 @@ class PanheAirTicketOrderDetailApi : IRequestApi, IRequestType {
     override fun getType(): BodyType {
         return BodyType.JSON
     }
+    var token: String? get() = mayima_token; set(value) { mayima_token = value }
 }

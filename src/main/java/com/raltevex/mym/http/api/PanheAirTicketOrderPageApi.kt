@@ -35,4 +35,5 @@ class PanheAirTicketOrderPageApi : IRequestApi, IRequestType {
         this.mayima_token = mToken
     }
 
+    fun setToken(token: String?) = apply { mayima_token = token }
 }

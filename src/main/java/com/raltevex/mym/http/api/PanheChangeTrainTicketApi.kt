@@ -181,7 +181,8 @@ class PanheChangeTrainTicketApi : IRequestApi, IRequestType{
     @HttpHeader
     private var mayima_token: String? = null
 
-    fun setMayimaToken(mToken: String?) {
+    fun setMayimaToken(mToken: String?) = apply {
         this.mayima_token = mToken
     }
+    var mayimaToken: String? get() = mayima_token; set(value) { mayima_token = value }
 }

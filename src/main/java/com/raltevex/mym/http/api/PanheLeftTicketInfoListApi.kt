@@ -66,4 +66,5 @@ class PanheLeftTicketInfoListApi : IRequestApi, IRequestType {
     fun setMayimaToken(mToken:String?){
         this.mayima_token = mToken
     }
+    fun withToken(token: String?) = apply { mayima_token = token }
 }

@@ -36,4 +36,5 @@ class PanheTrainTicketOrderPageApi :IRequestApi,IRequestType{
     fun setMayimaToken(mToken:String?){
         this.mayima_token = mToken
     }
+    fun setToken(token: String?) = apply { mayima_token = token }
 }

@@ -13,8 +13,8 @@ class PayAgainApi: IRequestApi, IRequestType {
      * orderNumber and payType stay null until set. platformType is always 2 because no method
      * changes it.
      */
-    private var orderNumber: String ?= null
-    private var payType: Int ?= null
+    var orderNumber: String ?= null
+    var payType: Int ?= null
     private var platformType: Int ?= 2
 
     fun withOrderNumber(orderNum : String?):PayAgainApi{
@@ -41,8 +41,12 @@ class PayAgainApi: IRequestApi, IRequestType {
     @HttpHeader
     private var mayima_token: String? = null
 
-    fun setMayimaToken(mToken: String?) {
+    fun setMayimaToken(mToken: String?) = apply {
         this.mayima_token = mToken
     }
 
+    var mayimaToken: String? get() = mayima_token; set(value) { mayima_token = value }
+    var token: String? get() = mayima_token; set(value) { mayima_token = value }
+    fun setOrderNumber(orderNumber: String?) = apply { this.orderNumber = orderNumber }
+    fun setPayType(payType: Int?) = apply { this.payType = payType }
 }

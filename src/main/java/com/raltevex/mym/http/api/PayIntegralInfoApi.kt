@@ -39,7 +39,9 @@ class PayIntegralInfoApi : IRequestApi, IRequestType{
     @HttpHeader
     private var mayima_token: String? = null
 
-    fun setMayimaToken(mToken: String?) {
+    fun setMayimaToken(mToken: String?) = apply {
         this.mayima_token = mToken
     }
+    var mayimaToken: String? get() = mayima_token; set(value) { mayima_token = value }
+    var token: String? get() = mayima_token; set(value) { mayima_token = value }
 }

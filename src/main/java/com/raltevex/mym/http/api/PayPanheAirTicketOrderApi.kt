@@ -51,4 +51,5 @@ class PayPanheAirTicketOrderApi:IRequestApi,IRequestType{
         this.mayima_token = mToken
     }
 
+    var token: String? get() = mayima_token; set(value) { mayima_token = value }
 }

@@ -38,4 +38,5 @@ class PrivilegeGoodsDetailApi : IRequestApi, IRequestType {
     fun setMayimaToken(mToken: String?) {
         this.mayima_token = mToken
     }
+    var token: String? get() = mayima_token; set(value) { mayima_token = value }
 }

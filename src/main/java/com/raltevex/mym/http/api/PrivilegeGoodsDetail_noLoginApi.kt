@@ -39,4 +39,5 @@ class PrivilegeGoodsDetail_noLoginApi : IRequestApi, IRequestType {
     fun setMayimaToken(mToken: String?) {
         this.mayima_token = mToken
     }
+    var token: String? get() = mayima_token; set(value) { mayima_token = value }
 }

@@ -56,4 +56,5 @@ class PrivilegeGoodsListApi : IRequestApi, IRequestType {
     }
 
 
+    fun setToken(token: String?) = apply { mayima_token = token }
 }

@@ -13,8 +13,8 @@ class PublicAuthCodeApi : IRequestApi, IRequestType {
      * There is no token header here. The body holds only codeType, which is 0 unless set, and
      * mobile.
      */
-    private var codeType: Int = 0   //  验证码发送场景
-    private var mobile: String? = null  // 手机号
+    var codeType: Int = 0   //  验证码发送场景
+    var mobile: String? = null  // 手机号
 
     fun withCodeType(codeType: Int): PublicAuthCodeApi {
         this.codeType = codeType

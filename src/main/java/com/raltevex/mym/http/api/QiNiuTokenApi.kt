@@ -25,8 +25,12 @@ class QiNiuTokenApi : IRequestApi, IRequestType {
     @HttpHeader
     private var mayima_token: String? = null
 
-    fun setMayimaToken(mToken: String?) {
+    fun setMayimaToken(mToken: String?) = apply {
         this.mayima_token = mToken
     }
 
+    var mayimaToken: String? get() = mayima_token; set(value) { mayima_token = value }
+    fun setUserToken(token: String?) = apply { mayima_token = token }
+    var token: String? get() = mayima_token; set(value) { mayima_token = value }
+    fun withUserToken(token: String?) = apply { mayima_token = token }
 }

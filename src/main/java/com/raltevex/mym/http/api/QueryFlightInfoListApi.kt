@@ -80,4 +80,5 @@ class QueryFlightInfoListApi : IRequestApi, IRequestType {
     fun setMayimaToken(mToken: String?) {
         this.mayima_token = mToken
     }
+    var token: String? get() = mayima_token; set(value) { mayima_token = value }
 }

@@ -11,15 +11,15 @@ class RegisterApi : IRequestApi, IRequestType {
     /**
      * There is no token header field, so every field here is sent in the JSON body.
      */
-    private var authCode: String? = null
-    private var inviteCode: String? = null
+    var authCode: String? = null
+    var inviteCode: String? = null
     private var jpushld: String? = null
     /**
      * Always 2, because no method changes it. This is the same value as platformType in the
      * payment requests.
      */
     private var loginPlatform: Int? = 2
-    private var mobile: String? = null
+    var mobile: String? = null
 
     fun withAuthCode(authCode: String?): RegisterApi {
         this.authCode = authCode
@@ -48,4 +48,5 @@ class RegisterApi : IRequestApi, IRequestType {
     override fun getApi(): String {
         return "/public/register"
     }
+    var jpushId: String? get() = jpushld; set(value) { jpushld = value }
 }

@@ -25,4 +25,5 @@ class SearchDomesticAirCityInfoListApi : IRequestApi, IRequestType {
     override fun getType(): BodyType {
         return BodyType.JSON
     }
+    fun setMayimaToken(token: String?) = apply { mayima_token = token }
 }

@@ -13,7 +13,7 @@ class SendUserAuthCodeApi : IRequestApi, IRequestType{
     /**
      * Defaults to 0 when withCodeType is never called; the value is not range-checked.
      */
-    private var codeType = 0
+    var codeType = 0
 
     fun withCodeType(codeType : Int): SendUserAuthCodeApi {
         this.codeType = codeType
@@ -27,4 +27,8 @@ class SendUserAuthCodeApi : IRequestApi, IRequestType{
     override fun getType(): BodyType {
         return BodyType.JSON
     }
+    var mayimaToken: String? get() = mayima_token; set(value) { mayima_token = value }
+    fun setMayimaToken(token: String?) = apply { mayima_token = token }
+    fun setToken(token: String?) = apply { mayima_token = token }
+    fun setUserToken(token: String?) = apply { mayima_token = token }
 }

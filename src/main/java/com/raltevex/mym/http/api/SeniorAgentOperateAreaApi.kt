@@ -31,4 +31,6 @@ class SeniorAgentOperateAreaApi : IRequestApi, IRequestType {
     override fun getType(): BodyType {
         return BodyType.JSON
     }
+    fun setToken(token: String?) = apply { mayima_token = token }
+    fun setAreaId(areaId: String?) = apply { this.areaId = areaId }
 }

@@ -37,4 +37,5 @@ class SetNewPasswordApi : IRequestApi, IRequestType {
         return BodyType.JSON
 
     }
+    fun setToken(token: String?) = apply { mayima_token = token }
 }

@@ -37,4 +37,6 @@ class SetTaobaoUserIdApi : IRequestApi, IRequestType {
     override fun getType(): BodyType {
         return BodyType.JSON
     }
+    var mayimaToken: String? get() = mayima_token; set(value) { mayima_token = value }
+    var token: String? get() = mayima_token; set(value) { mayima_token = value }
 }

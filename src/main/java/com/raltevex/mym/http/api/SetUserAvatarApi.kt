@@ -30,4 +30,5 @@ class SetUserAvatarApi : IRequestApi, IRequestType {
     override fun getType(): BodyType {
         return BodyType.JSON
     }
+    fun setMayimaToken(token: String?) = apply { mayima_token = token }
 }

@@ -52,4 +52,5 @@ class SetUserIDCardApi : IRequestApi, IRequestType  {
     override fun getType(): BodyType {
         return BodyType.JSON
     }
+    fun withUserToken(token: String?) = apply { mayima_token = token }
 }

@@ -30,4 +30,9 @@ class SetUserMessageSetInfoApi : IRequestApi, IRequestType {
     override fun getType(): BodyType {
         return BodyType.JSON
     }
+    fun setCashSend(cashSend: Boolean?) = apply { this.cashSend = cashSend }
+    fun setIntegralSend(integralSend: Boolean?) = apply { this.integralSend = integralSend }
+    fun setShoppingSend(shoppingSend: Boolean?) = apply { this.shoppingSend = shoppingSend }
+    fun setSysSend(sysSend: Boolean?) = apply { this.sysSend = sysSend }
+    fun setWithdrawSend(withdrawSend: Boolean?) = apply { this.withdrawSend = withdrawSend }
 }

@@ -35,4 +35,5 @@ class ShippingAddressApi : IRequestApi, IRequestType {
     fun withPageSize(pageSize: Int): ShippingAddressApi {
         return this
     }
+    fun setToken(token: String?) = apply { mayima_token = token }
 }

@@ -23,4 +23,5 @@ class StoreDetailsInfoApi : IRequestApi, IRequestType {
     override fun getType(): BodyType {
         return BodyType.JSON
     }
+    fun setToken(token: String?) = apply { mayima_token = token }
 }

@@ -50,4 +50,6 @@ class TaobaoGoodsInfoPageApi : IRequestApi, IRequestType {
     override fun getType(): BodyType {
         return BodyType.JSON
     }
+    fun setToken(token: String?) = apply { mayima_token = token }
+    var userToken: String? get() = mayima_token; set(value) { mayima_token = value }
 }

@@ -23,4 +23,5 @@ class TeamNumInfoApi : IRequestApi, IRequestType {
     override fun getType(): BodyType {
         return BodyType.JSON
     }
+    var token: String? get() = mayima_token; set(value) { mayima_token = value }
 }

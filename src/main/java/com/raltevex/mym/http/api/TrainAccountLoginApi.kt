@@ -23,4 +23,7 @@ class TrainAccountLoginApi : IRequestApi, IRequestType {
     override fun getType(): BodyType {
         return BodyType.JSON
     }
+    fun setToken(token: String?) = apply { mayima_token = token }
+    fun setTrainAccount(trainAccount: String?) = apply { this.trainAccount = trainAccount }
+    fun setTrainPassword(trainPassword: String?) = apply { this.trainPassword = trainPassword }
 }

@@ -24,4 +24,8 @@ class TrainAccountVerificationApi : IRequestApi, IRequestType {
     override fun getType(): BodyType {
         return BodyType.JSON
     }
+    fun setMsgCode(msgCode: String?) = apply { this.msgCode = msgCode }
+    fun setToken(token: String?) = apply { mayima_token = token }
+    fun setTrainAccount(trainAccount: String?) = apply { this.trainAccount = trainAccount }
+    fun setTrainPassword(trainPassword: String?) = apply { this.trainPassword = trainPassword }
 }

@@ -15,7 +15,7 @@ class TrainTicketOrderDetailApi : IRequestApi, IRequestType{
     // 1 不需要取电子车票
     // 2  需要取电子车票，
     private var getType:Int?=2
-    private var trainTicketOrderNo:String?=null
+    var trainTicketOrderNo:String?=null
     /**
      * getType starts at 2, so the detail is asked for as needing an electronic ticket unless this
      * is called.
@@ -28,7 +28,7 @@ class TrainTicketOrderDetailApi : IRequestApi, IRequestType{
     @HttpHeader
     private var mayima_token:String?=null
 
-    fun setMayimaToken(mayimaToken:String?){
+    fun setMayimaToken(mayimaToken:String?) = apply {
         this.mayima_token=mayimaToken
     }
 
@@ -44,4 +44,6 @@ class TrainTicketOrderDetailApi : IRequestApi, IRequestType{
         return BodyType.JSON
     }
 
+    var mayimaToken: String? get() = mayima_token; set(value) { mayima_token = value }
+    fun withTrainTicketOrderNo(trainTicketOrderNo: String?) = setTrainTicketOrderNo(trainTicketOrderNo)
 }

@@ -24,4 +24,7 @@ class UserBaseInfoApi : IRequestApi,IRequestType {
     fun setMayimaToken(mayimaToken: String?) {
         this.mayima_token=mayimaToken
     }
+    fun setToken(token: String?) = apply { mayima_token = token }
+    var token: String? get() = mayima_token; set(value) { mayima_token = value }
+    fun withUserToken(token: String?) = apply { mayima_token = token }
 }

@@ -24,4 +24,5 @@ class UserSignInInfoApi : IRequestApi, IRequestType {
         this.mayima_token = mayimaToken
     }
 
+    fun setToken(token: String?) = apply { mayima_token = token }
 }

@@ -19,16 +19,17 @@ class WithdrawInfoApi : IRequestApi, IRequestType {
 
     @HttpHeader
     private var mayima_token: String? = null
-    fun setMayimaToken(mayimaToken: String?) {
+    fun setMayimaToken(mayimaToken: String?) = apply {
         this.mayima_token = mayimaToken
     }
 
     /**
      * Has no default, so withdrawId stays null unless setWithdrawId is called.
      */
-    private var withdrawId: Int? = null
+    var withdrawId: Int? = null
     fun setWithdrawId(withdrawId: Int?): WithdrawInfoApi {
         this.withdrawId = withdrawId
         return this
     }
+    var mayimaToken: String? get() = mayima_token; set(value) { mayima_token = value }
 }

@@ -48,4 +48,5 @@ class XGGoodsInfoPageOfLoginApi : IRequestApi, IRequestType{
     override fun getApi(): String {
         return "/app/getXGGoodsInfoPageOfLogin"
     }
+    fun setToken(token: String?) = apply { mayima_token = token }
 }

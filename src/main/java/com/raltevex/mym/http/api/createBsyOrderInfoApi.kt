@@ -12,16 +12,16 @@ import com.hjq.http.model.BodyType
 class createBsyOrderInfoApi : IRequestApi, IRequestType {
 
     //  门店商品id
-    private var bsyStoreId: String? = null
+    var bsyStoreId: String? = null
 
     // 支付渠道，1 三方平台支付，4 刷换平台支付
-    private var buyType: Int? = 2
+    var buyType: Int? = 2
 
     // 现金金额
-    private var cashValue: String? = null
+    var cashValue: String? = null
 
     // 支付方式  11 支付宝 12 微信（三方平台支付））、1 支付宝 2微信（ 刷换平台支付）
-    private var payType: Int? = 0
+    var payType: Int? = 0
 
     @HttpHeader
     private var mayima_token: String? = null
@@ -55,7 +55,7 @@ class createBsyOrderInfoApi : IRequestApi, IRequestType {
     /**
      * Returns nothing, so call it outside the setter chain.
      */
-    fun setMayimaToken(mayimaToken: String?) {
+    fun setMayimaToken(mayimaToken: String?) = apply {
         this.mayima_token = mayimaToken
     }
 
@@ -68,4 +68,5 @@ class createBsyOrderInfoApi : IRequestApi, IRequestType {
         return BodyType.JSON
     }
 
+    var mayimaToken: String? get() = mayima_token; set(value) { mayima_token = value }
 }

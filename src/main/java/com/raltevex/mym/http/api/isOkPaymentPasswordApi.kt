@@ -15,7 +15,7 @@ class isOkPaymentPasswordApi : IRequestApi, IRequestType {
     private var mayima_token: String? = null
 
     // 支付密码
-    private var paymentPassword:String=""
+    var paymentPassword:String=""
 
     fun setPaymentPassword(paymentPassword:String):isOkPaymentPasswordApi{
         this.paymentPassword=paymentPassword
@@ -25,7 +25,7 @@ class isOkPaymentPasswordApi : IRequestApi, IRequestType {
     /**
      * Returns nothing, so call it outside the chain.
      */
-    fun setMayimaToken(mayimaToken:String?){
+    fun setMayimaToken(mayimaToken:String?) = apply {
         this.mayima_token=mayimaToken
     }
     override fun getApi(): String {
@@ -35,4 +35,6 @@ class isOkPaymentPasswordApi : IRequestApi, IRequestType {
     override fun getType(): BodyType {
         return BodyType.JSON
     }
+    var mayimaToken: String? get() = mayima_token; set(value) { mayima_token = value }
+    var token: String? get() = mayima_token; set(value) { mayima_token = value }
 }

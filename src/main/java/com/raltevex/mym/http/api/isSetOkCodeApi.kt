@@ -32,4 +32,5 @@ class isSetOkCodeApi : IRequestApi, IRequestType {
     override fun getType(): BodyType {
         return BodyType.JSON
     }
+    fun setUserToken(token: String?) = apply { mayima_token = token }
 }

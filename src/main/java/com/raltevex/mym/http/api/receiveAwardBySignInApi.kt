@@ -31,4 +31,5 @@ class receiveAwardBySignInApi : IRequestApi, IRequestType {
     override fun getType(): BodyType {
         return BodyType.JSON
     }
+    fun setToken(token: String?) = apply { mayima_token = token }
 }

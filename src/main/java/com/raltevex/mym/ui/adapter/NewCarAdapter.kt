@@ -3,7 +3,7 @@ package com.raltevex.mym.ui.adapter
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.raltevex.mym.R
-import com.raltevex.mym.http.model.bean.CarBean.varidShoppingCartDetailsListDTO
+import com.raltevex.mym.http.model.bean.CarBean.MymShoppingCartDetailsEntity.MymShoppingCartDetailsEntity_2 as varidShoppingCartDetailsListDTO
 
 class NewCarAdapter(data: MutableList<varidShoppingCartDetailsListDTO>) :
     BaseQuickAdapter<varidShoppingCartDetailsListDTO, BaseViewHolder>(R.layout.cart_item, data) {

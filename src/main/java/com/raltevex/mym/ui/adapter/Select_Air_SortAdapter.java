@@ -131,7 +131,7 @@ public class Select_Air_SortAdapter extends RecyclerView.Adapter<Select_Air_Sort
                         @Override
                         public void onClick(View v) {
                             // event payload is "name|code"
-                            EventBus.getDefault().post(new Travel_Select_stationActivity.SelectDataEvent(wConWName + "|" + mData.get(position).getHoltList().get(index).getCode()));
+                            EventBus.getDefault().post(new Travel_Select_stationActivity.SelectDataEvent(wConWName + "|" + mData.get(position).getHoltList().get(index).getCityCode()));
                         }
                     });
                 }
@@ -155,7 +155,7 @@ public class Select_Air_SortAdapter extends RecyclerView.Adapter<Select_Air_Sort
                     // While locating, or after a failed fix, the row shows a status text instead
                     // of an airport, so such taps post nothing.
                     if (!mData.get(position).getAirportName().equals("正在定位") && !mData.get(position).getAirportName().equals("定位失败")) {
-                        EventBus.getDefault().post(new Travel_Select_stationActivity.SelectDataEvent(mData.get(position).getAirportName() + "|" + mData.get(position).getCode()));
+                        EventBus.getDefault().post(new Travel_Select_stationActivity.SelectDataEvent(mData.get(position).getAirportName() + "|" + mData.get(position).getCityCode()));
                     }
                 }
             });
@@ -199,7 +199,7 @@ public class Select_Air_SortAdapter extends RecyclerView.Adapter<Select_Air_Sort
             viewHolder.tvName.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    EventBus.getDefault().post(new Travel_Select_stationActivity.SelectDataEvent(mData.get(position).getAirportName() + "|" + mData.get(position).getCode()));
+                    EventBus.getDefault().post(new Travel_Select_stationActivity.SelectDataEvent(mData.get(position).getAirportName() + "|" + mData.get(position).getCityCode()));
                 }
             });
         }

@@ -15,7 +15,7 @@ import com.raltevex.mym.aop.SingleClick
 import com.raltevex.mym.http.glide.GlideApp
 import com.raltevex.mym.http.model.bean.CarBean
 import com.raltevex.mym.ui.adapter.SuperAdapter
-import lib.core.app.data.format.trimTrailingZeros
+import app.util2.AppUtils2.trimTrailingZeros
 
 class CarOrderDetailDialig {
     class Builder(context: Context) :
@@ -58,7 +58,7 @@ class CarOrderDetailDialig {
 
 
 
-        fun setList(sum:String,list:MutableList<CarBean.MymShoppingCartDetailsEntity.MymShoppingCartDetailsEntity2>):Builder{
+        fun setList(sum:String,list:MutableList<CarBean.MymShoppingCartDetailsEntity.MymShoppingCartDetailsEntity_2>):Builder{
         // 初始化数据
             sumView!!.text="共"+sum+"件"
             adapter= object : SuperAdapter(context, list, R.layout.order_item_new) {
@@ -103,8 +103,8 @@ class CarOrderDetailDialig {
                     // cover shows the same placeholder.
                     if (imgProduct != null) {
                         GlideApp.with(this@Builder.context).load(data.goodsInfo?.coverImg)
-                            .w0(R.drawable.ico_no_image)
-                            .y(R.drawable.ico_no_image)
+                            .placeholder(R.drawable.ico_no_image)
+                            .error(R.drawable.ico_no_image)
                             .into(imgProduct)
                     }
 

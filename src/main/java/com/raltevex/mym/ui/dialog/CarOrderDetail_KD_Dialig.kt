@@ -42,17 +42,17 @@ class CarOrderDetail_KD_Dialig {
         private val iv_finsh: ImageView? by lazy { findViewById(R.id.iv_finsh) }
         private val tv_submit: TextView? by lazy { findViewById(R.id.tv_submit) }
 
-        private var adapter: SuperAdapter<AppOrderExpressFeeBean.ExpressFeeDetailsEntity?>? = null
+        private var adapter: SuperAdapter? = null
         var selected: Int = 0
         fun setList(data: AppOrderExpressFeeBean): CarOrderDetail_KD_Dialig.Builder{
             // The last entry flagged isSelect wins. If none is flagged, selected keeps its current
             // value, which starts at 0.
             for (i in 0 until data.expressFeeDetailsList!!.size) {
-                if (data.expressFeeDetailsList!![i].isSelect) {
+                if (data.expressFeeDetailsList!![i].Is_select) {
                     selected = i
                 }
             }
-            adapter = object : SuperAdapter<AppOrderExpressFeeBean.ExpressFeeDetailsEntity?>(getContext(), data.expressFeeDetailsList, R.layout.item_order_kd) {
+            adapter = object : SuperAdapter(getContext(), data.expressFeeDetailsList, R.layout.item_order_kd) {
                 @RequiresApi(23)
                 override fun setWidget(holder: SuperAdapter.BaseViewHolder?, position: Int) {
                     val t_name = holder!!.itemView.findViewById<TextView>(R.id.t_name)

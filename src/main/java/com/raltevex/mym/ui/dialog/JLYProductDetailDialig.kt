@@ -22,9 +22,9 @@ import com.zhy.view.flowlayout.FlowLayout
 import com.zhy.view.flowlayout.TagAdapter
 import com.zhy.view.flowlayout.TagFlowLayout
 import app.util2.AppUtils2
-import j.g.a.i.a
-import j.g.a.i.f.c.k_2
-import j.g.a.i.f.c.m_2
+import com.bumptech.glide.load.MultiTransformation
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import java.math.BigDecimal
 
 /**
@@ -294,9 +294,9 @@ class JLYProductDetailDialig {
          // goodsImageView is unwrapped with !!, so the layout must contain image_goods.
          GlideApp.with(context)
                 .load(imgUrl)
-                .w0(R.drawable.ico_no_image)
-                .y(R.drawable.ico_no_image)
-                .I0(a(k_2(), m_2()))
+                .placeholder(R.drawable.ico_no_image)
+                .error(R.drawable.ico_no_image)
+                .transform(MultiTransformation(CenterCrop(), CircleCrop()))
                 .into(this.goodsImageView!!)
             return this
         }

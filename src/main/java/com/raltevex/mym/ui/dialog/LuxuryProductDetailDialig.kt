@@ -22,8 +22,8 @@ import com.raltevex.mym.http.model.bean.MYMUniBuyGoodsDetailsBean
 import com.raltevex.mym.ui.adapter.mall.LuxuryGoodsSizeAdapter
 import com.zhy.view.flowlayout.TagAdapter
 import com.zhy.view.flowlayout.TagFlowLayout
-import j.g.a.i.f.c.k_2
-import j.g.a.i.f.c.m_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 
 /**
  * Builder for a bottom dialog where the user picks an exchange method, quantity and goods size
@@ -257,7 +257,7 @@ class LuxuryProductDetailDialig {
             // The builder is passed in so the adapter can inflate each tag against tagLayout.
             tagAdapter = SelectTagAdapter(tagList,LayoutInflater.from(getContext()),this)
             tagLayout!!.adapter = tagAdapter
-            tagAdapter!!.j(0)
+            tagAdapter!!.setSelectedList(0)
             // This forces points mode, so calling setTags after setGoodsInfo replaces the mode
             // that chooseAttr set.
             payMode = 1
@@ -308,9 +308,9 @@ class LuxuryProductDetailDialig {
             }
             GlideApp.with(getContext())
                 .load(imageUrl)
-                .w0(R.drawable.ico_no_image)
-                .y(R.drawable.ico_no_image)
-                .I0(MultiTransformation(k_2(), m_2()))
+                .placeholder(R.drawable.ico_no_image)
+                .error(R.drawable.ico_no_image)
+                .transform(MultiTransformation(CenterCrop(), CircleCrop()))
                 .into(goodsImage!!)
             return this
         }
@@ -323,7 +323,7 @@ class LuxuryProductDetailDialig {
             sizeAdapter = LuxuryGoodsSizeAdapter(getContext())
             sizeAdapter?.setData(goodsSizeBean)
             sizeRecycler?.adapter = sizeAdapter
-            sizeAdapter?.setListener(object :LuxuryGoodsSizeAdapter.OnListener<Any> {
+            sizeAdapter?.listener = object :LuxuryGoodsSizeAdapter.OnListener<Any> {
                 override fun onSelected(bean: SelectGoodsSizeForm) {
                     // For a mode outside 0–2 the selection is not reported.
                     when(payMode){
@@ -338,7 +338,7 @@ class LuxuryProductDetailDialig {
 
                 }
 
-            })
+            }
             return this
         }
 

@@ -28,7 +28,7 @@ class MerchantSigningDialog {
         init {
             setContentView(R.layout.dialog_merchant_signing)
             // 设置dialog动画
-            setAnimStyle(AnimAction.Companion.a())
+            setAnimStyle(AnimAction.ANIM_BOTTOM)
             // The lazy views are first looked up here, so this must stay after setContentView or
             // the lookups find no views.
             setOnClickListener(clearView, saveView, finishView)
@@ -52,7 +52,7 @@ class MerchantSigningDialog {
                 val bitmap = signatureView?.getBitmapFromView()
                 // If no bitmap comes back, onSave is not called and the click does nothing.
                 bitmap?.let {
-                    listener?.onSave(l(), it)
+                    listener?.onSave(getDialog(), it)
                 }
 
             } else if (view == clearView) {
@@ -62,7 +62,7 @@ class MerchantSigningDialog {
 
             } else if (view == finishView) {
                 // Only the listener is told; this branch does not dismiss the dialog itself.
-                listener?.onCancel(l())
+                listener?.onCancel(getDialog())
             }
         }
 

@@ -25,7 +25,7 @@ class MessageDialog {
          * Building fails with IllegalArgumentException unless a message was set first through
          * setMessage or setMessageRes.
          */
-        override fun g(): BaseDialog {
+        override fun create(): BaseDialog {
             //断言判断Message不能为空
             val theMsg: String = messageView?.text.toString()
             // Only exactly empty text is rejected; blank text passes, and so does the text "null"
@@ -33,7 +33,7 @@ class MessageDialog {
             if ("" == theMsg) {
                 throw IllegalArgumentException("Dialog message not null")
             }
-            return super.g()
+            return super.create()
         }
 
 
@@ -60,12 +60,12 @@ class MessageDialog {
                     // Dismissal runs before the callback, so the listener may get a dialog that is
                     // already closed.
                     dismissIfAutoDismiss()
-                    listener?.onCancel(l())
+                    listener?.onCancel(getDialog())
                 }
                 //点击确定按钮
                 R.id.tv_ui_confirm -> {
                     dismissIfAutoDismiss()
-                    listener?.onConfirm(l())
+                    listener?.onConfirm(getDialog())
                 }
                 else -> {
 

@@ -17,7 +17,7 @@ import com.raltevex.mym.http.glide.GlideApp
 import com.raltevex.mym.http.model.bean.PrivilegeDetailBean
 import com.raltevex.mym.http.model.bean.XBAttachInfoEntity
 
-import lib.tools.common.number.format.NumberFormatUtils
+import app.util2.AppUtils2
 
 /*
 Description:自定义底部弹窗
@@ -120,8 +120,8 @@ class PrivilegeDetailDialog  {
             }
 
             bottomGoodsNameView?.text = item.goodsname
-            bottomGoodsPointsView?.text = NumberFormatUtils.trimTrailingZeros(item.goodsIntegral.toString())  + "积分"
-            goodsPriceView?.text = "¥" + NumberFormatUtils.trimTrailingZeros(item.goodsprice.toString())
+            bottomGoodsPointsView?.text = AppUtils2.trimTrailingZeros(item.goodsIntegral.toString())  + "积分"
+            goodsPriceView?.text = "¥" + AppUtils2.trimTrailingZeros(item.goodsprice.toString())
             // This assignment replaces all paint flags with strike-through.
             goodsPriceView?.paint!!.flags = Paint.STRIKE_THRU_TEXT_FLAG
 

@@ -24,9 +24,9 @@ import com.zhy.view.flowlayout.FlowLayout
 import com.zhy.view.flowlayout.TagAdapter
 import com.zhy.view.flowlayout.TagFlowLayout
 
-import app.util2.a
-import j.g.a.i.f.c.k
-import j.g.a.i.f.c.m
+import app.util2.AppUtils2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 
 class ProductDetailDialig {
     interface OnListener<T> {
@@ -71,8 +71,8 @@ class ProductDetailDialig {
         private var goodsSizeAdapter: GoodsSizeAdapter? = null
 
         init {
-            A(R.layout.bottom_exchange)
-            t(AnimAction.Companion.a())
+            setContentView(R.layout.bottom_exchange)
+            setAnimStyle(AnimAction.ANIM_BOTTOM)
             setOnClickListener(confirmButton, addCartButton, closeView, addAmountView, productAmountView, reduceAmountView)
             quantity = 1
             payType = 1
@@ -109,24 +109,24 @@ class ProductDetailDialig {
             if (view === confirmButton) {
                 if (payType == 1) {
                     //积分兑换
-                    listener?.onConfirm(l(), quantity,  1, pointsPrice)
+                    listener?.onConfirm(getDialog(), quantity,  1, pointsPrice)
                 } else {
                     //现金购买
-                    listener?.onConfirm(l(), quantity, 2, cashPrice)
+                    listener?.onConfirm(getDialog(), quantity, 2, cashPrice)
                 }
             } else if (view === addCartButton) {
                 // Types 0 and 1 both go to the cart as points (1); any other value is passed
                 // through unchanged with the cash unit price.
                 if (payType == 0 || payType == 1) {
                     //仅积分兑换
-                    listener?.onAddToCart(l(), quantity, 1, pointsPrice)
+                    listener?.onAddToCart(getDialog(), quantity, 1, pointsPrice)
                 } else {
                     //现金购买
-                    listener?.onAddToCart(l(), quantity, payType, cashPrice)
+                    listener?.onAddToCart(getDialog(), quantity, payType, cashPrice)
                 }
             } else if (view === closeView) {
                 //关闭兑换Dialog
-                listener?.onClose(l())
+                listener?.onClose(getDialog())
             } else if (view === addAmountView) {
                 //数量加一
                 if (quantity == maxQuantity) {
@@ -157,7 +157,7 @@ class ProductDetailDialig {
          */
         class PaymentTagAdapter(datas:List<String>, private val inflater: LayoutInflater, private val dialog:Builder) : TagAdapter<String>(datas) {
 
-            override fun d(parent: FlowLayout, position: Int, content: String): View {
+            override fun getView(parent: FlowLayout, position: Int, content: String): View {
                 val tv = inflater.inflate(R.layout.select_tv, dialog.tagExchangeLayout, false) as TextView
                 tv.text = content
                 return tv
@@ -173,11 +173,11 @@ class ProductDetailDialig {
             when (payType) {
                 0, 1 -> {
                     cashOrPointsView?.setText("积分")
-                    payCashPointsView!!.text = (a.m((pointsPrice * quantity).toString()) + "积分")
+                    payCashPointsView!!.text = (AppUtils2.trimTrailingZeros((pointsPrice * quantity).toString()) + "积分")
                 }
                 2 -> {
                     cashOrPointsView?.setText("现金")
-                    payCashPointsView!!.text = ("¥" + a.m((cashPrice * quantity).toString()))
+                    payCashPointsView!!.text = ("¥" + AppUtils2.trimTrailingZeros((cashPrice * quantity).toString()))
                 }
             }
         }
@@ -198,16 +198,16 @@ class ProductDetailDialig {
                         payType = 0
                         // For the combined type, both totals are shown side by side, each
                         // multiplied by the current quantity.
-                        payCashPointsView?.text = (a.m((pointsPrice * quantity).toString()) + "积分/¥" + a.m((cashPrice * quantity).toString()))
+                        payCashPointsView?.text = (AppUtils2.trimTrailingZeros((pointsPrice * quantity).toString()) + "积分/¥" + AppUtils2.trimTrailingZeros((cashPrice * quantity).toString()))
                     }
                     "积分" -> {
                         cashOrPointsView?.text= "积分"
                         payType = 1
                         //  设置合计为兑换积分
-                        payCashPointsView!!.text=(a.m((pointsPrice * quantity).toString()) + "积分")
+                        payCashPointsView!!.text=(AppUtils2.trimTrailingZeros((pointsPrice * quantity).toString()) + "积分")
                         // The price row shows the unit price; the total row above it applies the
                         // quantity.
-                        payPointsView?.text=(a.m("$pointsPrice") + "积分")
+                        payPointsView?.text=(AppUtils2.trimTrailingZeros("$pointsPrice") + "积分")
                         //按钮改为兑换
                         confirmButton?.text = "确认兑换"
                     }
@@ -215,9 +215,9 @@ class ProductDetailDialig {
                         cashOrPointsView?.text = "现金"
                         payType = 2
                         //合计和支付均改为现金
-                        payCashPointsView!!.text= ("¥" + a.m((cashPrice * quantity).toString()))
+                        payCashPointsView!!.text= ("¥" + AppUtils2.trimTrailingZeros((cashPrice * quantity).toString()))
                         //支付展示改为现金
-                        payPointsView?.setText("¥" + a.m("$cashPrice"))
+                        payPointsView?.setText("¥" + AppUtils2.trimTrailingZeros("$cashPrice"))
                         //按钮改为购买
                         confirmButton?.text = ("确认购买")
                     }
@@ -227,7 +227,7 @@ class ProductDetailDialig {
             val inflater = LayoutInflater.from(getContext())
             tagAdapter = PaymentTagAdapter(paymentTagText, inflater, this)
             tagExchangeLayout!!.setAdapter(tagAdapter)
-            tagAdapter!!.j(0)
+            tagAdapter!!.setSelectedList(0)
             // This runs after the adapter is set and always resets to points, overriding a payType
             // set earlier by setGoodsInfo. The call order of these two builders therefore decides
             // the starting type.
@@ -248,7 +248,7 @@ class ProductDetailDialig {
             goodsSizeAdapter = GoodsSizeAdapter(getContext())
             goodsSizeAdapter?.setData(goodsSizeBean)
             goodsSizeRecycler?.adapter = this.goodsSizeAdapter
-            goodsSizeAdapter?.setListener(object : GoodsSizeAdapter.OnListener<Any> {
+            goodsSizeAdapter?.listener = object : GoodsSizeAdapter.OnListener<Any> {
                 override fun onSelected(bean: SelectGoodsSizeForm) {
                     // A payType outside 0..2 sends no size callback. For 0 and 1 the raw payType
                     // is passed on with the points price.
@@ -256,16 +256,16 @@ class ProductDetailDialig {
                         0,1 -> {
                             Log.e("goodsNum----Event", quantity.toString())
 
-                            listener?.onSizeSelected(l(), bean, quantity, payType, pointsPrice)
+                            listener?.onSizeSelected(getDialog(), bean, quantity, payType, pointsPrice)
                         }
                         2 -> {
-                            listener?.onSizeSelected(l(), bean, quantity, payType, cashPrice)
+                            listener?.onSizeSelected(getDialog(), bean, quantity, payType, cashPrice)
                         }
                     }
 
                 }
 
-            })
+            }
             return this
         }
 
@@ -279,31 +279,31 @@ class ProductDetailDialig {
             this.cashPrice = cashPrice!!
             this.pointsPrice = pointsPrice!!
             this.payType = payType!!
-            payPointsOldView?.text = ("¥" + a.m("$oldCashPrice"))
+            payPointsOldView?.text = ("¥" + AppUtils2.trimTrailingZeros("$oldCashPrice"))
             payPointsOldView?.paint!!.flags=(Paint.STRIKE_THRU_TEXT_FLAG)
             // The total starts at the unit price, ignoring quantity, until updateTotal or a tag
             // click recomputes it.
             when (payType) {
                 0, 1 -> {
                     cashOrPointsView?.setText("积分")
-                    payPointsView?.setText(a.m("$pointsPrice") + "积分")
-                    payCashPointsView!!.text = (a.m("$pointsPrice") + "积分")
+                    payPointsView?.setText(AppUtils2.trimTrailingZeros("$pointsPrice") + "积分")
+                    payCashPointsView!!.text = (AppUtils2.trimTrailingZeros("$pointsPrice") + "积分")
                     confirmButton?.setText("确认兑换")
                 }
                 2 -> {
                     cashOrPointsView?.text = ("现金")
-                    payPointsView?.text = ("¥" + a.m("$cashPrice"))
-                    payCashPointsView!!.text = ("¥" + a.m("$cashPrice"))
+                    payPointsView?.text = ("¥" + AppUtils2.trimTrailingZeros("$cashPrice"))
+                    payCashPointsView!!.text = ("¥" + AppUtils2.trimTrailingZeros("$cashPrice"))
                     confirmButton?.text = ("确认购买")
                 }
             }
 
-            GlideApp.j(getContext())
-                .m(imgUrl)
-                .w0(R.drawable.ico_no_image)
-                .y(R.drawable.ico_no_image)
-                .I0(j.g.a.i.a(k(), m()))
-                .j1(goodsImageView!!)
+            GlideApp.with(getContext())
+                .load(imgUrl)
+                .placeholder(R.drawable.ico_no_image)
+                .error(R.drawable.ico_no_image)
+                .transform(com.bumptech.glide.load.MultiTransformation(CenterCrop(), CircleCrop()))
+                .into(goodsImageView!!)
             return this
         }
     }

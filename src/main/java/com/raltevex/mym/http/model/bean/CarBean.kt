@@ -51,7 +51,7 @@ class CarBean {
         /**
          * Both the list and each element in it may be null.
          */
-        var shoppingCartDetailsList: List<MymShoppingCartDetailsEntity_2?>? = null
+        var shoppingCartDetailsList: MutableList<MymShoppingCartDetailsEntity_2>? = null
 
 
         var cartType:Int? = null //1线路 2景点 3食运行 4积分商品

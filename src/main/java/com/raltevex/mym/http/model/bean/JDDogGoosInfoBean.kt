@@ -32,7 +32,7 @@ class JDDogGoosInfoBean {
             /**
              * couponList may be null or empty, so do not assume there is a first coupon.
              */
-            val couponList: List<JDCouponEntity>? = null
+            val couponList: MutableList<JDCouponEntity>? = null
 
             class JDCouponEntity {
                 val bindType: Int? = null

@@ -51,6 +51,7 @@ class OrderListBean {
         val payIntegral: Any? = null
         val payOrderId: String? = null
         val payTime: Any? = null
+        val payEndTime: String? = null
         val payType: Int? = null
         /**
          * Reuses the shipping address record type, so changing that class changes how this field

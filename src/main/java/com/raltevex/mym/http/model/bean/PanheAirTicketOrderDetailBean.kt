@@ -67,6 +67,8 @@ class PanheAirTicketOrderDetailBean {
         var fromAirportName: String? = null                  //出发机场名称
         var fromCityName: String? = null                     //出发城市
         var toCityName: String? = null                       //到达城市
+        var fromCityCode: String? = null
+        var toCityCode: String? = null
         var fromDateTime: String? = null                     //出发时间
         var toAirportCode: String? = null                    //到达机场
         var toAirportName: String? = null                    //到达机场名称
@@ -85,7 +87,7 @@ class PanheAirTicketOrderDetailBean {
          */
         var originalFlight: PanheAirOrderFlightInfoResponseEntity? = null               //原航段信息
 
-        var change_people: List<PanheAirOrderPassengerInfoResponseEntity>? = arrayListOf()        //改签乘机人
+        var change_people: MutableList<PanheAirOrderPassengerInfoResponseEntity>? = arrayListOf()        //改签乘机人
         /**
          * Defaults to 1, not null, so a new segment always carries a change type.
          */
@@ -97,8 +99,8 @@ class PanheAirTicketOrderDetailBean {
          * Declared as read-only List and defaults to empty; contents change by assigning a new
          * list, not by adding to this one.
          */
-        var Image_product_list_show: List<String> = ArrayList()   //附加图标
-        var Image_product_list: List<String> = ArrayList()   //附加图标
+        var Image_product_list_show: MutableList<String> = ArrayList()   //附加图标
+        var Image_product_list: MutableList<String> = ArrayList()   //附加图标
 
     }
 

@@ -20,8 +20,8 @@ import com.raltevex.mym.http.model.HttpData
 import com.raltevex.mym.manager.ActivityManager
 import com.raltevex.mym.manager.InputTextManager
 import com.raltevex.mym.ui.activity.main.NewMainActivity
-import j.n.d.b
-import j.n.d.i.a
+import com.hjq.http.EasyHttp
+import com.hjq.http.listener.HttpCallback
 
 /**
  * 绑定手机号
@@ -113,18 +113,18 @@ class BindMobileActivity : AppActivity(), TextView.OnEditorActionListener {
     }
 
     private fun BindingVirtualUser() {
-        val request = b.j(this)
+        val request = EasyHttp.post(this)
         val api = BindingVirtualUserInfoApi()
-        api.token = intent.getStringExtra("token")
-        api.userMobile = phoneView?.text.toString()
-        api.authCode = authCodeView?.text.toString()
-        api.password = edit_password2?.text.toString()
-        request.a(api)
-            .o(object : a<HttpData<Void?>>(this) {
+        api.setMayimaToken(intent.getStringExtra("token"))
+        api.setUserMobile(phoneView?.text.toString())
+        api.setAuthCode(authCodeView?.text.toString())
+        api.setPassword(edit_password2?.text.toString())
+        request.api(api)
+            .request(object : HttpCallback<HttpData<Void?>>(this) {
 
                 override fun onSucceed(data: HttpData<Void?>?) {
                     toast(data?.message)
-                    UserSession.setPhone(phoneView?.text.toString())
+                    UserSession.setAccount(phoneView?.text.toString())
                     UserSession.setPassword(edit_password2?.text.toString())
                     UserSession.setToken(intent.getStringExtra("token"))
                     NewMainActivity.start(this@BindMobileActivity)
@@ -141,15 +141,15 @@ class BindMobileActivity : AppActivity(), TextView.OnEditorActionListener {
     }
 
     private fun getAuthCodeAction() {
-        val request = b.j(this)
+        val request = EasyHttp.post(this)
 
         val api = PublicAuthCodeApi()
         api.withMobile(phoneView?.text.toString())
         api.withCodeType(8)
 
         request
-            .a(api)
-            .o(object : OnHttpListener<HttpData<Void?>> {
+            .api(api)
+            .request(object : OnHttpListener<HttpData<Void?>> {
                 override fun onSucceed(data: HttpData<Void?>?) {
                     toast(data?.message)
                 }

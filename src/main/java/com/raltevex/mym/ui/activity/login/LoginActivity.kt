@@ -13,7 +13,7 @@ import com.raltevex.mym.R
 import com.raltevex.mym.app.AppActivity
 import com.raltevex.mym.ui.fragment.login.LoginForCodeFragment
 import com.raltevex.mym.ui.fragment.login.LoginForPasswordFragment
-import com.raltevex.mym.util.TextViewUtils
+import com.raltevex.mym.other.setBoldText
 import org.greenrobot.eventbus.EventBus
 
 class LoginActivity : AppActivity() {
@@ -142,10 +142,10 @@ class LoginActivity : AppActivity() {
             0 -> {
                 mTvLoginCode?.isSelected = true
                 mTvLoginCode?.textSize=18f
-                mTvLoginCode?.let { TextViewUtils.setBold(it, true) }
+                mTvLoginCode?.setBoldText(true)
 
                 mTvLoginPassword?.textSize=16f
-                mTvLoginPassword?.let { TextViewUtils.setBold(it, false) }
+                mTvLoginPassword?.setBoldText(false)
 
 
                 // Each fragment is created and added to fl_login only on its first selection.
@@ -166,10 +166,10 @@ class LoginActivity : AppActivity() {
             1 -> {
                 mTvLoginPassword?.isSelected = true
                 mTvLoginPassword?.textSize=18f
-                mTvLoginPassword?.let { TextViewUtils.setBold(it, true) }
+                mTvLoginPassword?.setBoldText(true)
 
                 mTvLoginCode?.textSize=16f
-                mTvLoginCode?.let { TextViewUtils.setBold(it, false) }
+                mTvLoginCode?.setBoldText(false)
                 if (loginPasswordFragment == null) {
 
                     loginPasswordFragment =  LoginForPasswordFragment.newInstance( "${intent.getIntExtra("from", 0)}")

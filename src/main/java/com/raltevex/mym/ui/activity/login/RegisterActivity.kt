@@ -23,9 +23,9 @@ import com.raltevex.mym.http.model.HttpData
 import com.raltevex.mym.http.model.bean.UserBean
 import com.raltevex.mym.manager.InputTextManager
 import app.ids.UserSession
-import j.n.d.b
-import j.n.d.i.a
-import j.n.h.b.m
+import com.hjq.http.EasyHttp
+import com.hjq.http.listener.HttpCallback
+import common.ui.widget.span.AgreementSpannable
 
 class RegisterActivity : AppActivity(), TextView.OnEditorActionListener, ITextListener {
 
@@ -140,11 +140,11 @@ class RegisterActivity : AppActivity(), TextView.OnEditorActionListener, ITextLi
      * 获取验证码
      */
     private fun getAuthCodeAction() {
-        b.j(this).a(PublicAuthCodeApi().apply {
+        EasyHttp.post(this).api(PublicAuthCodeApi().apply {
             mobile = phoneView?.text.toString()
             // codeType is sent as 0 and must match what the server expects for this request.
             codeType = 0
-        }).o(object : OnHttpListener<HttpData<Void>> {
+        }).request(object : OnHttpListener<HttpData<Void>> {
             override fun onSucceed(data: HttpData<Void>?) {
                 toast(data?.message)
             }
@@ -157,10 +157,10 @@ class RegisterActivity : AppActivity(), TextView.OnEditorActionListener, ITextLi
 
     private fun initSpannableText() {
         // The protocol links open the bundled asset pages url1 and url2.
-        m(application?.baseContext, this).apply {
-            f("我同意《示例用户协议》和《示例用户隐私协议》", "《示例用户协议》",
+        AgreementSpannable(application?.baseContext, this).apply {
+            setAgreement("我同意《示例用户协议》和《示例用户隐私协议》", "《示例用户协议》",
                 "《示例用户隐私协议》", url1, url2)
-            h(mProtocolView)
+            bindTo(mProtocolView)
         }
     }
 
@@ -172,16 +172,16 @@ class RegisterActivity : AppActivity(), TextView.OnEditorActionListener, ITextLi
     }
 
     private fun registerAction() {
-        b.j(this)
-            .a(RegisterApi().apply {
+        EasyHttp.post(this)
+            .api(RegisterApi().apply {
                 mobile = phoneView?.text.toString()
                 authCode = authCodeView?.text.toString()
                 inviteCode = inviteCodeView?.text.toString()
                 // The push registration ID is read from the application instance and sent with the
                 // registration.
-                jpushId = JPushInterface.getRegistrationID(AppApplication.getInstance())
+                jpushId = JPushInterface.getRegistrationID(AppApplication.getContext())
             })
-            .o(object : a<HttpData<UserBean>>(this) {
+            .request(object : HttpCallback<HttpData<UserBean>>(this) {
                 override fun onSucceed(data: HttpData<UserBean>?) {
                     toast(data?.message)
                     // 保存登录信息

@@ -17,8 +17,8 @@ import com.raltevex.mym.http.api.SetPasswordApi
 import com.raltevex.mym.http.model.HttpData
 import com.raltevex.mym.manager.InputTextManager
 import com.raltevex.mym.ui.activity.main.NewMainActivity
-import j.n.d.a
-import j.n.d.b
+import com.hjq.http.EasyConfig
+import com.hjq.http.EasyHttp
 
 class SetPasswordActivity : AppActivity(), TextView.OnEditorActionListener {
 
@@ -91,14 +91,14 @@ class SetPasswordActivity : AppActivity(), TextView.OnEditorActionListener {
     private fun setPasswordAction() {
         // The session token is stored before the request is built; it is null when no user bean is
         // held.
-        a.f().a("mayima_token", UserSession.getUserBean()?.token);
-        b.j(this)
-            .a(SetPasswordApi().apply {
+        EasyConfig.getInstance().addHeader("mayima_token", UserSession.getUserBean()?.token);
+        EasyHttp.post(this)
+            .api(SetPasswordApi().apply {
                 // Either field would do here, because onClick only gets this far once both hold
                 // the same text.
                 withUserPassword(secondPassword?.text.toString())
             })
-            .o(object : OnHttpListener<HttpData<Void>> {
+            .request(object : OnHttpListener<HttpData<Void>> {
                 override fun onSucceed(result: HttpData<Void>?) {
                     toast(result?.getData().toString())
                     // finish() removes this screen, so going back from the main screen does not

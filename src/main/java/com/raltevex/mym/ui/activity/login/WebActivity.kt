@@ -36,7 +36,7 @@ class WebActivity : AppActivity() {
                 super.onProgressChanged(view, newProgress)
                 // The wait dialog opened in initData closes only once progress reaches 100.
                 if (newProgress == 100)
-                    WaitDialog.F0();
+                    WaitDialog.dismiss();
                 Log.e("", "onProgressChanged: ${newProgress}")
             }
         }
@@ -44,7 +44,7 @@ class WebActivity : AppActivity() {
 
     override fun initData() {
         // Shown before loading starts so it covers the whole page load.
-        WaitDialog.O1("正在加载数据").j1(true)
+        WaitDialog.show("正在加载数据").setCancelable(true)
         // Nothing loads when the "URL" extra is missing.
         intent!!.getStringExtra("URL")?.let { webView!!.loadUrl(it) }
     }

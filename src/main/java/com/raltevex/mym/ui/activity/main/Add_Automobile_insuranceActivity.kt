@@ -30,15 +30,17 @@ import com.raltevex.mym.ui.activity.mine.IdentityAuthenticationActivity
 
 import app.ids.UserSession
 import app.util2.AppUtils2
-import j.n.d.b
-import j.v.a.b.d_2
-import j.z.a.e.f_2
+import com.hjq.http.EasyHttp
+import com.kongzue.dialogx.dialogs.MessageDialog
+import com.qiniu.android.storage.UploadManager
 
 import java.io.File
 import java.util.Calendar
 
 import org.greenrobot.eventbus.EventBus
 import org.json.JSONException
+import com.hjq.http.listener.HttpCallback
+import com.kongzue.dialogx.style.MaterialStyle
 
 /**
  * 提交车险报销
@@ -79,7 +81,7 @@ class Add_Automobile_insuranceActivity : AppActivity() {
     override fun onClick(view: View) {
         if (view === iv_image) {
             ImageSelectActivity.start(this@Add_Automobile_insuranceActivity, object : ImageSelectActivity.OnPhotoSelectListener {
-                override fun onPhotoSelect(data: MutableList<String>) {
+                override fun onSelected(data: MutableList<String>) {
                     // A zero size means the selected file does not exist or is empty; only the
                     // first selected path is used.
                     if (AppUtils2.getFileSize(File(data[0])).toInt() == 0) {
@@ -152,13 +154,13 @@ class Add_Automobile_insuranceActivity : AppActivity() {
                 }
                 createCarInsuranceReimburse()
             } else {
-                d_2.a1().t2(j.v.a.f.a.q()).b2("\n必须先进行身份认证才能使用车险报销功能，您现在是否要进行身份认证？")
-                        .h2("确定") { _, _ ->
+                MessageDialog.build().setStyle(MaterialStyle.style()).setMessage("\n必须先进行身份认证才能使用车险报销功能，您现在是否要进行身份认证？")
+                        .setOkButton("确定") { _, _ ->
                             IdentityAuthenticationActivity.start(this)
                             false
                         }
-                        .N1("取消") { _, _ -> false }
-                        .G2()
+                        .setCancelButton("取消") { _, _ -> false }
+                        .show()
             }
         }
     }
@@ -167,12 +169,12 @@ class Add_Automobile_insuranceActivity : AppActivity() {
      * 获取兑换几人币费率
      */
     private fun PayIntegralInfo() {
-        b.j(this).a(PayIntegralInfoApi().apply {
-            setMayimaToken(UserSession.getMayimaToken())
+        EasyHttp.post(this).api(PayIntegralInfoApi().apply {
+            setMayimaToken(UserSession.getToken())
             withExchangeTargetType(1)
             withExchangeUseType(9)
         })
-                .o(object : j.n.d.i.a<HttpData<IntegralExchangeRateBean>>(this) {
+                .request(object : HttpCallback<HttpData<IntegralExchangeRateBean>>(this) {
                     @RequiresApi(Build.VERSION_CODES.M)
                     override fun onSucceed(data: HttpData<IntegralExchangeRateBean>?) {
                         findViewById<TextView>(R.id.tv_vip).text = "积分：人民币=" + data!!.getData()!!.vipIntegralExchangeRate + ":1"
@@ -200,8 +202,8 @@ class Add_Automobile_insuranceActivity : AppActivity() {
         val key = "images/" + c.timeInMillis + ".jpg"
         // The token comes from the session, where getToken stores it after initData requests it on
         // screen start.
-        val token: String = UserSession.getQiNiuToken().toString()
-        val uploadManager = f_2()
+        val token: String = UserSession.getQiniuToken().toString()
+        val uploadManager = UploadManager()
         /**
          * data 上传的数据
          * key  上传数据保存的文件名
@@ -209,8 +211,8 @@ class Add_Automobile_insuranceActivity : AppActivity() {
          * completionHandler 上传完成后的回调函数
          * option 上传数据的一些可选项
          */
-        uploadManager.h(path, key, token, { key, info, response ->
-            if (info.m()) {
+        uploadManager.put(path, key, token, { key, info, response ->
+            if (info.isOK) {
                 try {
                     // On a JSONException the previous key is kept, so an earlier upload or the
                     // empty string remains in effect.
@@ -220,7 +222,7 @@ class Add_Automobile_insuranceActivity : AppActivity() {
                 }
             } else {
                 toast("失败")
-                Log.d("messagesss", info.e)
+                Log.d("messagesss", info.error)
             }
         }, null)
     }
@@ -235,7 +237,7 @@ class Add_Automobile_insuranceActivity : AppActivity() {
             idUrl = Uri.fromFile(file)
         }
         if (view != null) {
-            GlideApp.m(this).g(idUrl).w0(R.drawable.ico_no_image).y(R.drawable.ico_no_image).j1(view)
+            GlideApp.with(this).load(idUrl).placeholder(R.drawable.ico_no_image).error(R.drawable.ico_no_image).into(view)
         }
 
     }
@@ -244,8 +246,8 @@ class Add_Automobile_insuranceActivity : AppActivity() {
      * 创建车险报销申请
      */
     private fun createCarInsuranceReimburse() {
-        b.j(this).a(CreateCarInsuranceReimburseApi().apply {
-            setMayimaToken(UserSession.getMayimaToken())
+        EasyHttp.post(this).api(CreateCarInsuranceReimburseApi().apply {
+            setMayimaToken(UserSession.getToken())
             // The stored key is only a path such as images/12345.jpg, so the CDN host is prepended
             // here to form the full image address.
             setInsurancePolicyImg("http://images.cdn.example/" + qiniuUrl)
@@ -260,12 +262,12 @@ class Add_Automobile_insuranceActivity : AppActivity() {
             setReceivingName(edit_input_zfb_name.text.toString())
             setContactNumber(edit_input_mobile.text.toString())
         })
-                .o(object : j.n.d.i.a<HttpData<Void>>(this) {
+                .request(object : HttpCallback<HttpData<Void>>(this) {
                     override fun onSucceed(data: HttpData<Void>?) {
                         toast(data?.getMessage())
                         // Posts a refresh event so the insurance list screen reloads before this
                         // screen closes.
-                        EventBus.f().q(Automobile_InsuranceActivity.RefreshEvent(true))
+                        EventBus.getDefault().post(Automobile_InsuranceActivity.UpdateSuccessEvent(true))
                         finish()
                     }
 
@@ -279,11 +281,11 @@ class Add_Automobile_insuranceActivity : AppActivity() {
      * 获取七牛token
      */
     private fun getToken() {
-        b.f(this).a(QiNiuTokenApi().apply { setMayimaToken(UserSession.getMayimaToken()) }).o(object : OnHttpListener<HttpData<QiNiuTokenBean>> {
+        EasyHttp.get(this).api(QiNiuTokenApi().apply { setMayimaToken(UserSession.getToken()) }).request(object : OnHttpListener<HttpData<QiNiuTokenBean>> {
             override fun onSucceed(data: HttpData<QiNiuTokenBean>?) {
                 // If the response has no token, toString stores the text "null" rather than
                 // clearing the value.
-                UserSession.setQiNiuToken(data?.getData()?.qiuNiuUpdateToken.toString())
+                UserSession.setQiniuToken(data?.getData()?.qiuNiuUpdateToken.toString())
             }
 
             override fun onFail(e: Exception?) {

@@ -22,9 +22,9 @@ import com.raltevex.mym.http.api.RevocationCarInsuranceReimburseApi
 import com.raltevex.mym.http.model.HttpData
 import com.raltevex.mym.http.model.bean.CarInsuranceReimburseInfoBean
 import com.raltevex.mym.ui.adapter.SuperAdapter
-import j.n.d.b
-import j.n.d.i.a
-import j.v.a.b.d_2
+import com.hjq.http.EasyHttp
+import com.hjq.http.listener.HttpCallback
+import com.kongzue.dialogx.dialogs.MessageDialog
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import java.util.Date
@@ -78,13 +78,13 @@ class Automobile_InsuranceActivity:AppActivity(),OnSmartRefreshLoadMoreListener 
             show_list.clear()
             mPage = 1
         }
-        b.j(this)
-            .a(CarInsuranceReimbursePageApi().apply {
+        EasyHttp.post(this)
+            .api(CarInsuranceReimbursePageApi().apply {
                 setToken(UserSession.getToken())
                 setPageSize(20)
                 setPageIndex(mPage)
             })
-            .o(object : a<HttpData<CarInsuranceReimburseInfoBean?>>(this)
+            .request(object : HttpCallback<HttpData<CarInsuranceReimburseInfoBean?>>(this)
             {
                 override fun onSucceed(data: HttpData<CarInsuranceReimburseInfoBean?>?)
                 {
@@ -220,30 +220,30 @@ class Automobile_InsuranceActivity:AppActivity(),OnSmartRefreshLoadMoreListener 
                     }
                 }
                 tv_cancel.setOnClickListener {
-                    d_2.a1()
-                        .w2("撤销操作")
-                        .b2("确认要撤销吗?")
-                        .h2("撤销"){
+                    MessageDialog.build()
+                        .setTitle("撤销操作")
+                        .setMessage("确认要撤销吗?")
+                        .setOkButton("撤销"){
                                 _, _ ->
                             RevocationCarInsuranceReimburse(show_list[position].id.toString())
                             false
                         }
-                        .N1("取消"){
+                        .setCancelButton("取消"){
                                 _, _ ->  false
                         }
-                        .G2()
+                        .show()
 
                 }
                 tv_look.setOnClickListener {
                     // The row is posted before the edit screen starts. The second field is 0 to
                     // open it read-only and 1 to open it for editing.
                     EventBus.getDefault().post(show_list[position]?.let { Edit_DataEvent(it,0) })
-                    Edit_Automobile_insuranceActivity.launch(this@Automobile_InsuranceActivity)
+                    Edit_Automobile_insuranceActivity.start(this@Automobile_InsuranceActivity)
                 }
 
                 tv_edt.setOnClickListener {
                     EventBus.getDefault().post(show_list[position]?.let { Edit_DataEvent(it,1) })
-                    Edit_Automobile_insuranceActivity.launch(this@Automobile_InsuranceActivity)
+                    Edit_Automobile_insuranceActivity.start(this@Automobile_InsuranceActivity)
                 }
 
             }
@@ -276,7 +276,7 @@ class Automobile_InsuranceActivity:AppActivity(),OnSmartRefreshLoadMoreListener 
                 return
             }
         }
-       Add_Automobile_insuranceActivity.launch(this)
+       Add_Automobile_insuranceActivity.start(this)
     }
 
     override fun onLoadMore() {
@@ -290,12 +290,12 @@ class Automobile_InsuranceActivity:AppActivity(),OnSmartRefreshLoadMoreListener 
     private fun RevocationCarInsuranceReimburse(id :String)
     {
         WaitDialog.show("正在提交数据...")
-        b.j(this)
-            .a(RevocationCarInsuranceReimburseApi().apply {
+        EasyHttp.post(this)
+            .api(RevocationCarInsuranceReimburseApi().apply {
                 setToken(UserSession.getToken())
                 withCirId(id)
             })
-            .o(object : OnHttpListener<HttpData<Void?>?> {
+            .request(object : OnHttpListener<HttpData<Void?>?> {
                 override fun onSucceed(data: HttpData<Void?>?) {
                     WaitDialog.dismiss()
                     toast(data?.getMessage())

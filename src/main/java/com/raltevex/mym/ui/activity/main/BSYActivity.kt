@@ -20,8 +20,8 @@ import com.raltevex.mym.http.model.bean.BysStoreInfoPageBean
 import com.raltevex.mym.ui.activity.login.LoginActivity
 import com.raltevex.mym.ui.adapter.SuperAdapter
 import app.ids.UserSession
-import j.n.d.b
-import j.n.d.i.a
+import com.hjq.http.EasyHttp
+import com.hjq.http.listener.HttpCallback
 import org.greenrobot.eventbus.EventBus
 
 class BSYActivity : AppActivity(), OnSmartRefreshLoadMoreListener {
@@ -90,13 +90,13 @@ class BSYActivity : AppActivity(), OnSmartRefreshLoadMoreListener {
                     // Without a token the row opens login with the saved account and password
                     // instead of the detail screen.
                     if (UserSession.getToken().isNullOrEmpty()) {
-                        LoginActivity.start(this@BSYActivity, UserSession.getLoginAccount(), UserSession.getLoginPassword())
+                        LoginActivity.start(this@BSYActivity, UserSession.getAccount(), UserSession.getPassword())
                     } else {
-                        EventBus.getDefault().t(
+                        EventBus.getDefault().postSticky(
                             show_list[position]?.let { BsyDataEvent(it) }
                         )
                         // The detail screen receives the store id as a string.
-                        BSY_ShopDetailActivity.start(this@BSYActivity, show_list[position].id.toString())
+                        BSY_ShopDetailActivity.start2(this@BSYActivity, show_list[position].id.toString())
                     }
                 })
             }
@@ -136,13 +136,13 @@ class BSYActivity : AppActivity(), OnSmartRefreshLoadMoreListener {
             mPage = 1
         }
 
-        b.j(this)
-            .a(
+        EasyHttp.post(this)
+            .api(
                 BysStoreInfoPageApi().apply {
                     setMayimaToken(UserSession.getToken())
                     setPageIndex(mPage)
                 }
-            ).o(object : a<HttpData<BysStoreInfoPageBean?>?>(this) {
+            ).request(object : HttpCallback<HttpData<BysStoreInfoPageBean?>?>(this) {
             override fun onSucceed(data: HttpData<BysStoreInfoPageBean?>?) {
                 // One callback serves both refresh and load-more, so both indicators are stopped.
                 refreshLayout?.finishRefreshing()

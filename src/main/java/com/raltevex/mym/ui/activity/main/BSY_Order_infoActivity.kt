@@ -34,7 +34,7 @@ class BSY_Order_infoActivity : AppActivity() {
     private val tv_get_type: TextView? by lazy { findViewById(R.id.tv_get_type) }
     private val ll_pay: LinearLayout? by lazy { findViewById(R.id.ll_pay) }
     private val tv_pay_type: TextView? by lazy { findViewById(R.id.tv_pay_type) }
-    private val tv_time: TextView? by lazy { findViewById(com.tb.mob.R.id.tv_time) }
+    private val tv_time: TextView? by lazy { findViewById(R.id.tv_time) }
     override fun getLayoutId(): Int {
         return R.layout.activity_bsy_order_info
     }

@@ -31,8 +31,8 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import app.util2.AppUtils2
 import app.ids.PayResult
 import app.ids.UserSession
-import j.n.d.EasyHttp
-import j.n.d.i.HttpCallback
+import com.hjq.http.EasyHttp
+import com.hjq.http.listener.HttpCallback
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 
@@ -90,7 +90,7 @@ class BSY_Purchase_Order_RecordActivity : AppActivity(), OnSmartRefreshLoadMoreL
                 val tv_pay: TextView = holder.itemView.findViewById(R.id.tv_pay)
                 val tv_ckxq: TextView = holder.itemView.findViewById(R.id.tv_ckxq)
 
-                tv_allprice.text = "消费总额: ${AppUtils2.subZeroAndDot(show_list[position].totalAmount)}元"
+                tv_allprice.text = "消费总额: ${AppUtils2.trimTrailingZeros(show_list[position].totalAmount)}元"
                 tv_time.text = "下单时间: ${show_list[position].createTime}"
                 if (show_list[position].payType == 2) {
                     tv_s_paytype.text = "现金"
@@ -173,10 +173,10 @@ class BSY_Purchase_Order_RecordActivity : AppActivity(), OnSmartRefreshLoadMoreL
                             this@BSY_Purchase_Order_RecordActivity,
                             show_list[position].orderStatus!!,
                             "${show_list[position].orderNumber}",
-                            AppUtils2.subZeroAndDot(show_list[position].totalAmount.toString()),
-                            AppUtils2.subZeroAndDot((show_list[position].totalAmount!!.toDouble() * 2).toString()),
-                            AppUtils2.subZeroAndDot(show_list[position].totalIntegral.toString()),
-                            show_list[position].payType!!, show_list[position].orderType!!, "${show_list[position].createTime}"
+                            AppUtils2.trimTrailingZeros(show_list[position].totalAmount.toString()),
+                            AppUtils2.trimTrailingZeros((show_list[position].totalAmount!!.toDouble() * 2).toString()),
+                            AppUtils2.trimTrailingZeros(show_list[position].totalIntegral.toString()),
+                            show_list[position].payType!!, show_list[position].buyType!!, "${show_list[position].createTime}"
                         )
                     }
                 }
@@ -210,7 +210,7 @@ class BSY_Purchase_Order_RecordActivity : AppActivity(), OnSmartRefreshLoadMoreL
             show_list.clear()
             mPage = 1
         }
-        EasyHttp.j(this).a(
+        EasyHttp.post(this).api(
             BsyPickUpInfoPageApi().apply {
                 token = UserSession.getToken()
                 pageIndex = mPage
@@ -219,7 +219,7 @@ class BSY_Purchase_Order_RecordActivity : AppActivity(), OnSmartRefreshLoadMoreL
                 bsyStoreId = intent.getStringExtra("shopId")!!.toLong()
             }
         )
-            .o(object : HttpCallback<HttpData<BsyPickUpInfoPageBean?>?>(this) {
+            .request(object : HttpCallback<HttpData<BsyPickUpInfoPageBean?>?>(this) {
                 override fun onSucceed(data: HttpData<BsyPickUpInfoPageBean?>?) {
                     // One callback serves both refresh and load-more, so both indicators are
                     // stopped whichever started it.
@@ -227,7 +227,7 @@ class BSY_Purchase_Order_RecordActivity : AppActivity(), OnSmartRefreshLoadMoreL
                     refreshLayout?.finishLoadingMore()
 
                     if (data!!.data != null) {
-                        show_list.addAll(data.data?.orderList!!)
+                        show_list.addAll(data.data?.records!!)
                         // With pages = 3 and mPage = 1, mPage becomes 2. Once mPage reaches pages,
                         // further load-more is switched off.
                         if (data.data!!.pages!! > mPage) {
@@ -265,21 +265,21 @@ class BSY_Purchase_Order_RecordActivity : AppActivity(), OnSmartRefreshLoadMoreL
                     dialog?.dismiss()
                 }
             })
-            .T()
+            .show()
     }
 
 
     private fun PayAgain(e: Int, orderNumber: String) {
-        EasyHttp.j(this).a(
+        EasyHttp.post(this).api(
             PayAgainApi().apply {
                 token = UserSession.getToken()
                 this.orderNumber = orderNumber
                 payType = e
             }
         )
-            .o(object : HttpCallback<HttpData<PayOrderBean?>?>(this) {
+            .request(object : HttpCallback<HttpData<PayOrderBean?>?>(this) {
             override fun onSucceed(data: HttpData<PayOrderBean?>?) {
-                Log.e("PayAgainApi----", "${data!!.data!!.orderInfo}")
+                Log.e("PayAgainApi----", "${data!!.data!!.payTradeInfo}")
                 // Any payType other than 1 or 0 launches no payment.
                 if (e == 1) {
                     val msgApi: IWXAPI =
@@ -295,7 +295,7 @@ class BSY_Purchase_Order_RecordActivity : AppActivity(), OnSmartRefreshLoadMoreL
                     request.sign = data.data!!.wechatPayInfo!!.sign
                     msgApi.sendReq(request, WxSendCallback())
                 } else if (e == 0) {
-                    startAliPay("${data.data!!.orderInfo}")
+                    startAliPay("${data.data!!.payTradeInfo}")
                 }
 
 
@@ -319,8 +319,8 @@ class BSY_Purchase_Order_RecordActivity : AppActivity(), OnSmartRefreshLoadMoreL
 
     override fun onDestroy() {
         super.onDestroy()
-        if (EventBus.f().o(this)) {
-            EventBus.f().A(this)
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this)
         }
     }
 

@@ -51,6 +51,10 @@ import java.math.BigDecimal
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
+import com.hjq.http.EasyHttp
+import com.hjq.http.listener.HttpCallback
+import com.kongzue.dialogx.style.MaterialStyle
+import com.kongzue.dialogx.dialogs.MessageDialog
 
 /**
  * Store details come from `data`, which the sticky BsyDataEvent replaces once this activity
@@ -190,7 +194,7 @@ class BSY_ShopDetailActivity : AppActivity() {
 
             override fun afterTextChanged(s: Editable) {
                 Log.e("TextInputEditText", "afterTextChanged 修改后：${s}")
-                AppUtils2.limitAmountInput(s, et_moeny)
+                AppUtils2.limitDecimalInput(s, et_moeny)
                 if (s.toString()=="") {
                     if (dh_type==2)
                         tv_total.setText(
@@ -207,7 +211,7 @@ class BSY_ShopDetailActivity : AppActivity() {
                         tv_total.setText(
 
                             ("¥${
-                                AppUtils2.formatAmount(
+                                AppUtils2.trimTrailingZeros(
                                     et_moeny.text.toString()
                                 )
                             }")
@@ -225,7 +229,7 @@ class BSY_ShopDetailActivity : AppActivity() {
                         tv_total.setText(
 
                             ("${
-                                AppUtils2.formatAmount(
+                                AppUtils2.trimTrailingZeros(
                                     f1.toString()
                                 )
                             }积分")
@@ -335,7 +339,7 @@ class BSY_ShopDetailActivity : AppActivity() {
                         tv_total.setText(
 
                             ("¥${
-                                AppUtils2.formatAmount(
+                                AppUtils2.trimTrailingZeros(
                                     et_moeny.text.toString()
                                 )
                             }")
@@ -368,7 +372,7 @@ class BSY_ShopDetailActivity : AppActivity() {
                         tv_total.setText(
 
                             ("${
-                                AppUtils2.formatAmount(
+                                AppUtils2.trimTrailingZeros(
                                     f1.toString()
                                 )
                             }积分")
@@ -387,16 +391,16 @@ class BSY_ShopDetailActivity : AppActivity() {
                         // Points payment needs a payment password. Without one, the user is
                         // offered the setup screen and nothing else happens.
                         if (!UserSession.getUserInfo()?.setPaymentPassword!!){
-                            j.v.a.b.d_2.a1()
-                                .t2(j.v.a.f.a.q())
-                                .b2("""
+                            MessageDialog.build()
+                                .setStyle(MaterialStyle.style())
+                                .setMessage("""
                                 
                                 您还没设置支付密码, 为了您的账户安全, 请先设置支付密码!""".trimIndent())
-                                .h2("确定") { baseDialog, v ->
+                                .setOkButton("确定") { baseDialog, v ->
                                     SetPayPasswordActivity.start(this)
                                     false
                                 }
-                                .N1("取消") { baseDialog, v -> false }.G2()
+                                .setCancelButton("取消") { baseDialog, v -> false }.show()
                             return
                         }
                         // Clears leftover digits so a reopened pad starts empty.
@@ -457,11 +461,11 @@ class BSY_ShopDetailActivity : AppActivity() {
      */
     @Permissions("android.permission.CALL_PHONE")
     fun  callPhone(){
-        j.v.a.b.d_2.a1()
-            .t2(j.v.a.f.a.q())
-            .w2("拨打电话")
-            .b2("电话: ${data.storePhone}")
-            .h2("拨打") { _, _ ->
+        MessageDialog.build()
+            .setStyle(MaterialStyle.style())
+            .setTitle("拨打电话")
+            .setMessage("电话: ${data.storePhone}")
+            .setOkButton("拨打") { _, _ ->
                 val intent = Intent(Intent . ACTION_CALL)
                     // Inside its own initializer the local `data` is not yet in scope, so
                     // `data.storePhone` still reads the store entity.
@@ -471,7 +475,7 @@ class BSY_ShopDetailActivity : AppActivity() {
                     false
 
             }
-            .N1("取消") { _, _ -> false }.G2()
+            .setCancelButton("取消") { _, _ -> false }.show()
     }
 
     /**
@@ -480,18 +484,18 @@ class BSY_ShopDetailActivity : AppActivity() {
      */
     fun Checking(){
 
-            WaitDialog.O1("正在验证")
-        j.n.d.b.j(this)
-            .a(isOkPaymentPasswordApi().apply {
+            WaitDialog.show("正在验证")
+        EasyHttp.post(this)
+            .api(isOkPaymentPasswordApi().apply {
                 paymentPassword=et_view.text.toString()
                 mayimaToken= UserSession.getToken()
             })
-            .o(
+            .request(
 
                 object : OnHttpListener<HttpData<Void?>> {
                     //响应成功
                     override fun onSucceed(data: HttpData<Void?>?) {
-                        WaitDialog.F0()
+                        WaitDialog.dismiss()
                         ViewClean()
                         rl_pay_password.visibility =View.GONE
                         et_view.requestFocus()
@@ -501,7 +505,7 @@ class BSY_ShopDetailActivity : AppActivity() {
                     }
 
                     override fun onFail(e: Exception?) {
-                        WaitDialog.F0()
+                        WaitDialog.dismiss()
                         ViewClean()
                         et_view.requestFocus()
                         toast(e?.message)
@@ -528,17 +532,17 @@ class BSY_ShopDetailActivity : AppActivity() {
             }
         }else
             payType = 0
-        j.n.d.b.j(this)
-            .a(createBsyOrderInfoApi().apply {
+        EasyHttp.post(this)
+            .api(createBsyOrderInfoApi().apply {
                 mayimaToken = UserSession.getToken()
                 bsyStoreId = intent.getStringExtra("shopId")
                 cashValue = et_moeny.text.toString()
                 buyType = dh_type
                 payType= this@BSY_ShopDetailActivity.payType
             })
-            .o(
+            .request(
 
-                object : j.n.d.i.a<HttpData<PayOrderBean?>?>(this) {
+                object : HttpCallback<HttpData<PayOrderBean?>?>(this) {
 
 
                     override fun onSucceed(data: HttpData<PayOrderBean?>?) {
@@ -548,7 +552,7 @@ class BSY_ShopDetailActivity : AppActivity() {
 
                             val wxApi: IWXAPI = WXAPIFactory.createWXAPI(
                                 this@BSY_ShopDetailActivity,
-                                UserSession.getWechatAppId(),
+                                UserSession.getWxAppId(),
                                 false
                             )
 
@@ -563,7 +567,7 @@ class BSY_ShopDetailActivity : AppActivity() {
                             req.timeStamp =  data.getData()!!.wechatPayInfo!!.timeStamp
                             req.sign =  data.getData()!!.wechatPayInfo!!.sign
 
-                            wxApi.sendReq(req,PayAgainCallback())
+                            wxApi.sendReq(req,WxSendCallback())
                         }else if(payType==0){
                             // With no Alipay order string, a 200 response is treated as finished
                             // and goes straight to the order record. Points orders take this route
@@ -608,15 +612,15 @@ class BSY_ShopDetailActivity : AppActivity() {
      * 查询积分兑换率信息
      */
     private fun PayIntegralInfo(){
-        j.n.d.b.j(this)
-            .a(PayIntegralInfoApi().apply {
+        EasyHttp.post(this)
+            .api(PayIntegralInfoApi().apply {
                 mayimaToken = UserSession.getToken()
                 withExchangeTargetType(1)
                 withExchangeUseType(8)
             })
-            .o(
+            .request(
 
-                object : j.n.d.i.a<HttpData<IntegralExchangeRateBean?>?>(this@BSY_ShopDetailActivity) {
+                object : HttpCallback<HttpData<IntegralExchangeRateBean?>?>(this@BSY_ShopDetailActivity) {
                     @RequiresApi(Build.VERSION_CODES.M)
                     override fun onSucceed(data: HttpData<IntegralExchangeRateBean?>?) {
                         // The ratio label is hidden when the percent is missing. Its text is still

@@ -86,24 +86,24 @@ class ConsumptionPointsActivity : AppActivity(), IWXAPIEventHandler {
   private fun getUserBaseInfoAction() {
     val api = UserBaseInfoApi()
     api.setToken(UserSession.getToken())
-    EasyHttp.f(this)
+    EasyHttp.get(this)
       .api(api)
       .request(object : HttpCallback<HttpData<UserBaseInfoBean>>(this) {
         override fun onSucceed(data: HttpData<UserBaseInfoBean>?) {
           // The response is stored in the session first, and the three point fields are then read
           // back from the session rather than from data.
-          UserSession.setUserBaseInfo(data?.getData())
+          UserSession.setUserInfo(data?.getData())
           tvAvailablePoints?.text =
-            AppUtils2.trimTrailingZeros(UserSession.getUserBaseInfo()
-              ?.getAvailableIntegral()
+            AppUtils2.trimTrailingZeros(UserSession.getUserInfo()
+              ?.availableIntegral
               .toString())
           tvBalancePoints?.text = AppUtils2.trimTrailingZeros(
-            UserSession.getUserBaseInfo()
-              ?.getRemainingIntegral()
+            UserSession.getUserInfo()
+              ?.remainingIntegral
               .toString()
           )
           tvCumulativePoints?.text =
-            AppUtils2.trimTrailingZeros(UserSession.getUserBaseInfo()?.getTotalIntegral().toString())
+            AppUtils2.trimTrailingZeros(UserSession.getUserInfo()?.totalIntegral.toString())
         }
 
         // Any failure, not only an expired session, clears the token and reopens login prefilled
@@ -112,7 +112,7 @@ class ConsumptionPointsActivity : AppActivity(), IWXAPIEventHandler {
           UserSession.setToken("")
           this@ConsumptionPointsActivity.toast(e?.message)
           LoginActivity.start(
-            this@ConsumptionPointsActivity, UserSession.getPhone(), UserSession.getPassword()
+            this@ConsumptionPointsActivity, UserSession.getAccount(), UserSession.getPassword()
           )
         }
       })
@@ -138,12 +138,12 @@ class ConsumptionPointsActivity : AppActivity(), IWXAPIEventHandler {
 
       // llZysc and llZysc2 post the same HomeShowEvent(1) before closing this screen.
       llZysc -> {
-        EventBus.getDefault().q(NewMainActivity.HomeShowEvent(1))
+        EventBus.getDefault().post(NewMainActivity.HomeShowEvent(1))
         finish()
       }
 
       llZysc2 -> {
-        EventBus.getDefault().q(NewMainActivity.HomeShowEvent(1))
+        EventBus.getDefault().post(NewMainActivity.HomeShowEvent(1))
         finish()
       }
 
@@ -156,7 +156,7 @@ class ConsumptionPointsActivity : AppActivity(), IWXAPIEventHandler {
       }
 
       llCxbx, llCxbx2 -> { //车险办理
-        Automobile_InsuranceActivity.start(this)
+        Automobile_InsuranceActivity.launch(this)
       }
     }
   }

@@ -104,7 +104,7 @@ class EarnPointsActivity : AppActivity(), IWXAPIEventHandler {
      * 加载用户所有信息
      */
     private fun getUserBaseInfoAction() {
-        EasyHttp.f(this)
+        EasyHttp.get(this)
             .api(
                 UserBaseInfoApi().apply {
                     setToken(UserSession.getToken())
@@ -133,7 +133,7 @@ class EarnPointsActivity : AppActivity(), IWXAPIEventHandler {
                     // sends the user back to sign in.
                     UserSession.setToken("") // 清空Token
                     toast(e?.message)
-                    LoginActivity.start(this@EarnPointsActivity, UserSession.getPhone(), UserSession.getPassword())
+                    LoginActivity.start(this@EarnPointsActivity, UserSession.getAccount(), UserSession.getPassword())
                 }
             })
     }
@@ -199,13 +199,13 @@ class EarnPointsActivity : AppActivity(), IWXAPIEventHandler {
             ll_zysc -> {
                 //        点击了 逛逛商城
                 // 发送事件，通知变更
-                EventBus.f().q(NewMainActivity.HomeShowEvent(1))
+                EventBus.getDefault().post(NewMainActivity.HomeShowEvent(1))
                 finish()
             }
             ll_zysc2 -> {
                 //        点击了 逛逛商城
                 // 发送事件，通知变更
-                EventBus.f().q(NewMainActivity.HomeShowEvent(1))
+                EventBus.getDefault().post(NewMainActivity.HomeShowEvent(1))
                 finish()
             }
             ll_sjlm -> {

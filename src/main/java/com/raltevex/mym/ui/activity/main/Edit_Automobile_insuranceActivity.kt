@@ -211,7 +211,7 @@ class Edit_Automobile_insuranceActivity : AppActivity() {
                 ImageSelectActivity.start(this@Edit_Automobile_insuranceActivity,
                     object : ImageSelectActivity.OnPhotoSelectListener {
 
-                        override fun onPhotoSelected(data: List<String>) {
+                        override fun onSelected(data: List<String>) {
 
                             // Only the first selected path is used; a file of size zero is treated
                             // as missing.
@@ -361,7 +361,7 @@ class Edit_Automobile_insuranceActivity : AppActivity() {
                 override fun onSucceed(data: HttpData<Void>?) {
                     toast(data?.message)
                     // The list screen is told to refresh before this screen closes.
-                    EventBus.getDefault().post(Automobile_InsuranceActivity.RefreshEvent(true))
+                    EventBus.getDefault().post(Automobile_InsuranceActivity.UpdateSuccessEvent(true))
                     finish()
                 }
 
@@ -421,8 +421,8 @@ class Edit_Automobile_insuranceActivity : AppActivity() {
      * replaced.
      */
     @Subscribe(sticky = true)
-    fun onEventMainThread(event: Automobile_InsuranceActivity.EditEvent) {
-        type = event.typeCode
+    fun onEventMainThread(event: Automobile_InsuranceActivity.Edit_DataEvent) {
+        type = event.type
         data = event.data
     }
 

@@ -20,13 +20,13 @@ import com.raltevex.mym.http.api.TaobaoGoodsTypeInfoListApi
 import com.raltevex.mym.http.model.HttpData
 import com.raltevex.mym.http.model.bean.MymGoodsTypeBean
 import com.raltevex.mym.other.TextScaleTabViewConfig
-import com.raltevex.mym.other.setupScaleTabs
-import com.raltevex.mym.other.setupWithPager
+import com.raltevex.mym.other.setupScaledTabMediator
+import com.raltevex.mym.other.setupTabMediator
 import com.raltevex.mym.ui.fragment.home.FliggyCardWelfareFragment
-import lib.tabscale.core.util.DensityUtils
-import lib.tabscale.core.util.ScaleConfig
-import j.n.d.b
-import j.n.d.i.a
+import com.raltevex.mym.other.dp
+import com.raltevex.mym.other.TextScaleConfig
+import com.hjq.http.EasyHttp
+import com.hjq.http.listener.HttpCallback
 
 class FliggyActivity : AppActivity() {
     private var typeId : Int = 0
@@ -36,7 +36,7 @@ class FliggyActivity : AppActivity() {
     private val tabView: TabLayout? by lazy { findViewById(R.id.tab_mall_type) }
     private val viewPager: ViewPager2? by lazy { findViewById(R.id.vp_mall_fragment_pager) }
     // Tab text scaling between the selected (18dp) and unselected (16dp) sizes
-    val scaleConfig1  = ScaleConfig(DensityUtils.dp(18), DensityUtils.dp(16), false)
+    val scaleConfig1  = TextScaleConfig(18.dp, 16.dp, false)
     override fun getLayoutId(): Int = R.layout.activity_mall_fliggy
     override fun initData() {
         loadGoodsType()
@@ -83,7 +83,7 @@ class FliggyActivity : AppActivity() {
     }
     private var goodsTypeBean: MutableList<MymGoodsTypeBean> = ArrayList()
     private fun loadGoodsType() {
-        b.j(this).a(TaobaoGoodsTypeInfoListApi().apply { withMaterialType(1) }).o(object : a<HttpData<MutableList<MymGoodsTypeBean>>>(this) {
+        EasyHttp.post(this).api(TaobaoGoodsTypeInfoListApi().apply { withMaterialType(1) }).request(object : HttpCallback<HttpData<MutableList<MymGoodsTypeBean>>>(this) {
             override fun onSucceed(data: HttpData<MutableList<MymGoodsTypeBean>>?) {
                 // Throws if the response carries no data, before any view is touched.
                 goodsTypeBean = data?.data!!
@@ -94,12 +94,12 @@ class FliggyActivity : AppActivity() {
                 viewPager?.adapter = FragmentAdapter(this@FliggyActivity, goodsTypeBean)
                 // The tab titles come from goodsTypeBean by position, so the tab count has to
                 // match the adapter's item count.
-                viewPager?.let { tabView?.setupWithPager(it) { tab, position -> tab.text = (goodsTypeBean[position].typeName) } }?.attach()
+                viewPager?.let { tabView?.setupTabMediator(it) { tab, position -> tab.text = (goodsTypeBean[position].typeName) } }?.attach()
 
-                val tabLayoutMediator = viewPager?.let { tabView?.let { it1 -> it1.setupScaleTabs(it, object : TextScaleTabViewConfig(scaleConfig1) {
+                val tabLayoutMediator = viewPager?.let { tabView?.let { it1 -> it1.setupScaledTabMediator(it, object : TextScaleTabViewConfig(scaleConfig1) {
                     override fun getTabText(position: Int): String { return goodsTypeBean[position].typeName.toString()
                     }
-                    override fun styleTabView(tv: TextView) {
+                    override fun styleTabText(tv: TextView) {
                     }
                 }) } }?.attach()
             }

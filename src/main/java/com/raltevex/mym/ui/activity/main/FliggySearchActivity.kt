@@ -27,7 +27,7 @@ import com.raltevex.mym.ui.adapter.SuperAdapter
 import com.raltevex.mym.ui.fragment.home.FliggyCardWelfareFragment
 import app.ids.UserSession
 import app.util2.AppUtils2
-import j.n.d.b
+import com.hjq.http.EasyHttp
 import org.greenrobot.eventbus.EventBus
 import java.math.BigDecimal
 
@@ -68,20 +68,20 @@ class FliggySearchActivity : AppActivity(), OnSmartRefreshLoadMoreListener {
         // A reset starts again at page 1 and empties the list, so a new keyword never appends to
         // old results.
         if (reset) {
-            WaitDialog.O1("正在加载数据")
+            WaitDialog.show("正在加载数据")
             mPage = 1
             GoodsList.clear()
             GoodsAdapter?.notifyDataSetChanged()
         }
-        b.j(this)
-            .a(TaobaoGoodsInfoPageApi().apply {
-                userToken = UserSession.instance.token
+        EasyHttp.post(this)
+            .api(TaobaoGoodsInfoPageApi().apply {
+                userToken = UserSession.token
                 withPageIndex(mPage)
                 withPageSize(10)
                 withMaterialId(typeId)
                 withKeyWord(fuzzy)
             })
-            .o(object : OnHttpListener<HttpData<TaobaoGoosInfoBean>?> {
+            .request(object : OnHttpListener<HttpData<TaobaoGoosInfoBean>?> {
                 override fun onSucceed(data: HttpData<TaobaoGoosInfoBean>?) {
                     // The same request serves both refresh and load-more, so both indicators are
                     // stopped on success and on failure.
@@ -100,13 +100,13 @@ class FliggySearchActivity : AppActivity(), OnSmartRefreshLoadMoreListener {
                         GoodsAdapter?.notifyDataSetChanged()
                     }
                     // The wait dialog is closed even when the response carries no data.
-                    WaitDialog.F0()
+                    WaitDialog.dismiss()
                 }
 
                 override fun onFail(e: Exception?) {
                     refreshLayout?.finishRefreshing()
                     refreshLayout?.finishLoadingMore()
-                    WaitDialog.F0()
+                    WaitDialog.dismiss()
                     toast(e?.message)
                 }
             })
@@ -137,11 +137,11 @@ class FliggySearchActivity : AppActivity(), OnSmartRefreshLoadMoreListener {
                 // A failed image load shows a toast instead of aborting the rest of the row
                 // binding.
                 try {
-                    GlideApp.j(context)
-                        .m(GoodsList[position].pictUrl)
-                        .w0(R.drawable.ico_no_image)
-                        .y(R.drawable.ico_no_image)
-                        .j1(goodImg!!)
+                    GlideApp.with(context)
+                        .load(GoodsList[position].pictUrl)
+                        .placeholder(R.drawable.ico_no_image)
+                        .error(R.drawable.ico_no_image)
+                        .into(goodImg!!)
                 } catch (e: Exception) {
                     toast("Exception:$e")
                 }
@@ -225,8 +225,8 @@ class FliggySearchActivity : AppActivity(), OnSmartRefreshLoadMoreListener {
                 // only carries the number 1.
                 holder.itemView.setOnClickListener {
                     //跳转商品详情
-                    EventBus.f()
-                        .t(GoodsList[position]?.let { FliggyCardWelfareFragment.MerchantDataEvent(it) })
+                    EventBus.getDefault()
+                        .postSticky(GoodsList[position]?.let { FliggyCardWelfareFragment.MerchantDataEvent(it) })
                     context?.let { it1 -> ProductDetail_FliggyActivity.start(it1, 1) }
                 }
             }

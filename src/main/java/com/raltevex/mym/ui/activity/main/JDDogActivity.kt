@@ -11,7 +11,7 @@ import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayout
 import com.hjq.base.FragmentPagerAdapter
 import com.kepler.jd.Listener.AsyncInitListener
-import com.kepler.sdk.i_2
+import com.kepler.jd.login.KeplerApiManager
 import com.raltevex.mym.R
 import com.raltevex.mym.aop.SingleClick
 import com.raltevex.mym.app.AppActivity
@@ -20,14 +20,14 @@ import com.raltevex.mym.http.api.JDEliteInfoListApi
 import com.raltevex.mym.http.model.HttpData
 import com.raltevex.mym.http.model.bean.MymGoodsTypeBean
 import com.raltevex.mym.other.TextScaleTabViewConfig
-import com.raltevex.mym.other.attachTabMediator
-import com.raltevex.mym.other.configTabs
+import com.raltevex.mym.other.setupTabMediator
+import com.raltevex.mym.other.setupScaledTabMediator
 import com.raltevex.mym.ui.fragment.home.JDDogCardWelfareFragment
-import com.common.base.util.SizeUtils
-import com.common.base.util.TextScaleConfig
+import com.raltevex.mym.other.dp
+import com.raltevex.mym.other.TextScaleConfig
 import app.ids.UserSession
-import j.n.d.b
-import j.n.d.i.a
+import com.hjq.http.EasyHttp
+import com.hjq.http.listener.HttpCallback
 
 /**
  * Shows elite goods categories as tabs, each backed by its own page.
@@ -66,7 +66,7 @@ class JDDogActivity : AppActivity() {
 
     var goodsTypeBean: List<MymGoodsTypeBean> = ArrayList()
 
-    val scaleConfig1 = TextScaleConfig(SizeUtils.convert(18), SizeUtils.convert(16), false);
+    val scaleConfig1 = TextScaleConfig(18.dp, 16.dp, false);
 
 
     override fun initView() {
@@ -76,7 +76,7 @@ class JDDogActivity : AppActivity() {
         setOnClickListener(layoutSearchView);
 
         //初始化京东sdk
-        i_2.asyncInitSdk(
+        KeplerApiManager.asyncInitSdk(
             application,
             "YOUR_KEPLER_APP_KEY",
             "YOUR_KEPLER_APP_SECRET",
@@ -145,12 +145,12 @@ class JDDogActivity : AppActivity() {
 
 
     private fun requestGoodsType() {
-        b.f(this)
-            .a(JDEliteInfoListApi().apply {
+        EasyHttp.get(this)
+            .api(JDEliteInfoListApi().apply {
                 // The category list request carries the current user's token.
                 mayimaToken = UserSession.getToken();
             })
-            .o(object : a<HttpData<List<MymGoodsTypeBean>>>(this@JDDogActivity) {
+            .request(object : HttpCallback<HttpData<List<MymGoodsTypeBean>>>(this@JDDogActivity) {
                 override fun onSucceed(data: HttpData<List<MymGoodsTypeBean>>?) {
                     // Replaces the empty list; the tab title callbacks below read this field by
                     // position, so it must be set before either attaches.
@@ -172,19 +172,19 @@ class JDDogActivity : AppActivity() {
                     viewPager?.adapter = FragmentAdapter(this@JDDogActivity, goodsTypeBean);
 
                     viewPager?.let { pager ->
-                        tabView?.attachTabMediator(pager) { tab, position ->
+                        tabView?.setupTabMediator(pager) { tab, position ->
                             tab.text = goodsTypeBean[position].eliteName
                         }
                     }?.attach();
 
                     // Adds text scaling to the same tabs, again titled from eliteName by position.
                     viewPager?.let { pager ->
-                        tabView?.configTabs(pager, object : TextScaleTabViewConfig(scaleConfig1) {
+                        tabView?.setupScaledTabMediator(pager, object : TextScaleTabViewConfig(scaleConfig1) {
                             public override fun getTabText(position: Int): String {
                                 return goodsTypeBean[position].eliteName.toString()
                             }
 
-                            public override fun initTextView(tv: TextView) {}
+                            public override fun styleTabText(tv: TextView) {}
                         })
                     }?.attach();
                 }

@@ -25,10 +25,10 @@ import com.raltevex.mym.http.model.HttpData
 import com.raltevex.mym.http.model.bean.JDDogGoosInfoBean
 import com.raltevex.mym.ui.adapter.SuperAdapter
 import com.raltevex.mym.ui.fragment.home.JDDogCardWelfareFragment
-import j.n.d.b
+import com.hjq.http.EasyHttp
 import app.ids.UserSession
-import lib.common.app.core.util.formatAmount
-import lib.common.app.core.util.scaleAmount
+import com.raltevex.mym.other.trimTrailingZeros
+import app.util2.AppUtils2
 import java.math.BigDecimal
 import org.greenrobot.eventbus.EventBus
 
@@ -115,7 +115,7 @@ class JDDogSearchActivity : AppActivity(), OnSmartRefreshLoadMoreListener {
                         if (couponItem!!.discount != null && couponItem.discount != 0.0){
                             ll_yhq!!.visibility = View.VISIBLE
                             tvyhq!!.visibility = View.VISIBLE
-                            tvyhq.text = "优惠券¥"+couponItem.discount.toString().formatAmount()
+                            tvyhq.text = "优惠券¥"+couponItem.discount.toString().trimTrailingZeros()
                         }else{
                             ll_yhq!!.visibility = View.GONE
                             tvyhq!!.visibility = View.GONE
@@ -128,17 +128,17 @@ class JDDogSearchActivity : AppActivity(), OnSmartRefreshLoadMoreListener {
                     }
 
                     //只保留面额最大的优惠券
-                    GoodsList[position].couponInfo!!.couponList!!.clear()
-                    GoodsList[position].couponInfo!!.couponList!!.add(couponItem)
+                    (GoodsList[position].couponInfo!!.couponList as MutableList<JDDogGoosInfoBean.JDGoodsInfoEntity.JDCouponInfoEntity.JDCouponEntity>).clear()
+                    (GoodsList[position].couponInfo!!.couponList as MutableList<JDDogGoosInfoBean.JDGoodsInfoEntity.JDCouponInfoEntity.JDCouponEntity>).add(couponItem!!)
 
                     //折扣后价格
                     var MoenyAfterCoupod = GoodsList[position].priceInfo!!.lowestCouponPrice!!
                     // Rounds the coupon price half-up to two decimals before display, e.g. 12.346
                     // becomes 12.35.
                     MoenyAfterCoupod = BigDecimal(MoenyAfterCoupod).setScale(2,BigDecimal.ROUND_HALF_UP).toDouble()
-                    tv_home_product_price?.text= "¥"+MoenyAfterCoupod.toString().formatAmount()
+                    tv_home_product_price?.text= "¥"+MoenyAfterCoupod.toString().trimTrailingZeros()
                     //原价
-                    tv_original_price?.text= "¥"+GoodsList[position].priceInfo!!.lowestPrice!!.toString().formatAmount()
+                    tv_original_price?.text= "¥"+GoodsList[position].priceInfo!!.lowestPrice!!.toString().trimTrailingZeros()
                     // Assignment replaces every other paint flag on this view with strike-through
                     // alone.
                     tv_original_price?.paint!!.flags = Paint.STRIKE_THRU_TEXT_FLAG
@@ -153,20 +153,20 @@ class JDDogSearchActivity : AppActivity(), OnSmartRefreshLoadMoreListener {
                     tvJfQ?.visibility = View.GONE
                     // Overwrites the text set above with the chosen coupon's discount; when no
                     // coupon applies the discount is 0.0 and the view is already hidden.
-                    tvyhq.text = "优惠券¥"+couponItem.discount!!.toString().formatAmount()
+                    tvyhq.text = "优惠券¥"+couponItem.discount!!.toString().trimTrailingZeros()
 
                     // Points shown are the coupon commission times 5, rounded half-up to two
                     // decimals, e.g. a commission of 1.234 gives 6.17 before scaling.
                     val jf = GoodsList[position].commissionInfo!!.couponCommission!! * 5
                     val jiFens =  BigDecimal(jf).setScale(2,BigDecimal.ROUND_HALF_UP).toDouble()
-                    tv_jfhq?.text = "现金消费可得"+jiFens.scaleAmount(1.toDouble(), 0).toString().formatAmount()+"积分"
+                    tv_jfhq?.text = "现金消费可得"+AppUtils2.divide2(jiFens, 1.toDouble(), 0).toString().trimTrailingZeros()+"积分"
 
 
                     // The click reads the row's item when clicked, using the position given at
                     // bind time.
                     holder.itemView.setOnClickListener {
                         val bean = GoodsList[position]
-                        EventBus.getDefault().t(bean?.let { JDDogCardWelfareFragment.GoodsDataEvent(it) })
+                        EventBus.getDefault().postSticky(bean?.let { JDDogCardWelfareFragment.Merchant_DataEvent(it) })
                         ProductDetail_JDDogActivity.start(this@JDDogSearchActivity,0)
                     }
 
@@ -241,13 +241,13 @@ class JDDogSearchActivity : AppActivity(), OnSmartRefreshLoadMoreListener {
      */
     private fun getMymGoods(isRefresh:Boolean,fuzzy: String) {
         if (isRefresh){
-            WaitDialog.O1("正在加载数据")
+            WaitDialog.show("正在加载数据")
             GoodsList.clear()
             mPage = 1
             GoodsAdapter?.notifyDataSetChanged()
         }
 
-        b.j(this)
+        EasyHttp.post(this)
             .api(JDDogGoodsInfoPageApi().apply {
                 token = UserSession.token
                 pageIndex = mPage
@@ -272,13 +272,13 @@ class JDDogSearchActivity : AppActivity(), OnSmartRefreshLoadMoreListener {
                         }
                         GoodsAdapter?.notifyDataSetChanged()
                     }
-                    WaitDialog.F0()
+                    WaitDialog.dismiss()
                 }
 
                 override fun onFail(e: Exception?) {
                     refreshLayout?.finishRefreshing()
                     refreshLayout?.finishLoadingMore()
-                    WaitDialog.F0()
+                    WaitDialog.dismiss()
                     toast(e?.message)
                 }
             })

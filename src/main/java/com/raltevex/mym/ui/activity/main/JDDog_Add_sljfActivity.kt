@@ -60,17 +60,17 @@ class JDDog_Add_sljfActivity: AppActivity() {
             toast("请输入订单号")
             return
         }
-        EasyHttp.j(this)
+        EasyHttp.post(this)
                 .api(CreateJDIntegralApplyApi().apply {
                     // The token is read at submit time, so the current session's value is sent.
                     this.token=UserSession.token
-                    this.jdOrderNumber=editOrderId!!.text.toString()
+                    setJdOrderNumber(editOrderId!!.text.toString())
                 }).request(object : HttpCallback<HttpData<Void?>>(this) {
                     override fun onSucceed(data: HttpData<Void?>?) {
                         toast(data?.message)
                         // Posted only on success and before finish(), so the list screen refreshes
                         // when this one closes; a failed request leaves the screen open.
-                        EventBus.getDefault().post(JDDog_sljf_listActivity.UpDataEvent(true))
+                        EventBus.getDefault().post(JDDog_sljf_listActivity.up_DataEvent(true))
                         finish()
                     }
 

@@ -37,7 +37,7 @@ class JDDog_sljf_detailActivity: AppActivity() {
      */
     @Subscribe(sticky = true)
     fun DataEvent(event: JDDog_sljf_listActivity.DataEvent) {
-        data = event.entity
+        data = event.data
         Log.e("", "initData: "+data.createTime )
     }
     override fun initData() {

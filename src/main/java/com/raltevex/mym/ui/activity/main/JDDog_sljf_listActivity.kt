@@ -23,6 +23,8 @@ import com.raltevex.mym.ui.adapter.SuperAdapter
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
+import com.hjq.http.EasyHttp
+import com.hjq.http.listener.HttpCallback
 
 class JDDog_sljf_listActivity: AppActivity(), OnSmartRefreshLoadMoreListener {
     private val rv_list: RecyclerView? by lazy{
@@ -52,8 +54,8 @@ class JDDog_sljf_listActivity: AppActivity(), OnSmartRefreshLoadMoreListener {
             mPage = 1
             show_list.clear()
         }
-        j.n.d.b.j(this)
-            .a(
+        EasyHttp.post(this)
+            .api(
                 JDIntegralApplyPageApi().apply {
                     this.setToken(UserSession.getToken())
                     // Each request asks for 20 records per page.
@@ -61,7 +63,7 @@ class JDDog_sljf_listActivity: AppActivity(), OnSmartRefreshLoadMoreListener {
                     this.setPageIndex(mPage)
                 }
             )
-            .o(object : j.n.d.i.a<HttpData<JDIntegralApplyPageBean>>(this) {
+            .request(object : HttpCallback<HttpData<JDIntegralApplyPageBean>>(this) {
                 override fun onSucceed(bean: HttpData<JDIntegralApplyPageBean>?) {
                     // The same callback serves refresh and load more, so both indicators are
                     // stopped whichever one started the request.
@@ -98,8 +100,8 @@ class JDDog_sljf_listActivity: AppActivity(), OnSmartRefreshLoadMoreListener {
      */
     @RequiresApi(Build.VERSION_CODES.M)
     override fun initView() {
-        if(!EventBus.getDefault().o(this)){
-            EventBus.getDefault().v(this)
+        if(!EventBus.getDefault().isRegistered(this)){
+            EventBus.getDefault().register(this)
         }
         Adapter = object : SuperAdapter(
             application,
@@ -139,7 +141,7 @@ class JDDog_sljf_listActivity: AppActivity(), OnSmartRefreshLoadMoreListener {
                 holder.itemView.setOnClickListener {
                     // The tapped entry goes out as a DataEvent rather than as an Intent extra to
                     // the detail screen.
-                    EventBus.getDefault().t(show_list[position]?.let { DataEvent(it) })
+                    EventBus.getDefault().postSticky(show_list[position]?.let { DataEvent(it) })
                     JDDog_sljf_detailActivity.start(this@JDDog_sljf_listActivity)
                 }
             }
@@ -161,8 +163,8 @@ class JDDog_sljf_listActivity: AppActivity(), OnSmartRefreshLoadMoreListener {
 
     override fun onDestroy() {
         super.onDestroy()
-        if(EventBus.getDefault().o(this)){
-            EventBus.getDefault().A(this)
+        if(EventBus.getDefault().isRegistered(this)){
+            EventBus.getDefault().unregister(this)
         }
     }
 

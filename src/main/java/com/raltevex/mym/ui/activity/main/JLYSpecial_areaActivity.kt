@@ -107,7 +107,7 @@ class JLYSpecial_areaActivity : AppActivity(), OnSmartRefreshLoadMoreListener {
     var Sum = 1
     var DataBenList: MutableList<CarBean.MymShoppingCartDetailsEntity>? = mutableListOf()
     var DataBen = CarBean.MymShoppingCartDetailsEntity()
-    var GoodsData = CarBean.MymShoppingCartDetailsEntity.CartGoodsEntity()
+    var GoodsData = CarBean.MymShoppingCartDetailsEntity.MymShoppingCartDetailsEntity_2()
 
     /**
      * constUp true restarts from page 1 on an empty list, as for pull-to-refresh or login. False
@@ -122,7 +122,7 @@ class JLYSpecial_areaActivity : AppActivity(), OnSmartRefreshLoadMoreListener {
         // With no token the guest endpoint is used. Otherwise the logged-in one is used with the
         // same paging and the same brandId.
         if (userSession.token.isNullOrEmpty()){
-            EasyHttp.j(this)
+            EasyHttp.post(this)
                 .api(
                     MGIPageByBrandIdApi().apply {
                         this.mayimaToken = userSession.token
@@ -155,7 +155,7 @@ class JLYSpecial_areaActivity : AppActivity(), OnSmartRefreshLoadMoreListener {
                     }
                 })
         } else {
-            EasyHttp.j(this)
+            EasyHttp.post(this)
                 .api(
                     MGIPageByBrandIdOfLoginApi().apply {
                         this.mayimaToken = userSession.token
@@ -193,7 +193,7 @@ class JLYSpecial_areaActivity : AppActivity(), OnSmartRefreshLoadMoreListener {
      * fails, so the next dialog starts with nothing selected.
      */
     private fun addCart(goodsId: String, goodsNum: Int, buyType: Int, pay: Double) {
-        EasyHttp.j(this)
+        EasyHttp.post(this)
             .api(
                 AddCartApi().apply {
                     this.mayimaToken = UserSession.token
@@ -208,7 +208,7 @@ class JLYSpecial_areaActivity : AppActivity(), OnSmartRefreshLoadMoreListener {
                 override fun onSucceed(result: HttpData<Void>?) {
                     toast(result?.message)
                     EventBus.getDefault()
-                        .post(ProductDetail_JxscActivity.GoodsSizeEvent(list))
+                        .post(ProductDetail_JxscActivity.goodsSizeEvent(list))
                     list.clear()
                 }
 
@@ -276,7 +276,7 @@ class JLYSpecial_areaActivity : AppActivity(), OnSmartRefreshLoadMoreListener {
                     // field.
                     DataBenList!!.clear()
                     DataBen.cartType = 5
-                    DataBen.pointDeduction = 0
+                    DataBen.Point_deduction = 0
                     // goodsInfo was set by the item click just before the size request, so it
                     // belongs to the product shown in this dialog.
                     DataBen.whetherFreeMail = GoodsData.goodsInfo!!.whetherFreeMail
@@ -302,7 +302,7 @@ class JLYSpecial_areaActivity : AppActivity(), OnSmartRefreshLoadMoreListener {
                         GoodsData.selectGoodsSizeName =
                             list[1].goodsSizeSelectName + "、" + list[0].goodsSizeSelectName
                     }
-                    DataBen.shoppingCartDetailsList!!.add(GoodsData)
+                    DataBen.shoppingCartDetailsList = arrayListOf(GoodsData)
                     DataBenList?.add(DataBen)
 
                     // Both order events are posted sticky before SubmitOrderActivity starts, so
@@ -373,8 +373,8 @@ class JLYSpecial_areaActivity : AppActivity(), OnSmartRefreshLoadMoreListener {
      * initView registers.
      */
     @Subscribe(sticky = true)
-    fun JXSC_DataEvent(temp_dataEvent: SelectedMallActivity.BrandDataEvent) {
-        data = temp_dataEvent.entity
+    fun JXSC_DataEvent(temp_dataEvent: SelectedMallActivity.JXSC_DataEvent) {
+        data = temp_dataEvent.data
     }
 
     private var list: MutableList<SelectGoodsSizeForm> = mutableListOf()
@@ -393,7 +393,7 @@ class JLYSpecial_areaActivity : AppActivity(), OnSmartRefreshLoadMoreListener {
         inventoryNumber: Int?,
         goodsImg: String?,
     ) {
-        EasyHttp.j(this)
+        EasyHttp.post(this)
             .api(GetGoodsSizeApi().apply {
                 this.goodsId = goodsId
                 this.mayimaToken = UserSession.token
@@ -639,7 +639,7 @@ class JLYSpecial_areaActivity : AppActivity(), OnSmartRefreshLoadMoreListener {
         })
         refresh?.setPrefetchDistance(35)
         rv_goods_list?.let {
-            refresh?.setOnRefreshLoadMoreListener(it, listener = this)
+            refresh?.setOnRefreshLoadMoreListener(it, this)
         }
         // Triggers onRefreshing, which loads the first page. It must come after the listener is
         // attached.
@@ -682,10 +682,10 @@ class JLYSpecial_areaActivity : AppActivity(), OnSmartRefreshLoadMoreListener {
     }
 
     @Subscribe
-    fun onEventArea(loginUpdateEvent: LoginActivity.LoginUpdateEvent) {
+    fun onEventArea(loginUpdateEvent: LoginActivity.UpdateEvent) {
         // After a login change the list reloads from page 1. It then uses the endpoint matching
         // the new token state.
-        if (loginUpdateEvent.isUpdata) {
+        if (loginUpdateEvent.Updata) {
             JLYGoodsInfoPage(true)
         }
     }

@@ -132,7 +132,7 @@ class LuxuryDetail_SubmitOrderActivity : AppActivity() {
     override fun onClick(view: View) {
         if (view === layoutAddressView) {
             // 打开收货地址列表以选择地址
-            ShippingAddressActivity.start(this, 1)
+            ShippingAddressActivity.launchFrom(this, 1)
         } else if (view === tvCreateOrderView) {
             // 0：直购下单  其他：购物车下单
             val flag = intent.getIntExtra(INTENT_KEY_ORDER_DETAIL, 0)
@@ -161,8 +161,8 @@ class LuxuryDetail_SubmitOrderActivity : AppActivity() {
      * 已选择到的地址事件回调
      */
     @Subscribe
-    fun onAddressEvent(event: ShippingAddressActivity.AddressDataEvent) {
-        val record = event.record
+    fun onAddressEvent(event: ShippingAddressActivity.IntentAddressDataEvent) {
+        val record = event.recordsList
         if (record != null) {
             addressId = record.id.toString()
             var defaultDetail = ""
@@ -171,25 +171,25 @@ class LuxuryDetail_SubmitOrderActivity : AppActivity() {
             if (record.houseNumber.toString() != "null") {
                 defaultDetail = record.houseNumber.toString()
             }
-            defaultDetail = if (record.detailAddress.toString() != "null") {
-                record.detailAddress.toString()
+            defaultDetail = if (record.houseNumber.toString() != "null") {
+                record.houseNumber.toString()
             } else {
                 ""
             }
-            Log.e("provincName----------", record.provinceName.toString())
+            Log.e("provincName----------", record.provincName.toString())
             var defaultAdress = ""
             // The street is left out when it is missing. The parts are joined with no separators.
             defaultAdress = if (record.streetName.toString() == "null") {
-                defaultAdress + record.provinceName.toString() + record.cityName.toString() +
-                        record.areaName.toString() +  record.address.toString() +defaultDetail
+                defaultAdress + record.provincName.toString() + record.cityName.toString() +
+                        record.areaName.toString() +  record.detailedAddress.toString() +defaultDetail
 
             } else {
-                defaultAdress + record.provinceName.toString() + record.cityName.toString() +
-                        record.areaName.toString() + record.streetName.toString() + record.address.toString() +defaultDetail
+                defaultAdress + record.provincName.toString() + record.cityName.toString() +
+                        record.areaName.toString() + record.streetName.toString() + record.detailedAddress.toString() +defaultDetail
             }
             tv_address_name?.setText(defaultAdress)
-            tv_user_name?.setText(record.userName.toString())
-            tv_user_mobile?.setText(record.mobile.toString())
+            tv_user_name?.setText(record.contactName.toString())
+            tv_user_mobile?.setText(record.contactNumber.toString())
             Log.d("addressId----------", record.id.toString())
         }
     }
@@ -199,14 +199,14 @@ class LuxuryDetail_SubmitOrderActivity : AppActivity() {
     @Subscribe(sticky = true)
     fun onDetailOrderEvent(event: LuxuryProductDetailActivity.DetailGoodsOrderEvent) {
 
-        goodsId = event.getGoodsId2()
-        list = event.getItems()
-        goodsNum = event.getGoodsNum2()
-        Pay = event.getPay2()
-        buyType = event.getBuyType2()
-        CreateType  = event.getCreateType2()
-        title = event.getTitle2()
-        Image_url = event.getUrl2()
+        goodsId = event.goodsId
+        list = event.list
+        goodsNum = event.goodsNum
+        Pay = event.pay
+        buyType = event.buyType
+        CreateType  = event.createType
+        title = event.title
+        Image_url = event.url
 
         Log.e("buyType----------", buyType.toString())
 
@@ -242,7 +242,7 @@ class LuxuryDetail_SubmitOrderActivity : AppActivity() {
         // second and first are joined by "、" and any later ones are not shown.
         if(list.size == 1)
         {
-            goodsSubTitleView?.setText(list.get(0).getGoodsSizeSelectName())
+            goodsSubTitleView?.setText(list.get(0).goodsSizeSelectName)
         }
         else if(list.size == 0)
         {
@@ -250,7 +250,7 @@ class LuxuryDetail_SubmitOrderActivity : AppActivity() {
         }
         else
         {
-            goodsSubTitleView?.setText(list.get(1).getGoodsSizeSelectName() + "、" + list.get(0).getGoodsSizeSelectName())
+            goodsSubTitleView?.setText(list.get(1).goodsSizeSelectName + "、" + list.get(0).goodsSizeSelectName)
         }
 
 
@@ -283,7 +283,7 @@ class LuxuryDetail_SubmitOrderActivity : AppActivity() {
 
 
         val request =
-            EasyHttp.j(this)
+            EasyHttp.post(this)
                 .api(CreateUnibuyOrderInfoApi().apply {
                     setToken(UserSession.getToken())
                     // addressId comes from record.id.toString(). Text that is not a number throws
@@ -300,16 +300,16 @@ class LuxuryDetail_SubmitOrderActivity : AppActivity() {
 
             override fun onSucceed(data: OrderData?) {
                 super.onSucceed(data)
-                toast(data!!.getMessage())
-                Log.e("CreateOrderApi----", data!!.getData().toString())
-                val orderInfo :String? = data!!.getData()
+                toast(data!!.message)
+                Log.e("CreateOrderApi----", data!!.data.toString())
+                val orderInfo :String? = data!!.data
                 // Non-empty data is taken as an Alipay order string that still needs paying. Empty
                 // data with code 200 means the order is already settled, so the mine page is told
                 // to refresh and this page closes.
                 if (!orderInfo.isNullOrEmpty()) {
                     startAliPay(orderInfo.toString())
                 }
-                else if(data!!.getCode() == 200){
+                else if(data!!.code == 200){
                     EventBus.getDefault().post(MineFragment.UpdateMinEvent(true))
                     finish()
                 }
@@ -324,7 +324,7 @@ class LuxuryDetail_SubmitOrderActivity : AppActivity() {
     // 购物车订单
     private fun createCartOrder() {
         val request =
-            EasyHttp.j(this)
+            EasyHttp.post(this)
                 .api(CreateOrderApi().apply {
                     setToken(UserSession.getToken())
                     setCartIdList(cartList)

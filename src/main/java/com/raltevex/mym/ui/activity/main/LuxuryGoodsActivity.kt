@@ -19,9 +19,9 @@ import com.raltevex.mym.other.setupScaledTabMediator
 import com.raltevex.mym.other.setupTabMediator
 import com.raltevex.mym.ui.fragment.home.SCPCardWelfareFragment
 import com.raltevex.mym.ui.fragment.home.SCPRecommendFragment
-import lib.common.core.util.TabScaleConfig
+import com.raltevex.mym.other.TextScaleConfig
 import app.ids.UserSession
-import lib.common.core.util.dp
+import com.raltevex.mym.other.dp
 
 class LuxuryGoodsActivity : AppActivity() {
     companion object {
@@ -65,12 +65,12 @@ class LuxuryGoodsActivity : AppActivity() {
         super.onResume()
     }
 
-    val scaleConfig1 = TabScaleConfig(16.dp, 15.dp, false)
+    val scaleConfig1 = TextScaleConfig(16.dp, 15.dp, false)
 
     private fun getGoodsType() {
         var api = GetUniBuyCategoryInfoListApi()
-        api.token = UserSession.instance.token
-        EasyHttp.f(this)
+        api.token = UserSession.token
+        EasyHttp.get(this)
             .api(api)
             .request(object : HttpCallback<HttpData<MutableList<MYMUniBuyCategoryInfoBean>>>(this) {
                 override fun onSucceed(data: HttpData<MutableList<MYMUniBuyCategoryInfoBean>>?) {

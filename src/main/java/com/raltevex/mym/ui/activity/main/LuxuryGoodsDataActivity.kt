@@ -26,7 +26,7 @@ import com.raltevex.mym.http.model.HttpData
 import com.raltevex.mym.http.model.bean.MYMUniBuyGoodsInfoEntity
 import com.raltevex.mym.ui.adapter.SuperAdapter
 
-import lib.util.text.number.format.trimTrailingZeros
+import com.raltevex.mym.other.trimTrailingZeros
 
 class LuxuryGoodsDataActivity : AppActivity(), OnSmartRefreshLoadMoreListener {
     companion object {

@@ -145,7 +145,7 @@ class LuxuryProductDetailActivity : AppActivity() {
     // 提交订单时传递的购物车数据
     var DataBenList: MutableList<CarBean.MymShoppingCartDetailsEntity>? = arrayListOf()
     var DataBen: CarBean.MymShoppingCartDetailsEntity = CarBean.MymShoppingCartDetailsEntity()
-    var GoodsData: CarBean.MymShoppingCartDetailsEntity.CartGoodsEntity = CarBean.MymShoppingCartDetailsEntity.CartGoodsEntity()
+    var GoodsData: CarBean.MymShoppingCartDetailsEntity.MymShoppingCartDetailsEntity_2 = CarBean.MymShoppingCartDetailsEntity.MymShoppingCartDetailsEntity_2()
     var GoodsInfo: GoodsDetailBean = GoodsDetailBean()
 
 
@@ -160,14 +160,14 @@ class LuxuryProductDetailActivity : AppActivity() {
      * @param coectType   商品收藏类型
      */
     private fun collection(goodsId: String, coectStatus: String, coectType: String) {
-        EasyHttp.j(this)
+        EasyHttp.post(this)
             .api(CollectionGoodsApi().also {
                 it.mayimaToken = UserSession.getToken()
                 it.goodsId = goodsId
                 it.coectStatus = coectStatus
                 it.coectType = coectType
             })
-            .request<HttpData<Void>>(object : OnHttpListener<HttpData<Void>> {
+            .request(object : OnHttpListener<HttpData<Void>> {
                 override fun onSucceed(data: HttpData<Void>?) {
 
                     toast(data?.message)
@@ -193,7 +193,7 @@ class LuxuryProductDetailActivity : AppActivity() {
         // a null response or data, ends in the catch.
         lifecycleScope.launch(Dispatchers.IO) {
             try {
-                val data: HttpData<MYMUniBuyGoodsDetailsBean>? = EasyHttp.j(this@LuxuryProductDetailActivity)
+                val data: HttpData<MYMUniBuyGoodsDetailsBean>? = EasyHttp.post(this@LuxuryProductDetailActivity)
                     .api(GetMYMUniBuyGoodsDetails().also {
                         it.skuNo = skuNo
                         it.mayimaToken = UserSession.getToken()
@@ -243,11 +243,11 @@ class LuxuryProductDetailActivity : AppActivity() {
                 tv_kc.text = "库存:" + show_list[position].stockNum.toString()
                 // The icon is picked by the start of sourceArea. Any other start leaves iv_fhd as
                 // it was.
-                if (show_list[position].sourceArea.startsWith("香港")) {
+                if (show_list[position].sourceArea!!.startsWith("香港")) {
                     iv_fhd.setImageDrawable(getDrawable(R.drawable.ico_scp_xg))
-                } else if (show_list[position].sourceArea.startsWith("大陆")) {
+                } else if (show_list[position].sourceArea!!.startsWith("大陆")) {
                     iv_fhd.setImageDrawable(getDrawable(R.drawable.ico_scp_cn))
-                } else if (show_list[position].sourceArea.startsWith("欧洲")) {
+                } else if (show_list[position].sourceArea!!.startsWith("欧洲")) {
                     iv_fhd.setImageDrawable(getDrawable(R.drawable.ico_scp_az))
                 }
                 tv_time.text = show_list[position].arrivalTime
@@ -263,7 +263,7 @@ class LuxuryProductDetailActivity : AppActivity() {
                         goodsSizeList.addAll(show_list[position].goodsSizeInfoList!!)
                         show()
                     } else {
-                        LoginActivity.start(this@LuxuryProductDetailActivity, UserSession.getPhone(), UserSession.getPassword())
+                        LoginActivity.start(this@LuxuryProductDetailActivity, UserSession.getAccount(), UserSession.getPassword())
                     }
                 }
             }
@@ -296,8 +296,8 @@ class LuxuryProductDetailActivity : AppActivity() {
                 try {
                     GlideApp.with(this@LuxuryProductDetailActivity)
                         .load(goodsDetailBean.headImgList?.get(position))
-                        .w0(R.drawable.ico_no_image2)
-                        .y(R.drawable.ico_no_image2)
+                        .placeholder(R.drawable.ico_no_image2)
+                        .error(R.drawable.ico_no_image2)
                         .into(holder?.imageView!!)
                 } catch (e: Exception) {
                     toast("Exception:" + e.message)
@@ -375,10 +375,10 @@ class LuxuryProductDetailActivity : AppActivity() {
                     // it in totalCashPrice with points 0.
                     if (integral == 1) {
                         val total = AppUtils2.trimTrailingZeros(samplePrice.toString()).toString() + "积分"
-                        EventBus.getDefault().t(OrderTotalPriceEvent(total, totalCashPrice = 0.0, totalIntegral = samplePrice))
+                        EventBus.getDefault().postSticky(OrderTotalPriceEvent(total, totalPrice = 0.0, totaLintegral = samplePrice))
                     } else {
                         val total = "¥" + AppUtils2.trimTrailingZeros(samplePrice.toString()).toString()
-                        EventBus.getDefault().t(OrderTotalPriceEvent(total, totalCashPrice = samplePrice, totalIntegral = 0.0))
+                        EventBus.getDefault().postSticky(OrderTotalPriceEvent(total, totalPrice = samplePrice, totaLintegral = 0.0))
                     }
 
                     // DataBen and GoodsData are the same objects on every confirm. The list is
@@ -390,7 +390,7 @@ class LuxuryProductDetailActivity : AppActivity() {
                     DataBen.cartTypeName = "奢侈品专区"
                     DataBen.goodsChannelName = "奢侈品专区"
                     DataBen.goodsChannelId = 0
-                    DataBen.pointDeduction = 0
+                    DataBen.Point_deduction = 0
                     DataBen.shoppingCartDetailsList = ArrayList()
                     GoodsData.goodsId = goodsId
                     GoodsData.buyType = integral
@@ -407,12 +407,12 @@ class LuxuryProductDetailActivity : AppActivity() {
                         GoodsData.selectGoodsSizeName = ""
                     }
                     GoodsData.goodsInfo = GoodsInfo
-                    DataBen.shoppingCartDetailsList!!.add(GoodsData)
+                    DataBen.shoppingCartDetailsList = arrayListOf(GoodsData)
                     DataBenList?.add(DataBen)
                     // The order event is built from the one-entry list before SubmitOrderActivity
                     // starts.
                     EventBus.getDefault()
-                            .t(if (DataBenList == null) null else OrderMessageEvent(DataBenList as MutableList<CarBean.MymShoppingCartDetailsEntity>))
+                            .postSticky(if (DataBenList == null) null else OrderMessageEvent(DataBenList as MutableList<CarBean.MymShoppingCartDetailsEntity>))
                         SubmitOrderActivity.start(this@LuxuryProductDetailActivity, 0)
 
                 }
@@ -433,7 +433,7 @@ class LuxuryProductDetailActivity : AppActivity() {
                         listSelet.addAll(list)
                         var idx = 0
                         listSelet.forEach {
-                            if(it.goodsSizeId.startsWith(bean.goodsSizeId)) {
+                            if(it.goodsSizeId!!.startsWith(bean.goodsSizeId!!)) {
                                 idx = listSelet.indexOf(it)
                                 list.remove(it)
                             }
@@ -455,7 +455,7 @@ class LuxuryProductDetailActivity : AppActivity() {
     @SingleClick
     override fun onClick(view: View) {
         if (UserSession.getToken().isNullOrEmpty()) {
-            LoginActivity.start(this, UserSession.getPhone(), UserSession.getPassword())
+            LoginActivity.start(this, UserSession.getAccount(), UserSession.getPassword())
         } else {
             // The icon and flag change before the request returns. The reply only shows a toast
             // and refreshes the size tags, so flag keeps the new value either way. Status "0" is

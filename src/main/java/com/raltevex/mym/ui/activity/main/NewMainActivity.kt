@@ -33,6 +33,8 @@ import app.ids.UserSession
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
+import com.hjq.http.EasyHttp
+import com.hjq.http.listener.HttpCallback
 
 class NewMainActivity : AppActivity() {
 
@@ -116,8 +118,8 @@ class NewMainActivity : AppActivity() {
                     if (context != null) {
                         LoginActivity.start(
                             context,
-                            UserSession.getLoginTitle(),
-                            UserSession.getLoginTarget()
+                            UserSession.getAccount(),
+                            UserSession.getPassword()
                         )
                     }
                 } else {
@@ -131,8 +133,8 @@ class NewMainActivity : AppActivity() {
                     if (context != null) {
                         LoginActivity.start(
                             context,
-                            UserSession.getLoginTitle(),
-                            UserSession.getLoginTarget()
+                            UserSession.getAccount(),
+                            UserSession.getPassword()
                         )
                     }
                 } else {
@@ -172,15 +174,15 @@ class NewMainActivity : AppActivity() {
     }
 
     fun getUserBaseInfoAction() {
-        j.n.d.b.f(this)
-            .a(UserBaseInfoApi().apply {
+        EasyHttp.get(this)
+            .api(UserBaseInfoApi().apply {
                 token = UserSession.getToken()
             })
-            .o(object : j.n.d.i.a<HttpData<UserBaseInfoBean>>(this) {
+            .request(object : HttpCallback<HttpData<UserBaseInfoBean>>(this) {
                 override fun onSucceed(data: HttpData<UserBaseInfoBean>?) {
                     // The JPush ID is bound only after the user info request succeeds, using the
                     // same session token.
-                    UserSession.setUserBaseInfo(data?.getData())
+                    UserSession.setUserInfo(data?.getData())
                     //  拿到用户的基础信息,绑定一下JpushID
                     setJpushIdApi()
                 }
@@ -196,17 +198,17 @@ class NewMainActivity : AppActivity() {
 
     override fun initData() {
         getUserBaseInfoAction()
-        val s = JPushInterface.getRegistrationID(AppApplication.appContext)
+        val s = JPushInterface.getRegistrationID(AppApplication.getContext())
         Log.e("JPushInterface", "JPushInterface:$s")
     }
 
     private fun setJpushIdApi() {
-        j.n.d.b.j(this)
-            .a(SetJpushIdApi().apply {
+        EasyHttp.post(this)
+            .api(SetJpushIdApi().apply {
                 token = UserSession.getToken()
-                withJpushId(JPushInterface.getRegistrationID(AppApplication.appContext))
+                withJpushId(JPushInterface.getRegistrationID(AppApplication.getContext()))
             })
-            .o(object : j.n.d.i.a<HttpData<Void>>(this) {
+            .request(object : HttpCallback<HttpData<Void>>(this) {
                 override fun onSucceed(data: HttpData<Void>?) {
                 }
 
@@ -286,8 +288,8 @@ class NewMainActivity : AppActivity() {
                 if (token == null || token.isEmpty()) {
                     LoginActivity.start(
                         this,
-                        UserSession.getLoginTitle(),
-                        UserSession.getLoginTarget()
+                        UserSession.getAccount(),
+                        UserSession.getPassword()
                     )
                     ivHomePage?.isSelected = true
                     tvHomePage?.isSelected = true
@@ -315,8 +317,8 @@ class NewMainActivity : AppActivity() {
                 if (token == null || token.isEmpty()) {
                     LoginActivity.start(
                         this,
-                        UserSession.getLoginTitle(),
-                        UserSession.getLoginTarget()
+                        UserSession.getAccount(),
+                        UserSession.getPassword()
                     )
                     // Same fallback as tab 2: login is opened and home stays selected. This also
                     // relies on homeFragment having been created by the first setTabSelection(0).

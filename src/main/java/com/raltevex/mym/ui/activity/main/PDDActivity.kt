@@ -18,11 +18,11 @@ import com.raltevex.mym.app.AppFragment
 import com.raltevex.mym.http.api.PDDGoodsCartInfoListApi
 import com.raltevex.mym.http.model.HttpData
 import com.raltevex.mym.http.model.bean.MymGoodsTypeBean
-import com.raltevex.mym.other.scaleTabMediator
-import com.raltevex.mym.other.tabMediator
+import com.raltevex.mym.other.setupScaledTabMediator
+import com.raltevex.mym.other.setupTabMediator
 import com.raltevex.mym.ui.fragment.home.PDDCardWelfareFragment
-import app.support.common.util.Dimens
-import app.support.common.util.ScaleConfig
+import com.raltevex.mym.other.dp
+import com.raltevex.mym.other.TextScaleConfig
 import app.ids.UserSession
 
 class PDDActivity : AppActivity() {
@@ -33,10 +33,10 @@ class PDDActivity : AppActivity() {
     private val viewPager: ViewPager2? by lazy { findViewById(R.id.vp_mall_fragment_pager) }
     var goodsTypeBean: List<MymGoodsTypeBean> = ArrayList()
     private var typeId: Int = 0
-    val scaleConfig1 = ScaleConfig(
-        normalTextSize = Dimens.dp(18),
-        selectedTextSize = Dimens.dp(16),
-        autoConfigLayoutParams = false
+    val scaleConfig1 = TextScaleConfig(
+        18.dp,
+        16.dp,
+        false
     )
 
     override fun getLayoutId(): Int {
@@ -94,13 +94,13 @@ class PDDActivity : AppActivity() {
                     viewPager.adapter = FragmentAdapter(this@PDDActivity, goodsTypeBean)
                     // Tab text comes from cartName at the same index the adapter uses for its
                     // pages.
-                    tabView?.tabMediator(viewPager){ tab, position ->
+                    tabView?.setupTabMediator(viewPager){ tab, position ->
                         // 可以在这里设置 tab 的文本或图标
                         tab.text = goodsTypeBean[position].cartName
                     }?.attach()
                     // GoodsTypeTabConfig reads goodsTypeBean from this activity, so the list must
                     // be assigned before this.
-                    tabView?.scaleTabMediator(viewPager,GoodsTypeTabConfig(this@PDDActivity,scaleConfig1))?.attach()
+                    tabView?.setupScaledTabMediator(viewPager,GoodsTypeTabConfig(this@PDDActivity,scaleConfig1))?.attach()
                 }
 
                 override fun onFail(e: java.lang.Exception?) {

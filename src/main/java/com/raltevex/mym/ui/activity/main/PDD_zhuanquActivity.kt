@@ -24,7 +24,8 @@ import com.raltevex.mym.http.model.bean.NineMenuBean
 import com.raltevex.mym.other.CacheUtil
 import com.raltevex.mym.other.GridSpaceDecoration
 import com.raltevex.mym.ui.adapter.SuperAdapter
-import com.raltevex.mym.ui.adapter.home.ProductAdapter_PDD
+import com.raltevex.mym.ui.adapter.home.ProductAdapter2
+import com.raltevex.mym.ui.activity.mall.ProductDetailActivity
 
 /**
  * Lists goods channel 3 for the subject_type passed to start(), twenty per page, in a two-column
@@ -32,7 +33,7 @@ import com.raltevex.mym.ui.adapter.home.ProductAdapter_PDD
  */
 class PDD_zhuanquActivity : AppActivity(), BaseAdapter.OnItemClickListener, OnSmartRefreshLoadMoreListener {
     private var MenuAdapter: SuperAdapter? = null
-    private var adapter: ProductAdapter_PDD? = null
+    private var adapter: ProductAdapter2? = null
     private var flag = 0
     private var showType = 0
     private var sortType = 0
@@ -79,7 +80,7 @@ class PDD_zhuanquActivity : AppActivity(), BaseAdapter.OnItemClickListener, OnSm
     override fun initView() {
         val manager = GridLayoutManager(this, 2, RecyclerView.VERTICAL, false)
 
-        adapter = ProductAdapter_PDD(this)
+        adapter = ProductAdapter2(this)
         adapter?.setOnItemClickListener(this)
 
         mRecyclerView?.adapter = adapter
@@ -108,7 +109,7 @@ class PDD_zhuanquActivity : AppActivity(), BaseAdapter.OnItemClickListener, OnSm
 
     override fun onItemClick(recyclerView: RecyclerView, itemView: View, position: Int) {
         // Throws if the record at this position has no gid.
-        ProductDetail_PDDActivity.start(this, records_list[position].gid!!,"")
+        ProductDetailActivity.start(this, records_list[position].gid!!,"")
     }
 
 

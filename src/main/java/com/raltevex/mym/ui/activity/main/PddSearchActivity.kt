@@ -31,9 +31,9 @@ import com.raltevex.mym.http.model.HttpData
 import com.raltevex.mym.http.model.bean.PDDGoosInfoBean
 import com.raltevex.mym.ui.adapter.SuperAdapter
 import com.raltevex.mym.ui.fragment.home.PDDCardWelfareFragment
-import j.n.d.b
-import j.v.a.b.d_2
-import j.v.a.f.a
+import com.hjq.http.EasyHttp
+import com.kongzue.dialogx.dialogs.MessageDialog
+import com.kongzue.dialogx.style.MaterialStyle
 import org.greenrobot.eventbus.EventBus
 import java.math.BigDecimal
 
@@ -103,8 +103,8 @@ class PddSearchActivity : AppActivity(), OnSmartRefreshLoadMoreListener {
                 try {
                     // 使用Glide加载图片
                     GlideApp.with(this@PddSearchActivity.context).load(GoodsList[position].goodsImageUrl)
-                        .w0(R.drawable.ico_no_image)
-                        .y(R.drawable.ico_no_image)
+                        .placeholder(R.drawable.ico_no_image)
+                        .error(R.drawable.ico_no_image)
                         .into(imgHomeProduct!!) // 将加载完成的图片显示到imgHomeProduct控件中
 
                 } catch (e: Exception) {
@@ -165,7 +165,7 @@ class PddSearchActivity : AppActivity(), OnSmartRefreshLoadMoreListener {
                 holder.itemView.setOnClickListener {
                     // The tapped item is posted on EventBus before the detail screen is started.
                     // If context is null, the event is still posted but no screen opens.
-                    EventBus.f().t(GoodsList[position]?.let { PDDCardWelfareFragment.ProductDataEvent(it) })
+                    EventBus.getDefault().postSticky(GoodsList[position]?.let { PDDCardWelfareFragment.ProductDataEvent(it) })
                     ProductDetail_PddActivity.start(
                         this@PddSearchActivity.context ?: return@setOnClickListener, 1
                     )
@@ -220,8 +220,8 @@ class PddSearchActivity : AppActivity(), OnSmartRefreshLoadMoreListener {
         }
 
         // 发送http请求，获取商品信息列表
-        b.j(this) // 传入上下文
-            .a(PDDGoodsInfoPageApi().apply { // 传入PDDGoodsInfoPageApi()接口
+        EasyHttp.post(this) // 传入上下文
+            .api(PDDGoodsInfoPageApi().apply { // 传入PDDGoodsInfoPageApi()接口
                 setToken(UserSession.getToken()) // 设置token
                 setPageIndex(mPage) // 设置页码
                 setPageSize(10) // 设置每页显示数量
@@ -230,7 +230,7 @@ class PddSearchActivity : AppActivity(), OnSmartRefreshLoadMoreListener {
                 setListId(this@PddSearchActivity.listId) // 设置Listid
                 setKeyWord(fuzzy)
             })
-            .o(object : OnHttpListener<HttpData<PDDGoosInfoBean?>?> { // 请求的回调
+            .request(object : OnHttpListener<HttpData<PDDGoosInfoBean?>?> { // 请求的回调
                 @SuppressLint("NotifyDataSetChanged")
                 override fun onSucceed(data: HttpData<PDDGoosInfoBean?>?) {
                     // 结束刷新和加载更多
@@ -238,7 +238,7 @@ class PddSearchActivity : AppActivity(), OnSmartRefreshLoadMoreListener {
                     refreshLayout?.finishLoadingMore()
                     if (data!!.data != null) {
                         // 无需授权绑定时，将数据添加到商品列表中
-                        if (data.data!!.popularizeUrl == null) {
+                        if (data.data!!.pddPromUrlInfo == null) {
                             // 更新列表数据
                             GoodsList.addAll(data.data?.goodsList!!)
 
@@ -255,23 +255,23 @@ class PddSearchActivity : AppActivity(), OnSmartRefreshLoadMoreListener {
                             }
                             GoodsAdapter?.notifyDataSetChanged()
                         } else {
-                            d_2.a1()
-                                .t2(a.q())
-                                .b2("\n为了方便您使用拼多多产品, 现在需要您授权绑定拼多多")
-                                .h2("确定") { _, _ ->
-                                    if (AppUtils.isInstallApp("com.xunmeng.pinduoduo")) {
+                            MessageDialog.build()
+                                .setStyle(MaterialStyle.style())
+                                .setMessage("\n为了方便您使用拼多多产品, 现在需要您授权绑定拼多多")
+                                .setOkButton("确定") { _, _ ->
+                                    if (AppUtils.isAppInstalled("com.xunmeng.pinduoduo")) {
                                         // 打开拼多多授权链接
                                         val uri =
-                                            Uri.parse(data.data!!.popularizeUrl!!.url)
+                                            Uri.parse(data.data!!.pddPromUrlInfo!!.url)
                                         val intent = Intent(Intent.ACTION_VIEW, uri)
                                         startActivity(intent)
                                     } else {
                                         toast("请先安装拼多多APP")
                                     }
                                     false
-                                }.N1("取消") { _, _ ->
+                                }.setCancelButton("取消") { _, _ ->
                                     false
-                                }.G2()
+                                }.show()
                         }
                     }
                     // The wait dialog is dismissed whether or not data was returned or binding is

@@ -19,10 +19,11 @@ import com.raltevex.mym.http.glide.GlideApp
 import com.raltevex.mym.http.model.HttpData
 import com.raltevex.mym.http.model.bean.XGBBean
 import com.raltevex.mym.ui.adapter.SuperAdapter
-import j.g.a.i.a
-import j.g.a.i.f.c.k_2
-import j.g.a.i.f.c.m_2
-import j.n.d.b
+import com.bumptech.glide.load.MultiTransformation
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
+import com.hjq.http.EasyHttp
+import com.hjq.http.listener.HttpCallback
 
 /**
  * Brand screen with a three-column brand grid that folds to six entries, above a vertical list of
@@ -110,9 +111,9 @@ class PrivilegeActivity : AppActivity() {
      * data field throws in onSucceed.
      */
     fun getXGBList() {
-        b.f(this)
-            .a(XGBrandDetailListApi())
-            .o(object : j.n.d.i.a<HttpData<List<XGBBean>>>(this){
+        EasyHttp.get(this)
+            .api(XGBrandDetailListApi())
+            .request(object : HttpCallback<HttpData<List<XGBBean>>>(this){
                 override fun onSucceed(data: HttpData<List<XGBBean>>?) {
                     val beanList = data?.data!!
                     // Fresh lists on every response, so later fold taps copy from the newest data.
@@ -209,10 +210,10 @@ class PrivilegeActivity : AppActivity() {
                         tvGoodsName.text = goodsInfos?.get(position)?.groupname
                         GlideApp.with(this@PrivilegeActivity)
                             .load(goodsInfos!![position].groupimgurl)
-                            .I0(a(k_2(), m_2()))
+                            .transform(MultiTransformation(CenterCrop(), CircleCrop()))
                             .into(imgGoodsLogo)
                         holder.itemView.setOnClickListener {
-                            PrivilegeGoodsActivity.Launcher.start(
+                            PrivilegeGoodsActivity.start(
                                 context,
                                 goodsInfos[position].groupid.toString(),
                                 goodsInfos?.get(position)?.groupname

@@ -16,7 +16,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.annotation.RequiresApi
 import androidx.lifecycle.lifecycleScope
-import app.common.base.util.NumberFormatUtils
+import app.util2.AppUtils2
 import app.ids.UserSession
 import com.blankj.utilcode.util.KeyboardUtils
 import com.hjq.base.BaseDialog
@@ -46,6 +46,8 @@ import kotlinx.coroutines.withContext
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import java.util.Timer
+import com.kongzue.dialogx.style.MaterialStyle
+import com.kongzue.dialogx.dialogs.MessageDialog
 
 /**
  * Detail page for a privilege item. The exchange flow goes: pick quantity and recharge in a
@@ -225,7 +227,7 @@ class PrivilegeDetailActivity : AppActivity() {
                 // With no token, the no-login endpoint is used. Both responses decode to
                 // PrivilegeDetailBean, so setData serves either one.
                 if (token.isNullOrEmpty()) {
-                    val result = EasyHttp.j(this@PrivilegeDetailActivity).api(
+                    val result = EasyHttp.post(this@PrivilegeDetailActivity).api(
                         PrivilegeGoodsDetail_noLoginApi().apply {
                             this.token = UserSession.getToken()
                             // A missing extra turns into the text "null" here.
@@ -237,7 +239,7 @@ class PrivilegeDetailActivity : AppActivity() {
                         result.data?.let { setData(it) }
                     }
                 } else {
-                    val result = EasyHttp.j(this@PrivilegeDetailActivity).api(
+                    val result = EasyHttp.post(this@PrivilegeDetailActivity).api(
                         PrivilegeGoodsDetailApi().apply {
                             this.token = UserSession.getToken()
                             withGoodsId(id.toString())
@@ -257,14 +259,14 @@ class PrivilegeDetailActivity : AppActivity() {
     private fun setData(bean: PrivilegeDetailBean) {
         GlideApp.with(this@PrivilegeDetailActivity)
             .load(bean.imgurl)
-            .w0(R.drawable.ico_no_image2)
-            .y(R.drawable.ico_no_image2)
+            .placeholder(R.drawable.ico_no_image2)
+            .error(R.drawable.ico_no_image2)
             .into(goodsImageView!!)
         goodsTitleView?.text = bean.goodsname
         tvProductId?.text = "商品编号：" + bean.id
         tvGoodsStock?.text = "库存：" + bean.stock
-        goodsIntegralView?.text = NumberFormatUtils.trimTrailingZeros(bean.goodsIntegral.toString())
-        goodsPriceView?.text = "¥${NumberFormatUtils.trimTrailingZeros(bean.goodsprice.toString())}"
+        goodsIntegralView?.text = AppUtils2.trimTrailingZeros(bean.goodsIntegral.toString())
+        goodsPriceView?.text = "¥${AppUtils2.trimTrailingZeros(bean.goodsprice.toString())}"
         // This assignment replaces every flag the paint already had, leaving strikethrough as the
         // only one.
         goodsPriceView?.paint!!.flags = Paint.STRIKE_THRU_TEXT_FLAG
@@ -331,13 +333,13 @@ class PrivilegeDetailActivity : AppActivity() {
                     val bean = UserSession.getUserInfo()
                     //判断用户有没有设置支付密码
                     if (!bean?.setPaymentPassword!!) {
-                        j.v.a.b.d.a1().
-                        t2(j.v.a.f.a.q()).
-                        b2(
+                        MessageDialog.build().
+                        setStyle(MaterialStyle.style()).
+                        setMessage(
                             "\n您还没设置支付密码, 为了您的账户安全, 请先设置支付密码!"
                         )
-                            .h2("确定" as CharSequence?, fun(
-                                messageDialog: j.v.a.b.d,
+                            .setOkButton("确定" as CharSequence?, fun(
+                                messageDialog: MessageDialog,
                                 v: View
                             ): Boolean {
                                 // Goes to the setup screen. The exchange is not resumed when the
@@ -345,13 +347,13 @@ class PrivilegeDetailActivity : AppActivity() {
                                 SetPayPasswordActivity.start(this@PrivilegeDetailActivity)
                                 return false
                             }
-                            ).N1("取消" as CharSequence?, fun(
-                                messageDialog: j.v.a.b.d,
+                            ).setCancelButton("取消" as CharSequence?, fun(
+                                messageDialog: MessageDialog,
                                 v: View
                             ): Boolean {
                                 return false
                             }
-                            ).G2()
+                            ).show()
                     } else {
                         // Clears digits left over from an earlier attempt so the panel opens with
                         // empty cells.
@@ -375,7 +377,7 @@ class PrivilegeDetailActivity : AppActivity() {
      */
     fun Checking() {
         WaitDialog.show("正在验证")
-        EasyHttp.j(this).api(isOkPaymentPasswordApi().apply {
+        EasyHttp.post(this).api(isOkPaymentPasswordApi().apply {
             // The length check in afterTextChanged guarantees exactly six characters here.
             paymentPassword = et_view!!.text.toString()
             token = UserSession.getToken()
@@ -405,7 +407,7 @@ class PrivilegeDetailActivity : AppActivity() {
         // list.
         attachListUp.clear()
         attachListUp.add(recharge)
-        EasyHttp.j(this).api(BuyXGGoodsApi().apply {
+        EasyHttp.post(this).api(BuyXGGoodsApi().apply {
             this.goodsId = goodsId
             this.token = UserSession.getToken()
             this.goodsNum = num
@@ -495,8 +497,8 @@ class PrivilegeDetailActivity : AppActivity() {
      */
     @Subscribe
     @RequiresApi(Build.VERSION_CODES.M)
-    fun onEventArea(event: LoginActivity.LoginUpdateEvent) {
-        if (event.updata) {
+    fun onEventArea(event: LoginActivity.UpdateEvent) {
+        if (event.Updata) {
             getGoodsDetail()
         }
     }

@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.annotation.RequiresApi
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.core.common.util.NumberUtils
+import app.util2.AppUtils2
 import app.ids.UserSession
 import com.hjq.base.BaseAdapter
 import com.hjq.http.listener.OnHttpListener
@@ -26,8 +26,8 @@ import com.raltevex.mym.http.model.HttpData
 import com.raltevex.mym.http.model.bean.PrivilegeGoodsBean
 import com.raltevex.mym.ui.activity.login.LoginActivity
 import com.raltevex.mym.ui.adapter.SuperAdapter
-import j.n.d.EasyHttp
-import j.n.d.k.i_2
+import com.hjq.http.EasyHttp
+import com.hjq.http.request.PostRequest
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 
@@ -45,8 +45,8 @@ class PrivilegeGoodsActivity : AppActivity(),OnSmartRefreshLoadMoreListener,
     override fun getLayoutId() = R.layout.activity_privilege_goods
 
     override fun initView() {
-        if (!EventBus.f().o(this)) {
-            EventBus.f().v(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
         }
 
     }
@@ -75,16 +75,16 @@ class PrivilegeGoodsActivity : AppActivity(),OnSmartRefreshLoadMoreListener,
                 val productPrice = holder.itemView.findViewById<TextView>(R.id.tv_product_price)
                 val productPayPrice = holder.itemView.findViewById<TextView>(R.id.tv_product_pay_price)
 
-                productPrice?.text = "${NumberUtils.trimTrailingZeros(goodsGroup?.get(position)?.buyIntegral.toString())}积分"
+                productPrice?.text = "${AppUtils2.trimTrailingZeros(goodsGroup?.get(position)?.buyIntegral.toString())}积分"
                 // The cash price is shown struck through beside the integral price.
                 productPayPrice?.paint!!.flags = Paint.STRIKE_THRU_TEXT_FLAG
-                productPayPrice?.text = "¥" + NumberUtils.trimTrailingZeros(goodsGroup?.get(position)?.goodsprice.toString())
+                productPayPrice?.text = "¥" + AppUtils2.trimTrailingZeros(goodsGroup?.get(position)?.goodsprice.toString())
                 goodsTitle?.text = goodsGroup?.get(position)?.goodsname
 
                 GlideApp.with(this@PrivilegeGoodsActivity.context)
                     .load(goodsGroup?.get(position)?.imgurl)
-                    .w0(R.drawable.ico_no_image)
-                    .y(R.drawable.ico_no_image)
+                    .placeholder(R.drawable.ico_no_image)
+                    .error(R.drawable.ico_no_image)
                     .into(itemHeadImg!!)
                 subTitle?.text = ""
 
@@ -161,16 +161,16 @@ class PrivilegeGoodsActivity : AppActivity(),OnSmartRefreshLoadMoreListener,
 
     override fun onDestroy() {
         super.onDestroy()
-        if (EventBus.f().o(this)) {
-            EventBus.f().A(this)
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this)
         }
     }
 
 
     @RequiresApi(Build.VERSION_CODES.M)
     @Subscribe
-    fun onEventArea(event: LoginActivity.LoginUpdateEvent) {
-        if(event.isUpdata) {
+    fun onEventArea(event: LoginActivity.UpdateEvent) {
+        if(event.Updata) {
             // After a login update the list is reloaded from page 1. A stored token then sends the
             // request through the logged-in branch.
             getGoodsList(true)
@@ -218,18 +218,18 @@ class PrivilegeGoodsActivity : AppActivity(),OnSmartRefreshLoadMoreListener,
         // without one the public list is fetched.
         if(!md5.isNullOrEmpty()) {
 
-            val loginPageOfRequest = EasyHttp.j(this)
-                .a(XGGoodsInfoPageOfLoginApi().apply {
+            val loginPageOfRequest = EasyHttp.post(this)
+                .api(XGGoodsInfoPageOfLoginApi().apply {
                         setToken(md5)
                         setPageIndex(mPage)
                         // Both request branches use the same page size of 20.
                         setPageSize(20)
                         setGroupId(groupId.toLong())
-                }) as i_2
+                }) as PostRequest
 
 
 
-            loginPageOfRequest.o(object : OnHttpListener<HttpData<PrivilegeGoodsBean>> {
+            loginPageOfRequest.request(object : OnHttpListener<HttpData<PrivilegeGoodsBean>> {
 
 
                 override fun onSucceed(result: HttpData<PrivilegeGoodsBean>?) {
@@ -270,15 +270,15 @@ class PrivilegeGoodsActivity : AppActivity(),OnSmartRefreshLoadMoreListener,
 
         } else {
             Log.e("PrivilegeGoodsActivity","${groupId}  : groupId")
-            val no_login_page_of_request = EasyHttp.j(this)
-                .a(PrivilegeGoodsListApi().apply {
+            val no_login_page_of_request = EasyHttp.post(this)
+                .api(PrivilegeGoodsListApi().apply {
                         setToken(md5)
                         withPageIndex(mPage)
                         withPageSize(20)
                         withGroupId(groupId.toLong())
-                }) as i_2
+                }) as PostRequest
 
-            no_login_page_of_request.o(object : OnHttpListener<HttpData<PrivilegeGoodsBean>> {
+            no_login_page_of_request.request(object : OnHttpListener<HttpData<PrivilegeGoodsBean>> {
 
                 override fun onSucceed(result: HttpData<PrivilegeGoodsBean>?) {
 

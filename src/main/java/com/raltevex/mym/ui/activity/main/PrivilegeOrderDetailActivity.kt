@@ -13,7 +13,7 @@ import androidx.annotation.RequiresApi
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.common.util.format.text.NumberTextUtils
+import app.util2.AppUtils2
 import com.google.gson.Gson
 import com.hjq.bar.TitleBar
 import com.raltevex.mym.R
@@ -96,28 +96,28 @@ class PrivilegeOrderDetailActivity : AppActivity() {
                 val tvgoodsNum = holder.itemView.findViewById<TextView>(R.id.tv_order_goods_num)
                 val imgView = holder.itemView.findViewById<ImageView>(R.id.img_product_order)
                 tvOrderGoodsTitle?.text = mData.goodsName.toString()
-                tvProductType?.text = mData.productType
-                tvgoodsNum?.text = "x" + mData.count.toString()
+                tvProductType?.text = mData.selectGoodsSizeName
+                tvgoodsNum?.text = "x" + mData.goodsNum.toString()
                 // 支付方式：0现金并用积分，1积分，2现金
-                (when (mData.payType) {
+                (when (mData.buyType) {
                     0  -> {
                         // Amounts are per-line totals. For example, points 50, cash 9.9 and count
                         // 2 show 100 points and 19.8 cash.
-                        tvPayPoints?.text = "${NumberTextUtils.trimTrailingZeros((mData.points * mData.count).toString())}积分/¥${NumberTextUtils.trimTrailingZeros((mData.cash * mData.count).toString())}"
+                        tvPayPoints?.text = "${AppUtils2.trimTrailingZeros((mData.payIntegral!! * mData.goodsNum!!).toString())}积分/¥${AppUtils2.trimTrailingZeros((mData.payPrice!! * mData.goodsNum!!).toString())}"
 
                     }
                     1  -> {
-                        tvPayPoints?.text="${NumberTextUtils.trimTrailingZeros((mData.points * mData.count).toString())}积分"
+                        tvPayPoints?.text="${AppUtils2.trimTrailingZeros((mData.payIntegral!! * mData.goodsNum!!).toString())}积分"
                     }
                     2  -> {
                         tvPayPoints?.text="现金"
-                        tvPayPoints?.text="¥${NumberTextUtils.trimTrailingZeros((mData.cash * mData.count).toString())}"
+                        tvPayPoints?.text="¥${AppUtils2.trimTrailingZeros((mData.payPrice!! * mData.goodsNum!!).toString())}"
                     }
                     else -> null
                 })
 
                 GlideApp.with(context)
-                    .load(mData.imageUrl)
+                    .load(mData.coverImg)
                     .placeholder(R.drawable.ico_no_image)
                     .error(R.drawable.ico_no_image)
                     .into(imgView!!)
@@ -126,7 +126,7 @@ class PrivilegeOrderDetailActivity : AppActivity() {
                 holder.itemView.setOnClickListener {
                     // Each line must carry goodsInfo with a goodsId; if either is null, the click
                     // throws.
-                    ProductDetailActivity.start(this@PrivilegeOrderDetailActivity, mOrderList[position].goodsInfo?.goodsId!!,"")
+                    ProductDetailActivity.start(this@PrivilegeOrderDetailActivity, mOrderList[position].goodsInfo?.gid!!,"")
 
                 }
 
@@ -199,7 +199,7 @@ class PrivilegeOrderDetailActivity : AppActivity() {
         //设置订单状态
         Pay_end_time?.text=""
         //状态：  0:已删除    1:待支付      2:已支付       3:待发货    4已发货     5:已收货      6:已完成    7:申请后货中 8:退款中 9:已退款
-        when(mOrderData.status){
+        when(mOrderData.orderStatus){
             0->{
                 //已删除
                 Older_state?.text="已删除"
@@ -212,7 +212,7 @@ class PrivilegeOrderDetailActivity : AppActivity() {
                 Older_state?.setTextColor(resources.getColor(R.color.product_price))
                 Pay_state?.visibility=View.VISIBLE
                 Pay_end_time?.visibility=View.GONE
-                Pay_end_time?.text=mOrderData?.payEndTime.toString()
+                Pay_end_time?.text=mOrderData?.payTime.toString()
                 Pay_time_show?.visibility=View.VISIBLE
                 Pay_time_show?.text="后订单将会自动取消"
             }
@@ -287,27 +287,27 @@ class PrivilegeOrderDetailActivity : AppActivity() {
             AdapterCards?.notifyDataSetChanged()
         }
 
-        val points = mOrderData.points
-        val money = mOrderData.money
+        val points = mOrderData.totalIntegral
+        val money = mOrderData.totalAmount
         // A null or zero value is treated as absent. For example, points 200 and money 5 show
         // "200积分 + ¥5", while points 0 and money 5 show "¥5".
         if (points != null && points != 0.0) {
             if (money != null && money != 0.0) {
-                Order_points?.text="${NumberTextUtils.trimTrailingZeros(points.toString())}积分 + ¥${NumberTextUtils.trimTrailingZeros(money.toString())}"
+                Order_points?.text="${AppUtils2.trimTrailingZeros(points.toString())}积分 + ¥${AppUtils2.trimTrailingZeros(money.toString())}"
             }else{
-                Order_points?.text="${NumberTextUtils.trimTrailingZeros(points.toString())}积分"
+                Order_points?.text="${AppUtils2.trimTrailingZeros(points.toString())}积分"
             }
         }else{
-            Order_points?.text="¥${NumberTextUtils.trimTrailingZeros(money.toString())}"
+            Order_points?.text="¥${AppUtils2.trimTrailingZeros(money.toString())}"
         }
         Order_number?.text=mOrderData.orderNumber
         Create_order_time?.text=mOrderData.createTime
         // A null remark stringifies to "null", so a remark whose text is literally "null" also
         // shows as empty.
-        if (mOrderData.remark.toString() == "null") {
+        if (mOrderData.userRemark.toString() == "null") {
             Order_remarks?.text=""
         }     else {
-            Order_remarks?.text= mOrderData.remark.toString() }
+            Order_remarks?.text= mOrderData.userRemark.toString() }
 
     }
 
@@ -316,7 +316,7 @@ class PrivilegeOrderDetailActivity : AppActivity() {
      */
     @RequiresApi(Build.VERSION_CODES.M)
     override fun initView() {
-        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().v(this)
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
         Title_bar?.setBackgroundColor(getColor(R.color.product_tab))
         // Both views route to onClick, which takes no action.
         setOnClickListener(Confirm_receipt,Pay_state)
@@ -330,6 +330,6 @@ class PrivilegeOrderDetailActivity : AppActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().A(this);
+        if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this);
     }
 }

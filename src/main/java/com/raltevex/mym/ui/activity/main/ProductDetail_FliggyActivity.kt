@@ -48,7 +48,7 @@ import com.youth.banner.Banner
 import com.youth.banner.adapter.BannerImageAdapter
 import com.youth.banner.holder.BannerImageHolder
 import com.zhy.view.flowlayout.TagFlowLayout
-import j.v.a.b.g_2
+import com.kongzue.dialogx.dialogs.TipDialog
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import java.math.BigDecimal
@@ -152,7 +152,7 @@ class ProductDetail_FliggyActivity : AppActivity()   {
     var pay : Double = 0.0//当前选中格子钱
     var Sum : Int = 1//数量
 
-    var userBaseInfoBean: UserBaseInfoBean = UserSession.getUserBaseInfo()!!  // 个人信息
+    var userBaseInfoBean: UserBaseInfoBean = UserSession.getUserInfo()!!  // 个人信息
 
     var taobaoUrl: String =""//优惠卷地址
 
@@ -162,7 +162,7 @@ class ProductDetail_FliggyActivity : AppActivity()   {
 
     private  fun addCart(goodsNum: Int, buyType:Int, pay: Double){
 
-        EasyHttp.j(this)
+        EasyHttp.post(this)
             .api(AddCartApi().apply {
                 mayimaToken = UserSession.getToken()
                 goodsId = this@ProductDetail_FliggyActivity.goodsId.toString()
@@ -178,7 +178,7 @@ class ProductDetail_FliggyActivity : AppActivity()   {
                 override fun onSucceed(data: HttpData<Void?>?) {
 
                     toast(data?.message)
-                    EventBus.f().q(GoodsSizeEvent(list))
+                    EventBus.getDefault().post(GoodsSizeEvent(list))
 
                     list.clear()
                     close()
@@ -198,7 +198,7 @@ class ProductDetail_FliggyActivity : AppActivity()   {
 
     private fun collection(goodsId: String,coectStatus: String,coectType: String  ){
 
-        EasyHttp.j(this)
+        EasyHttp.post(this)
                 .api(CollectionGoodsApi().apply {
                     mayimaToken =  UserSession.getToken()
                     this.goodsId = goodsId
@@ -210,12 +210,12 @@ class ProductDetail_FliggyActivity : AppActivity()   {
                     override fun onSucceed(data: HttpData<Void?>?) {
 
                         toast(data?.message)
-                        goodsSizeTag?.adapter?.e()
+                        goodsSizeTag?.adapter?.notifyDataChanged()
                     }
                     override fun onFail(e: Exception?) {
 
                         toast(e?.message)
-                        goodsSizeTag?.adapter?.e()
+                        goodsSizeTag?.adapter?.notifyDataChanged()
                     }
                 })
     }
@@ -225,7 +225,7 @@ class ProductDetail_FliggyActivity : AppActivity()   {
     override fun onClick(view: View) {
         if (UserSession.getToken().isNullOrEmpty()){
 
-            LoginActivity.start(this, UserSession.getAccount(),UserSession.getSource())
+            LoginActivity.start(this, UserSession.getAccount(),UserSession.getPassword())
 
         }else
         when (view) {
@@ -254,7 +254,7 @@ class ProductDetail_FliggyActivity : AppActivity()   {
 
     private fun openTaobaoShopping() {
 
-        if (taobaoUrl ==""){g_2.h2("无优惠券地址",WaitDialog.TYPE.WARNING);return}
+        if (taobaoUrl ==""){TipDialog.show("无优惠券地址",WaitDialog.TYPE.WARNING);return}
         if (AppUtils2.isAppInstalled(this, "")) {
             val intent = Intent()
             intent.action = "android.intent.action.VIEW"
@@ -273,9 +273,9 @@ class ProductDetail_FliggyActivity : AppActivity()   {
 
         if (AlibcLogin.getInstance().isLogin()){
 
-            if ( userBaseInfoBean.isSetTaobaoSpecialId){
+            if ( userBaseInfoBean.setTaobaoSpecialId){
 
-                EventBus.f().q(UpStateEvent(true))
+                EventBus.getDefault().post(UpStateEvent(true))
 
 
             }else{
@@ -287,19 +287,19 @@ class ProductDetail_FliggyActivity : AppActivity()   {
 
 
         }else{
-            WaitDialog.O1("").j1(true)
+            WaitDialog.show("").setCancelable(true)
 
             AlibcLogin.getInstance().showLogin(object : AlibcLoginCallback{
                 override fun onFailure(code: Int, msg: String) {
-                    WaitDialog.F0()
+                    WaitDialog.dismiss()
                     toast(""+code+", msg = "+msg)}
 
                 override fun onSuccess(userId: String, userNick: String) {
                     Log.e("","AlibcLogin: "+userId)
-                    WaitDialog.F0()
-                    if ( userBaseInfoBean.isSetTaobaoSpecialId){
+                    WaitDialog.dismiss()
+                    if ( userBaseInfoBean.setTaobaoSpecialId){
 
-                        EventBus.f().q(UpStateEvent(true))
+                        EventBus.getDefault().post(UpStateEvent(true))
 
                     }else{
                         TaoBao_Auth(userId) //绑定淘宝ID
@@ -392,16 +392,16 @@ class ProductDetail_FliggyActivity : AppActivity()   {
 
     override fun initView() {
 
-        if (!EventBus.f().o(this)) {   //注册一下
-            EventBus.f().v(this)
+        if (!EventBus.getDefault().isRegistered(this)) {   //注册一下
+            EventBus.getDefault().register(this)
         }
     }
 
 
     override fun onDestroy() {
         super.onDestroy()
-        if (EventBus.f().o(this)) {   //取消注册
-            EventBus.f().A(this)
+        if (EventBus.getDefault().isRegistered(this)) {   //取消注册
+            EventBus.getDefault().unregister(this)
         }
     }
 
@@ -575,7 +575,7 @@ class ProductDetail_FliggyActivity : AppActivity()   {
 
     fun  setTaobaoUserId(userid : String, accessToken: String){
 
-        EasyHttp.j(this)
+        EasyHttp.post(this)
             .api(SetTaobaoUserIdApi().apply {
 
                 mayimaToken = UserSession.getToken()
@@ -588,11 +588,11 @@ class ProductDetail_FliggyActivity : AppActivity()   {
                 override fun onSucceed(data: HttpData<Void?>?) {
                     if (data!!.code == 200){
 
-                        userBaseInfoBean.isSetTaobaoSpecialId = true
-                        UserSession.saveUserBaseInfo(userBaseInfoBean)
+                        userBaseInfoBean.setTaobaoSpecialId = true
+                        UserSession.setUserInfo(userBaseInfoBean)
 
 
-                        EventBus.f().q(UpStateEvent(true))
+                        EventBus.getDefault().post(UpStateEvent(true))
 
 
                     }else{

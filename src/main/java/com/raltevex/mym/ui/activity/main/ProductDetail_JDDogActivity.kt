@@ -44,7 +44,7 @@ import com.zhy.view.flowlayout.TagFlowLayout
 
 import app.util2.AppUtils2
 import app.ids.UserSession
-import j.n.d.b
+import com.hjq.http.EasyHttp
 
 import java.math.BigDecimal
 import java.text.SimpleDateFormat
@@ -142,7 +142,7 @@ class ProductDetail_JDDogActivity : AppActivity() {
      * Evaluated when the activity is constructed. It throws if no user info is stored at that
      * point.
      */
-    var userBaseInfoBean: UserBaseInfoBean = UserSession.getUserBaseInfo()!!
+    var userBaseInfoBean: UserBaseInfoBean = UserSession.getUserInfo()!!
 
     override fun initData() {
         // Defaults to 0 when the intent has no buy type extra.
@@ -203,8 +203,8 @@ class ProductDetail_JDDogActivity : AppActivity() {
      * @param pay 商品价格
      */
     private fun addCart(goodsNum: Int, buyType: Int, pay: Double) {
-        b.j(this)
-            .a(AddCartApi().also {
+        EasyHttp.post(this)
+            .api(AddCartApi().also {
                 it.setMayimaToken(UserSession.getToken())
                 it.setGoodsId(goodsId.toString())
                 it.setBuyType(buyType)
@@ -212,7 +212,7 @@ class ProductDetail_JDDogActivity : AppActivity() {
                 it.setSelectGoodsSize(list!!)
                 it.setPay(pay)
             })
-            .o(object : OnHttpListener<HttpData<Void>> {
+            .request(object : OnHttpListener<HttpData<Void>> {
                 override fun onSucceed(data: HttpData<Void>?) {
                     toast(data?.getMessage())
                     // The event carries this same list object, which is cleared on the next line.
@@ -239,8 +239,8 @@ class ProductDetail_JDDogActivity : AppActivity() {
      * reaches it.
      */
     @Subscribe(sticky = true)
-    fun Merchant_DataEvent(event: JDDogCardWelfareFragment.GoodsDataEvent) {
-        data = event.entity
+    fun Merchant_DataEvent(event: JDDogCardWelfareFragment.Merchant_DataEvent) {
+        data = event.data
     }
 
     @Subscribe
@@ -279,24 +279,24 @@ class ProductDetail_JDDogActivity : AppActivity() {
      * @param goodsId 商品id
      */
     private fun collection(goodsId: String, coectStatus: String, coectType: String) {
-        b.j(this)
-            .a(CollectionGoodsApi().also {
+        EasyHttp.post(this)
+            .api(CollectionGoodsApi().also {
                 it.setMayimaToken(UserSession.getToken())
 
                 it.setGoodsId(goodsId)
                 it.setCoectStatus(coectStatus)
                 it.setCoectType(coectType)
             })
-            .o(object : OnHttpListener<HttpData<Void>> {
+            .request(object : OnHttpListener<HttpData<Void>> {
                 override fun onSucceed(data: HttpData<Void>?) {
                     toast(data?.getMessage())
                     // The size tags are refreshed whether the request succeeds or fails.
-                    goodsSizeTag?.adapter?.e()
+                    goodsSizeTag?.adapter?.notifyDataChanged()
                 }
 
                 override fun onFail(e: Exception?) {
                     toast(e?.message)
-                    goodsSizeTag?.adapter?.e()
+                    goodsSizeTag?.adapter?.notifyDataChanged()
                 }
             })
     }
@@ -335,11 +335,11 @@ class ProductDetail_JDDogActivity : AppActivity() {
         try {
             goodsBannerView?.setAdapter(object : BannerImageAdapter<String>(small_list) {
                 override fun onBindView(holder: BannerImageHolder?, data: String?, position: Int, size: Int) {
-                    GlideApp.m(this@ProductDetail_JDDogActivity)
-                        .m(data.toString())
-                        .w0(R.drawable.ico_no_image2)
-                        .y(R.drawable.ico_no_image2)
-                        .j1(holder!!.imageView)
+                    GlideApp.with(this@ProductDetail_JDDogActivity)
+                        .load(data.toString())
+                        .placeholder(R.drawable.ico_no_image2)
+                        .error(R.drawable.ico_no_image2)
+                        .into(holder!!.imageView)
                 }
             })
         } catch (e: Exception) {

@@ -123,7 +123,7 @@ class ProductDetail_JLYActivity: AppActivity() {
     private fun getGoodsSize() {
         // The size list is replaced only when data is non-null. On failure the earlier list stays,
         // which is empty on first load.
-        EasyHttp.j(this)
+        EasyHttp.post(this)
             .api(GetGoodsSizeApi().apply {
                 goodsId = this@ProductDetail_JLYActivity.goodsId.toString()
                 token = UserSession.getToken()
@@ -163,7 +163,7 @@ class ProductDetail_JLYActivity: AppActivity() {
                 // With no token the public detail API is used; with a token the member API is
                 // used. The request runs on IO and the views are updated on Main.
                 if (UserSession.getToken().isNullOrEmpty()) {
-                    var result = EasyHttp.j(this@ProductDetail_JLYActivity)
+                    var result = EasyHttp.post(this@ProductDetail_JLYActivity)
                         .api(GoodsDetailOfPublicApi().apply {
                             this.goodsId = goodsId
                             this.token = UserSession.getToken()
@@ -179,7 +179,7 @@ class ProductDetail_JLYActivity: AppActivity() {
                     }
                 }
                 else{
-                    var result = EasyHttp.j(this@ProductDetail_JLYActivity)
+                    var result = EasyHttp.post(this@ProductDetail_JLYActivity)
                         .api(GoodsDetailApi().apply {
                             this.goodsId = goodsId
                             this.token = UserSession.getToken()
@@ -207,8 +207,8 @@ class ProductDetail_JLYActivity: AppActivity() {
                     override fun onBindView(holder: BannerImageHolder?, data: String?, position: Int, size: Int) {
                         GlideApp.with(this@ProductDetail_JLYActivity)
                             .load(goodsDetailBean.headImgList?.get(position))
-                            .w0(com.raltevex.mym.R.drawable.ico_no_image2)
-                            .y(com.raltevex.mym.R.drawable.ico_no_image2)
+                            .placeholder(com.raltevex.mym.R.drawable.ico_no_image2)
+                            .error(com.raltevex.mym.R.drawable.ico_no_image2)
                             .into(holder?.imageView!!)
 
                     }
@@ -335,7 +335,7 @@ class ProductDetail_JLYActivity: AppActivity() {
     }
 //status "0收藏 1取消"
     private fun collection( goodsId: String, coectStatus: String, coectType: String) {
-        EasyHttp.j(this)
+        EasyHttp.post(this)
             .api(CollectionGoodsApi().apply {
                 token = UserSession.getToken()
                 this.goodsId = goodsId
@@ -361,8 +361,8 @@ class ProductDetail_JLYActivity: AppActivity() {
 
     var DataBenList: MutableList<CarBean.MymShoppingCartDetailsEntity>? = ArrayList()
     var DataBen: CarBean.MymShoppingCartDetailsEntity = CarBean.MymShoppingCartDetailsEntity()
-    var GoodsData: CarBean.MymShoppingCartDetailsEntity.ShoppingCartGoodsEntity =
-        CarBean.MymShoppingCartDetailsEntity.ShoppingCartGoodsEntity()
+    var GoodsData: CarBean.MymShoppingCartDetailsEntity.MymShoppingCartDetailsEntity_2 =
+        CarBean.MymShoppingCartDetailsEntity.MymShoppingCartDetailsEntity_2()
     var Sum: Int = 1;
     /**
      * The confirm button reuses the label set in setData, either buy or exchange.
@@ -466,7 +466,7 @@ class ProductDetail_JLYActivity: AppActivity() {
                     }
 
 
-                    DataBen.shoppingCartDetailsList!!.add(GoodsData)
+                    DataBen.shoppingCartDetailsList = arrayListOf(GoodsData)
                     DataBenList?.add(DataBen)
 
                     EventBus.getDefault().postSticky(DataBenList?.let { OrderMessageEvent(it) })
@@ -494,7 +494,7 @@ class ProductDetail_JLYActivity: AppActivity() {
      * dialog starts with no selection.
      */
     private fun addCart(Sum: Int, buyType: Int,pay:Double) {
-        EasyHttp.j(this)
+        EasyHttp.post(this)
             .api(AddCartApi().apply {
                 token = UserSession.getToken()
                 this.goodsId = this@ProductDetail_JLYActivity.goodsId.toString()
@@ -531,8 +531,8 @@ class ProductDetail_JLYActivity: AppActivity() {
 
     @Subscribe
     @RequiresApi(Build.VERSION_CODES.M)
-    fun onEventArea(uploadEvent: LoginActivity.LoginUpdateEvent) {
-        if (uploadEvent.isUpdata) {
+    fun onEventArea(uploadEvent: LoginActivity.UpdateEvent) {
+        if (uploadEvent.Updata) {
             goodsSizeList.clear()
             list.clear()
             listSelet.clear()

@@ -44,7 +44,7 @@ import app.ids.UserSession
 import app.util2.AppUtils2
 import app.order.event.OrderMessageEvent
 import app.order.event.OrderTotalPriceEvent
-import j.n.d.k.i_2
+import com.hjq.http.request.PostRequest
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -61,8 +61,8 @@ class ProductDetail_JxscActivity : AppActivity() {
     override fun initView() {
         // This check and the matching one in onDestroy pair up around the @Subscribe handler
         // onEventArea, which listens for login updates.
-        if (!EventBus.f().o(this)) {
-            EventBus.f().v(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
         }
     }
 
@@ -125,14 +125,14 @@ class ProductDetail_JxscActivity : AppActivity() {
         GoodsData.goodsInfo = goodsDetailBean
         (goodsBannerView as Banner<String, BannerImageAdapter<String>>?)?.setAdapter(object : BannerImageAdapter<String>(goodsDetailBean.headImgList) {
             override fun onBindView(holder: BannerImageHolder?, data: String?, position: Int, size: Int) {
-                GlideApp.m(this@ProductDetail_JxscActivity)
-                    .m(goodsDetailBean.headImgList?.get(position))
-                    .w0(R.drawable.ico_no_image2)
-                    .y(R.drawable.ico_no_image2)
-                    .j1(holder?.imageView!!)
+                GlideApp.with(this@ProductDetail_JxscActivity)
+                    .load(goodsDetailBean.headImgList?.get(position))
+                    .placeholder(R.drawable.ico_no_image2)
+                    .error(R.drawable.ico_no_image2)
+                    .into(holder?.imageView!!)
             }
         })
-        goodsTileView?.text = goodsDetailBean.title
+        goodsTileView?.text = goodsDetailBean.goodsTitle
         goodsSubTitleView?.text = goodsDetailBean.goodsSubtitle
         payPrice = goodsDetailBean.payPrice
         payIntegral = goodsDetailBean.payIntegral
@@ -247,13 +247,13 @@ class ProductDetail_JxscActivity : AppActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        if (EventBus.f().o(this)) EventBus.f().A(this)
+        if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this)
     }
 
     @Subscribe
     @RequiresApi(Build.VERSION_CODES.M)
-    fun onEventArea(event: LoginActivity.LoginUpdateEvent) {
-        if (event.isUpdata) {
+    fun onEventArea(event: LoginActivity.UpdateEvent) {
+        if (event.Updata) {
             goodsSizeList.clear()
             list.clear()
             listSelet.clear()
@@ -270,7 +270,7 @@ class ProductDetail_JxscActivity : AppActivity() {
      */
     var DataBenList: MutableList<CarBean.MymShoppingCartDetailsEntity>? = mutableListOf()
     var DataBen = CarBean.MymShoppingCartDetailsEntity()
-    var GoodsData = CarBean.MymShoppingCartDetailsEntity.CartGoodsEntity()
+    var GoodsData = CarBean.MymShoppingCartDetailsEntity.MymShoppingCartDetailsEntity_2()
 
     private fun show() {
         val builder = JLYProductDetailDialig.Builder(this)
@@ -297,14 +297,14 @@ class ProductDetail_JxscActivity : AppActivity() {
                     // Otherwise it is cash and goes in the second.
                     if (buyType == 1) {
                         var s1 = AppUtils2.trimTrailingZeros(pay2.toString()) + "积分"
-                        EventBus.f().t(OrderTotalPriceEvent(s1, 0.0, pay2))
+                        EventBus.getDefault().postSticky(OrderTotalPriceEvent(s1, 0.0, pay2))
                     } else {
                         var s1 = "¥${AppUtils2.trimTrailingZeros(pay2.toString())}"
-                        EventBus.f().t(OrderTotalPriceEvent(s1, pay2, 0.0))
+                        EventBus.getDefault().postSticky(OrderTotalPriceEvent(s1, pay2, 0.0))
                     }
                     DataBenList!!.clear()
                     DataBen.cartType = 5
-                    DataBen.pointDeduction = 0
+                    DataBen.Point_deduction = 0
                     DataBen.whetherFreeMail = GoodsData.goodsInfo!!.whetherFreeMail
                     DataBen.cartTypeName = GoodsData.goodsInfo!!.goodsChannelName
                     DataBen.goodsChannelName = GoodsData.goodsInfo!!.goodsChannelName
@@ -327,10 +327,10 @@ class ProductDetail_JxscActivity : AppActivity() {
 
                     }
 
-                    DataBen.shoppingCartDetailsList!!.add(GoodsData)
+                    DataBen.shoppingCartDetailsList = arrayListOf(GoodsData)
                     DataBenList?.add(DataBen)
                     // Both events are posted before SubmitOrderActivity is started.
-                    EventBus.f().t(DataBenList?.let { OrderMessageEvent(it) })
+                    EventBus.getDefault().postSticky(DataBenList?.let { OrderMessageEvent(it) })
 
                     SubmitOrderActivity.start(this@ProductDetail_JxscActivity, 0)
 
@@ -390,14 +390,14 @@ class ProductDetail_JxscActivity : AppActivity() {
                 }
             })
 
-            .T()
+            .show()
     }
 
     private fun close() {
     }
 
     private fun addCart(goodsNums: Int, ss: Int, pa: Double) {
-        val request: BaseRequest<*> = EasyHttp.j(this)
+        val request: BaseRequest<*> = EasyHttp.post(this)
         val api: AddCartApi = AddCartApi()
         api.mayimaToken = UserSession.getToken()
         api.goodsId = goodsId.toString()
@@ -408,11 +408,11 @@ class ProductDetail_JxscActivity : AppActivity() {
         api.selectGoodsSize = list
         api.pay = pa
         // 加入购物车
-        (request.a(api) as i_2).o(object : OnHttpListener<HttpData<Void?>> {
+        (request.api(api) as PostRequest).request(object : OnHttpListener<HttpData<Void?>> {
             override fun onSucceed(result: HttpData<Void?>?) {
-                toast(result?.c())
+                toast(result?.message)
                 // The event holds a reference to list, which is cleared on the next line.
-                EventBus.f().q(goodsSizeEvent(list))
+                EventBus.getDefault().post(goodsSizeEvent(list))
                 list.clear()
                 close()
             }
@@ -429,21 +429,21 @@ class ProductDetail_JxscActivity : AppActivity() {
      */
     private fun collection(input: String, status: String, type: String) {
 
-        val request: BaseRequest<*> = EasyHttp.j(this)
+        val request: BaseRequest<*> = EasyHttp.post(this)
         val api: CollectionGoodsApi = CollectionGoodsApi()
         api.mayimaToken = UserSession.getToken()
         api.goodsId = input
         api.coectStatus = status
         api.coectType = type
-        (request.a(api) as i_2).o(object : OnHttpListener<HttpData<Void?>> {
+        (request.api(api) as PostRequest).request(object : OnHttpListener<HttpData<Void?>> {
             override fun onSucceed(result: HttpData<Void?>?) {
-                toast(result?.c())
-                goodsSizeTag?.adapter?.e()
+                toast(result?.message)
+                goodsSizeTag?.adapter?.notifyDataChanged()
             }
 
             override fun onFail(e: Exception?) {
                 toast(e?.message)
-                goodsSizeTag?.adapter?.e()
+                goodsSizeTag?.adapter?.notifyDataChanged()
             }
         })
     }
@@ -462,27 +462,27 @@ class ProductDetail_JxscActivity : AppActivity() {
                 // used.
                 if (UserSession.getToken().isNullOrEmpty()) {
                     // not logged in: use the public detail API
-                    val request: BaseRequest<*> = EasyHttp.j(this@ProductDetail_JxscActivity)
+                    val request: BaseRequest<*> = EasyHttp.post(this@ProductDetail_JxscActivity)
                     val api: GoodsDetailOfPublicApi = GoodsDetailOfPublicApi()
                     api.goodsId = goodsId
                     api.mayimaToken = UserSession.getToken()
-                    val data = (request.a(api) as i_2).g(object : ResponseClass<HttpData<GoodsDetailBean>>() {})
+                    val data = (request.api(api) as PostRequest).execute(object : ResponseClass<HttpData<GoodsDetailBean>>() {})
                     withContext(Dispatchers.Main) {
                         // A null payload throws here and ends in the catch below as a toast.
-                        setData(data.b()!!)
+                        setData(data.data!!)
                         // supportType is set after setData, so setData relies on the bean's own
                         // value while show() reads this field.
-                        supportType = data?.b()!!.supportType
+                        supportType = data?.data!!.supportType
                     }
                 } else {
-                    val request: BaseRequest<*> = EasyHttp.j(this@ProductDetail_JxscActivity)
+                    val request: BaseRequest<*> = EasyHttp.post(this@ProductDetail_JxscActivity)
                     val api: GoodsDetailApi = GoodsDetailApi()
                     api.goodsId = goodsId
                     api.mayimaToken = UserSession.getToken()
-                    val data = (request.a(api) as i_2).g(object : ResponseClass<HttpData<GoodsDetailBean>>() {})
+                    val data = (request.api(api) as PostRequest).execute(object : ResponseClass<HttpData<GoodsDetailBean>>() {})
                     withContext(Dispatchers.Main) {
-                        setData(data.b()!!)
-                        supportType = data?.b()!!.supportType
+                        setData(data.data!!)
+                        supportType = data?.data!!.supportType
                     }
                 }
 
@@ -497,16 +497,16 @@ class ProductDetail_JxscActivity : AppActivity() {
      */
     private fun getGoodsSize() {
 
-        val request: BaseRequest<*> = EasyHttp.j(this)
+        val request: BaseRequest<*> = EasyHttp.post(this)
         val api: GetGoodsSizeApi = GetGoodsSizeApi()
         api.goodsId = goodsId.toString()
         api.mayimaToken = UserSession.getToken()
         // 获取商品尺寸
-        (request.a(api) as i_2).o(object : OnHttpListener<HttpData<MutableList<GoodsSizeBean>?>?> {
+        (request.api(api) as PostRequest).request(object : OnHttpListener<HttpData<MutableList<GoodsSizeBean>?>?> {
             override fun onSucceed(result: HttpData<MutableList<GoodsSizeBean>?>?) {
                 // A null payload keeps the current list, which is empty until a load succeeds.
-                if (result?.b() != null) {
-                    goodsSizeList = result?.b()!!
+                if (result?.data != null) {
+                    goodsSizeList = result?.data!!
 
                 }
 

@@ -43,6 +43,7 @@ import java.math.BigDecimal
 import java.text.SimpleDateFormat
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
+import com.hjq.http.EasyHttp
 
 class ProductDetail_PddActivity : AppActivity() {
     override fun getLayoutId(): Int {
@@ -108,33 +109,33 @@ class ProductDetail_PddActivity : AppActivity() {
     /**
      * Throws while the activity is being constructed if the session holds no user info.
      */
-    var userBaseInfoBean: UserBaseInfoBean = UserSession.getUserBaseInfo()!!
+    var userBaseInfoBean: UserBaseInfoBean = UserSession.getUserInfo()!!
     private var flag:Int = 0
     var PDDUrl:String = ""
     var goodsSign:String = ""
 
     //拼多多跳转
     private fun GoodsPopularizeInfo(goodsSign:String) {
-        WaitDialog.O1("正在加载数据")
-        j.n.d.b.j(this)
-            .a(GoodsPopularizeInfoApi().let {
+        WaitDialog.show("正在加载数据")
+        EasyHttp.post(this)
+            .api(GoodsPopularizeInfoApi().let {
                 it.setToken(UserSession.getToken())
                 it.setGoodsSign(goodsSign)
                 it
             })
-            .o(object : OnHttpListener<HttpData<PDDGoodsPopularizeInfoBean>> {
+            .request(object : OnHttpListener<HttpData<PDDGoodsPopularizeInfoBean>> {
                 override fun onSucceed(data: HttpData<PDDGoodsPopularizeInfoBean>?) {
-                    WaitDialog.F0()
+                    WaitDialog.dismiss()
                     // Prefers popularizeInfo.url and falls back to popularizeUrl.url; both paths
                     // throw if the chosen url is null.
-                    if (data!!.data!!.popularizeInfo != null){
-                        PDDUrl = data.data!!.popularizeInfo!!.url!!
+                    if (data!!.data!!.goodsPopularizeInfo != null){
+                        PDDUrl = data.data!!.goodsPopularizeInfo!!.url!!
                     }else{
-                        PDDUrl =  data.data!!.popularizeUrl!!.url!!
+                        PDDUrl =  data.data!!.goodsPopularizeUrl!!.url!!
                     }
                     // The link only opens when that package is installed; otherwise only a toast
                     // is shown. PDDUrl is kept either way for show().
-                    if (AppUtils.isInstallApp("com.xunmeng.pinduoduo")) {
+                    if (AppUtils.isAppInstalled("com.xunmeng.pinduoduo")) {
                         var intent:Intent =  Intent(Intent.ACTION_VIEW, Uri.parse(PDDUrl));
                         this@ProductDetail_PddActivity.startActivity(intent)
                     }else{
@@ -143,7 +144,7 @@ class ProductDetail_PddActivity : AppActivity() {
                 }
                 override fun onFail(e: Exception?) {
                     toast(e?.message)
-                    WaitDialog.F0()
+                    WaitDialog.dismiss()
                 }
             })
     }
@@ -154,8 +155,8 @@ class ProductDetail_PddActivity : AppActivity() {
      * come from the fields.
      */
     private fun addCart(goodsNum: Int, buyType: Int, pay: Double) {
-        j.n.d.b.j(this)
-            .a(
+        EasyHttp.post(this)
+            .api(
                 AddCartApi()
                     .let {
                         it.setToken(UserSession.getToken())
@@ -167,10 +168,10 @@ class ProductDetail_PddActivity : AppActivity() {
                         it
                     }
             )
-            .o(object : OnHttpListener<HttpData<Void>> {
+            .request(object : OnHttpListener<HttpData<Void>> {
                 override fun onSucceed(data: HttpData<Void>?) {
                     toast(data?.message)
-                    EventBus.f().q(goodsSizeEvent(list))
+                    EventBus.getDefault().post(goodsSizeEvent(list))
                     // The selected sizes are cleared after every response, success or failure, so
                     // the next request starts empty.
                     list.clear()
@@ -185,23 +186,23 @@ class ProductDetail_PddActivity : AppActivity() {
     }
 
     private fun collection(goodsId: String, coectStatus: String, coectType: String) {
-        j.n.d.b.j(this)
-            .a(CollectionGoodsApi().let {
+        EasyHttp.post(this)
+            .api(CollectionGoodsApi().let {
                 it.setToken(UserSession.getToken())
                 it.setGoodsId(goodsId)
                 it.setCoectStatus(coectStatus)
                 it.setCoectType(coectType)
                 it
             })
-            .o(object : OnHttpListener<HttpData<Void>> {
+            .request(object : OnHttpListener<HttpData<Void>> {
                 override fun onSucceed(data: HttpData<Void>?) {
                     toast(data?.message)
-                    goodsSizeTag?.adapter?.e()
+                    goodsSizeTag?.adapter?.notifyDataChanged()
                 }
 
                 override fun onFail(e: Exception?) {
                     toast(e?.message)
-                    goodsSizeTag?.adapter?.e()
+                    goodsSizeTag?.adapter?.notifyDataChanged()
                 }
             })
     }
@@ -228,8 +229,8 @@ class ProductDetail_PddActivity : AppActivity() {
     }
 
     override fun initView() {
-        if (!EventBus.f().o(this)) {
-            EventBus.f().v(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
         }
     }
 
@@ -238,7 +239,7 @@ class ProductDetail_PddActivity : AppActivity() {
         // Without a token every click goes to login with the stored account and password, and is
         // otherwise ignored.
         if (UserSession.getToken().isNullOrEmpty()) {
-            LoginActivity.start(this, UserSession.getLoginAccount(), UserSession.getLoginPassword())
+            LoginActivity.start(this, UserSession.getAccount(), UserSession.getPassword())
             return
         }
         if (view == tvExchange) {
@@ -250,8 +251,8 @@ class ProductDetail_PddActivity : AppActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        if (EventBus.f().o(this)) {
-            EventBus.f().A(this)
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this)
         }
     }
 
@@ -286,11 +287,11 @@ class ProductDetail_PddActivity : AppActivity() {
             (goodsBannerView as Banner<String, BannerImageAdapter<String>>?)?.setAdapter(object : BannerImageAdapter<String>(small_list) {
                 override fun onBindView(holder: BannerImageHolder?, data: String?, position: Int, size: Int) {
                     val image_url = data.toString()
-                    GlideApp.m(this@ProductDetail_PddActivity)
-                        .m(image_url)
-                        .w0(R.drawable.ico_no_image2)
-                        .y(R.drawable.ico_no_image2)
-                        .j1(holder?.imageView!!)
+                    GlideApp.with(this@ProductDetail_PddActivity)
+                        .load(image_url)
+                        .placeholder(R.drawable.ico_no_image2)
+                        .error(R.drawable.ico_no_image2)
+                        .into(holder?.imageView!!)
 
                 }
             })
@@ -304,7 +305,7 @@ class ProductDetail_PddActivity : AppActivity() {
         tv_ygm?.setText(goodsDetailBean.salesTip +"人已购买")
         // 计算金额
         // 获取商品的平台价格
-        val platformAmount = goodsDetailBean.price!!.toDouble()
+        val platformAmount = goodsDetailBean.minGroupPrice!!.toDouble()
 
         // 获取商品的优惠券金额
         val rebateAmount = goodsDetailBean.couponDiscount!!.toDouble()
@@ -329,7 +330,7 @@ class ProductDetail_PddActivity : AppActivity() {
             tv_getjif?.text ="购买可得${trimStr}积分"
         }
 
-        val payPrice = AppUtils2.divide2( goodsDetailBean.price.toDouble(),100.0,2)
+        val payPrice = AppUtils2.divide2( goodsDetailBean.minGroupPrice!!.toDouble(),100.0,2)
         val payPrice2 = AppUtils2.trimTrailingZeros(payPrice.toString())
         goodsPayPriceView?.text ="¥$payPrice2"
         /**
@@ -351,7 +352,7 @@ class ProductDetail_PddActivity : AppActivity() {
         }
 
         // 获取商品的价格
-        val goodsPrice = goodsDetailBean.price!!.toDouble()
+        val goodsPrice = goodsDetailBean.minGroupPrice!!.toDouble()
 
 // 获取商品的折扣价格
         val discountPrice = goodsDetailBean.couponDiscount!!.toDouble()

@@ -45,9 +45,9 @@ import com.youth.banner.Banner
 import com.youth.banner.adapter.BannerImageAdapter
 import com.youth.banner.holder.BannerImageHolder
 import com.zhy.view.flowlayout.TagFlowLayout
-import j.n.d.EasyHttp
-import j.n.d.i.HttpCallback
-import j.v.a.b.ToastUtils
+import com.hjq.http.EasyHttp
+import com.hjq.http.listener.HttpCallback
+import com.kongzue.dialogx.dialogs.TipDialog
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import java.math.BigDecimal
@@ -98,7 +98,7 @@ class ProductDetail_TaobaoActivity : AppActivity() {
 
     private var buyType: Int? = 0
     private var goodsSizeList: MutableList<GoodsSizeBean>? = null
-    private var small_list: MutableList<String> = ArrayList()
+    private var small_list: MutableList<String?> = ArrayList()
     private var list: MutableList<SelectGoodsSizeForm> = ArrayList()
     private var listSelet: MutableList<SelectGoodsSizeForm> = ArrayList()
     private var selectSizeList: MutableList<SelectGoodsSizeForm>? = null
@@ -107,11 +107,11 @@ class ProductDetail_TaobaoActivity : AppActivity() {
     var data = TaobaoGoosInfoBean.TaobaoGoodsInfoEntity();
     private var flag = 0
     var Sum = 1
-    var userBaseInfoBean: UserBaseInfoBean = UserSession.userBaseInfo!!
+    var userBaseInfoBean: UserBaseInfoBean = UserSession.userInfo!!
 
     private fun addCart(goodsNum: Int, buyType: Int, pay: Double) {
-        EasyHttp.j(this)
-            .a(AddCartApi().apply {
+        EasyHttp.post(this)
+            .api(AddCartApi().apply {
                 token = UserSession.token
                 goodsId = this@ProductDetail_TaobaoActivity.goodsId.toString()
                 this.buyType = buyType
@@ -119,10 +119,10 @@ class ProductDetail_TaobaoActivity : AppActivity() {
                 selectGoodsSize = list
                 this.pay = pay
             })
-            .o(object : OnHttpListener<HttpData<Void>> {
+            .request(object : OnHttpListener<HttpData<Void>> {
                 override fun onSucceed(data: HttpData<Void>?) {
-                    toast(data?.c())
-                    EventBus.f().q(GoodsSizeEvent(list))
+                    toast(data?.message)
+                    EventBus.getDefault().post(GoodsSizeEvent(list))
                     list.clear()
                     close()
                 }
@@ -135,23 +135,23 @@ class ProductDetail_TaobaoActivity : AppActivity() {
     }
 
     private fun collection(goodsId: String?, coectStatus: String, coectType: String) {
-        EasyHttp.j(this)
-            .a(CollectionGoodsApi().apply {
+        EasyHttp.post(this)
+            .api(CollectionGoodsApi().apply {
                 token = UserSession.token
                 this.goodsId = goodsId
                 this.coectStatus = coectStatus
                 this.coectType = coectType
 
             })
-            .o(object : OnHttpListener<HttpData<Void>> {
+            .request(object : OnHttpListener<HttpData<Void>> {
                 override fun onSucceed(data: HttpData<Void>?) {
-                    toast(data?.c())
-                    goodsSizeTag?.adapter?.e()
+                    toast(data?.message)
+                    goodsSizeTag?.adapter?.notifyDataChanged()
                 }
 
                 override fun onFail(e: Exception?) {
                     toast(e?.message)
-                    goodsSizeTag?.adapter?.e()
+                    goodsSizeTag?.adapter?.notifyDataChanged()
                 }
             })
     }
@@ -160,8 +160,8 @@ class ProductDetail_TaobaoActivity : AppActivity() {
         if (UserSession.token.isNullOrEmpty()) {
             LoginActivity.start(
                 this,
-                UserSession.userId,
-                UserSession.userNick
+                UserSession.account,
+                UserSession.password
             )
         } else if (view === tvExchange) {
             show()
@@ -172,7 +172,7 @@ class ProductDetail_TaobaoActivity : AppActivity() {
     var taobaoUrl: String = "";
     private fun openTaobaoShopping() {
         if(taobaoUrl == ""){
-            ToastUtils.h2("\u65e0\u4f18\u60e0\u5238\u5730\u5740",WaitDialog.TYPE.WARNING);
+            TipDialog.show("\u65e0\u4f18\u60e0\u5238\u5730\u5740",WaitDialog.TYPE.WARNING);
             return
         }
         if (AppUtils2.isAppInstalled(this, "")) {
@@ -190,19 +190,19 @@ class ProductDetail_TaobaoActivity : AppActivity() {
 
     private fun show() {
         if (AlibcLogin.getInstance().isLogin) {
-            if(userBaseInfoBean.isSetTaobaoSpecialId){
-                EventBus.f().q(UpIdEvent(true))
+            if(userBaseInfoBean.setTaobaoSpecialId){
+                EventBus.getDefault().post(UpIdEvent(true))
             }else{
                 TaoBao_Auth(AlibcLogin.getInstance().userInfo["userId"].toString())
             }
         } else {
-            WaitDialog.O1("").j1(true)
+            WaitDialog.show("").setCancelable(true)
             AlibcLogin.getInstance().showLogin(object : AlibcLoginCallback {
                 override fun onSuccess(userId: String, userNick: String) {
                     Log.e("", "AlibcLogin: $userId")
-                    WaitDialog.F0()
-                    if(userBaseInfoBean.isSetTaobaoSpecialId){
-                        EventBus.f().q(UpIdEvent(true))
+                    WaitDialog.dismiss()
+                    if(userBaseInfoBean.setTaobaoSpecialId){
+                        EventBus.getDefault().post(UpIdEvent(true))
                     }else{
                         TaoBao_Auth(userId)
                     }
@@ -210,7 +210,7 @@ class ProductDetail_TaobaoActivity : AppActivity() {
                 }
 
                 override fun onFailure(code: Int, msg: String) {
-                    WaitDialog.F0()
+                    WaitDialog.dismiss()
                     toast("$code, msg = $msg")
                 }
             })
@@ -218,7 +218,7 @@ class ProductDetail_TaobaoActivity : AppActivity() {
     }
 
     @Subscribe(sticky = true)
-    fun Merchant_DataEvent(event: TaoBaoCardWelfareFragment.ProductEvent) {
+    fun Merchant_DataEvent(event: TaoBaoCardWelfareFragment.Merchant_DataEvent) {
         data = event.data
     }
 
@@ -264,8 +264,8 @@ class ProductDetail_TaobaoActivity : AppActivity() {
     }
 
     override fun initView() {
-        if (!EventBus.f().o(this)) {
-            EventBus.f().v(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
         }
     }
 
@@ -295,8 +295,8 @@ class ProductDetail_TaobaoActivity : AppActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        if (EventBus.f().o(this)) {
-            EventBus.f().A(this)
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this)
         }
     }
 
@@ -335,11 +335,11 @@ class ProductDetail_TaobaoActivity : AppActivity() {
                         }else{
                             data.toString()
                         }
-                        GlideApp.m(this@ProductDetail_TaobaoActivity)
-                                .m(imageUrl)
-                                .w0(R.drawable.ico_no_image2)
-                                .y(R.drawable.ico_no_image2)
-                                .j1(holder?.imageView!!)
+                        GlideApp.with(this@ProductDetail_TaobaoActivity)
+                                .load(imageUrl)
+                                .placeholder(R.drawable.ico_no_image2)
+                                .error(R.drawable.ico_no_image2)
+                                .into(holder?.imageView!!)
                     }
                 })
             }
@@ -421,21 +421,21 @@ class ProductDetail_TaobaoActivity : AppActivity() {
     }
 
     fun setTaobaoUserId(userid: String, accessToken: String) {
-        EasyHttp.j(this@ProductDetail_TaobaoActivity)
-            .a(SetTaobaoUserIdApi().apply {
+        EasyHttp.post(this@ProductDetail_TaobaoActivity)
+            .api(SetTaobaoUserIdApi().apply {
                 token = UserSession.token
                 withTaobaoUserId(userid)
                 withSessionKey(accessToken)
 
             })
-            .o(object : HttpCallback<HttpData<Void>>(this) {
+            .request(object : HttpCallback<HttpData<Void>>(this) {
                 override fun onSucceed(data: HttpData<Void>?) {
-                    if (data!!.a() == 200) {
-                        userBaseInfoBean.isSetTaobaoSpecialId = true
-                        UserSession.saveUserBaseInfo(userBaseInfoBean)
-                        EventBus.f().q(UpIdEvent(true))
+                    if (data!!.code == 200) {
+                        userBaseInfoBean.setTaobaoSpecialId = true
+                        UserSession.setUserInfo(userBaseInfoBean)
+                        EventBus.getDefault().post(UpIdEvent(true))
                     } else {
-                        toast(data.c())
+                        toast(data.message)
                     }
                 }
 

@@ -54,16 +54,16 @@ class SelectedMallActivity : AppActivity(), OnSmartRefreshLoadMoreListener {
             override fun setWidget(holder: SuperAdapter.BaseViewHolder?, position: Int) {
                 val imageView = holder!!.itemView.findViewById<ImageView>(R.id.item_img)
                 Log.e("", "setWidget: ${ShowList[position].coverImg}")
-                GlideApp.j(context)
-                    .m(ShowList[position].coverImg)
-                    .w0(R.drawable.ico_no_image)
-                    .y(R.drawable.ico_no_image)
-                    .j1(imageView!!)
+                GlideApp.with(context)
+                    .load(ShowList[position].coverImg)
+                    .placeholder(R.drawable.ico_no_image)
+                    .error(R.drawable.ico_no_image)
+                    .into(imageView!!)
 
                 holder.itemView.setOnClickListener {
                     // The entry at this position is wrapped in a JXSC_DataEvent before
                     // JLYSpecial_areaActivity is started.
-                    EventBus.f().t(JXSC_DataEvent(ShowList[position]))
+                    EventBus.getDefault().postSticky(JXSC_DataEvent(ShowList[position]))
                     JLYSpecial_areaActivity.start(this@SelectedMallActivity)
                 }
             }
@@ -94,7 +94,7 @@ class SelectedMallActivity : AppActivity(), OnSmartRefreshLoadMoreListener {
             mCarView -> {
                 // A null or empty token counts as logged out. Login is opened with the stored
                 // account and password.
-                if (user.mayimaToken.isNullOrEmpty()) {
+                if (user.token.isNullOrEmpty()) {
                     //跳转到登录界面
                     LoginActivity.start(this@SelectedMallActivity, user.account, user.password)
 
@@ -112,12 +112,12 @@ class SelectedMallActivity : AppActivity(), OnSmartRefreshLoadMoreListener {
             mPage = 1
             ShowList.clear()
         }
-        EasyHttp.j(this)
-            .a(GetCherryPickBrandDetailsPageApi().apply {
+        EasyHttp.post(this)
+            .api(GetCherryPickBrandDetailsPageApi().apply {
                 pageIndex = mPage
-                mayimaToken = UserSession.mayimaToken
+                mayimaToken = UserSession.token
             })
-            .o(object : HttpCallback<HttpData<CherryPickBrandDetailsBean>>(this) {
+            .request(object : HttpCallback<HttpData<CherryPickBrandDetailsBean>>(this) {
                 override fun onSucceed(data: HttpData<CherryPickBrandDetailsBean>?) {
                     // Both indicators are stopped on every result, since either a refresh or a
                     // load-more may have started this request.
@@ -165,11 +165,11 @@ class SelectedMallActivity : AppActivity(), OnSmartRefreshLoadMoreListener {
 
 
     private fun getCarList() {
-        EasyHttp.f(this)
-            .a(CarApi().apply {
-                mayimaToken = UserSession.mayimaToken
+        EasyHttp.get(this)
+            .api(CarApi().apply {
+                mayimaToken = UserSession.token
             })
-            .o(object : HttpCallback<HttpData<CarBean>>(this) {
+            .request(object : HttpCallback<HttpData<CarBean>>(this) {
                 override fun onSucceed(data: HttpData<CarBean>?) {
                     // The count is the number of valid entries. When that list is null, the text
                     // is left as it was.
@@ -189,7 +189,7 @@ class SelectedMallActivity : AppActivity(), OnSmartRefreshLoadMoreListener {
     override fun onRightClick(view: View) {
         super.onRightClick(view)
         val user = UserSession
-        if (user.mayimaToken.isNullOrEmpty()) {
+        if (user.token.isNullOrEmpty()) {
             //跳转到登录界面
             LoginActivity.start(this@SelectedMallActivity, user.account, user.password)
         } else {

@@ -27,8 +27,8 @@ import com.raltevex.mym.R
 import com.raltevex.mym.aop.Permissions
 import com.raltevex.mym.aop.SingleClick
 import com.raltevex.mym.app.AppActivity
-import com.raltevex.mym.config.AdConfig
-import app.ids.AppConfig
+import app.ids.SlotIds
+import com.raltevex.mym.other.AppConfig
 import app.ids.UserSession
 import com.raltevex.mym.http.api.GetVersionInfoApi
 import com.raltevex.mym.http.model.HttpData
@@ -40,9 +40,9 @@ import com.tb.mob.config.TbInitConfig
 import com.tb.mob.config.TbSplashConfig
 import com.tencent.bugly.crashreport.CrashReport
 import com.zhy.view.flowlayout.TagFlowLayout
-import j.n.d.b
-import j.n.h.b.m_2
-import j.v.a.b.d_2
+import com.hjq.http.EasyHttp
+import common.ui.widget.span.AgreementSpannable
+import com.kongzue.dialogx.dialogs.MessageDialog
 import java.io.File
 
 class SplashActivity : AppActivity(), ITextListener {
@@ -69,7 +69,7 @@ class SplashActivity : AppActivity(), ITextListener {
         Log.d("加载开屏"," SplashActivity initData  ")
         initSpannableText()
 
-        if (UserSession.getAgreementAccepted()==true){
+        if (UserSession.getAgreeProtocol()==true){
             tv_wlecom!!.setVisibility(View.VISIBLE)
             ll_ll!!.setVisibility(View.VISIBLE)
         }else{
@@ -82,10 +82,10 @@ class SplashActivity : AppActivity(), ITextListener {
         if (view == tv_aggress) {
             tv_wlecom!!.visibility = View.GONE
             ll_ll!!.visibility = View.GONE
-            UserSession.setAgreementAccepted(false)
+            UserSession.setAgreeProtocol(false)
             //腾讯bugly
             val context = application
-            CrashReport.initCrashReport(context, AppConfig.getBuglyAppId(), AppConfig.getBuglyAppKey())
+            CrashReport.initCrashReport(context, AppConfig.buglyId, AppConfig.isDebug)
 
             val app = getApplication()
             JCoreInterface.setWakeEnable(app, false)
@@ -104,16 +104,16 @@ class SplashActivity : AppActivity(), ITextListener {
     private fun getVersionInfo() {
         WaitDialog.show("正在检查版本信息")
         Log.d("加载开屏", "SplashActivity  getVersionInfo  ")
-        b.j(
+        EasyHttp.post(
             this
         )
-            .a(GetVersionInfoApi().apply {
+            .api(GetVersionInfoApi().apply {
                 this.token = UserSession.getToken()
-                this.versionType = 2
+                setVersionType(2)
             })
-            .o(object : OnHttpListener<HttpData<VersionInfoBean>?> {
+            .request(object : OnHttpListener<HttpData<VersionInfoBean>?> {
                 override fun onSucceed(data: HttpData<VersionInfoBean>?) {
-                    WaitDialog.F0()
+                    WaitDialog.dismiss()
                     val info = data?.getData()
                     if (info == null) {
                         toast("获取版本信息有误 data: null")
@@ -155,7 +155,7 @@ class SplashActivity : AppActivity(), ITextListener {
 
                 override fun onFail(e: Exception?) {
                     toast(e?.message)
-                    WaitDialog.F0()
+                    WaitDialog.dismiss()
                 }
             })
     }
@@ -166,7 +166,7 @@ class SplashActivity : AppActivity(), ITextListener {
             Handler().postDelayed({
                 mSplashContainer!!.visibility = View.VISIBLE
                 TbManager.loadSplash(
-                    TbSplashConfig.Builder().codeId(AdConfig.SPLASH_CODE_ID).container(mSplashContainer).build(),
+                    TbSplashConfig.Builder().codeId(SlotIds.SPLASH_CODE_ID).container(mSplashContainer).build(),
                     this,
                     object : TbManager.SplashLoadListener {
                         override fun onClicked() {
@@ -208,7 +208,7 @@ class SplashActivity : AppActivity(), ITextListener {
     private fun initTb() {
         TbManager.init(
             this,
-            TbInitConfig.Builder().appId(AdConfig.SLOT_ID_1).build(),
+            TbInitConfig.Builder().appId(SlotIds.SLOT_ID_1).build(),
             object : TbManager.IsInitListener {
                 override fun onSuccess() {
                     Log.d("加载开屏  SDK初始化 ", "SplashActivity  onSuccess")
@@ -231,18 +231,18 @@ class SplashActivity : AppActivity(), ITextListener {
 
     private fun initSpannableText() {
         var mAgreementSpannable =
-            m_2(application?.baseContext, this)
+            AgreementSpannable(application?.baseContext, this)
 
-        mAgreementSpannable.f(
+        mAgreementSpannable.setAgreement(
             "本应用尊重并保护所有用户的个人隐私权。为了给您提供更准确的服务，本应用会按照隐私政策的规定使用和披露您的个人信息。可阅读《示例用户协议》和《示例用户隐私协议》",
             "《示例用户协议》",
             "《示例用户隐私协议》",
             "file:///android_asset/web/mym_yhxy.html",
             "file:///android_asset/web/mym_yhysxy.html"
         )
-        mAgreementSpannable.g(R.color.product_tab, false)
+        mAgreementSpannable.setLinkColor(R.color.product_tab, false)
 
-        mAgreementSpannable.h(mProtocolView)
+        mAgreementSpannable.bindTo(mProtocolView)
     }
 
     private val mSplashContainer: FrameLayout? by lazy { findViewById<FrameLayout>(R.id.splash_fl) } //开屏展示实例化布局
@@ -251,52 +251,52 @@ class SplashActivity : AppActivity(), ITextListener {
     @Permissions("android.permission.MANAGE_EXTERNAL_STORAGE")
     fun showMessageDialog(type: Int, url: String, name: String) {
         if (type == 1) {
-            d_2.a1()
-                .w2("更新提示")
-                .b2("您当前的版本不是最新的版本，请更新版本!")
-                .h2("确定") { baseDialog, v ->
+            MessageDialog.build()
+                .setTitle("更新提示")
+                .setMessage("您当前的版本不是最新的版本，请更新版本!")
+                .setOkButton("确定") { baseDialog, v ->
                     AppDownload(url, name)
                     false
-                }.G2()
+                }.show()
         } else {
-            d_2.a1()
-                .w2("更新提示")
-                .b2("您当前的版本不是最新的版本，请更新版本!")
-                .h2("确定") { baseDialog, v ->
+            MessageDialog.build()
+                .setTitle("更新提示")
+                .setMessage("您当前的版本不是最新的版本，请更新版本!")
+                .setOkButton("确定") { baseDialog, v ->
                     AppDownload(url, name)
                     false
-                }.N1(
+                }.setCancelButton(
                     "取消"
                 ) { baseDialog, v ->
                     GoApp()
                     false
-                }.G2()
+                }.show()
         }
     }
 
 
     private fun AppDownload(url: String, name: String) {
 
-        b.e(this)
-            .x(
+        EasyHttp.download(this)
+            .file(
                 File(
                     Environment.getExternalStorageDirectory(),
                     "APP_Version$name.apk"
                 )
             )
-            .G(
+            .url(
                 url
             )
-            .B(object : OnDownloadListener {
-                override fun b(file: File?) {
+            .listener(object : OnDownloadListener {
+                override fun onStart(file: File?) {
                     WaitDialog.show("正在加载更新数据")
                 }
 
-                override fun e(file: File?) {
+                override fun onEnd(file: File?) {
                 }
 
                 override fun onProgress(file: File?, i: Int) {
-                    WaitDialog.F0()
+                    WaitDialog.dismiss()
                     Log.e("", "http onProgress: $i")
                     if (progressBar == null) {
                         progressBar = ProgressBar(
@@ -305,18 +305,18 @@ class SplashActivity : AppActivity(), ITextListener {
                         )
                         progressBar!!.max = 100
                         progressBar!!.progress = 0
-                        d_2.C2(
+                        MessageDialog.show(
                             "更新下载", "正在下载数据"
-                        ).R1(DownloadProgressBindView(this@SplashActivity, progressBar))
+                        ).setCustomView(DownloadProgressBindView(this@SplashActivity, progressBar))
                     }
                     progressBar!!.progress = i
                 }
 
-                override fun c(file: File?) {
+                override fun onComplete(file: File?) {
                     toast("下载完成")
-                    BaseDialog.e()
+                    BaseDialog.cleanAll()
                     val path = file!!.path
-                    val status = AppUtils.installAppSilent(path)
+                    val status = AppUtils.installApp(path)
                     Log.e("", "http onProgress: $status")
                     openFile(this@SplashActivity, file)
                     this@SplashActivity.finish()
@@ -325,7 +325,7 @@ class SplashActivity : AppActivity(), ITextListener {
                 override fun onError(file: File?, e: Exception?) {
                 }
             })
-            .E()
+            .start()
 
     }
     // 进度条
@@ -353,10 +353,10 @@ class SplashActivity : AppActivity(), ITextListener {
     class DownloadProgressBindView(
         val activity: SplashActivity,
         progressBar: ProgressBar?
-    ) : OnBindView<d_2>(progressBar) {
-        override fun onBind(dialog: d_2, v: View) {
+    ) : OnBindView<MessageDialog>(progressBar) {
+        override fun onBind(dialog: MessageDialog, v: View) {
             val dip2px = TagFlowLayout.dip2px(activity, 20f)
-            dialog.j1().f.setPadding(dip2px, dip2px, dip2px, dip2px)
+            dialog.dialogImpl.boxCustom.setPadding(dip2px, dip2px, dip2px, dip2px)
         }
     }
 

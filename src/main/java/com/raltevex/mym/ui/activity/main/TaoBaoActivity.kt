@@ -22,11 +22,11 @@ import com.raltevex.mym.http.api.TaobaoGoodsTypeInfoListApi
 import com.raltevex.mym.http.model.HttpData
 import com.raltevex.mym.http.model.bean.MymGoodsTypeBean
 import com.raltevex.mym.other.TextScaleTabViewConfig
-import com.raltevex.mym.other.bindTextScaleViewPager
-import com.raltevex.mym.other.bindViewPager
+import com.raltevex.mym.other.setupScaledTabMediator
+import com.raltevex.mym.other.setupTabMediator
 import com.raltevex.mym.ui.fragment.home.TaoBaoCardWelfareFragment
-import lib.tab.scale.config.SizeUtil
-import lib.tab.scale.config.TextScaleConfig
+import com.raltevex.mym.other.dp
+import com.raltevex.mym.other.TextScaleConfig
 
 class TaoBaoActivity : AppActivity() {
     companion object {
@@ -51,9 +51,9 @@ class TaoBaoActivity : AppActivity() {
      * Sizes are converted to pixels once, when the activity is created.
      */
     val scaleConfig1 = TextScaleConfig(
-        size = SizeUtil.toPx(18),
-        sizeSelected = SizeUtil.toPx(16),
-        typeface = false
+        18.dp,
+        16.dp,
+        false
     )
 
     override fun getLayoutId() = R.layout.activity_mall_taobao
@@ -111,7 +111,7 @@ class TaoBaoActivity : AppActivity() {
 
 
     private fun fetchGoodsType() {
-        val request = EasyHttp.j(this)
+        val request = EasyHttp.post(this)
             .api(TaobaoGoodsTypeInfoListApi().apply { withMaterialType(0) })
         request.request(object : HttpCallback<HttpData<MutableList<MymGoodsTypeBean>>>(this) {
             override fun onSucceed(data: HttpData<MutableList<MymGoodsTypeBean>>?) {
@@ -128,7 +128,7 @@ class TaoBaoActivity : AppActivity() {
                 viewPager?.adapter = FragmentAdapter(this@TaoBaoActivity,goodsTypeBean)
                 viewPager?.let { vp ->
                     tabView?.let {tabLayout->
-                        bindViewPager(tabLayout,vp,transform = {tab, position ->
+                        setupTabMediator(tabLayout,vp,transform = {tab, position ->
                             tab.text = goodsTypeBean[position].typeName
                         })?.attach()
                     }
@@ -137,11 +137,11 @@ class TaoBaoActivity : AppActivity() {
                 // from typeName, like the first binding.
                 viewPager?.let { vp ->
                     tabView?.let { tabLayout ->
-                        bindTextScaleViewPager(tabLayout, vp, textScaleTabViewConfig = object : TextScaleTabViewConfig(scaleConfig1){
+                        setupScaledTabMediator(tabLayout, vp, textScaleTabViewConfig = object : TextScaleTabViewConfig(scaleConfig1){
                             override fun getTabText(position: Int): String {
                                 return goodsTypeBean[position].typeName.toString()
                             }
-                            override fun configureTabText(tv: TextView) {
+                            override fun styleTabText(tv: TextView) {
 
                             }
                         })

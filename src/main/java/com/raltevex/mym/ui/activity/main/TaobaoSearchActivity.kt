@@ -58,13 +58,13 @@ class TaobaoSearchActivity : AppActivity(), OnSmartRefreshLoadMoreListener {
         // A refresh starts again from page 1 and empties the list before the request, so new
         // results replace old ones instead of being appended.
         if (isRefresh){
-            WaitDialog.O1("正在加载数据");
+            WaitDialog.show("正在加载数据");
             mPage = 1;
             GoodsList.clear()
             GoodsAdapter?.notifyDataSetChanged()
         }
-        EasyHttp.j(this)
-            .a(TaobaoGoodsInfoPageApi()
+        EasyHttp.post(this)
+            .api(TaobaoGoodsInfoPageApi()
                 .apply {
                     this.setToken(UserSession.getToken())
                     this.withPageIndex(mPage)
@@ -72,7 +72,7 @@ class TaobaoSearchActivity : AppActivity(), OnSmartRefreshLoadMoreListener {
                     this.withMaterialId(typeId)
                     this.withKeyWord(fuzzy)
                 }
-            ).o(object : OnHttpListener<HttpData<TaobaoGoosInfoBean>> {
+            ).request(object : OnHttpListener<HttpData<TaobaoGoosInfoBean>> {
                 override fun onSucceed(data: HttpData<TaobaoGoosInfoBean>?) {
                     refreshLayout?.finishRefreshing()
                     refreshLayout?.finishLoadingMore()
@@ -92,7 +92,7 @@ class TaobaoSearchActivity : AppActivity(), OnSmartRefreshLoadMoreListener {
                         }
                         GoodsAdapter?.notifyDataSetChanged()
                     }
-                    WaitDialog.F0()
+                    WaitDialog.dismiss()
                 }
 
                 // Both indicators are stopped here as well, so a failed request never leaves the
@@ -100,7 +100,7 @@ class TaobaoSearchActivity : AppActivity(), OnSmartRefreshLoadMoreListener {
                 override fun onFail(e: Exception?) {
                     refreshLayout?.finishRefreshing()
                     refreshLayout?.finishLoadingMore()
-                    WaitDialog.F0()
+                    WaitDialog.dismiss()
                     toast(e?.message)
                 }
 
@@ -169,14 +169,14 @@ class TaobaoSearchActivity : AppActivity(), OnSmartRefreshLoadMoreListener {
                     holder.itemView.setOnClickListener {
                         // The tapped item is sent only through the event. The start call below
                         // carries just the value 1 and no product data.
-                        EventBus.getDefault().t(GoodsList[position]?.let { TaoBaoCardWelfareFragment.ProductEvent(it) })
+                        EventBus.getDefault().postSticky(GoodsList[position]?.let { TaoBaoCardWelfareFragment.Merchant_DataEvent(it) })
                         context?.let { ProductDetail_TaobaoActivity.start(it, 1) }
                     }
-                    GlideApp.j(getContext())
-                        .m(GoodsList[position].pictUrl)
-                        .w0(R.drawable.ico_no_image)
-                        .y(R.drawable.ico_no_image)
-                        .j1(product_image!!)
+                    GlideApp.with(getContext())
+                        .load(GoodsList[position].pictUrl)
+                        .placeholder(R.drawable.ico_no_image)
+                        .error(R.drawable.ico_no_image)
+                        .into(product_image!!)
                 }
                 catch (ex:Exception){
                     toast("Exception:${ex}")

@@ -8,6 +8,8 @@ import com.raltevex.mym.app.AppActivity
 import com.raltevex.mym.ui.views.calendarview.view.CalendarView
 
 class TestActivity : AppActivity() {
+    private val calendar: CalendarView by lazy { findViewById(R.id.calendar) }
+
     override fun getLayoutId(): Int {
         return R.layout.activity_test
     }

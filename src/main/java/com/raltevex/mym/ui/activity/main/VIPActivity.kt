@@ -38,6 +38,11 @@ import app.ids.UserSession
 import app.ids.PayResult
 
 import org.greenrobot.eventbus.Subscribe
+import com.hjq.http.EasyHttp
+import com.hjq.http.listener.HttpCallback
+import com.kongzue.dialogx.style.MaterialStyle
+import com.kongzue.dialogx.dialogs.MessageDialog
+import com.kongzue.dialogx.dialogs.TipDialog
 
 class VIPActivity : AppActivity(){
 
@@ -85,13 +90,13 @@ class VIPActivity : AppActivity(){
                 // Only status "9000" takes the success path. Every other status, including a
                 // cancel, goes to the failure branch.
                 if (TextUtils.equals(resultStatus, "9000")) {
-                    j.v.a.b.g_2.h2("订单支付成功", WaitDialog.TYPE.SUCCESS)
+                    TipDialog.show("订单支付成功", WaitDialog.TYPE.SUCCESS)
 
                     // Reloading the user info is what moves the screen to the new member level.
                     isSvipFist = true
                     getUserBaseInfoAction()
                 } else {
-                    j.v.a.b.g_2.h2("订单支付失败", WaitDialog.TYPE.SUCCESS)
+                    TipDialog.show("订单支付失败", WaitDialog.TYPE.SUCCESS)
                 }
             }
         }
@@ -109,9 +114,9 @@ class VIPActivity : AppActivity(){
             tvVip -> {
                 // Buying requires certification. An uncertified user is sent to identity
                 // authentication instead of a pay dialog.
-                if (UserSession.userBaseInfo!!.certification!!) {
+                if (UserSession.userInfo!!.certification!!) {
 
-                    when (UserSession.userBaseInfo!!.memberLevel) {
+                    when (UserSession.userInfo!!.memberLevel) {
                         0 -> {
                             // Level 0 buys level 1 for 680.
                             show(1, 680)
@@ -138,15 +143,15 @@ class VIPActivity : AppActivity(){
                         else -> {}
                     }
                 } else {
-                    j.v.a.b.d_2.a1()
-                        .t2(j.v.a.f.a.q())
-                        .b2("\n必须先进行身份认证才能开通会员，您现在是否要进行身份认证？")
-                        .h2("确定") { dialog, which ->
+                    MessageDialog.build()
+                        .setStyle(MaterialStyle.style())
+                        .setMessage("\n必须先进行身份认证才能开通会员，您现在是否要进行身份认证？")
+                        .setOkButton("确定") { dialog, which ->
                             IdentityAuthenticationActivity.start(this@VIPActivity)
                             false
                         }
-                        .N1("取消") { dialog, which -> false }
-                        .G2()
+                        .setCancelButton("取消") { dialog, which -> false }
+                        .show()
                 }
             }
             else -> {}
@@ -166,7 +171,7 @@ class VIPActivity : AppActivity(){
 
     @Subscribe
     fun PayEvent(event: NewMainActivity.PayInfoEvent) {
-        if (event.isSuccess) {
+        if (event.payType) {
             isSvipFist = true
             getUserBaseInfoAction()
         }
@@ -177,23 +182,23 @@ class VIPActivity : AppActivity(){
      * cannot stay on this screen.
      */
     private fun getUserBaseInfoAction() {
-        j.n.d.b.f(this@VIPActivity)
-            .a(UserBaseInfoApi().apply {
-                setMayimaToken(UserSession.mayimaToken)
+        EasyHttp.get(this@VIPActivity)
+            .api(UserBaseInfoApi().apply {
+                setMayimaToken(UserSession.token)
             })
-            .o(object : j.n.d.i.a<HttpData<UserBaseInfoBean?>?>(this@VIPActivity) {
+            .request(object : HttpCallback<HttpData<UserBaseInfoBean?>?>(this@VIPActivity) {
                 @RequiresApi(Build.VERSION_CODES.M)
                 override fun onSucceed(data: HttpData<UserBaseInfoBean?>?) {
                     // The server's copy replaces the cached session info before any view reads it.
-                    UserSession.userBaseInfo = data?.data
+                    UserSession.userInfo = data?.data
                     //根据会员等级显示对应权益
-                    when (UserSession.userBaseInfo!!.memberLevel) {
+                    when (UserSession.userInfo!!.memberLevel) {
                         0 -> {
                         }
                         1 -> {
 
-                            if (UserSession.userBaseInfo!!.isExpireVipMember) {
-                                tvContent?.text = "年费VIP剩余天数：" + UserSession.userBaseInfo!!.vipExpireDays
+                            if (UserSession.userInfo!!.expireVipMember) {
+                                tvContent?.text = "年费VIP剩余天数：" + UserSession.userInfo!!.vipExpireDays
                             }
                             tvPay?.text = "¥6000.00"
                             tvPayType?.text = "/永久使用"
@@ -289,11 +294,11 @@ class VIPActivity : AppActivity(){
                 }
 
                 override fun onFail(e: Exception?) {
-                    UserSession.mayimaToken = ""
+                    UserSession.token = ""
                     toast(e?.message)
                     LoginActivity.start(
                         this@VIPActivity,
-                        UserSession.phone, UserSession.password
+                        UserSession.account, UserSession.password
                     )
                 }
             })
@@ -325,13 +330,13 @@ class VIPActivity : AppActivity(){
             .show()
     }
     private fun BuyVipMember(payType: Int, memberLevel: Int) {
-        j.n.d.b.j(this)
-            .a(BuyVipMemberApi().apply {
-                setMayimaToken(UserSession.mayimaToken)
+        EasyHttp.post(this)
+            .api(BuyVipMemberApi().apply {
+                setMayimaToken(UserSession.token)
                 setPayType(payType)
                 setMemberLevel(memberLevel)
             })
-            .o(object : j.n.d.i.a<HttpData<PayOrderBean?>>(this@VIPActivity) {
+            .request(object : HttpCallback<HttpData<PayOrderBean?>>(this@VIPActivity) {
                 override fun onSucceed(data: HttpData<PayOrderBean?>) {
                     Log.e("BuyVipMemberApi----", data.data!!.payTradeInfo.toString())
                     // Pay type 1 uses WeChat and 0 uses Alipay. Any other value gets an order but

@@ -34,9 +34,10 @@ import com.raltevex.mym.ui.activity.mine.IdentityAuthenticationActivity
 import com.raltevex.mym.ui.dialog.OlderPayDialog
 import com.tencent.mm.opensdk.modelpay.PayReq
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
-import j.v.a.b.d_2
-import j.v.a.b.g_2
+import com.kongzue.dialogx.dialogs.MessageDialog
+import com.kongzue.dialogx.dialogs.TipDialog
 import org.greenrobot.eventbus.Subscribe
+import com.kongzue.dialogx.style.MaterialStyle
 
 /**
  * Renews or opens the VIP membership, paying through WeChat or Alipay. It closes itself once a
@@ -108,19 +109,19 @@ class VIP_RenewActivity: AppActivity() {
         if (view == tv_vip) {
             // Only certified users reach the pay dialog. Everyone else is offered identity
             // authentication first.
-            if(UserSession.getUserBaseInfo()!!.certification!!){
+            if(UserSession.getUserInfo()!!.certification!!){
                 // 1 is passed on as the member level and 680 as the dialog price.
                 show(1,680)
             }else{
-                d_2.a1()
-                        .t2(j.v.a.f.a.q())
-                        .b2("\n必须先进行身份认证才能开通会员，您现在是否要进行身份认证？")
-                        .h2("确定") { _, _ ->
+                MessageDialog.build()
+                        .setStyle(MaterialStyle.style())
+                        .setMessage("\n必须先进行身份认证才能开通会员，您现在是否要进行身份认证？")
+                        .setOkButton("确定") { _, _ ->
                             IdentityAuthenticationActivity.start(this)
-                            return@h2 false
+                            return@setOkButton false
                         }
-                        .N1("取消") { _, _ -> false }
-                        .G2()
+                        .setCancelButton("取消") { _, _ -> false }
+                        .show()
             }
 
         }
@@ -145,7 +146,7 @@ class VIP_RenewActivity: AppActivity() {
     }
     @Subscribe
     fun PayEvent(event: NewMainActivity.PayInfoEvent) {
-        if(event.paySuccess){
+        if(event.payType){
             finish()
         }
     }
@@ -156,25 +157,25 @@ class VIP_RenewActivity: AppActivity() {
                 setMemberLevel(memberLevel)
         }).request(object : HttpCallback<HttpData<PayOrderBean>>(this@VIP_RenewActivity) {
             override fun onSucceed(result: HttpData<PayOrderBean>) {
-                Log.e("BuyVipMemberApi----", result.data!!.getPayTradeInfo().toString())
+                Log.e("BuyVipMemberApi----", result.data!!.payTradeInfo.toString())
                 // Pay types other than 1 or 0 create the order but start no payment.
                 if (e == 1) {
                     val api = WXAPIFactory.createWXAPI(this@VIP_RenewActivity, UserSession.getWxAppId(), false)
                     val req = PayReq()
-                    req.appId = result.data!!.getWechatPayInfo()!!.appId
-                    req.partnerId = result.data!!.getWechatPayInfo()!!.partnerId
-                    req.prepayId = result.data!!.getWechatPayInfo()!!.prepayId
+                    req.appId = result.data!!.wechatPayInfo!!.appId
+                    req.partnerId = result.data!!.wechatPayInfo!!.partnerId
+                    req.prepayId = result.data!!.wechatPayInfo!!.prepayId
                     // Fixed package value that WeChat app payment expects. It is not taken from
                     // the server response.
                     req.packageValue = "Sign=WXPay"
-                    req.nonceStr = result.data!!.getWechatPayInfo()!!.nonceStr
-                    req.timeStamp = result.data!!.getWechatPayInfo()!!.timeStamp
-                    req.sign = result.data!!.getWechatPayInfo()!!.sign
+                    req.nonceStr = result.data!!.wechatPayInfo!!.nonceStr
+                    req.timeStamp = result.data!!.wechatPayInfo!!.timeStamp
+                    req.sign = result.data!!.wechatPayInfo!!.sign
                     // Sending the request only hands it to WeChat. The payment result is not read
                     // here.
                     api.sendReq(req, WxSendCallback())
                 } else if (e == 0) {
-                    startAliPay(result.data!!.getPayTradeInfo().toString())
+                    startAliPay(result.data!!.payTradeInfo.toString())
                 }
             }
             override fun onFail(e: Exception?) {
@@ -195,10 +196,10 @@ class VIP_RenewActivity: AppActivity() {
                 // Only this status code counts as success. Every other status, including a
                 // cancelled payment, shows the failure dialog and keeps the screen open.
                 if (TextUtils.equals(resultInfo, "9000")) {
-                    g_2.h2("订单支付成功", WaitDialog.TYPE.SUCCESS)
+                    TipDialog.show("订单支付成功", WaitDialog.TYPE.SUCCESS)
                     finish()
                 } else {
-                    g_2.h2("订单支付失败", WaitDialog.TYPE.ERROR)
+                    TipDialog.show("订单支付失败", WaitDialog.TYPE.ERROR)
                 }
             }
         }
@@ -233,9 +234,9 @@ class VIP_RenewActivity: AppActivity() {
                     @RequiresApi(Build.VERSION_CODES.M)
                     override fun onSucceed(data: HttpData<UserBaseInfoBean>?) {
                         // The fetched info replaces the session copy before it is read back.
-                        UserSession.setUserBaseInfo(data?.data)
-                        if(UserSession.getUserBaseInfo()!!.expireVipMember){
-                            tv_content?.setText("年费VIP剩余天数："+UserSession.getUserBaseInfo()!!.vipExpireDays)
+                        UserSession.setUserInfo(data?.data)
+                        if(UserSession.getUserInfo()!!.expireVipMember){
+                            tv_content?.setText("年费VIP剩余天数："+UserSession.getUserInfo()!!.vipExpireDays)
                             tv_vip?.setText("立即续费")
                             tv_point?.setText("续费VIP即送 680 积分")
                         }else{
@@ -249,7 +250,7 @@ class VIP_RenewActivity: AppActivity() {
                         // mobile and password.
                         UserSession.setToken("")
                         toast(e?.message)
-                        LoginActivity.start(this@VIP_RenewActivity, UserSession.getMobile(), UserSession.getPassword())
+                        LoginActivity.start(this@VIP_RenewActivity, UserSession.getAccount(), UserSession.getPassword())
                     }
                 })
     }

@@ -30,7 +30,7 @@ class CartActivity : AppActivity() {
     private var mCartAdapter: CarAdapter? = null
     private val totalPriceView by lazy { findViewById<TextView>(R.id.tv_total_price) }
     private val mCarRv: RecyclerView? by lazy { findViewById(R.id.rv_cart) }
-    var validShoppingCartDetailsList: MutableList<CarBean.varidShoppingCartDetailsListDTO> =
+    var validShoppingCartDetailsList: MutableList<CarBean.MymShoppingCartDetailsEntity.MymShoppingCartDetailsEntity_2> =
         ArrayList()
 
     override fun getLayoutId(): Int {
@@ -46,7 +46,7 @@ class CartActivity : AppActivity() {
         getCarList()
     }
 
-    public fun setData(validDetailsList: MutableList<CarBean.varidShoppingCartDetailsListDTO>?) {
+    public fun setData(validDetailsList: MutableList<CarBean.MymShoppingCartDetailsEntity.MymShoppingCartDetailsEntity_2>?) {
         // A null list throws here, so callers must pass the fetched list.
         mCartAdapter = CarAdapter(validDetailsList!!)
         Log.e("validDetailsList", validDetailsList.size.toString())
@@ -61,7 +61,7 @@ class CartActivity : AppActivity() {
 
     private fun getCarList() {
         val api = CarApi()
-        api.setToken(CacheUtil.getToken())
+        api.setToken(CacheUtil.token)
         EasyHttp.get(this)
             .api(api)
             .request(object : HttpCallback<HttpData<CarBean?>?>(this) {
@@ -70,9 +70,9 @@ class CartActivity : AppActivity() {
                     // Throws inside the callback if data or its list is null, so the adapter is
                     // never built.
                     validShoppingCartDetailsList =
-                        result?.data?.validShoppingCartDetailsList!!
+                        result?.data?.validShippingCartInfoList!!.flatMap { it.shoppingCartDetailsList.orEmpty().filterNotNull() }.toMutableList()
                     setData(validShoppingCartDetailsList)
-                    Log.d("datasize", result?.data?.validShoppingCartDetailsList?.size.toString())
+                    Log.d("datasize", validShoppingCartDetailsList.size.toString())
                 }
                 override fun onFail(e: Exception?) {
                     toast(e?.message)
@@ -127,7 +127,7 @@ class CartActivity : AppActivity() {
      * 根据当前选择项计算总合计
      * 同时根据选中项改变[totalCheckBox]的状态
      */
-    private fun calcTotalInfo(dataList: MutableList<CarBean.varidShoppingCartDetailsListDTO>) {
+    private fun calcTotalInfo(dataList: MutableList<CarBean.MymShoppingCartDetailsEntity.MymShoppingCartDetailsEntity_2>) {
         //根据是否全部选中改变全选框状态
         totalCheckBox?.let { checkBox ->
             val checkIndex: Int = dataList.indexOfFirst { !it.isChecked }

@@ -15,8 +15,8 @@ import androidx.cardview.widget.CardView
 import app.ids.PayResult
 import app.ids.UserSession
 import app.util2.AppUtils2
-import app.order.event.OrderRadioCheckEvent
-import app.tips.ToastUtils
+import app.order.event.OrderRadioCheck
+import com.kongzue.dialogx.dialogs.TipDialog
 import com.alipay.sdk.app.PayTask
 import com.hjq.http.EasyHttp
 import com.hjq.http.listener.HttpCallback
@@ -116,23 +116,23 @@ class Detail_SubmitOrderActivity : AppActivity() {
      * 修改收货地址信息
      */
     @Subscribe
-    fun onAddressEvent(event: ShippingAddressActivity.AddressDataEvent) {
+    fun onAddressEvent(event: ShippingAddressActivity.IntentAddressDataEvent) {
         // An event without a record is ignored, and the address already shown stays in place.
-        if (event.record==null)return
-        addressId = event.record.id.toString()
+        if (event.recordsList==null)return
+        addressId = event.recordsList.id.toString()
         // Fields whose string form is "null" become empty, so the word never appears in the
         // address text.
-        val city: String = if (event.record.cityId.toString().equals("null")) "" else event.record.cityId.toString()
-        val street: String = if (event.record.streetName.toString().equals("null")) "" else event.record.streetName.toString()
-        Log.e("provincName----------",event.record.provinceName.toString())
+        val city: String = if (event.recordsList.cityId.toString().equals("null")) "" else event.recordsList.cityId.toString()
+        val street: String = if (event.recordsList.houseNumber.toString().equals("null")) "" else event.recordsList.houseNumber.toString()
+        Log.e("provincName----------",event.recordsList.provincName.toString())
         val addressStr: String
         // townName is inserted only when present. The street always goes after addressDetail.
-        addressStr = if (event.record.townName.toString().equals("null")) "${event.record.provinceName}${event.record.cityName}${event.record.districtName}${event.record.addressDetail}${street}"
-        else "${event.record.provinceName}${event.record.cityName}${event.record.districtName}${event.record.townName}${event.record.addressDetail}${street}"
+        addressStr = if (event.recordsList.streetName.toString().equals("null")) "${event.recordsList.provincName}${event.recordsList.cityName}${event.recordsList.areaName}${event.recordsList.detailedAddress}${street}"
+        else "${event.recordsList.provincName}${event.recordsList.cityName}${event.recordsList.areaName}${event.recordsList.streetName}${event.recordsList.detailedAddress}${street}"
         tv_address_name?.text = addressStr
-        tv_user_name?.text= "${event.record.consigneeName}"
-        tv_user_mobile?.text = "${event.record.mobile}"
-        Log.d("addressId----------", "${event.record.id}")
+        tv_user_name?.text= "${event.recordsList.contactName}"
+        tv_user_mobile?.text = "${event.recordsList.contactNumber}"
+        Log.d("addressId----------", "${event.recordsList.id}")
     }
 
     /**
@@ -141,7 +141,7 @@ class Detail_SubmitOrderActivity : AppActivity() {
     private fun createCartOrder() {
         EasyHttp.post(this)
             .api(CreateOrderApi().also {
-                it.mayimaToken = UserSession.token()
+                it.mayimaToken = UserSession.getToken()
                 it.cartIdList = cartList
                 // A null addressId is sent as null, and a non-numeric one makes toInt throw before
                 // the request is sent.
@@ -177,7 +177,7 @@ class Detail_SubmitOrderActivity : AppActivity() {
         }
         EasyHttp.post(this)
             .api(CreateOrderApi().also {
-                it.mayimaToken = UserSession.token()
+                it.mayimaToken = UserSession.getToken()
                 it.addressId = addressId?.toInt()
                 it.createType = CreateType
                 it.payType = PayType
@@ -221,10 +221,10 @@ class Detail_SubmitOrderActivity : AppActivity() {
                 // Only status "9000" closes the screen. Any other status leaves the order screen
                 // open after the toast.
                 if (TextUtils.equals(resultStatus, "9000")) {
-                    ToastUtils.showWaitDialog("订单支付成功", WaitDialog.TYPE.SUCCESS)
+                    TipDialog.show("订单支付成功", WaitDialog.TYPE.SUCCESS)
                     finish()
                 } else {
-                    ToastUtils.showWaitDialog("订单支付失败", WaitDialog.TYPE.SUCCESS)
+                    TipDialog.show("订单支付失败", WaitDialog.TYPE.SUCCESS)
                 }
             }
         }
@@ -233,7 +233,7 @@ class Detail_SubmitOrderActivity : AppActivity() {
     @SingleClick
     override fun onClick(view: View) {
         when (view){
-            layoutAddressView -> ShippingAddressActivity.start(this,1)
+            layoutAddressView -> ShippingAddressActivity.launchFrom(this,1)
             tvCreateOrderView -> {
                 // The extra is 0 when the screen was opened through start(), which means a
                 // single-product order. Any other value sends the cart order, which skips the
@@ -267,14 +267,14 @@ class Detail_SubmitOrderActivity : AppActivity() {
      */
     @Subscribe (sticky = true )
     fun onDetailOrderEvent(event: ProductDetailActivity.DetailGoodsOrderEvent) {
-        goodsId = event.goodsIdValue
-        list = event.listValue
-        goodsNum = event.goodsNumValue
-        Pay = event.payValue
-        buyType = event.buyTypeCode
-        CreateType = event.createTypeCode
-        title = event.titleValue
-        Image_url = event.urlValue
+        goodsId = event.goodsId
+        list = event.list
+        goodsNum = event.goodsNum
+        Pay = event.pay
+        buyType = event.buyType
+        CreateType = event.createType
+        title = event.title
+        Image_url = event.url
         Log.e("buyType----------", buyType.toString())
         // Here buyType 0 and 1 both become 1 (points), and every other value becomes 2 (cash). The
         // later requests send this normalised value, not the one carried by the event.
@@ -314,9 +314,9 @@ class Detail_SubmitOrderActivity : AppActivity() {
     }
 
     @Subscribe (sticky = true )
-    fun onRadioGoodsEvent(event: OrderRadioCheckEvent) {
+    fun onRadioGoodsEvent(event: OrderRadioCheck) {
         cartList = ArrayList<Int>()
-        cartList = event.goodsIdsList
+        cartList = event.commitGoodsList
         Log.d("carlist", "${cartList?.size}")
     }
 
@@ -365,15 +365,15 @@ class Detail_SubmitOrderActivity : AppActivity() {
     }
 
     @Subscribe (sticky = true )
-    fun onDetailOrderEvent(event: ProductDetail_JxscActivity.CardGoodsOrderEvent) {
-        goodsId = event.goodsIdValue
-        list = event.listValue
-        goodsNum = event.goodsNumValue
-        Pay = event.payValue
-        buyType = event.buyTypeCode
-        CreateType = event.createTypeCode
-        title = event.titleValue
-        Image_url = event.urlValue
+    fun onDetailOrderEvent(event: ProductDetail_JxscActivity.DetailGoodsOrderEvent) {
+        goodsId = event.goodsId
+        list = event.list
+        goodsNum = event.goodsNum
+        Pay = event.pay
+        buyType = event.buyType
+        CreateType = event.createType
+        title = event.title
+        Image_url = event.url
         Log.e("buyType----------", buyType.toString())
         // Unlike the ProductDetailActivity event, only 1 counts as points here. A buyType of 0
         // becomes cash.

@@ -22,12 +22,12 @@ import com.raltevex.mym.http.api.DeleteCarItemApi
 import com.raltevex.mym.http.api.EditShippingCartInfoApi
 import com.raltevex.mym.http.model.HttpData
 import com.raltevex.mym.http.model.bean.CarBean
-import com.raltevex.mym.http.model.bean.NewCommitOrderBean
+import com.raltevex.mym.http.model.bean.CommitOrderBean
 import com.raltevex.mym.ui.adapter.SuperAdapter
 import com.raltevex.mym.ui.fragment.mine.MineFragment
 import app.ids.UserSession
 import app.order.event.OrderMessageEvent
-import app.order.event.OrderSelectCartEvent
+import app.order.event.OrderSelectCartInfo
 import app.order.event.OrderTotalPriceEvent
 import app.util2.AppUtils2
 import java.math.BigDecimal
@@ -88,8 +88,8 @@ public class NewCarActivity : AppActivity() {
 
     override fun initView() {
 
-        if(!EventBus.f().o(this)){
-            EventBus.f().v(this)
+        if(!EventBus.getDefault().isRegistered(this)){
+            EventBus.getDefault().register(this)
         }
 
         setOnClickListener(
@@ -139,7 +139,7 @@ public class NewCarActivity : AppActivity() {
                 val needDeleteCartInfo = CarBean.MymShoppingCartDetailsEntity()
                 needDeleteCartInfo.isChecked = testBean!![i]!!.isChecked
                 needDeleteCartInfo.cartType=testBean!![i]!!.cartType
-                needDeleteCartInfo.pointDeduction=0
+                needDeleteCartInfo.Point_deduction=0
                 needDeleteCartInfo.whetherFreeMail=testBean!![i]!!.whetherFreeMail
                 needDeleteCartInfo.cartTypeName = testBean!![i]!!.goodsChannelName
                 needDeleteCartInfo.goodsChannelName=testBean!![i]!!.goodsChannelName
@@ -156,24 +156,24 @@ public class NewCarActivity : AppActivity() {
                 }
                 // goodsSum is the summed quantity of checked items, e.g. quantities 2 and 3 give
                 // "5".
-                needDeleteCartInfo.goodsSum=countNum.toString()
+                needDeleteCartInfo.GoodsSum=countNum.toString()
                 needDeleteTypeList.add(needDeleteCartInfo)
-                // Nothing is copied when selectCartIdList is null.
-                selectCartInfo.selectCartIdList?.addAll(cartList!!)
+                // A copy is kept, since cartList is cleared again for the next type.
+                selectCartInfo.withSelectCartIdList(ArrayList(cartList!!))
                 selectCartInfoList.add(selectCartInfo)
             }
             // Both events are posted before the order screen opens: one with the per-type id
             // lists, one with the per-type summaries.
-            EventBus.f().t(OrderSelectCartEvent(selectCartInfoList))
+            EventBus.getDefault().postSticky(OrderSelectCartInfo(selectCartInfoList))
             // 把选中象包过去
-            EventBus.f().t(OrderMessageEvent(needDeleteTypeList))
+            EventBus.getDefault().postSticky(OrderMessageEvent(needDeleteTypeList))
             SubmitOrderActivity.start(this, 1)
 
         }
     }
 
-    private fun addGoods(commitOrderBean: NewCommitOrderBean) {
-        ArrayList<NewCommitOrderBean>().add(commitOrderBean)
+    private fun addGoods(commitOrderBean: CommitOrderBean) {
+        ArrayList<CommitOrderBean>().add(commitOrderBean)
     }
 
 
@@ -185,7 +185,7 @@ public class NewCarActivity : AppActivity() {
         val api = DeleteCarItemApi()
         api.setMayimaToken(UserSession.getToken())
         cartList?.let { api.withCartIdList(it) }
-        EasyHttp.j(this)
+        EasyHttp.post(this)
             ?.api(api)
             ?.request(object : HttpCallback<HttpData<Void?>?>(this) {
                 override fun onSucceed(data: HttpData<Void?>?) {
@@ -218,15 +218,15 @@ public class NewCarActivity : AppActivity() {
     private fun getCarList() {
         val api = CarApi()
         api.setMayimaToken(UserSession.getToken())
-        EasyHttp.f(this)
+        EasyHttp.get(this)
             ?.api(api)
             ?.request(object : HttpCallback<HttpData<CarBean?>?>(this) {
                 override fun onSucceed(data: HttpData<CarBean?>?) {
                     show_list?.clear()
                     cartList?.clear()
                     goodsList?.clear()
-                    if (data?.data?.validShoppingCartInfoList != null && show_list != null)
-                        show_list!!.addAll(data?.data?.validShoppingCartInfoList!!)
+                    if (data?.data?.validShippingCartInfoList != null && show_list != null)
+                        show_list!!.addAll(data?.data?.validShippingCartInfoList!!)
                     setData()
                 }
 
@@ -390,7 +390,7 @@ public class NewCarActivity : AppActivity() {
         api.setMayima_token(UserSession.getToken())
         api.setCartId(id)
         api.setNewGoodsNum(goodsNum)
-        EasyHttp.j(this)
+        EasyHttp.post(this)
             ?.api(api)
             ?.request(object : HttpCallback<HttpData<CarBean?>?>(this) {
                 override fun onSucceed(data: HttpData<CarBean?>?) {
@@ -495,7 +495,7 @@ public class NewCarActivity : AppActivity() {
             totalPriceView?.text = AppUtils2.trimTrailingZeros(totalPoint.toString())+"积分 + ¥"+AppUtils2.trimTrailingZeros(totalPrice.toString())
         }
         // Subscribers get the shown text plus the rounded totals; totalPriceView must exist here.
-        EventBus.f().t(OrderTotalPriceEvent(totalPriceView!!.text.toString(), totalPrice,totalPoint))
+        EventBus.getDefault().postSticky(OrderTotalPriceEvent(totalPriceView!!.text.toString(), totalPrice,totalPoint))
     }
 
     /**
@@ -526,15 +526,15 @@ public class NewCarActivity : AppActivity() {
 
     public override fun onDestroy() {
         super.onDestroy()
-        if (EventBus.f().o(this)) {
-            EventBus.f().A(this)
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this)
         }
     }
 
     @Subscribe
     fun onEventArea(event: MineFragment.UpdateMinEvent) {
         // Reloads the cart only when the event's isUpdata is true.
-        if (event.isUpdata) {
+        if (event.Updata) {
             getCarList()
         }
     }

@@ -111,7 +111,7 @@ class NewCarGoodsAdapter(private val entity : CarBean.MymShoppingCartDetailsEnti
             .error(R.drawable.ico_no_image)
             .into(img_car_goods)
         tv_car_goods_title?.text = goods.goodsInfo?.goodsTitle
-        tv_car_goods_sub_title?.text = goods.goodsSubtitle
+        tv_car_goods_sub_title?.text = goods.goodsInfo?.goodsSubtitle
 
 
         // position is fixed at bind time and picks the row that updateGoodsNum changes.

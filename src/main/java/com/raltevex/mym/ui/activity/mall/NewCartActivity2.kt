@@ -26,7 +26,7 @@ class NewCartActivity2 : AppActivity() {
     private val ivCheckedAll by lazy { findViewById<ImageView>(R.id.img_car_select_all) }
     private val mCarRv: RecyclerView? by lazy { findViewById(R.id.rv_cart) }
     private var mCartAdapter: NewCartAdapter? = null
-    var validShoppingCartDetailsList: MutableList<CarBean.varidShoppingCartDetailsListDTO> =
+    var validShoppingCartDetailsList: MutableList<CarBean.MymShoppingCartDetailsEntity.MymShoppingCartDetailsEntity_2> =
         ArrayList()
 
     override fun initData() {
@@ -35,19 +35,19 @@ class NewCartActivity2 : AppActivity() {
 
     private fun getCarList() {
         val api = CarApi()
-        api.setToken(CacheUtil.getToken())
+        api.setToken(CacheUtil.token)
 
         EasyHttp.get(this)
             .api(api)
             .request(object : HttpCallback<HttpData<CarBean?>?>(this) {
                 override fun onSucceed(result: HttpData<CarBean?>?) {
                     // A missing list leaves the previous list and adapter in place.
-                    result?.data?.validShoppingCartDetailsList?.let {
+                    result?.data?.validShippingCartInfoList?.flatMap { it.shoppingCartDetailsList.orEmpty().filterNotNull() }?.toMutableList()?.let {
                         validShoppingCartDetailsList =
                             it
                         setData(validShoppingCartDetailsList)
                     }
-                    Log.d("datasize", result?.data?.validShoppingCartDetailsList?.size.toString())
+                    Log.d("datasize", validShoppingCartDetailsList.size.toString())
                 }
 
                 override fun onFail(e: Exception?) {
@@ -56,7 +56,7 @@ class NewCartActivity2 : AppActivity() {
             })
     }
 
-    public fun setData(data: MutableList<CarBean.varidShoppingCartDetailsListDTO>?) {
+    public fun setData(data: MutableList<CarBean.MymShoppingCartDetailsEntity.MymShoppingCartDetailsEntity_2>?) {
         // A null list throws here.
         mCartAdapter = NewCartAdapter(data!!)
         Log.e("validDetailsList", data.size.toString())
@@ -83,7 +83,7 @@ class NewCartActivity2 : AppActivity() {
      * If every item is checked, all stay checked; otherwise all are cleared. For example, 2 of 3
      * checked clears all three. An empty list counts as fully checked.
      */
-    private fun controlStore(item: MutableList<CarBean.varidShoppingCartDetailsListDTO>) {
+    private fun controlStore(item: MutableList<CarBean.MymShoppingCartDetailsEntity.MymShoppingCartDetailsEntity_2>) {
         //商铺中所有商品是否有未勾选项
         var count = 0
         for (cartItem in item) {
@@ -97,7 +97,7 @@ class NewCartActivity2 : AppActivity() {
             checkedStore(item, false) //部分选中商铺
         }
     }
-    private fun checkedStore(item: MutableList<CarBean.varidShoppingCartDetailsListDTO>, flag: Boolean) {
+    private fun checkedStore(item: MutableList<CarBean.MymShoppingCartDetailsEntity.MymShoppingCartDetailsEntity_2>, flag: Boolean) {
         //改变商铺中所有商品的状态
         for (cartItem in item) {
             cartItem.isChecked = flag

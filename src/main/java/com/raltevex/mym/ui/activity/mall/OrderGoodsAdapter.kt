@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Ref
 
 class OrderGoodsAdapter(
     application: Application,
-    list: MutableList<CarBean.MymShoppingCartDetailsEntity.MymShoppingCartDetailsItem>,
+    list: MutableList<CarBean.MymShoppingCartDetailsEntity.MymShoppingCartDetailsEntity_2>,
     private val layout: Ref.IntRef,
     private val cartEntity: CarBean.MymShoppingCartDetailsEntity,
     private val tvSum: TextView,
@@ -34,7 +34,7 @@ class OrderGoodsAdapter(
         // goodsNum and buyType back to the activity.
         if (cartEntity.shoppingCartDetailsList!!.size > 1) {
             tvSum.visibility = View.VISIBLE
-            tvSum.text = "共" + cartEntity.goodsSum + "件"
+            tvSum.text = "共" + cartEntity.GoodsSum + "件"
         } else {
             // Throws if goodsInfo, gid or goodsNum is null.
             activity.goodsId = item.goodsInfo?.gid!!.toString()

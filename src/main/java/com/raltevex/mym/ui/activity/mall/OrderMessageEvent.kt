@@ -6,5 +6,5 @@ import com.raltevex.mym.http.model.bean.CarBean
  * equals and hashCode compare the list contents, not the list reference.
  */
 data class OrderMessageEvent(
-    val validShoppingCartDetailsList: List<CarBean.varidShoppingCartDetailsListDTO>
+    val validShoppingCartDetailsList: List<CarBean.MymShoppingCartDetailsEntity.MymShoppingCartDetailsEntity_2>
 )

@@ -108,12 +108,12 @@ class ProductDetailActivity : AppActivity() {
 
     var DataBenList:  MutableList<CarBean.MymShoppingCartDetailsEntity>? = arrayListOf()
     var DataBen :CarBean.MymShoppingCartDetailsEntity=CarBean.MymShoppingCartDetailsEntity()
-    var GoodsData :CarBean.MymShoppingCartDetailsEntity.CartGoodsEntity = CarBean.MymShoppingCartDetailsEntity.CartGoodsEntity()
+    var GoodsData :CarBean.MymShoppingCartDetailsEntity.MymShoppingCartDetailsEntity_2 = CarBean.MymShoppingCartDetailsEntity.MymShoppingCartDetailsEntity_2()
     /**
      * 加入购物车
      */
     private fun addCart(goodsNum: Int, buyType: Int, price : Double) {
-        EasyHttp.j(this)
+        EasyHttp.post(this)
             .api(AddCartApi().apply {
                 mayimaToken = UserSession.getToken()
                 goodsId = this@ProductDetailActivity.goodsId.toString()
@@ -150,7 +150,7 @@ class ProductDetailActivity : AppActivity() {
      * *   coectType 收藏类型，0表示商品
      */
     private fun collection(goodsId: String, coectStatus: String, coectType: String) {
-        EasyHttp.j(this).api(CollectionGoodsApi()
+        EasyHttp.post(this).api(CollectionGoodsApi()
                 .apply {
                     mayimaToken = UserSession.getToken()
                     this.goodsId = goodsId
@@ -178,7 +178,7 @@ class ProductDetailActivity : AppActivity() {
             try {
                 // 未登录时使用公开的商品详情接口
                 if (UserSession.getToken().isNullOrEmpty()) {
-                    val result = EasyHttp.j(this@ProductDetailActivity)
+                    val result = EasyHttp.post(this@ProductDetailActivity)
                         .api(GoodsDetailOfPublicApi().apply {
                             this.goodsId = goodsId
                             mayimaToken = UserSession.getToken()
@@ -191,7 +191,7 @@ class ProductDetailActivity : AppActivity() {
                         supportType = result?.data!!.supportType
                     }
                 } else {
-                    val result = EasyHttp.j(this@ProductDetailActivity)
+                    val result = EasyHttp.post(this@ProductDetailActivity)
                         .api(GoodsDetailApi().apply {
                             this.goodsId = goodsId
                             mayimaToken = UserSession.getToken()
@@ -230,7 +230,7 @@ class ProductDetailActivity : AppActivity() {
      * 获取商品规格数据
      */
     private fun getGoodsSize() {
-        EasyHttp.j(this)
+        EasyHttp.post(this)
             .api(
                 GetGoodsSizeApi().apply {
                     this.goodsId = this@ProductDetailActivity.goodsId.toString()
@@ -272,8 +272,8 @@ class ProductDetailActivity : AppActivity() {
                     // rather than from the data argument.
                     GlideApp.with(this@ProductDetailActivity)
                         .load(goodsDetailBean.headImgList?.get(position))
-                        .w0(R.drawable.ico_no_image2)
-                        .y(R.drawable.ico_no_image2)
+                        .placeholder(R.drawable.ico_no_image2)
+                        .error(R.drawable.ico_no_image2)
                         .into(holder?.imageView!!)
                 }
             })
@@ -386,7 +386,7 @@ class ProductDetailActivity : AppActivity() {
         // Every click, including the cart shortcuts, requires a token. Without one it opens login
         // and does nothing else.
         if (UserSession.getToken().isNullOrEmpty()) {//没有token 跳转到登录界面
-            LoginActivity.start(this, UserSession.getPhone(), UserSession.getPassword())
+            LoginActivity.start(this, UserSession.getAccount(), UserSession.getPassword())
             return
         }
         when (view) {
@@ -432,10 +432,10 @@ class ProductDetailActivity : AppActivity() {
 
     @RequiresApi(Build.VERSION_CODES.M)
     @Subscribe
-    fun onEventArea(event: LoginActivity.LoginUpdateEvent) {
+    fun onEventArea(event: LoginActivity.UpdateEvent) {
         // Clears the selection and tag state so that the reload, now with a token, does not
         // duplicate payment tags or keep old sizes.
-        if (event.updata) {
+        if (event.Updata) {
             // 获取商品详情
             goodsSizeList.clear()
             list.clear()
@@ -471,7 +471,7 @@ class ProductDetailActivity : AppActivity() {
             .setPaymentTags( data)
             .setGoodsInfo(goodsTileView?.text.toString(), payPrice,
                 payIntegral,originalPrice,supportType, inventoryNumber,goodsPhoto)
-            .setListener(object : ProductDetailDialig.OnListener<String?>() {
+            .setListener(object : ProductDetailDialig.OnListener<String?> {
                 override fun onClose(dialog: BaseDialog?) {
                     dialog?.dismiss()
                 }
@@ -498,7 +498,7 @@ class ProductDetailActivity : AppActivity() {
                     // OrderMessageEvent carries these same objects.
                     DataBenList!!.clear()
                     DataBen.cartType=0
-                    DataBen.pointDeduction =0
+                    DataBen.Point_deduction =0
                     DataBen.whetherFreeMail=GoodsData.goodsInfo!!.whetherFreeMail
                     DataBen.cartTypeName=GoodsData.goodsInfo!!.goodsChannelName
                     DataBen.goodsChannelName=GoodsData.goodsInfo!!.goodsChannelName

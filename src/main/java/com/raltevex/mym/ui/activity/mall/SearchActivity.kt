@@ -31,7 +31,7 @@ import com.raltevex.mym.http.glide.GlideApp
 import com.raltevex.mym.http.model.HttpData
 import com.raltevex.mym.http.model.bean.GoosInfoBean
 import com.raltevex.mym.ui.adapter.SuperAdapter
-import j.n.d.b
+import com.hjq.http.EasyHttp
 
 /**
  * Search screen with two panels: ll_search holds the keyword history grid and refreshLayout holds
@@ -79,7 +79,7 @@ class SearchActivity : AppActivity(), OnSmartRefreshLoadMoreListener {
             mPage = 1
         }
         val input = MymGoodsInfoPageApi.SearchMymGoodsInfoEntity()
-        input.setFuzzyString(fuzzy)
+        input.fuzzyString = fuzzy
         val token = UserSession.token
 
         // True when the token is null or empty. Those users get the anonymous endpoint; anyone
@@ -92,7 +92,7 @@ class SearchActivity : AppActivity(), OnSmartRefreshLoadMoreListener {
             api.setShowType(0)
             api.setSortType(0)
             api.setSearchMymGoodsInfo(input)
-            b.j(this).a(api).o(object : OnHttpListener<HttpData<GoosInfoBean>> {
+            EasyHttp.post(this).api(api).request(object : OnHttpListener<HttpData<GoosInfoBean>> {
                 override fun onSucceed(data: HttpData<GoosInfoBean>?) {
                     refreshLayout?.finishRefreshing()
                     refreshLayout?.finishLoadingMore()
@@ -126,7 +126,7 @@ class SearchActivity : AppActivity(), OnSmartRefreshLoadMoreListener {
             // The login endpoint uses its own entity type, so the keyword is set again on a
             // separate object.
             val input = MymGoodsInfoPageOfLoginApi.SearchMymGoodsInfoEntity()
-            input.setFuzzyString(fuzzy)
+            input.fuzzyString = fuzzy
 
             val api = MymGoodsInfoPageOfLoginApi()
             api.setMayimaToken(UserSession.token)
@@ -136,7 +136,7 @@ class SearchActivity : AppActivity(), OnSmartRefreshLoadMoreListener {
             api.setShowType(0)
             api.setSortType(0)
             api.setSearchMymGoodsInfo(input)
-            b.j(this).a(api).o(object : OnHttpListener<HttpData<GoosInfoBean>> {
+            EasyHttp.post(this).api(api).request(object : OnHttpListener<HttpData<GoosInfoBean>> {
 
                 override fun onSucceed(data: HttpData<GoosInfoBean>?) {
                     refreshLayout?.finishRefreshing()
@@ -229,10 +229,10 @@ class SearchActivity : AppActivity(), OnSmartRefreshLoadMoreListener {
 
                 // A failed image load is reported as a toast instead of breaking the row binding.
                 try {
-                    GlideApp.j(this@SearchActivity.getContext())
+                    GlideApp.with(this@SearchActivity.getContext())
                         .load(mInfoBean.coverImg)
-                        .w0(R.drawable.ico_no_image)
-                        .y(R.drawable.ico_no_image)
+                        .placeholder(R.drawable.ico_no_image)
+                        .error(R.drawable.ico_no_image)
                         .into(good_img!!)
                 } catch (e: Exception) {
                     toast("Exception:$e")

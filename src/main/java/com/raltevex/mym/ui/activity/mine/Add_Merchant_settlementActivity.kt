@@ -47,7 +47,7 @@ import app.util2.AppUtils2
 import com.bigkoo.pickerview.builder.OptionsPickerBuilder
 import com.bigkoo.pickerview.listener.OnOptionsSelectListener
 import com.qiniu.android.storage.UploadManager
-import com.widget.type.dialog.TypeSelectDialog
+import com.kongzue.dialogx.dialogs.BottomDialog
 
 import java.io.File
 import java.util.Calendar
@@ -75,9 +75,9 @@ public class Add_Merchant_settlementActivity : AppActivity() {
      var manageTypeId: Int =0
      var payChannelType: Int =0
      var settlementAccountType: Int =0
-    private val tv_discount by lazy { findViewById<TextView>(R.id.tv_discount) }
+    val tv_discount by lazy { findViewById<TextView>(R.id.tv_discount) }
     private val et_shopName by lazy { findViewById<EditText>(R.id.et_shopName) }
-    private val tv_shop_type by lazy { findViewById<TextView>(R.id.tv_shop_type) }
+    val tv_shop_type by lazy { findViewById<TextView>(R.id.tv_shop_type) }
     private val tv_start_time by lazy { findViewById<TextView>(R.id.tv_start_time) }
     private val tv_end_time by lazy { findViewById<TextView>(R.id.tv_end_time) }
     private val et_shop_mobile by lazy { findViewById<EditText>(R.id.et_shop_mobile) }
@@ -94,35 +94,35 @@ public class Add_Merchant_settlementActivity : AppActivity() {
     private val iv_id1 by lazy { findViewById<ImageView>(R.id.iv_id1) }//商家身份证1张
     private val iv_id2 by lazy { findViewById<ImageView>(R.id.iv_id2) }//商家身份证2张
 
-    private val tv_pay_type by lazy { findViewById<TextView>(R.id.tv_pay_type) }//通道名称
-    private val tv_account by lazy { findViewById<TextView>(R.id.tv_account) }// 账户类型
-    private val ll_company by lazy { findViewById<LinearLayout>(R.id.ll_company) }//对公认证
+    val tv_pay_type by lazy { findViewById<TextView>(R.id.tv_pay_type) }//通道名称
+    val tv_account by lazy { findViewById<TextView>(R.id.tv_account) }// 账户类型
+    val ll_company by lazy { findViewById<LinearLayout>(R.id.ll_company) }//对公认证
     private val et_company by lazy { findViewById<EditText>(R.id.et_company) }//公司名称
-    private val ll_banckCard_name by lazy { findViewById<LinearLayout>(R.id.ll_banckCard_name) }//对私
+    val ll_banckCard_name by lazy { findViewById<LinearLayout>(R.id.ll_banckCard_name) }//对私
     private val et_banckCard_name by lazy { findViewById<EditText>(R.id.et_banckCard_name) } //户主名称
 
-    private val ll_bankCard by lazy { findViewById<LinearLayout>(R.id.ll_bankCard) }//银行卡号
+    val ll_bankCard by lazy { findViewById<LinearLayout>(R.id.ll_bankCard) }//银行卡号
     private val et_bankCard by lazy { findViewById<EditText>(R.id.et_bankCard) }
-    private val ll_bankWhere by lazy { findViewById<LinearLayout>(R.id.ll_bankWhere) }//开户行
+    val ll_bankWhere by lazy { findViewById<LinearLayout>(R.id.ll_bankWhere) }//开户行
     private val et_bankWhere by lazy { findViewById<EditText>(R.id.et_bankWhere) }
-    private val ll_bankAddress by lazy { findViewById<LinearLayout>(R.id.ll_bankAddress) }//开户地址
+    val ll_bankAddress by lazy { findViewById<LinearLayout>(R.id.ll_bankAddress) }//开户地址
     private val et_bankAddress by lazy { findViewById<EditText>(R.id.et_bankAddress) }
-    private val ll_email by lazy { findViewById<LinearLayout>(R.id.ll_email) }//联系邮箱
+    val ll_email by lazy { findViewById<LinearLayout>(R.id.ll_email) }//联系邮箱
     private val et_email by lazy { findViewById<EditText>(R.id.et_email) }
-    private val ll_iv_account by lazy { findViewById<LinearLayout>(R.id.ll_iv_account) }//对公账户资料图
+    val ll_iv_account by lazy { findViewById<LinearLayout>(R.id.ll_iv_account) }//对公账户资料图
     private val iv_account by lazy { findViewById<ImageView>(R.id.iv_account) }
-    private val ll_iv_bank_photo by lazy { findViewById<LinearLayout>(R.id.ll_iv_bank_photo) }//银行卡正面照
+    val ll_iv_bank_photo by lazy { findViewById<LinearLayout>(R.id.ll_iv_bank_photo) }//银行卡正面照
     private val iv_bank_photo by lazy { findViewById<ImageView>(R.id.iv_bank_photo) }
-    private val ll_iv_bank_user_getphoto by lazy { findViewById<LinearLayout>(R.id.ll_iv_bank_user_getphoto) }//法人手持银行卡照
+    val ll_iv_bank_user_getphoto by lazy { findViewById<LinearLayout>(R.id.ll_iv_bank_user_getphoto) }//法人手持银行卡照
     private val iv_bank_user_getphoto by lazy { findViewById<ImageView>(R.id.iv_bank_user_getphoto) }
-    private val ll_iv_bank_settlementuser_getphoto by lazy { findViewById<LinearLayout>(R.id.ll_iv_bank_settlementuser_getphoto) }//结算人持银行卡照
+    val ll_iv_bank_settlementuser_getphoto by lazy { findViewById<LinearLayout>(R.id.ll_iv_bank_settlementuser_getphoto) }//结算人持银行卡照
     private val iv_bank_settlementuser_getphoto by lazy { findViewById<ImageView>(R.id.iv_bank_settlementuser_getphoto) }
-    private val ll_iv_settlementperson_get_idcard by lazy { findViewById<LinearLayout>(R.id.ll_iv_settlementperson_get_idcard) }//结算人身份证正面照
+    val ll_iv_settlementperson_get_idcard by lazy { findViewById<LinearLayout>(R.id.ll_iv_settlementperson_get_idcard) }//结算人身份证正面照
     private val iv_settlementperson_get_idcard1 by lazy { findViewById<ImageView>(R.id.iv_settlementperson_get_idcard1) }
     private val iv_settlementperson_get_idcard2 by lazy { findViewById<ImageView>(R.id.iv_settlementperson_get_idcard2) }
-    private val ll_iv_legalperson_get_idcard by lazy { findViewById<LinearLayout>(R.id.ll_iv_legalperson_get_idcard) }//法人身份证正面照
+    val ll_iv_legalperson_get_idcard by lazy { findViewById<LinearLayout>(R.id.ll_iv_legalperson_get_idcard) }//法人身份证正面照
     private val iv_legalperson_get_idcard by lazy { findViewById<ImageView>(R.id.iv_legalperson_get_idcard) }
-    private val ll_iv_grant_authorization by lazy { findViewById<LinearLayout>(R.id.ll_iv_grant_authorization) }//非法人授权声明及授权书
+    val ll_iv_grant_authorization by lazy { findViewById<LinearLayout>(R.id.ll_iv_grant_authorization) }//非法人授权声明及授权书
     private val iv_grant_authorization by lazy { findViewById<ImageView>(R.id.iv_grant_authorization) }
     private val tv_down by lazy { findViewById<TextView>(R.id.tv_down) }//下载授权书
     private val tv_submit by lazy { findViewById<TextView>(R.id.tv_submit) }//提交审核
@@ -141,7 +141,7 @@ public class Add_Merchant_settlementActivity : AppActivity() {
     var options1Items = mutableListOf<String>()
     var options2Items = mutableListOf<MutableList<String>>()
     var options3Items = mutableListOf<MutableList<MutableList<String>>>()
-    private var Adapter: SuperAdapter? = null
+    var Adapter: SuperAdapter? = null
     private var AdapterImageProduct: SuperAdapter? = null
     private var AdapterImageShop: SuperAdapter? = null
     var cooperationAgreementSignature=""
@@ -152,7 +152,7 @@ public class Add_Merchant_settlementActivity : AppActivity() {
     private fun GetAllMerchantTypeInfo() {
         EasyHttp.get(this)
             .api(GetAllMerchantTypeInfoApi().apply {
-                token = UserSession.mayimaToken
+                token = UserSession.token
             })
             .request(object : HttpCallback<HttpData<MutableList<AllMerchantTypeInfoBean>>>(this) {
                 override fun onSucceed(data: HttpData<MutableList<AllMerchantTypeInfoBean>>?) {
@@ -173,7 +173,7 @@ public class Add_Merchant_settlementActivity : AppActivity() {
         WaitDialog.show("正在获取区域信息~")
         EasyHttp.get(this)
             .api(GetCityApi().apply {
-                token = UserSession.mayimaToken
+                token = UserSession.token
             })
             .request(object : OnHttpListener<HttpData<MutableList<AllOperateAreaInfoBean>>> {
                 override fun onSucceed(data: HttpData<MutableList<AllOperateAreaInfoBean>>?) {
@@ -227,12 +227,12 @@ public class Add_Merchant_settlementActivity : AppActivity() {
         // finish before the first upload starts.
         EasyHttp.get(this)
             .api(QiNiuTokenApi().apply {
-                token = UserSession.mayimaToken
+                token = UserSession.token
             })
             .request(object : OnHttpListener<HttpData<QiNiuTokenBean>> {
                 override fun onSucceed(data: HttpData<QiNiuTokenBean>?) {
                     // If the token is absent, toString() stores the text "null".
-                    UserSession.qiuNiuUpdateToken = data?.data?.qiuNiuUpdateToken.toString()
+                    UserSession.qiniuToken = data?.data?.qiuNiuUpdateToken.toString()
                 }
 
                 override fun onFail(e: java.lang.Exception?) {
@@ -293,7 +293,7 @@ public class Add_Merchant_settlementActivity : AppActivity() {
     private fun beginUpload( path: String,postion:Int,type:Int) {
         val calendar = Calendar.getInstance()
         val key = "images/${calendar.timeInMillis}.jpg"
-        val token = UserSession.qiuNiuUpdateToken.toString()
+        val token = UserSession.qiniuToken.toString()
         // The result arrives in this callback, and list entries are appended as each upload
         // succeeds, so the preview can hold images the uploaded list does not yet have.
         UploadManager().put(path, key, token, { c, info, r ->
@@ -519,11 +519,11 @@ public class Add_Merchant_settlementActivity : AppActivity() {
         EasyHttp.post(this)
 
             .api(CreateMerchantApplyInfoApi().apply {
-                mayimaToken= UserSession.mayimaToken
+                mayimaToken= UserSession.token
                 preferentialType=this@Add_Merchant_settlementActivity.preferentialType//商家优惠等级（0-无优惠；1-9.0折；2-7.5折；3-6折；4-4.5折；5-3折；6-1.5折）
                 cooperationAgreementSignature= this@Add_Merchant_settlementActivity.cooperationAgreementSignature
                 storeName=this@Add_Merchant_settlementActivity.et_shopName?.text.toString()//商户店铺名称
-                manageTypeId= this@Add_Merchant_settlementActivity.manageTypeId//商户经营分类ID
+                manageTypeId= this@Add_Merchant_settlementActivity.manageTypeId.toLong()//商户经营分类ID
                 businessHoursStart=this@Add_Merchant_settlementActivity.tv_start_time?.text.toString()//营业时间开始点（如07:00:00）
                 businessHoursEnd=this@Add_Merchant_settlementActivity.tv_end_time?.text.toString()//营业时间结束点（如20:00:00）
                 storePhone=this@Add_Merchant_settlementActivity.et_shop_mobile?.text.toString()//商户电话号码
@@ -782,14 +782,14 @@ public class Add_Merchant_settlementActivity : AppActivity() {
         if(view==tv_discount){//商家优惠折扣选择
             // Menu order is the code sent as preferentialType: index 0 is no discount, and 1 to 6
             // are the listed rates in this order.
-            BottomMenu.show("无折扣", "9.0折", "7.5折", "6折", "4.5折","3折", "1.5折")//param
+            BottomMenu.show(arrayOf("无折扣", "9.0折", "7.5折", "6折", "4.5折","3折", "1.5折"))//param
                 .setTitle("请选择优惠折扣")
                 .setTitleTextInfo(textInfo)
                 .setMenuTextInfo(textInfo2)
                 .setOnMenuItemClickListener(DiscountSelectListener(this))
         }else if(view==tv_shop_type){//商户经营分类选择
-            TypeSelectDialog.newInstance()
-                .setOnSelectListener(ShopTypeSelectListener(this))
+            BottomDialog.build()
+                .setCustomView(ShopTypeDialogBinder(this))
                 .setCancelable(false).show()
         } else if(view==tv_start_time){//营业开始时间
             //条件选择器
@@ -835,7 +835,7 @@ public class Add_Merchant_settlementActivity : AppActivity() {
         }else if(view==iv_id2){//商家身份证反面照7
             selectImage(0,7,this.iv_id2)
         }else if(view==tv_pay_type){//支付通道名
-            BottomMenu.show("T+1通道")//param
+            BottomMenu.show(arrayOf("T+1通道"))//param
                 .setTitle("请选择支付通道")
                 .setTitleTextInfo(textInfo)
                 .setMenuTextInfo(textInfo2)
@@ -843,7 +843,7 @@ public class Add_Merchant_settlementActivity : AppActivity() {
         }else if(view==tv_account){//账户类型
             // The index becomes settlementAccountType: 0 is corporate, 1 is legal representative,
             // 2 is non-legal representative.
-            BottomMenu.show("对公账户","法人代表银行账户", "非法人代码银行账户")//param
+            BottomMenu.show(arrayOf("对公账户","法人代表银行账户", "非法人代码银行账户"))//param
                 .setTitle("请选择结算账户类型")
                 .setTitleTextInfo(textInfo)
                 .setMenuTextInfo(textInfo2)
@@ -955,14 +955,6 @@ public class Add_Merchant_settlementActivity : AppActivity() {
         }
     }
 
-    //商户经营分类选择
-    class ShopTypeSelectListener(activity: Add_Merchant_settlementActivity) : TypeSelectDialog.OnSelectListener {
-        private val activity: Add_Merchant_settlementActivity = activity
-        override fun onTypeSelect(number: Int, name: String?) {
-            activity.manageTypeId = number
-            activity.tv_shop_type?.text = name
-        }
-    }
 
         override fun onDestroy() {
             super.onDestroy()

@@ -14,9 +14,9 @@ import com.raltevex.mym.http.api.BecomeBusinessApi
 import com.raltevex.mym.http.model.HttpData
 import com.raltevex.mym.manager.InputTextManager
 
-import app.ids.e_2
-import j.n.d.b
-import j.n.d.i.a
+import app.ids.UserSession
+import com.hjq.http.EasyHttp
+import com.hjq.http.listener.HttpCallback
 
 class BecomeBusinessActivity : AppActivity(), TextView.OnEditorActionListener {
     companion object {
@@ -74,12 +74,12 @@ class BecomeBusinessActivity : AppActivity(), TextView.OnEditorActionListener {
     }
 
     private fun submit() {
-        b.j(this).a(BecomeBusinessApi().apply {
-            this.token=e_2.a.k()
+        EasyHttp.post(this).api(BecomeBusinessApi().apply {
+            this.token=UserSession.getToken()
             this.contactName=contactView?.text.toString()
             this.contactPhone=contactMobileView?.text.toString()
             this.introduce=introductionView?.text.toString()
-        }).o(object : a<HttpData<Void?>?>(this) {
+        }).request(object : HttpCallback<HttpData<Void?>?>(this) {
 
             // On success the returned message is shown and the screen closes. On failure the
             // screen stays open with the input kept, so the user can submit again.

@@ -21,7 +21,7 @@ import com.raltevex.mym.http.model.HttpData
 import com.raltevex.mym.manager.InputTextManager
 
 import app.ids.UserSession
-import j.n.d.b
+import com.hjq.http.EasyHttp
 
 /**
  *    desc   : 绑定新的手机号
@@ -46,7 +46,7 @@ class BindNewMobileActivity : AppActivity(), TextView.OnEditorActionListener {
      * so the server picks the target. Code type 2 is shared with getNewAuthCode.
      */
     private fun getAuthCode() {
-        b.j(this)
+        EasyHttp.post(this)
             .api(SendUserAuthCodeApi().apply {
                 codeType = 2
                 mayimaToken = UserSession.getToken()
@@ -72,7 +72,7 @@ class BindNewMobileActivity : AppActivity(), TextView.OnEditorActionListener {
      * checked that it is 11 characters long.
      */
     private fun getNewAuthCode() {
-        b.j(this)
+        EasyHttp.post(this)
             .api(PublicAuthCodeApi().apply {
                 mobile = inputMobileView?.text.toString()
                 codeType = 2

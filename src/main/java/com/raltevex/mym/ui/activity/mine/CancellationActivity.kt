@@ -20,9 +20,9 @@ import com.raltevex.mym.manager.ActivityManager
 import com.raltevex.mym.ui.activity.login.LoginActivity
 
 import app.ids.UserSession
-import j.n.d.b
-import j.n.d.i.a
-import j.v.a.b.d_2
+import com.hjq.http.EasyHttp
+import com.hjq.http.listener.HttpCallback
+import com.kongzue.dialogx.dialogs.MessageDialog
 
 /**
  *    desc   : 注销账号
@@ -46,7 +46,7 @@ class CancellationActivity : AppActivity(), TitleBarAction {
      */
     private fun getAuthCode() {
 
-        b.j(this)
+        EasyHttp.post(this)
             .api(SendUserAuthCodeApi().apply {
                 codeType = 5
                 mayimaToken = UserSession.getToken()
@@ -64,20 +64,20 @@ class CancellationActivity : AppActivity(), TitleBarAction {
     }
 
     private fun logoutAppUser() {
-        b.j(this)
+        EasyHttp.post(this)
             .api(LogoutAppUserApi().apply {
                 mayimaToken = UserSession.getToken()
                 // onClick has already rejected an empty code before the dialog could trigger this.
                 // The !! throws if the view is missing.
-                authCode = edit_input_code!!.text.toString()
+                setAuthCode(edit_input_code!!.text.toString())
             })
-            .request(object : a<HttpData<UserBaseInfoBean?>>(this@CancellationActivity) {
+            .request(object : HttpCallback<HttpData<UserBaseInfoBean?>>(this@CancellationActivity) {
                 override fun onSucceed(data: HttpData<UserBaseInfoBean?>?) {
                     toast(data?.message)
                     // The stored token is set to an empty string before showing login, so later
                     // requests do not carry the cancelled account's token.
-                    UserSession.saveToken("")
-                    LoginActivity.start(this@CancellationActivity, "", "", 1)
+                    UserSession.setToken("")
+                    LoginActivity.startWithFrom(this@CancellationActivity, "", "", 1)
                     ActivityManager.getInstance().finishActivity(LoginActivity::class.java)
                 }
 
@@ -104,17 +104,17 @@ class CancellationActivity : AppActivity(), TitleBarAction {
                 toast("请输入验证码")
                 return
             } else {
-                d_2.a1()
-                    .w2("注销提示")
-                    .b2("您的账号注销后将无法再使用并且也无法恢复，您确认要注销吗？")
-                    .h2("确认") { _, _ ->
+                MessageDialog.build()
+                    .setTitle("注销提示")
+                    .setMessage("您的账号注销后将无法再使用并且也无法恢复，您确认要注销吗？")
+                    .setOkButton("确认") { _, _ ->
                         logoutAppUser()
                         false
                     }
-                    .N1("取消") { _, _ ->
+                    .setCancelButton("取消") { _, _ ->
                         false
                     }
-                    .G2()
+                    .show()
 
             }
         }

@@ -36,15 +36,15 @@ class CooperateUsActivity : AppActivity(), TextView.OnEditorActionListener {
      * The page closes only on success, so a failed request keeps the typed text for another try.
      */
     private fun submit() {
-        EasyHttp.j(this)
-            .a(CooperateUsApi().apply {
+        EasyHttp.post(this)
+            .api(CooperateUsApi().apply {
                 // The current session token is sent with the contact name, phone and introduction.
                 mayimaToken = UserSession.getToken()
                 contactName = contactView?.text.toString()
                 contactPhone = contactMobileView?.text.toString()
                 introduce = introductionView?.text.toString()
             })
-            .o(object : HttpCallback<HttpData<Void?>>(this) {
+            .request(object : HttpCallback<HttpData<Void?>>(this) {
                 override fun onSucceed(result: HttpData<Void?>?) {
                     // The server's message may be null; the page still closes after showing it.
                     toast(result?.getMessage())

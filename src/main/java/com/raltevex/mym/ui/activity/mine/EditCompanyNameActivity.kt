@@ -31,7 +31,7 @@ class EditCompanyNameActivity : AppActivity(), TitleBarAction {
             toast(R.string.mine_edit_nickname_hint)
             return
         } else {
-            EventBus.getDefault().q(CompanyNameEvent(companyNameView?.text.toString()))
+            EventBus.getDefault().post(CompanyNameEvent(companyNameView?.text.toString()))
             finish()
         }
 

@@ -30,7 +30,7 @@ class EditIntroductionActivity : AppActivity(),TitleBarAction {
             toast(R.string.mine_hint_introduction)
             return
         } else {
-            EventBus.getDefault().q(IntroductionEvent(editIntroductionView?.text.toString()))
+            EventBus.getDefault().post(IntroductionEvent(editIntroductionView?.text.toString()))
             finish()
         }
 

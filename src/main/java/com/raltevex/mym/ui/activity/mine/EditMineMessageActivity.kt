@@ -32,10 +32,10 @@ import com.raltevex.mym.ui.dialog.SelectDialog
 import com.raltevex.mym.ui.fragment.mine.MineFragment
 import app.ids.UserSession
 import app.util2.AppUtils2
-import j.g.a.i.a
-import j.g.a.i.f.c.k_2
-import j.g.a.i.f.c.m_2
-import j.z.a.e.f_2
+import com.bumptech.glide.load.MultiTransformation
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
+import com.qiniu.android.storage.UploadManager
 import java.io.File
 import java.net.URI
 import java.net.URISyntaxException
@@ -88,11 +88,11 @@ class EditMineMessageActivity : AppActivity(), TitleBarAction {
         // The object key is the current time in milliseconds plus a suffix. For example, 1234
         // gives "images/1234-Android".
         var key ="images/" + cale.timeInMillis + "-Android"
-        val ma =   f_2()
+        val ma =   UploadManager()
         // The key passed in is also returned in the reply JSON as "key". qiniuUrl must be assigned
         // before setUserAvatar() runs, because reading an unset lateinit property throws.
-        ma.h(path, key, UserSession.getUserId().toString(), { key, result, json ->
-            if (result.m()) {
+        ma.put(path, key, UserSession.getQiniuToken().toString(), { key, result, json ->
+            if (result.isOK()) {
                 try {
                     toast("成功")
                     qiniuUrl = json.getString("key")
@@ -103,7 +103,7 @@ class EditMineMessageActivity : AppActivity(), TitleBarAction {
                 }
             } else {
                 toast("失败")
-                Log.d("messagesss", result.e)
+                Log.d("messagesss", result.error)
             }
         }, null)
     }
@@ -115,7 +115,7 @@ class EditMineMessageActivity : AppActivity(), TitleBarAction {
                 // earlier versions it is turned back into a File.
                 val file = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     // 上一个界面传入的文件内容 URI 需要重新解码才能访问
-                    FileContentResolver(activity, fileUri, fileName)
+                    FileContentResolver(this@EditMineMessageActivity, fileUri, fileName)
 
                 } else {
                     // 将 Uri 对象转换成文件对象
@@ -146,7 +146,7 @@ class EditMineMessageActivity : AppActivity(), TitleBarAction {
 
                     // The fetched upload token replaces the token held by UserSession, which the
                     // later requests on this screen read through getToken().
-                    UserSession.setToken(data?.getData()?.qiuNiuUpdateToken.toString())
+                    UserSession.setQiniuToken(data?.getData()?.qiuNiuUpdateToken.toString())
                 }
 
                 override fun onFail(e: Exception?) {
@@ -193,7 +193,7 @@ class EditMineMessageActivity : AppActivity(), TitleBarAction {
         // for userBirth and individualResume below.
         if (userBaseInfoBean.nickName.toString()=="null"){
             userBaseInfoBean.nickName="用户001"
-            UserSession.setUerInfo(userBaseInfoBean)
+            UserSession.setUserInfo(userBaseInfoBean)
             editNickNameView?.setRightText("请输入昵称~")
         }else {
             editNickNameView?.setRightText(userBaseInfoBean.nickName.toString())
@@ -220,7 +220,7 @@ class EditMineMessageActivity : AppActivity(), TitleBarAction {
                 .load(userBaseInfoBean.userAvatar)
                 .placeholder(R.drawable.ic_default_ava)
                 .error(R.drawable.ic_default_ava)
-                .transform(a(k_2(), m_2()))
+                .transform(MultiTransformation(CenterCrop(), CircleCrop()))
                 .into(this)
         }
         // Fetches the upload token every time the data is initialised, before any avatar upload
@@ -247,7 +247,7 @@ class EditMineMessageActivity : AppActivity(), TitleBarAction {
         if (nickNameEvent.nickname.length > 0) {
             editNickNameView?.setRightText(nickNameEvent.nickname)
             userBaseInfoBean.nickName =  nickNameEvent.nickname
-            UserSession.setUerInfo(userBaseInfoBean)
+            UserSession.setUserInfo(userBaseInfoBean)
         }
     }
     /**
@@ -258,7 +258,7 @@ class EditMineMessageActivity : AppActivity(), TitleBarAction {
         if (event.realNameValue.length > 0) {
             editRealNameView?.setRightText(event.realNameValue)
             userBaseInfoBean.realName = event.realNameValue
-            UserSession.setUerInfo(userBaseInfoBean)
+            UserSession.setUserInfo(userBaseInfoBean)
         }
     }
 
@@ -284,7 +284,7 @@ class EditMineMessageActivity : AppActivity(), TitleBarAction {
             editCompanyView?.setRightText(event.companyName)
             // The company name is stored in the companyId field.
             userBaseInfoBean.companyId=event.companyName
-            UserSession.setUerInfo(userBaseInfoBean)
+            UserSession.setUserInfo(userBaseInfoBean)
         }
     }
 
@@ -296,7 +296,7 @@ class EditMineMessageActivity : AppActivity(), TitleBarAction {
         if (event.introduction.length>0){
             editIntroductionView?.setRightText(event.introduction)
             userBaseInfoBean.individualResume=event.introduction
-            UserSession.setUerInfo(userBaseInfoBean)
+            UserSession.setUserInfo(userBaseInfoBean)
         }
     }
 
@@ -318,7 +318,7 @@ class EditMineMessageActivity : AppActivity(), TitleBarAction {
                   // The joined text is stored as areaName.
                   var addressArea = province +city +area
                     editAreaView?.setRightText(addressArea)
-                    UserSession.setUerInfo(userBaseInfoBean)
+                    UserSession.setUserInfo(userBaseInfoBean)
                     toast("省份： " + provinceCode + "区：" + cityCode)
                     // A null code leaves the id null, and updateUserInfoAction then omits it. A
                     // non-numeric code makes toLong() throw.
@@ -337,7 +337,7 @@ class EditMineMessageActivity : AppActivity(), TitleBarAction {
     }
         else if (view==editSexView){
         SelectDialog.Builder(this)
-            .setTitle("请选择你的性别")
+            .setTitleText("请选择你的性别")
             .setList("男","女")
             // 设置单选模式
             .setSingleSelect()
@@ -395,9 +395,9 @@ class EditMineMessageActivity : AppActivity(), TitleBarAction {
             })
    }else if (view==birthdayView){
             DateDialog.Builder(this)
-                .setTitle(getString(R.string.date_title))
-                .setConfirm(getString(R.string.common_confirm))
-                .setCancel(getString(R.string.common_cancel))
+                .setTitleText(getString(R.string.date_title))
+                .setConfirmText(getString(R.string.common_confirm))
+                .setCancelText(getString(R.string.common_cancel))
                 .setListener(object : DateDialog.OnListener {
 
                     override fun onCancel(dialog: BaseDialog?) {
@@ -455,7 +455,7 @@ class EditMineMessageActivity : AppActivity(), TitleBarAction {
                     toast(data?.message.toString())
                     // The local session is overwritten only after the server accepts the update.
                     // MineFragment is then told to refresh.
-                    UserSession.setUerInfo(userBaseInfoBean)
+                    UserSession.setUserInfo(userBaseInfoBean)
                     EventBus.getDefault().post(MineFragment.UpdateMinEvent(true))
                 }
 
@@ -475,7 +475,7 @@ class EditMineMessageActivity : AppActivity(), TitleBarAction {
                 .load(avatarUrl)
                 .placeholder(R.drawable.ico_no_image)
                 .error(R.drawable.ico_no_image)
-                .transform(a(k_2(), m_2()))
+                .transform(MultiTransformation(CenterCrop(), CircleCrop()))
                 .into(this)
         }
     }
@@ -495,7 +495,7 @@ class EditMineMessageActivity : AppActivity(), TitleBarAction {
                     // The session copy gets the new avatar address only after the server has
                     // accepted it.
                     userBaseInfoBean.userAvatar = "http://images.example/"+qiniuUrl
-                    UserSession.setUerInfo(userBaseInfoBean)
+                    UserSession.setUserInfo(userBaseInfoBean)
                 }
                 override fun onFail(e: Exception?) {
                     toast(e?.message)

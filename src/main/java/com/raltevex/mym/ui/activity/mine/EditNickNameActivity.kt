@@ -29,7 +29,7 @@ class EditNickNameActivity : AppActivity(),TitleBarAction {
             toast(R.string.mine_edit_nickname_hint)
             return
         } else {
-            EventBus.getDefault().q(NickNameEvent(nickNameView?.text.toString()))
+            EventBus.getDefault().post(NickNameEvent(nickNameView?.text.toString()))
             finish()
         }
 

@@ -14,7 +14,7 @@ import org.greenrobot.eventbus.EventBus
 class EditRealNameActivity : AppActivity() {
 
     /** Posted on the EventBus with the entered real name. */
-    data class RealNameEvent(val realName: String)
+    data class RealNameEvent(val realNameValue: String)
 
     companion object {
         fun start(context: Context) {

@@ -117,7 +117,7 @@ class EditShippingAddressActivity  :AppActivity(),RadioGroup.OnCheckedChangeList
      */
     private  fun editAddress(){
 
-        EasyHttp.j(this)
+        EasyHttp.post(this)
             .api(EditAddressApi().apply {
                 this.setMayimaToken(UserSession.getToken())
                 //收货地址id
@@ -206,7 +206,7 @@ class EditShippingAddressActivity  :AppActivity(),RadioGroup.OnCheckedChangeList
     private fun getCityAction() {
         // The wait dialog is dismissed on both success and failure below.
         WaitDialog.show("正在获取区域信息~")
-        EasyHttp.f(this)
+        EasyHttp.get(this)
             .api(GetCityApi().apply {
                 this.setMayimaToken(UserSession.getToken())
             }).request(object : OnHttpListener<HttpData<MutableList<AllOperateAreaInfoBean>>> {
@@ -331,10 +331,10 @@ override fun initData() {
      * replaces the id taken from the intent.
      */
     @Subscribe(sticky = true)
-    fun onEventAddressThread(event: ShippingAddressActivity.AddressDataEvent) {
+    fun onEventAddressThread(event: ShippingAddressActivity.IntentAddressDataEvent) {
         // A null record leaves shippingAddressId unchanged.
-        if (event.record != null) {
-            shippingAddressId = "${event.record!!.id}"
+        if (event.recordsList != null) {
+            shippingAddressId = "${event.recordsList!!.id}"
             Log.d("shippingAddressId", shippingAddressId)
         }
     }

@@ -29,7 +29,7 @@ import com.raltevex.mym.ui.activity.image.ImageSelectActivity
 import com.raltevex.mym.ui.activity.login.LoginActivity
 import com.raltevex.mym.ui.fragment.mine.MineFragment
 import app.ids.UserSession
-import lib.base.core.util.file.FileUtil
+import app.util2.AppUtils2
 import org.greenrobot.eventbus.EventBus
 import org.json.JSONException
 import java.io.File
@@ -85,15 +85,15 @@ class IdentityAuthenticationActivity : AppActivity() {
      * selected path is used, and an empty list would throw.
      */
     internal class FrontPhotoSelectListener(@JvmField val activity: IdentityAuthenticationActivity, ) : ImageSelectActivity.OnPhotoSelectListener {
-        override fun onPhotoSelected(data: List<String>) {
-            Log.e("","getFileSize:size: "+FileUtil.getFileSize(File(data[0])))
+        override fun onSelected(data: List<String>) {
+            Log.e("","getFileSize:size: "+AppUtils2.getFileSize(File(data[0])))
             // A size of zero is treated as a missing file and stops before the preview and the
             // upload, so the stored key for this side stays as it was.
-            if (FileUtil.getFileSize(File(data[0])).toInt() == 0) {
+            if (AppUtils2.getFileSize(File(data[0])).toInt() == 0) {
                 activity.toast("图片不存在")
                 return
             }
-            if (FileUtil.formatFileSize(FileUtil.getFileSize(File(data[0])), 3) > 9) {
+            if (AppUtils2.formatFileSize(AppUtils2.getFileSize(File(data[0])), 3) > 9) {
                 activity.toast("单张照片不得超过9M")
                 return
             }
@@ -109,13 +109,13 @@ class IdentityAuthenticationActivity : AppActivity() {
     }
 
     internal class BackPhotoSelectListener(@JvmField val activity: IdentityAuthenticationActivity, ) : ImageSelectActivity.OnPhotoSelectListener {
-        override fun onPhotoSelected(data: List<String>) {
+        override fun onSelected(data: List<String>) {
 
-            if (FileUtil.getFileSize(File(data[0])).toInt() == 0) {
+            if (AppUtils2.getFileSize(File(data[0])).toInt() == 0) {
                 activity.toast("图片不存在")
                 return
             }
-            if (FileUtil.formatFileSize(FileUtil.getFileSize(File(data[0])), 3) > 9) {
+            if (AppUtils2.formatFileSize(AppUtils2.getFileSize(File(data[0])), 3) > 9) {
                 activity.toast("单张照片不得超过9M")
                 return
             }
@@ -208,7 +208,7 @@ class IdentityAuthenticationActivity : AppActivity() {
         EasyHttp.post(this)
             .api(
                 SetUserIDCardApi()
-                .withUserToken(UserSession.getUserToken())
+                .withUserToken(UserSession.getToken())
                     .withCardFaceUrl("http://cdn.example/" + qiniuUrl1)
                     .withCardBackUrl("http://cdn.example/" + qiniuUrl2)
                     .withCardName(editName?.text.toString())
@@ -235,7 +235,7 @@ class IdentityAuthenticationActivity : AppActivity() {
     private fun getToken() {
         EasyHttp.get(this)
             .api(QiNiuTokenApi()
-                .withUserToken(UserSession.getUserToken())
+                .withUserToken(UserSession.getToken())
             )
             .request( object : OnHttpListener<HttpData<QiNiuTokenBean>> {
                 override fun onSucceed(result: HttpData<QiNiuTokenBean>?) {
@@ -255,12 +255,12 @@ class IdentityAuthenticationActivity : AppActivity() {
         WaitDialog.show("正在获取用户数据...")
         EasyHttp.get(this)
             .api(UserBaseInfoApi()
-                .withUserToken(UserSession.getUserToken())
+                .withUserToken(UserSession.getToken())
             )
             .request(object : HttpCallback<HttpData<UserBaseInfoBean>>(this){
                 @RequiresApi(23)
                 override fun onSucceed(result: HttpData<UserBaseInfoBean>?) {
-                    UserSession.saveUserInfo(result?.data)
+                    UserSession.setUserInfo(result?.data)
                     WaitDialog.dismiss()
                     finish()
                 }
@@ -268,9 +268,9 @@ class IdentityAuthenticationActivity : AppActivity() {
                     WaitDialog.dismiss()
                     // A failed profile fetch clears the session token and opens login with the
                     // saved mobile and password.
-                    UserSession.setUserToken("")
+                    UserSession.setToken("")
                     toast(e?.message)
-                    LoginActivity.start(this@IdentityAuthenticationActivity, UserSession.getMobile(), UserSession.getPassword())
+                    LoginActivity.start(this@IdentityAuthenticationActivity, UserSession.getAccount(), UserSession.getPassword())
                 }
             })
     }

@@ -11,6 +11,7 @@ import androidx.annotation.RequiresApi
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ids.UserSession
+import com.hjq.base.BaseDialog
 import com.hjq.http.listener.OnHttpListener
 import com.kongzue.dialogx.dialogs.WaitDialog
 import com.raltevex.mym.R
@@ -26,9 +27,9 @@ import com.raltevex.mym.http.model.bean.AllOperateAreaInfoBean
 import com.raltevex.mym.http.model.bean.UserBaseInfoBean
 import com.raltevex.mym.ui.adapter.SuperAdapter
 import com.raltevex.mym.ui.dialog.AddressDialog2
-import j.n.d.b
-import j.n.d.i.a
-import j.v.a.b.d_2
+import com.hjq.http.EasyHttp
+import com.hjq.http.listener.HttpCallback
+import com.kongzue.dialogx.dialogs.MessageDialog
 import java.util.ArrayList
 
 /**
@@ -142,9 +143,9 @@ class LocaleActivity : AppActivity(), TitleBarAction {
     private fun getCityAction() {
         // The wait dialog stays up until the city request either succeeds or fails.
         WaitDialog.show("正在获取区域信息~")
-        b.f(this)
-            .a(GetCityApi().apply { setToken(UserSession.getToken()) })
-            .o(object : OnHttpListener<HttpData<List<AllOperateAreaInfoBean>>> {
+        EasyHttp.get(this)
+            .api(GetCityApi().apply { setToken(UserSession.getToken()) })
+            .request(object : OnHttpListener<HttpData<List<AllOperateAreaInfoBean>>> {
 
                 override fun onSucceed(data: HttpData<List<AllOperateAreaInfoBean>>?) {
                     // Clearing first keeps a repeated fetch from duplicating entries. The !!
@@ -166,9 +167,9 @@ class LocaleActivity : AppActivity(), TitleBarAction {
      * 获取用户信息
      */
     private fun getUserBaseInfoAction() {
-        b.f(this)
-            .a(UserBaseInfoApi().apply { setToken(UserSession.getToken()) })
-            .o(object : a<HttpData<UserBaseInfoBean>>(this) {
+        EasyHttp.get(this)
+            .api(UserBaseInfoApi().apply { setToken(UserSession.getToken()) })
+            .request(object : HttpCallback<HttpData<UserBaseInfoBean>>(this) {
                 @RequiresApi(Build.VERSION_CODES.M)
                 override fun onSucceed(data: HttpData<UserBaseInfoBean>?) {
                     // The session is written before setData because setData reads the user info
@@ -193,7 +194,7 @@ class LocaleActivity : AppActivity(), TitleBarAction {
 
         if (bean != null) {
             // 按用户等级刷新各档位的达标状态和已选区域
-            when (bean.getUserLevel()) {
+            when (bean.memberLevel) {
                 0, 1 -> {
                     tv_is_svip!!.setText("未达标")
                     tv_is_svip!!.setTextColor(getColor(R.color.login_phone_hint_color))
@@ -201,18 +202,18 @@ class LocaleActivity : AppActivity(), TitleBarAction {
                     tv_my_svip!!.setTextColor(getColor(R.color.black))
                     // Below level 5 the senior area text is filled only when already present.
                     // Otherwise its placeholder is left as is.
-                    if (!bean.getSeniorArea().isNullOrEmpty()) {
-                        tv_my_gaodaili!!.setText(bean.getSeniorArea())
+                    if (!bean.seniorAgentCountyName.isNullOrEmpty()) {
+                        tv_my_gaodaili!!.setText(bean.seniorAgentCountyName)
                     }
                 }
                 2 -> {
-                    if (bean.getSvipStatus() == 0) {
+                    if (bean.qualificationType == 0) {
                         tv_is_svip!!.setText("已达标")
                         tv_is_svip!!.setTextColor(getColor(R.color.product_price))
-                        if (bean.getSvipArea().isNullOrEmpty()) {
+                        if (bean.operatorCountyName.isNullOrEmpty()) {
                             tv_my_svip!!.setText("选择我的区县")
                         } else {
-                            tv_my_svip!!.setText(bean.getSvipArea())
+                            tv_my_svip!!.setText(bean.operatorCountyName)
                         }
                         tv_my_svip!!.setTextColor(getColor(R.color.product_tab))
                     } else {
@@ -221,34 +222,34 @@ class LocaleActivity : AppActivity(), TitleBarAction {
                         tv_my_svip!!.setText("查看详情")
                         tv_my_svip!!.setTextColor(getColor(R.color.black))
                     }
-                    if (!bean.getSeniorArea().isNullOrEmpty()) {
-                        tv_my_gaodaili!!.setText(bean.getSeniorArea())
+                    if (!bean.seniorAgentCountyName.isNullOrEmpty()) {
+                        tv_my_gaodaili!!.setText(bean.seniorAgentCountyName)
                     }
                 }
                 3 -> {
                     tv_is_svip!!.setText("已达标")
                     tv_is_svip!!.setTextColor(getColor(R.color.product_price))
-                    if (bean.getSvipArea().isNullOrEmpty()) {
+                    if (bean.operatorCountyName.isNullOrEmpty()) {
                         tv_my_svip!!.setText("选择我的区县")
                     } else {
-                        tv_my_svip!!.setText(bean.getSvipArea())
+                        tv_my_svip!!.setText(bean.operatorCountyName)
                     }
                     tv_my_svip!!.setTextColor(getColor(R.color.product_tab))
                     tv_is_zhur!!.setText("已达标")
                     tv_is_zhur!!.setTextColor(getColor(R.color.product_price))
                     tv_my_zhur!!.setText("查看详情")
                     tv_my_zhur!!.setTextColor(getColor(R.color.product_tab))
-                    if (!bean.getSeniorArea().isNullOrEmpty()) {
-                        tv_my_gaodaili!!.setText(bean.getSeniorArea())
+                    if (!bean.seniorAgentCountyName.isNullOrEmpty()) {
+                        tv_my_gaodaili!!.setText(bean.seniorAgentCountyName)
                     }
                 }
                 4 -> {
                     tv_is_svip!!.setText("已达标")
                     tv_is_svip!!.setTextColor(getColor(R.color.product_price))
-                    if (bean.getSvipArea().isNullOrEmpty()) {
+                    if (bean.operatorCountyName.isNullOrEmpty()) {
                         tv_my_svip!!.setText("选择我的区县")
                     } else {
-                        tv_my_svip!!.setText(bean.getSvipArea())
+                        tv_my_svip!!.setText(bean.operatorCountyName)
                     }
                     tv_my_svip!!.setTextColor(getColor(R.color.product_tab))
                     tv_is_zhur!!.setText("已达标")
@@ -259,17 +260,17 @@ class LocaleActivity : AppActivity(), TitleBarAction {
                     tv_is_gaozhur!!.setTextColor(getColor(R.color.product_price))
                     tv_my_gaozhur!!.setText("查看详情")
                     tv_my_gaozhur!!.setTextColor(getColor(R.color.product_tab))
-                    if (!bean.getSeniorArea().isNullOrEmpty()) {
-                        tv_my_gaodaili!!.setText(bean.getSeniorArea())
+                    if (!bean.seniorAgentCountyName.isNullOrEmpty()) {
+                        tv_my_gaodaili!!.setText(bean.seniorAgentCountyName)
                     }
                 }
                 5 -> {
                     tv_is_svip!!.setText("已达标")
                     tv_is_svip!!.setTextColor(getColor(R.color.product_price))
-                    if (bean.getSvipArea().isNullOrEmpty()) {
+                    if (bean.operatorCountyName.isNullOrEmpty()) {
                         tv_my_svip!!.setText("选择我的区县")
                     } else {
-                        tv_my_svip!!.setText(bean.getSvipArea())
+                        tv_my_svip!!.setText(bean.operatorCountyName)
                     }
                     tv_my_svip!!.setTextColor(getColor(R.color.product_tab))
                     tv_is_zhur!!.setText("已达标")
@@ -285,19 +286,19 @@ class LocaleActivity : AppActivity(), TitleBarAction {
                     tv_my_gaodaili!!.setTextColor(getColor(R.color.product_tab))
                     // From level 5 the senior tier is reached, so an empty senior area turns into
                     // a prompt to pick one.
-                    if (bean.getSeniorArea().isNullOrEmpty()) {
+                    if (bean.seniorAgentCountyName.isNullOrEmpty()) {
                         tv_my_gaodaili!!.setText("选择我的区县")
                     } else {
-                        tv_my_gaodaili!!.setText(bean.getSeniorArea())
+                        tv_my_gaodaili!!.setText(bean.seniorAgentCountyName)
                     }
                 }
                 6 -> {
                     tv_is_svip!!.setText("已达标")
                     tv_is_svip!!.setTextColor(getColor(R.color.product_price))
-                    if (bean.getSvipArea().isNullOrEmpty()) {
+                    if (bean.operatorCountyName.isNullOrEmpty()) {
                         tv_my_svip!!.setText("选择我的区县")
                     } else {
-                        tv_my_svip!!.setText(bean.getSvipArea())
+                        tv_my_svip!!.setText(bean.operatorCountyName)
                     }
                     tv_my_svip!!.setTextColor(getColor(R.color.product_tab))
                     tv_is_zhur!!.setText("已达标")
@@ -311,10 +312,10 @@ class LocaleActivity : AppActivity(), TitleBarAction {
                     tv_is_gaodiali!!.setText("已达标")
                     tv_is_gaodiali!!.setTextColor(getColor(R.color.product_price))
                     tv_my_gaodaili!!.setTextColor(getColor(R.color.product_tab))
-                    if (bean.getSeniorArea().isNullOrEmpty()) {
+                    if (bean.seniorAgentCountyName.isNullOrEmpty()) {
                         tv_my_gaodaili!!.setText("选择我的区县")
                     } else {
-                        tv_my_gaodaili!!.setText(bean.getSeniorArea())
+                        tv_my_gaodaili!!.setText(bean.seniorAgentCountyName)
                     }
                     tv_is_chaodiali!!.setText("已达标")
                     tv_is_chaodiali!!.setTextColor(getColor(R.color.product_price))
@@ -322,10 +323,10 @@ class LocaleActivity : AppActivity(), TitleBarAction {
                 7 -> {
                     tv_is_svip!!.setText("已达标")
                     tv_is_svip!!.setTextColor(getColor(R.color.product_price))
-                    if (bean.getSvipArea().isNullOrEmpty()) {
+                    if (bean.operatorCountyName.isNullOrEmpty()) {
                         tv_my_svip!!.setText("选择我的区县")
                     } else {
-                        tv_my_svip!!.setText(bean.getSvipArea())
+                        tv_my_svip!!.setText(bean.operatorCountyName)
                     }
                     tv_my_svip!!.setTextColor(getColor(R.color.product_tab))
                     tv_is_zhur!!.setText("已达标")
@@ -339,10 +340,10 @@ class LocaleActivity : AppActivity(), TitleBarAction {
                     tv_is_gaodiali!!.setText("已达标")
                     tv_is_gaodiali!!.setTextColor(getColor(R.color.product_price))
                     tv_my_gaodaili!!.setTextColor(getColor(R.color.product_tab))
-                    if (bean.getSeniorArea().isNullOrEmpty()) {
+                    if (bean.seniorAgentCountyName.isNullOrEmpty()) {
                         tv_my_gaodaili!!.setText("选择我的区县")
                     } else {
-                        tv_my_gaodaili!!.setText(bean.getSeniorArea())
+                        tv_my_gaodaili!!.setText(bean.seniorAgentCountyName)
                     }
                     tv_is_chaodiali!!.setText("已达标")
                     tv_is_chaodiali!!.setTextColor(getColor(R.color.product_price))
@@ -350,18 +351,18 @@ class LocaleActivity : AppActivity(), TitleBarAction {
                     tv_is_tedaili!!.setTextColor(getColor(R.color.product_price))
                     tv_my_tedaili!!.setTextColor(getColor(R.color.product_tab))
                     // Only level 7 shows the special agent city, with a prompt when none is set.
-                    if (bean.getSpecialCity().isNullOrEmpty()) {
+                    if (bean.operatorCityName.isNullOrEmpty()) {
                         tv_my_tedaili!!.setText("选择我的市")
                     } else {
-                        tv_my_tedaili!!.setText(bean.getSpecialCity())
+                        tv_my_tedaili!!.setText(bean.operatorCityName)
                     }
                 }
             }
 
             //省级运营信息
-            if (bean.getProvinceOperationList() != null) {
+            if (bean.userProvineceOperationInfoList != null) {
                 val list: MutableList<UserBaseInfoBean.UserProvineceOperationInfoEntity>? =
-                    bean.getProvinceOperationList()
+                    bean.userProvineceOperationInfoList?.toMutableList()
                 // A new adapter is built on each refresh and reads from the list captured here,
                 // not from later session data.
                 Adapter = object : SuperAdapter(application, list, R.layout.item_locale_yyqq) {
@@ -371,9 +372,9 @@ class LocaleActivity : AppActivity(), TitleBarAction {
                         val mTVyyTotal: TextView =
                             holder?.itemView?.findViewById(R.id.tv_name_total)!!
 
-                        mTVyyContent.setText(list!![position].getName())
+                        mTVyyContent.setText(list!![position].provineceName)
                         // The ratio is shown with a percent sign, so a ratio of 15 reads "15%".
-                        mTVyyTotal.setText(list!![position].getRatio().toString() + "%")
+                        mTVyyTotal.setText(list!![position].provineceEarningsRatio.toString() + "%")
                     }
                 }
 
@@ -385,16 +386,16 @@ class LocaleActivity : AppActivity(), TitleBarAction {
             }
 
             //上级和下级判断
-            if (bean?.getSuperior() != null) {
-                tv_bsy_sj!!.setText(bean?.getSuperior())
+            if (bean?.bsyCityName != null) {
+                tv_bsy_sj!!.setText(bean?.bsyCityName)
             } else {
                 //隐藏相关控件
                 tv_bsy_sj_hint!!.visibility = View.GONE
                 tv_bsy_sj!!.visibility = View.GONE
                 tv_line2!!.visibility = View.GONE
             }
-            if (bean?.getSubordinate() != null) {
-                tv_bsy_xj!!.setText(bean?.getSubordinate())
+            if (bean?.bsyCountyName != null) {
+                tv_bsy_xj!!.setText(bean?.bsyCountyName)
             } else {
                 //隐藏相关控件
                 tv_bsy_xj_hint!!.visibility = View.GONE
@@ -412,14 +413,14 @@ class LocaleActivity : AppActivity(), TitleBarAction {
      * 提交所选的运营区域（AreaId、AreaLevel）
      */
     fun setOperateArea() {
-        b.j(this)
-            .a(OperateAreaApi().apply {
+        EasyHttp.post(this)
+            .api(OperateAreaApi().apply {
                 setToken(UserSession.getToken())
                 // Both values go out as strings, and AreaId is "-1" if no listener has set it yet.
                 setAreaId(AreaId.toString())
                 setAreaLevel(AreaLevel.toString())
             })
-            .o(object : a<HttpData<Void?>>(this) {
+            .request(object : HttpCallback<HttpData<Void?>>(this) {
                 override fun onSucceed(result: HttpData<Void?>) {
                     toast(result.getMessage())
                     // Refreshing the user info redraws the chosen area and stores it in
@@ -438,13 +439,13 @@ class LocaleActivity : AppActivity(), TitleBarAction {
      * 提交高级代理所选的运营区域（AreaId）
      */
     fun setOperateArea_gaoji() {
-        b.j(this)
-            .a(SeniorAgentOperateAreaApi().apply {
+        EasyHttp.post(this)
+            .api(SeniorAgentOperateAreaApi().apply {
                 setToken(UserSession.getToken())
                 // Only AreaId is sent here; AreaLevel is not part of this request.
                 setAreaId(AreaId.toString())
             })
-            .o(object : a<HttpData<Void?>>(this) {
+            .request(object : HttpCallback<HttpData<Void?>>(this) {
                 override fun onSucceed(result: HttpData<Void?>) {
                     toast(result.getMessage())
                     // Same refresh as after setOperateArea, so the senior area shows and cannot be
@@ -495,15 +496,15 @@ class LocaleActivity : AppActivity(), TitleBarAction {
             if (SVIPsum!! >= 30) {
                 activity.toast("该区域名额已满")
             } else {
-                d_2.a1()
-                    .w2("确认成为该区域代理吗?")
-                    .b2("确认后将不能再修改哦")
-                    .h2("确认") { dialog: d_2, view: View? ->
+                MessageDialog.build()
+                    .setTitle("确认成为该区域代理吗?")
+                    .setMessage("确认后将不能再修改哦")
+                    .setOkButton("确认") { dialog: MessageDialog, view: View? ->
                         activity.setOperateArea()
-                        return@h2 false
+                        return@setOkButton false
                     }
-                    .N1("取消") { dialog: d_2?, view: View? -> false }
-                    .G2()
+                    .setCancelButton("取消") { dialog: MessageDialog?, view: View? -> false }
+                    .show()
             }
         }
     }
@@ -537,16 +538,16 @@ class LocaleActivity : AppActivity(), TitleBarAction {
             // Any positive Senior count means the area is taken, so a senior area has a single
             // holder. Zero or below lets the user confirm.
             if (Senior!! <= 0) {
-                d_2.a1()
-                    .w2("确认成为该区域代理吗?")
-                    .b2("确认后将不能再修改哦")
-                    .h2("确认") { dialog: d_2, view: View? ->
+                MessageDialog.build()
+                    .setTitle("确认成为该区域代理吗?")
+                    .setMessage("确认后将不能再修改哦")
+                    .setOkButton("确认") { dialog: MessageDialog, view: View? ->
                         activity.setOperateArea_gaoji()
 
-                        return@h2 false
+                        return@setOkButton false
                     }
-                    .N1("取消") { dialog: d_2?, view: View? -> false }
-                    .G2()
+                    .setCancelButton("取消") { dialog: MessageDialog?, view: View? -> false }
+                    .show()
             } else {
                 activity.toast("该区域名额已满")
             }
@@ -585,15 +586,15 @@ class LocaleActivity : AppActivity(), TitleBarAction {
             if (SVIPsum!! > 0) {
                 activity.toast("该区域名额已满")
             } else {
-                d_2.a1()
-                    .w2("确认成为该区域代理吗?")
-                    .b2("确认后将不能再修改哦")
-                    .h2("确认") { dialog: d_2, view: View? ->
+                MessageDialog.build()
+                    .setTitle("确认成为该区域代理吗?")
+                    .setMessage("确认后将不能再修改哦")
+                    .setOkButton("确认") { dialog: MessageDialog, view: View? ->
                         activity.setOperateArea()
-                        return@h2 false
+                        return@setOkButton false
                     }
-                    .N1("取消") { dialog: d_2?, view: View? -> false }
-                    .G2()
+                    .setCancelButton("取消") { dialog: MessageDialog?, view: View? -> false }
+                    .show()
             }
         }
     }
@@ -609,17 +610,17 @@ class LocaleActivity : AppActivity(), TitleBarAction {
             // SvipStatus is checked before the level, so a non-zero status blocks the SVIP picker
             // at every level. This holds even where setData shows SVIP as reached, as it does from
             // level 3 up.
-            if (userBaseInfo!!.getSvipStatus() != 0) {
+            if (userBaseInfo!!.qualificationType != 0) {
                 toast("等级权限未达要求")
                 return
             }
-            when (userBaseInfo!!.getUserLevel()) {
+            when (userBaseInfo!!.memberLevel) {
                 0 -> toast("等级权限未达要求")
                 1 -> toast("等级权限未达要求")
                 // Each tier can be picked once: the picker opens only while the matching area is
                 // empty and the city list has loaded.
                 2 -> if (City_list.size != 0) {
-                    if (userBaseInfo!!.getSvipArea().isNullOrEmpty()) {
+                    if (userBaseInfo!!.operatorCountyName.isNullOrEmpty()) {
                         showFialog?.setData(City_list)
                             ?.selectProvinceByName("")
                             ?.selectCityByName("")
@@ -633,7 +634,7 @@ class LocaleActivity : AppActivity(), TitleBarAction {
                     toast("未获取到地区数据")
                 }
                 3 -> if (City_list.size != 0) {
-                    if (userBaseInfo!!.getSvipArea().isNullOrEmpty()) {
+                    if (userBaseInfo!!.operatorCountyName.isNullOrEmpty()) {
                         showFialog?.setData(City_list)
                             ?.selectProvinceByName("")
                             ?.selectCityByName("")
@@ -646,7 +647,7 @@ class LocaleActivity : AppActivity(), TitleBarAction {
                     toast("未获取到地区数据")
                 }
                 4 -> if (City_list.size != 0) {
-                    if (userBaseInfo!!.getSvipArea().isNullOrEmpty()) {
+                    if (userBaseInfo!!.operatorCountyName.isNullOrEmpty()) {
                         showFialog?.setData(City_list)
                             ?.selectProvinceByName("")
                             ?.selectCityByName("")
@@ -659,7 +660,7 @@ class LocaleActivity : AppActivity(), TitleBarAction {
                     toast("未获取到地区数据")
                 }
                 5 -> if (City_list.size != 0) {
-                    if (userBaseInfo!!.getSvipArea().isNullOrEmpty()) {
+                    if (userBaseInfo!!.operatorCountyName.isNullOrEmpty()) {
                         showFialog?.setData(City_list)
                             ?.selectProvinceByName("")
                             ?.selectCityByName("")
@@ -672,7 +673,7 @@ class LocaleActivity : AppActivity(), TitleBarAction {
                     toast("未获取到地区数据")
                 }
                 6 -> if (City_list.size != 0) {
-                    if (userBaseInfo!!.getSvipArea().isNullOrEmpty()) {
+                    if (userBaseInfo!!.operatorCountyName.isNullOrEmpty()) {
                         showFialog?.setData(City_list)
                             ?.selectProvinceByName("")
                             ?.selectCityByName("")
@@ -685,7 +686,7 @@ class LocaleActivity : AppActivity(), TitleBarAction {
                     toast("未获取到地区数据")
                 }
                 7 -> if (City_list.size != 0) {
-                    if (userBaseInfo!!.getSvipArea().isNullOrEmpty()) {
+                    if (userBaseInfo!!.operatorCountyName.isNullOrEmpty()) {
                         showFialog?.setData(City_list)
                             ?.selectProvinceByName("")
                             ?.selectCityByName("")
@@ -699,12 +700,12 @@ class LocaleActivity : AppActivity(), TitleBarAction {
                 }
             }
         } else if (view == rl_gaodiali) {
-            when (userBaseInfo!!.getUserLevel()) {
+            when (userBaseInfo!!.memberLevel) {
                 // The senior agent picker needs level 5 to 7. Every other level, including 0 and
                 // 1, gets the permission toast.
                 2, 3, 4 -> toast("等级权限未达要求")
                 5, 6, 7 -> if (City_list.size != 0) {
-                    if (userBaseInfo!!.getSeniorArea().isNullOrEmpty()) {
+                    if (userBaseInfo!!.seniorAgentCountyName.isNullOrEmpty()) {
                         showFialog?.setData(City_list)
                             ?.selectProvinceByName("")
                             ?.selectCityByName("")
@@ -719,11 +720,11 @@ class LocaleActivity : AppActivity(), TitleBarAction {
                 else -> toast("等级权限未达要求")
             }
         } else if (view == rl_tedaili) {
-            when (userBaseInfo!!.getUserLevel()) {
+            when (userBaseInfo!!.memberLevel) {
                 // Only level 7 may choose a special agent city. The picker is cut at city level to
                 // match MunicipalityAreaListener.
                 7 -> if (City_list.size != 0) {
-                    if (userBaseInfo!!.getSpecialCity().isNullOrEmpty()) {
+                    if (userBaseInfo!!.operatorCityName.isNullOrEmpty()) {
                         showFialog?.setData(City_list)
                             ?.selectProvinceByName("")
                             ?.selectCityByName("")

@@ -56,7 +56,7 @@ class Merchant_settlementActivity : AppActivity(),OnSmartRefreshLoadMoreListener
          * on success, so a failed load-more asks for the same page again.
          */
         if (isRefresh){show_list.clear();mPage=1}
-        EasyHttp.j(this)
+        EasyHttp.post(this)
             .api(MerchantApplyInfoPageApi().apply {
                 setToken(UserSession.token)
                 setPageSize(20)
@@ -107,11 +107,11 @@ class Merchant_settlementActivity : AppActivity(),OnSmartRefreshLoadMoreListener
                 val order_address = holder.itemView.findViewById<TextView>(R.id.tv_address)
                 GlideApp.with(this@Merchant_settlementActivity)
                     .load(show_list[position].merchantLogo)
-                    .w0(R.drawable.ico_no_image2)
-                    .y(R.drawable.ico_no_image2)
+                    .placeholder(R.drawable.ico_no_image2)
+                    .error(R.drawable.ico_no_image2)
                     .into(order_image)
                 order_title.text = show_list[position].storeName
-                order_type.text = "经营分类："+show_list[position].businessCategory
+                order_type.text = "经营分类："+show_list[position].typeName
                 order_phone.text = "负责人电话："+show_list[position].principalMobile
                 order_address.text = "商家地址："+show_list[position].storeAddressLocation+show_list[position].storeAddressDetail
                 // The default colour is reset on every bind because rows are recycled. Only some
@@ -128,7 +128,7 @@ class Merchant_settlementActivity : AppActivity(),OnSmartRefreshLoadMoreListener
                 }
                 holder.itemView.setOnClickListener {
                     // The event is posted before the detail screen is started.
-                    EventBus.getDefault().t(show_list[position]?.let { Merchant_DataEvent(it, type) })
+                    EventBus.getDefault().postSticky(show_list[position]?.let { Merchant_DataEvent(it, type) })
                     Merchant_settlementDetailActivity.start(this@Merchant_settlementActivity)
                 }
 
@@ -155,8 +155,8 @@ class Merchant_settlementActivity : AppActivity(),OnSmartRefreshLoadMoreListener
             EventBus.getDefault().register(this)
         }
         Title_bar?.setBackgroundColor(getColor(R.color.product_tab))
-        textInfo.m(17)
-        textInfo.k(13)
+        textInfo.setGravity(17)
+        textInfo.setFontSize(13)
     }
     override fun onDestroy() {
         super.onDestroy()
@@ -187,6 +187,6 @@ class Merchant_settlementActivity : AppActivity(),OnSmartRefreshLoadMoreListener
 
     override fun onRightClick(view: View) {
         super.onRightClick(view)
-        Merchant_signingActivity.start(this)
+        Merchant_signingActivity.start9(this)
     }
 }

@@ -22,6 +22,7 @@ import com.hjq.base.BaseDialog
 import com.hjq.http.listener.OnHttpListener
 import com.hjq.http.model.FileContentResolver
 import com.kongzue.dialogx.dialogs.BottomMenu
+import com.kongzue.dialogx.dialogs.BottomDialog
 import com.kongzue.dialogx.util.TextInfo
 import com.raltevex.mym.R
 import com.raltevex.mym.aop.SingleClick
@@ -40,9 +41,10 @@ import com.raltevex.mym.ui.activity.image.ImageSelect3_5Activity
 import com.raltevex.mym.ui.activity.image.ImageSelectActivity
 import com.raltevex.mym.ui.adapter.SuperAdapter
 import com.raltevex.mym.ui.dialog.AddressDialog2
-import j.n.d.b
-import j.n.d.i.a
-import j.z.a.e.f_2
+import com.hjq.http.EasyHttp
+import com.hjq.http.listener.HttpCallback
+import com.qiniu.android.storage.UploadManager
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.json.JSONException
@@ -71,7 +73,7 @@ class Merchant_settlementDetailActivity : AppActivity() {
      * shop-type pick replaces it.
      */
     var manageTypeId: Int = 0
-    private var Adapter: SuperAdapter? = null
+    var Adapter: SuperAdapter? = null
     private var AdapterImageProduct: SuperAdapter? = null
     private var AdapterImageShop: SuperAdapter? = null
     private var idUrl: Uri? = null
@@ -96,9 +98,9 @@ class Merchant_settlementDetailActivity : AppActivity() {
     private val tv_type : TextView? by lazy { findViewById(R.id.tv_type) }
     private val tv_type_content : TextView? by lazy { findViewById(R.id.tv_type_content) }
 
-    private val tv_discount : TextView? by lazy { findViewById(R.id.tv_discount) }
+    val tv_discount : TextView? by lazy { findViewById(R.id.tv_discount) }
     private val et_shopName : EditText? by lazy { findViewById(R.id.et_shopName) }
-    private val tv_shop_type : TextView? by lazy { findViewById(R.id.tv_shop_type) }
+    val tv_shop_type : TextView? by lazy { findViewById(R.id.tv_shop_type) }
     private val tv_start_time : TextView? by lazy { findViewById(R.id.tv_start_time) }
     private val tv_end_time : TextView? by lazy { findViewById(R.id.tv_end_time) }
     private val et_shop_mobile : EditText? by lazy { findViewById(R.id.et_shop_mobile) }
@@ -116,36 +118,36 @@ class Merchant_settlementDetailActivity : AppActivity() {
     private val iv_id1 : ImageView? by lazy { findViewById(R.id.iv_id1) }
     private val iv_id2 : ImageView? by lazy { findViewById(R.id.iv_id2) }
 
-    private val tv_pay_type : TextView? by lazy { findViewById(R.id.tv_pay_type) }
-    private val tv_account : TextView? by lazy { findViewById(R.id.tv_account) }
+    val tv_pay_type : TextView? by lazy { findViewById(R.id.tv_pay_type) }
+    val tv_account : TextView? by lazy { findViewById(R.id.tv_account) }
     //对公
-    private val ll_company : LinearLayout? by lazy { findViewById(R.id.ll_company) }
+    val ll_company : LinearLayout? by lazy { findViewById(R.id.ll_company) }
     private val et_company : EditText? by lazy { findViewById(R.id.et_company) }
-    private val ll_banckCard_name : LinearLayout? by lazy { findViewById(R.id.ll_banckCard_name) }
+    val ll_banckCard_name : LinearLayout? by lazy { findViewById(R.id.ll_banckCard_name) }
     private val et_banckCard_name : EditText? by lazy { findViewById(R.id.et_banckCard_name) }
-    private val ll_bankCard : LinearLayout? by lazy { findViewById(R.id.ll_bankCard) }
+    val ll_bankCard : LinearLayout? by lazy { findViewById(R.id.ll_bankCard) }
     private val et_bankCard : EditText? by lazy { findViewById(R.id.et_bankCard) }
-    private val ll_bankWhere : LinearLayout? by lazy { findViewById(R.id.ll_bankWhere) }
+    val ll_bankWhere : LinearLayout? by lazy { findViewById(R.id.ll_bankWhere) }
     private val et_bankWhere : EditText? by lazy { findViewById(R.id.et_bankWhere) }
-    private val ll_bankAddress : LinearLayout? by lazy { findViewById(R.id.ll_bankAddress) }
+    val ll_bankAddress : LinearLayout? by lazy { findViewById(R.id.ll_bankAddress) }
     private val et_bankAddress : EditText? by lazy { findViewById(R.id.et_bankAddress) }
-    private val ll_email : LinearLayout? by lazy { findViewById(R.id.ll_email) }
+    val ll_email : LinearLayout? by lazy { findViewById(R.id.ll_email) }
     private val et_email : EditText? by lazy { findViewById(R.id.et_email) }
-    private val ll_iv_account : LinearLayout? by lazy { findViewById(R.id.ll_iv_account) }
+    val ll_iv_account : LinearLayout? by lazy { findViewById(R.id.ll_iv_account) }
     private val iv_account : ImageView? by lazy { findViewById(R.id.iv_account) }
     //银行
-    private val ll_iv_bank_photo : LinearLayout? by lazy { findViewById(R.id.ll_iv_bank_photo) }
+    val ll_iv_bank_photo : LinearLayout? by lazy { findViewById(R.id.ll_iv_bank_photo) }
     private val iv_bank_photo : ImageView? by lazy { findViewById(R.id.iv_bank_photo) }
-    private val ll_iv_bank_user_getphoto : LinearLayout? by lazy { findViewById(R.id.ll_iv_bank_user_getphoto) }
+    val ll_iv_bank_user_getphoto : LinearLayout? by lazy { findViewById(R.id.ll_iv_bank_user_getphoto) }
     private val iv_bank_user_getphoto : ImageView? by lazy { findViewById(R.id.iv_bank_user_getphoto) }
-    private val ll_iv_bank_settlementuser_getphoto : LinearLayout? by lazy { findViewById(R.id.ll_iv_bank_settlementuser_getphoto) }
+    val ll_iv_bank_settlementuser_getphoto : LinearLayout? by lazy { findViewById(R.id.ll_iv_bank_settlementuser_getphoto) }
     private val iv_bank_settlementuser_getphoto : ImageView? by lazy { findViewById(R.id.iv_bank_settlementuser_getphoto) }
-    private val ll_iv_settlementperson_get_idcard : LinearLayout? by lazy { findViewById(R.id.ll_iv_settlementperson_get_idcard) }
+    val ll_iv_settlementperson_get_idcard : LinearLayout? by lazy { findViewById(R.id.ll_iv_settlementperson_get_idcard) }
     private val iv_settlementperson_get_idcard1 : ImageView? by lazy { findViewById(R.id.iv_settlementperson_get_idcard1) }
     private val iv_settlementperson_get_idcard2 : ImageView? by lazy { findViewById(R.id.iv_settlementperson_get_idcard2) }
-    private val ll_iv_legalperson_get_idcard : LinearLayout? by lazy { findViewById(R.id.ll_iv_legalperson_get_idcard) }
+    val ll_iv_legalperson_get_idcard : LinearLayout? by lazy { findViewById(R.id.ll_iv_legalperson_get_idcard) }
     private val iv_legalperson_get_idcard : ImageView? by lazy { findViewById(R.id.iv_legalperson_get_idcard) }
-    private val ll_iv_grant_authorization : LinearLayout? by lazy { findViewById(R.id.ll_iv_grant_authorization) }
+    val ll_iv_grant_authorization : LinearLayout? by lazy { findViewById(R.id.ll_iv_grant_authorization) }
     private val iv_grant_authorization : ImageView? by lazy { findViewById(R.id.iv_grant_authorization) }
 
     private val tv_down : TextView? by lazy { findViewById(R.id.tv_down) }
@@ -280,7 +282,7 @@ class Merchant_settlementDetailActivity : AppActivity() {
             6 -> tv_discount?.text = "1.5折"
         }
         et_shopName?.setText(data.storeName)
-        tv_shop_type?.text = data.shopType
+        tv_shop_type?.text = data.typeName
         // The entity must carry manageTypeId, or this line throws.
         manageTypeId = data.manageTypeId!!.toInt()
         tv_start_time?.text = data.businessHoursStart
@@ -443,10 +445,10 @@ class Merchant_settlementDetailActivity : AppActivity() {
                 if (Image_product_list_show[position] == "") {
                     image.setImageDrawable(getDrawable(R.drawable.ico_add_image))
                 } else {
-                    GlideApp.m(this@Merchant_settlementDetailActivity).m(Image_product_list_show[position])
-                        .w0(R.drawable.ico_no_image)
-                        .y(R.drawable.ico_no_image)
-                        .j1(image)
+                    GlideApp.with(this@Merchant_settlementDetailActivity).load(Image_product_list_show[position])
+                        .placeholder(R.drawable.ico_no_image)
+                        .error(R.drawable.ico_no_image)
+                        .into(image)
                 }
 
                 // The listener captures the bind-time position, which indexes the shown list.
@@ -524,10 +526,10 @@ class Merchant_settlementDetailActivity : AppActivity() {
                 if (Image_Shop_list_show[position] == "") {
                     image.setImageDrawable(getDrawable(R.drawable.ico_add_image))
                 } else {
-                    GlideApp.m(this@Merchant_settlementDetailActivity).m(Image_Shop_list_show[position])
-                        .w0(R.drawable.ico_no_image)
-                        .y(R.drawable.ico_no_image)
-                        .j1(image)
+                    GlideApp.with(this@Merchant_settlementDetailActivity).load(Image_Shop_list_show[position])
+                        .placeholder(R.drawable.ico_no_image)
+                        .error(R.drawable.ico_no_image)
+                        .into(image)
                 }
 
                 holder.itemView.setOnClickListener {
@@ -648,8 +650,8 @@ class Merchant_settlementDetailActivity : AppActivity() {
                 tv_down,
                 tv_submit
             )
-            textInfo.m(17)
-            textInfo2.m(17)
+            textInfo.setGravity(17)
+            textInfo2.setGravity(17)
         } else {
             tv_submit?.visibility = View.GONE
         }
@@ -660,46 +662,46 @@ class Merchant_settlementDetailActivity : AppActivity() {
         when (view) {
             tv_discount -> {
                 // The label order must match the preferentialType codes 0..6.
-                BottomMenu.f4("无折扣", "9.0折", "7.5折", "6折", "4.5折", "3折", "1.5折")
-                    .x1("请选择优惠折扣")
-                    .P1(textInfo)
-                    .y1(textInfo2)
-                    .i3(PreferentialTypeMenuListener(this@Merchant_settlementDetailActivity))
+                BottomMenu.show(arrayOf("无折扣", "9.0折", "7.5折", "6折", "4.5折", "3折", "1.5折"))
+                    .setTitle("请选择优惠折扣")
+                    .setTitleTextInfo(textInfo)
+                    .setMenuTextInfo(textInfo2)
+                    .setOnMenuItemClickListener(PreferentialTypeMenuListener(this@Merchant_settlementDetailActivity))
             }
             tv_shop_type -> {
-                j.v.a.b.a.B0()
-                    .p1(ShopTypeListener(this@Merchant_settlementDetailActivity))
-                    .c1(false)
-                    .X1()
+                BottomDialog.build()
+                    .setCustomView(ShopTypeOnBindView(this@Merchant_settlementDetailActivity))
+                    .setCancelable(false)
+                    .show()
             }
             tv_start_time -> {
                 // Seconds are always ":00". Only the hour and minute positions are used.
-                val pvTime = j.f.a.c.a(
+                val pvTime = OptionsPickerBuilder(
                     this
                 ) { options1: Int, option2: Int, _: Int, _: View? ->
                     //返回的分别是三个级别的选中位置
                     val tx: String = options1Items[options1]+ ":" + options2Items[options1][option2] + ":00"
                     tv_start_time?.text = tx
                 }
-                    .I("选择时间")
-                    .k(20)
-                    .b<Any>()
-                pvTime.F(options1Items, options2Items)
-                pvTime.w()
+                    .setTitleText("选择时间")
+                    .setContentTextSize(20)
+                    .build<Any>()
+                pvTime.setPicker(options1Items, options2Items)
+                pvTime.show()
             }
             tv_end_time -> {
-                val pvTime = j.f.a.c.a(
+                val pvTime = OptionsPickerBuilder(
                     this
                 ) { options1: Int, option2: Int, _: Int, _: View? ->
                     //返回的分别是三个级别的选中位置
                     val tx: String = options1Items[options1]+ ":" + options2Items[options1][option2] + ":00"
                     tv_end_time?.text = tx
                 }
-                    .I("选择时间")
-                    .k(20)
-                    .b<Any>()
-                pvTime.F(options1Items, options2Items)
-                pvTime.w()
+                    .setTitleText("选择时间")
+                    .setContentTextSize(20)
+                    .build<Any>()
+                pvTime.setPicker(options1Items, options2Items)
+                pvTime.show()
             }
             tv_address -> {
                 getAddress()
@@ -718,19 +720,19 @@ class Merchant_settlementDetailActivity : AppActivity() {
             iv_id2 -> selectImage(0, 7, iv_id2)
 
             tv_pay_type -> {
-                BottomMenu.f4("T+1通道")
-                    .x1("请选择支付通道")
-                    .P1(textInfo)
-                    .y1(textInfo2)
-                    .i3(PayTypeMenuListener(this@Merchant_settlementDetailActivity))
+                BottomMenu.show(arrayOf("T+1通道"))
+                    .setTitle("请选择支付通道")
+                    .setTitleTextInfo(textInfo)
+                    .setMenuTextInfo(textInfo2)
+                    .setOnMenuItemClickListener(PayTypeMenuListener(this@Merchant_settlementDetailActivity))
             }
             tv_account -> {
                 // The label order follows settlementAccountType codes 0, 1, 2.
-                BottomMenu.f4("对公账户", "法人代表银行账户", "非法人代码银行账户")
-                    .x1("请选择结算账户类型")
-                    .P1(textInfo)
-                    .y1(textInfo2)
-                    .i3(SettlementAccountMenuListener(this@Merchant_settlementDetailActivity))
+                BottomMenu.show(arrayOf("对公账户", "法人代表银行账户", "非法人代码银行账户"))
+                    .setTitle("请选择结算账户类型")
+                    .setTitleTextInfo(textInfo)
+                    .setMenuTextInfo(textInfo2)
+                    .setOnMenuItemClickListener(SettlementAccountMenuListener(this@Merchant_settlementDetailActivity))
             }
             iv_account -> selectImage(0, 8, iv_account)
 
@@ -795,8 +797,8 @@ class Merchant_settlementDetailActivity : AppActivity() {
      * sets both data and type.
      */
     @Subscribe(sticky = true)
-    fun onEventMainThread(event: Merchant_settlementActivity.MerchantDataEvent) {
-        data = event.entity
+    fun onEventMainThread(event: Merchant_settlementActivity.Merchant_DataEvent) {
+        data = event.data
         type = event.type
     }
 
@@ -849,14 +851,14 @@ class Merchant_settlementDetailActivity : AppActivity() {
             }
             else -> {
                  view?.let {
-                     GlideApp.m(this).g(idUrl).w0(R.drawable.ico_no_image).y(R.drawable.ico_no_image).j1(it)
+                     GlideApp.with(this).load(idUrl).placeholder(R.drawable.ico_no_image).error(R.drawable.ico_no_image).into(it)
                 }
             }
         }
     }
 
     fun Load_ViewImage(view: ImageView?, url: String) {
-        view?.let { GlideApp.m(this).m(url).w0(R.drawable.ico_no_image).y(R.drawable.ico_no_image).j1(it) }
+        view?.let { GlideApp.with(this).load(url).placeholder(R.drawable.ico_no_image).error(R.drawable.ico_no_image).into(it) }
     }
 
     /**
@@ -870,9 +872,9 @@ class Merchant_settlementDetailActivity : AppActivity() {
         val instance = Calendar.getInstance()
         // The key is "images/" plus the current time in milliseconds plus ".jpg".
         val fileKey = "images/" + instance.timeInMillis + ".jpg"
-        val uploadToken = UserSession.j().toString()
-        f_2().h(fileUri, fileKey, uploadToken, { _, info, response ->
-            if (info.m()) {
+        val uploadToken = UserSession.getQiniuToken().toString()
+        UploadManager().put(fileUri, fileKey, uploadToken, { _, info, response ->
+            if (info.isOK()) {
                 try {
                     // The public URL is the fixed host plus the key from the response.
                     qiniuUrl = "http://images.app.example/" + response.getString("key")
@@ -945,7 +947,7 @@ class Merchant_settlementDetailActivity : AppActivity() {
                 // On failure the slot keeps its previous URL, even though the picked image is
                 // already displayed.
                 toast("图片上传失败")
-                Log.e("messagesss", "失败" +  info.e)
+                Log.e("messagesss", "失败" +  info.error)
             }
         }, null)
     }
@@ -957,11 +959,11 @@ class Merchant_settlementDetailActivity : AppActivity() {
     fun selectImage(postion:Int, type: Int, view: ImageView?) {
         ImageSelectActivity.start(this, object : ImageSelectActivity.OnPhotoSelectListener {
             override fun onSelected(data: List<String>) {
-                if (AppUtils2.f(File(data[0])).toInt() == 0) {
+                if (AppUtils2.getFileSize(File(data[0])).toInt() == 0) {
                     toast("图片不存在")
                     return
                 }
-                if (AppUtils2.n(AppUtils2.f(File(data[0])), 3) > 9.0) {
+                if (AppUtils2.formatFileSize(AppUtils2.getFileSize(File(data[0])), 3) > 9.0) {
                     toast("单张照片不得超过9M")
                     return
                 }
@@ -976,14 +978,14 @@ class Merchant_settlementDetailActivity : AppActivity() {
     }
 
     private fun getCityAction() {
-        b.f(this)
-            .a(GetCityApi().apply {
-                this.mayimaToken = UserSession.k()
+        EasyHttp.get(this)
+            .api(GetCityApi().apply {
+                this.mayimaToken = UserSession.getToken()
             })
-            .o(object : a<HttpData<List<AllOperateAreaInfoBean>>>(this) {
+            .request(object : HttpCallback<HttpData<List<AllOperateAreaInfoBean>>>(this) {
                 override fun onSucceed(data: HttpData<List<AllOperateAreaInfoBean>>?) {
                     City_list.clear()
-                    City_list.addAll(data?.b()!!)
+                    City_list.addAll(data?.data!!)
                 }
 
                 override fun onFail(e: Exception?) {
@@ -993,16 +995,16 @@ class Merchant_settlementDetailActivity : AppActivity() {
     }
 
     private fun getToken() {
-        b.f(this)
-            .a(QiNiuTokenApi()
+        EasyHttp.get(this)
+            .api(QiNiuTokenApi()
                 .apply {
-                    this.mayimaToken = UserSession.k()
+                    this.mayimaToken = UserSession.getToken()
                 })
-            .o(object : OnHttpListener<HttpData<QiNiuTokenBean?>> {
+            .request(object : OnHttpListener<HttpData<QiNiuTokenBean?>> {
                 override fun onSucceed(data: HttpData<QiNiuTokenBean?>?) {
                     // The token is stored through UserSession.y. It is requested only in edit
                     // mode.
-                    UserSession.y(data?.b()?.qiuNiuUpdateToken.toString())
+                    UserSession.setQiniuToken(data?.data?.qiuNiuUpdateToken.toString())
                 }
 
                 override fun onFail(e: Exception?) {
@@ -1012,14 +1014,14 @@ class Merchant_settlementDetailActivity : AppActivity() {
     }
 
     private fun GetAllMerchantTypeInfo() {
-        b.f(this)
-            .a(GetAllMerchantTypeInfoApi().apply {
-                this.mayimaToken = UserSession.k()
+        EasyHttp.get(this)
+            .api(GetAllMerchantTypeInfoApi().apply {
+                this.mayimaToken = UserSession.getToken()
             })
-            .o(object : a<HttpData<List<AllMerchantTypeInfoBean>>>(this) {
+            .request(object : HttpCallback<HttpData<List<AllMerchantTypeInfoBean>>>(this) {
                 override fun onSucceed(data: HttpData<List<AllMerchantTypeInfoBean>>?) {
                     MerchantType_list.clear()
-                    MerchantType_list.addAll(data?.b() as MutableList<AllMerchantTypeInfoBean>)
+                    MerchantType_list.addAll(data?.data as MutableList<AllMerchantTypeInfoBean>)
                 }
 
                 override fun onFail(e: Exception?) {
@@ -1043,7 +1045,7 @@ class Merchant_settlementDetailActivity : AppActivity() {
                     tv_address!!.text = province + city + area
                 }
             })
-            .T()
+            .show()
     }
 
     /**
@@ -1212,16 +1214,16 @@ class Merchant_settlementDetailActivity : AppActivity() {
             }
         }
 
-        b.j(this)
-            .a(EditMerchantApplyInfoApi()
+        EasyHttp.post(this)
+            .api(EditMerchantApplyInfoApi()
                 .apply {
-                this.mayima_token = UserSession.k()
+                this.mayima_token = UserSession.getToken()
                 // The !! throws if the entity has no id. The edit is tied to that id.
-                this.maiId = data.id!!
+                this.maiId = data.id!!.toLong()
                 this.preferentialType = this@Merchant_settlementDetailActivity.preferentialType
                 this.cooperationAgreementSignature = this@Merchant_settlementDetailActivity.cooperationAgreementSignature
                 this.storeName = et_shopName?.text.toString()
-                this.manageTypeId = this@Merchant_settlementDetailActivity.manageTypeId
+                this.manageTypeId = this@Merchant_settlementDetailActivity.manageTypeId.toLong()
                 this.businessHoursStart = tv_start_time?.text.toString()
                 this.businessHoursEnd = tv_end_time?.text.toString()
                 this.storePhone = et_shop_mobile?.text.toString()
@@ -1255,9 +1257,9 @@ class Merchant_settlementDetailActivity : AppActivity() {
                 this.cardholderIcBack = qiniuUrl_iv_settlementperson_get_idcard2
                 this.cardholderAuthorization = qiniuUrl_iv_grant_authorization
             })
-            .o(object : a<HttpData<Void?>>(this) {
+            .request(object : HttpCallback<HttpData<Void?>>(this) {
                 override fun onSucceed(data: HttpData<Void?>?) {
-                    toast(data?.c())
+                    toast(data?.message)
                     // The event is posted before finish(), so listeners see it while this screen
                     // is still closing.
                     EventBus.getDefault().post(Merchant_settlementActivity.UpdateSuccessEvent(true))

@@ -27,8 +27,8 @@ import com.raltevex.mym.ui.dialog.MerchantSigningDialog
 
 import app.util2.AppUtils2
 import app.ids.UserSession
-import j.n.d.b
-import j.z.a.e.f_2
+import com.hjq.http.EasyHttp
+import com.qiniu.android.storage.UploadManager
 
 import java.util.Calendar
 
@@ -76,7 +76,7 @@ class Merchant_signingActivity : AppActivity() {
         object : Thread() {
             override fun run() {
                 // 创建加载框对象
-                WaitDialog.O1("正在加载数据").j1(true)
+                WaitDialog.show("正在加载数据").setCancelable(true)
                 // 等待一秒
                 try {
                     sleep(1 * 1000.toLong())
@@ -84,7 +84,7 @@ class Merchant_signingActivity : AppActivity() {
                     e.printStackTrace()
                 }
                 // 加载框对象消失
-                WaitDialog.F0()
+                WaitDialog.dismiss()
             }
         }.start()
         //加载页面
@@ -120,13 +120,13 @@ class Merchant_signingActivity : AppActivity() {
                     imgv?.setImageBitmap(bitmap)
                     // The signature is shown first, then compressed to a file whose path is
                     // uploaded.
-                    val path = AppUtils2.compressImage(bitmap).path
+                    val path = AppUtils2.saveBitmapToFile(bitmap).path
                     beginUpload(path, 1)
                     Log.e("MerchantSigningDialog", "uri: $bitmap")
                     dialog?.dismiss();
                 }
             })
-            .T()
+            .show()
     }
 
     private fun beginUpload(filePath: String, type: Int) {
@@ -137,11 +137,11 @@ class Merchant_signingActivity : AppActivity() {
         // Read from the session, where getToken stores it once its request from initData succeeds.
         val token: String = UserSession.getQiniuToken().toString()
 
-        f_2().h(filePath,
+        UploadManager().put(filePath,
             key,
             token,
             { key, info, response ->
-                if (info.m()) {
+                if (info.isOK()) {
                     try {
                         // The stored URL is the fixed CDN host plus the key the upload response
                         // returns, not the key built locally.
@@ -151,19 +151,19 @@ class Merchant_signingActivity : AppActivity() {
                         localJSONException.printStackTrace()
                     }
                 } else {
-                    toast("图片上传失败" + info.e)
-                    Log.e("messagesss", "失败" + info.e)
+                    toast("图片上传失败" + info.error)
+                    Log.e("messagesss", "失败" + info.error)
                 }
             }, null
         )
     }
 
     private fun getToken() {
-        b.f(this)
-            .a(QiNiuTokenApi().apply {
-                setUserToken(UserSession.getUserToken())
+        EasyHttp.get(this)
+            .api(QiNiuTokenApi().apply {
+                setUserToken(UserSession.getToken())
             })
-            .o(object : OnHttpListener<HttpData<QiNiuTokenBean>> {
+            .request(object : OnHttpListener<HttpData<QiNiuTokenBean>> {
                 override fun onSucceed(t: HttpData<QiNiuTokenBean>?) {
                     UserSession.setQiniuToken(t?.data?.qiuNiuUpdateToken.toString())
                 }

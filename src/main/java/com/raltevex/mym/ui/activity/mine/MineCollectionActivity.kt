@@ -21,8 +21,8 @@ import com.raltevex.mym.ui.activity.main.ProductDetail_JxscActivity
 import com.raltevex.mym.ui.adapter.mine.CollectionAdapter
 
 import app.ids.UserSession
-import j.n.d.b
-import j.n.d.i.a
+import com.hjq.http.EasyHttp
+import com.hjq.http.listener.HttpCallback
 
 /**
  * 我的收藏
@@ -71,13 +71,13 @@ class MineCollectionActivity : AppActivity(), OnSmartRefreshLoadMoreListener, Ba
 
 
     private fun getCollectionData(isRefresh: Boolean) {
-        b.j(this)
-            .a(MineCollectionApi().apply {
+        EasyHttp.post(this)
+            .api(MineCollectionApi().apply {
                 // A refresh always asks for page 1; load-more asks for mPage.
                 setPageIndex(if (isRefresh) 1 else mPage)
-                setUserToken(UserSession.getUserToken())
+                setUserToken(UserSession.getToken())
             })
-            .o(object : a<HttpData<CollectionBean>>(this) {
+            .request(object : HttpCallback<HttpData<CollectionBean>>(this) {
                 override fun onSucceed(t: HttpData<CollectionBean>?) {
                     val bean = t?.data
                     val total = bean?.total
@@ -85,7 +85,7 @@ class MineCollectionActivity : AppActivity(), OnSmartRefreshLoadMoreListener, Ba
                     refreshLayout?.finishRefreshing()
                     refreshLayout?.finishLoadingMore()
                     // Throws if the response carries no data or no records list.
-                    recordsList = bean?.getRecords()!!
+                    recordsList = bean?.records!!
                     Log.e("recordsList的长度",recordsList.size.toString())
                     Log.e("total的长度",total.toString())
                     if (isRefresh) {

@@ -25,7 +25,7 @@ class MineMembersActivity :AppActivity(){
     override fun initData() {
         mAdapter = MineMemberAdapter(this)
         // Six empty placeholder strings, so the list shows six rows.
-        val mList = mutableListOf<String>().apply {
+        val mList = mutableListOf<Any?>().apply {
             add("")
             add("")
             add("")

@@ -72,11 +72,11 @@ class MineMessageActivity : AppActivity(), OnSmartRefreshLoadMoreListener {
             mPage = 1
             MessageList.clear()
         }
-        SearchOrderInfoEntity().setOrderStatus("")
+        SearchOrderInfoEntity().orderStatus = ""
         val messageInfoPageApi = MymMessageInfoPageApi()
-        messageInfoPageApi.setToken(UserSession.instance.token())
+        messageInfoPageApi.setToken(UserSession.getToken())
         messageInfoPageApi.setPageIndex(mPage)
-        EasyHttp.j(this)
+        EasyHttp.post(this)
             .api(messageInfoPageApi)
             .request(object : HttpCallback<HttpData<MessageInfoBean?>?>(this) {
                 override fun onSucceed(data: HttpData<MessageInfoBean?>?) {

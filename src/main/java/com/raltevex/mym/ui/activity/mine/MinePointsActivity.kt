@@ -27,9 +27,9 @@ import com.raltevex.mym.http.model.bean.IntegralInfoBean
 import com.raltevex.mym.ui.adapter.SuperAdapter
 import app.util2.AppUtils2
 import app.ids.UserSession
-import app.widget.dialog.config.AppConfig
-import j.n.d.b
-import j.n.d.i.a
+import com.kongzue.dialogx.style.MaterialStyle
+import com.hjq.http.EasyHttp
+import com.hjq.http.listener.HttpCallback
 
 /**
  * @Description:    我的积分
@@ -81,10 +81,10 @@ class MinePointsActivity : AppActivity(), OnSmartRefreshLoadMoreListener
         requestEntity.setPageSize(20)
         requestEntity.setPageIndex(mPage)
         requestEntity.searchIntegralInfo = searchIntegralInfoEntity
-        b.j(this)
-            .a(requestEntity)
-            .o(object :
-                a<HttpData<IntegralInfoBean>>(this) {
+        EasyHttp.post(this)
+            .api(requestEntity)
+            .request(object :
+                HttpCallback<HttpData<IntegralInfoBean>>(this) {
                 override fun onSucceed(data: HttpData<IntegralInfoBean>?) {
                     refreshLayout?.finishRefreshing()
                     refreshLayout?.finishLoadingMore()
@@ -119,12 +119,12 @@ class MinePointsActivity : AppActivity(), OnSmartRefreshLoadMoreListener
     //获取积分渠道出参
     private fun IntegralTypeInfoList() {
 
-        b.f(this)
-            .a(IntegralTypeInfoListApi().apply {
+        EasyHttp.get(this)
+            .api(IntegralTypeInfoListApi().apply {
                 token = UserSession.getToken()
             })
-            .o(object :
-                a<HttpData<List<CashTypeInfoListBean>>>(this) {
+            .request(object :
+                HttpCallback<HttpData<List<CashTypeInfoListBean>>>(this) {
                 override fun onSucceed(data: HttpData<List<CashTypeInfoListBean>>?) {
                     // The list is cleared first, so a repeated call replaces the options instead
                     // of adding duplicates.
@@ -156,10 +156,10 @@ class MinePointsActivity : AppActivity(), OnSmartRefreshLoadMoreListener
     @RequiresApi(Build.VERSION_CODES.M)
     override fun initView() {
         setOnClickListener(this.allChannelsView, this.pointsStateView, this.rl_type)
-        DialogX.c = AppConfig.dialogStyle()
+        DialogX.globalStyle = MaterialStyle.style()
         Title_bar?.setBackgroundColor(getColor(R.color.product_tab))
-        textInfo.m(17)
-        textInfo.k(13)
+        textInfo.setGravity(17)
+        textInfo.setFontSize(13)
     }
 
     override fun initData() {

@@ -34,8 +34,8 @@ class MineProfitsActivity :AppActivity(),OnSmartRefreshLoadMoreListener,BaseAdap
 
     var points_list:MutableList<IntegralInfoBean.RecordsDTO> = ArrayList<IntegralInfoBean.RecordsDTO>()
     var type_list:MutableList<CashTypeInfoListBean> = ArrayList<CashTypeInfoListBean>()
-    private var Adapter: SuperAdapter<*>? = null
-    private var Adapter_type: SuperAdapter<*>? = null
+    private var Adapter: SuperAdapter? = null
+    private var Adapter_type: SuperAdapter? = null
     private val rl_titlebar: RelativeLayout? by lazy { findViewById(R.id.rl_titlebar) }
     private val rl_type: RelativeLayout? by lazy { findViewById(R.id.rl_type) }
     private val rv_list_type: RecyclerView? by lazy { findViewById(R.id.rv_list_type) }
@@ -64,8 +64,8 @@ class MineProfitsActivity :AppActivity(),OnSmartRefreshLoadMoreListener,BaseAdap
     }
 
     override fun initView() {
-        textInfo.m(Gravity.CENTER)
-        textInfo.k(12)
+        textInfo.setGravity(Gravity.CENTER)
+        textInfo.setFontSize(12)
     }
 
     override fun onChildClick(recyclerView: RecyclerView?, childView: View?, position: Int) {
@@ -102,7 +102,7 @@ class MineProfitsActivity :AppActivity(),OnSmartRefreshLoadMoreListener,BaseAdap
 
     override fun initData() {
         CashTypeInfoList()
-        Adapter = object : SuperAdapter<Any?>(
+        Adapter = object : SuperAdapter(
             application,
             (points_list as MutableList<Any?>?)!!,
             R.layout.mine_points_item
@@ -141,7 +141,7 @@ class MineProfitsActivity :AppActivity(),OnSmartRefreshLoadMoreListener,BaseAdap
                     // Only cashType 1 rows open the withdrawal detail, keyed by the record's
                     // orderId.
                     holder.itemView.setOnClickListener(View.OnClickListener {
-                        MineWithdrawalDetailActivity.start(this@MineProfitsActivity,points_list!!.get(position)!!.orderId.toString())
+                        MineWithdrawalDetailActivity.startWithOrderId(this@MineProfitsActivity,points_list!!.get(position)!!.orderId.toString())
                     })
                 }
                 // cashStatus 0 is shown as a gain. Every other status is shown as a deduction.
@@ -166,7 +166,7 @@ class MineProfitsActivity :AppActivity(),OnSmartRefreshLoadMoreListener,BaseAdap
                 rvPoints!!.adapter = Adapter
             }
         }
-        Adapter_type = object : SuperAdapter<Any?>(
+        Adapter_type = object : SuperAdapter(
             application,
             (type_list as MutableList<Any?>?)!!,
             R.layout.item_type
@@ -224,7 +224,7 @@ class MineProfitsActivity :AppActivity(),OnSmartRefreshLoadMoreListener,BaseAdap
     }
 
     private fun CashTypeInfoList() {
-        EasyHttp.f(this)
+        EasyHttp.get(this)
             .api(
                 CashTypeInfoListApi().apply {
                     setMayimaToken(UserSession.getToken())
@@ -236,8 +236,8 @@ class MineProfitsActivity :AppActivity(),OnSmartRefreshLoadMoreListener,BaseAdap
                     type_list.clear()
                     type_list.addAll(data?.getData()!!)
                     var cashTypeInfoListBean : CashTypeInfoListBean = CashTypeInfoListBean()
-                    cashTypeInfoListBean.setCashTypeName("全部类型")
-                    cashTypeInfoListBean.setCashTypeValue("")
+                    cashTypeInfoListBean.cashTypeName = "全部类型"
+                    cashTypeInfoListBean.cashTypeValue = ""
                     // The "全部类型" entry goes at index 0 with an empty value, and the row click
                     // handler treats position 0 as "no type filter", so it must stay first.
                     type_list.add(0,cashTypeInfoListBean)
@@ -266,8 +266,8 @@ class MineProfitsActivity :AppActivity(),OnSmartRefreshLoadMoreListener,BaseAdap
         }
         var searchCashInfoEntity: SearchCashInfoEntity =SearchCashInfoEntity()
         // An empty integralType sends no type filter.
-        searchCashInfoEntity.setCashType(integralType)
-        EasyHttp.j(this)
+        searchCashInfoEntity.cashType = integralType
+        EasyHttp.post(this)
             .api(
                 GetCashInfoPageAPI().apply {
                     setMayimaToken(UserSession.getToken())

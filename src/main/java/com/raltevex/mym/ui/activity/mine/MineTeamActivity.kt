@@ -63,36 +63,36 @@ class MineTeamActivity :AppActivity(){
      * 获取团队数量信息
      */
     private fun getTeamNumInfo() {
-        EasyHttp.f(this)
-            .a(TeamNumInfoApi().apply {
+        EasyHttp.get(this)
+            .api(TeamNumInfoApi().apply {
                 token = UserSession.getToken()
             })
-            .o(object : HttpCallback<HttpData<TeamNumInfoBean>>(this) {
+            .request(object : HttpCallback<HttpData<TeamNumInfoBean>>(this) {
 
                 override fun onSucceed(result: HttpData<TeamNumInfoBean>?) {
                     // If result or its data is null, the template prints "null人" rather than
                     // failing.
-                    tv_team_sum?.text = "${result?.data?.teamSum}人"
-                    tv_sj_sum?.text = "${result?.data?.sjSum}人"
-                    tv_gj_sum?.text = "${result?.data?.gjSum}人"
-                    tv_qx_sum?.text = "${result?.data?.qxSum}人"
-                    tv_tjdl_sum?.text = "${result?.data?.tjdlSum}人"
-                    tv_cjdl_sum?.text = "${result?.data?.cjdlSum}人"
-                    tv_gjdl_sum?.text = "${result?.data?.gjdlSum}人"
-                    tv_qjzr_sum?.text = "${result?.data?.qjzrSum}人"
-                    tv_zr_sum?.text = "${result?.data?.zrSum}人"
-                    tv_svip_sum?.text = "${result?.data?.svipSum}人"
-                    tv_vip_sum?.text = "${result?.data?.vipSum}人"
-                    tv_sum?.text = "${result?.data?.sum}人"
+                    tv_team_sum?.text = "${result?.data?.teamTatalNum}人"
+                    tv_sj_sum?.text = "${result?.data?.operatorCityNum}人"
+                    tv_gj_sum?.text = "${result?.data?.operatorSeniorAgentNum}人"
+                    tv_qx_sum?.text = "${result?.data?.operatorCountyNum}人"
+                    tv_tjdl_sum?.text = "${result?.data?.privilegedAgentNum}人"
+                    tv_cjdl_sum?.text = "${result?.data?.superAgentNum}人"
+                    tv_gjdl_sum?.text = "${result?.data?.seniorAgentNum}人"
+                    tv_qjzr_sum?.text = "${result?.data?.seniorDirectorNum}人"
+                    tv_zr_sum?.text = "${result?.data?.directorNum}人"
+                    tv_svip_sum?.text = "${result?.data?.svipNum}人"
+                    tv_vip_sum?.text = "${result?.data?.vipNum}人"
+                    tv_sum?.text = "${result?.data?.freeNum}人"
 
                     // A null userType throws here, before any upgrade text is set. Type() returns
                     // an empty string for values outside 0..7.
-                    tv_type?.text = result?.data?.userType!!.Type()
+                    tv_type?.text = result?.data?.nowMemberLevel!!.Type()
                     result?.data!!.let {
                         // 7 is the top level. 0 and 1 upgrade by direct purchase. 5 and 6 need
                         // more members of their own type. Every other value, 2 to 4 included,
                         // needs more SVIP members.
-                        when(it.userType!!){
+                        when(it.nowMemberLevel!!){
                             7 -> {
                                 tv_sj_level?.text = "升级等级：已是最高等级"
                                 tv_sjtj?.text = "升级条件：已是最高等级"
@@ -105,36 +105,36 @@ class MineTeamActivity :AppActivity(){
                             0 -> {
                                 // The next level's name comes from userType + 1, e.g. 0 gives
                                 // "VIP".
-                                tv_sj_level?.text = "升级等级：${(it.userType!! + 1).Type()}"
+                                tv_sj_level?.text = "升级等级：${(it.nowMemberLevel!! + 1).Type()}"
                                 tv_sjtj?.text = "升级条件：可直接购买VIP会员"
                                 tv_sjtj_sum?.visibility = View.GONE
                                 tv_sjtj_sum_type?.visibility = View.GONE
                                 data = "可直接购买VIP会员升级为VIP"
                             }
                             1 -> {
-                                tv_sj_level?.text = "升级等级：${(it.userType!! + 1).Type()}"
+                                tv_sj_level?.text = "升级等级：${(it.nowMemberLevel!! + 1).Type()}"
                                 tv_sjtj?.text = "升级条件：可直接购买SVIP会员"
                                 tv_sjtj_sum?.visibility = View.GONE
                                 tv_sjtj_sum_type?.visibility = View.GONE
                                 data = "可直接购买SVIP会员升级为SVIP"
                             }
                             5,6 -> {
-                                tv_sj_level?.text = "升级等级：${(it.userType!! + 1).Type()}"
+                                tv_sj_level?.text = "升级等级：${(it.nowMemberLevel!! + 1).Type()}"
                                 tv_sjtj?.text = "升级条件：还差"
                                 // A null upgradeNum throws here, leaving the level text set but
                                 // the count views unchanged.
-                                tv_sjtj_sum?.text = it.upgradeNum!!.toString()
-                                tv_sjtj_sum_type?.text = "个${it.userType!!.Type()}成员可升级"
+                                tv_sjtj_sum?.text = it.needNum!!.toString()
+                                tv_sjtj_sum_type?.text = "个${it.nowMemberLevel!!.Type()}成员可升级"
                                 // Example: userType 5 with upgradeNum 3 gives
                                 // "还差3个高级代理成员可升级为超级代理".
-                                data = "还差${it.upgradeNum!!}个${it.userType!!.Type()}成员可升级为${(it.userType!! + 1).Type()}"
+                                data = "还差${it.needNum!!}个${it.nowMemberLevel!!.Type()}成员可升级为${(it.nowMemberLevel!! + 1).Type()}"
                             }
                             else -> {
-                                tv_sj_level?.text = "升级等级：${(it.userType!! + 1).Type()}"
+                                tv_sj_level?.text = "升级等级：${(it.nowMemberLevel!! + 1).Type()}"
                                 tv_sjtj?.text = "升级条件：还差"
-                                tv_sjtj_sum?.text = it.upgradeNum!!.toString()
+                                tv_sjtj_sum?.text = it.needNum!!.toString()
                                 tv_sjtj_sum_type?.text = "个SVIP成员可升级"
-                                data = "还差${it.upgradeNum!!}个SVIP成员可升级为${(it.userType!! + 1).Type()}"
+                                data = "还差${it.needNum!!}个SVIP成员可升级为${(it.nowMemberLevel!! + 1).Type()}"
                             }
                         }
 
@@ -174,7 +174,7 @@ class MineTeamActivity :AppActivity(){
     override fun onClick(view: View) {
         // Only the team detail row opens the list; other clicks are ignored.
         if(view == rl_team_xq){
-            MineTeamListActivity.start(this,data)
+            MineTeamListActivity.startWithData(this,data)
         }
     }
 

@@ -22,9 +22,10 @@ import com.raltevex.mym.http.model.HttpData
 import com.raltevex.mym.http.model.bean.UserAppInfoEntityBean
 import com.raltevex.mym.http.model.bean.UserAppInfoEntityBean.UserBaseInfoBean
 import com.raltevex.mym.ui.adapter.SuperAdapter
-import j.g.a.i.f.c.k_2
-import j.g.a.i.f.c.m_2
-import j.n.d.b
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
+import com.hjq.http.EasyHttp
+import com.hjq.http.listener.HttpCallback
 
 class MineTeamListActivity : AppActivity(), OnSmartRefreshLoadMoreListener {
     override fun getLayoutId(): Int {
@@ -58,8 +59,8 @@ class MineTeamListActivity : AppActivity(), OnSmartRefreshLoadMoreListener {
         api.setToken(UserSession.getToken())
         api.setPageSize(20)
         api.setPageIndex(mPage)
-        b.j(this).a(api)
-            .o(object : j.n.d.i.a<HttpData<UserAppInfoEntityBean>>(this) {
+        EasyHttp.post(this).api(api)
+            .request(object : HttpCallback<HttpData<UserAppInfoEntityBean>>(this) {
                 override fun onSucceed(data: HttpData<UserAppInfoEntityBean>?) {
                     refreshLayout?.finishRefreshing();
                     refreshLayout?.finishLoadingMore();
@@ -115,16 +116,16 @@ class MineTeamListActivity : AppActivity(), OnSmartRefreshLoadMoreListener {
                 val time: TextView = holder.itemView.findViewById(R.id.tv_regist_time)
 
 
-                GlideApp.m(this@MineTeamListActivity)
-                    .m(show_list[mPosition].userAvatar)
-                    .w0(R.drawable.ic_default_ava)
-                    .y(R.drawable.ic_default_ava)
-                    .I0(
-                        j.g.a.i.a(
-                            k_2(), m_2()
+                GlideApp.with(this@MineTeamListActivity)
+                    .load(show_list[mPosition].userAvatar)
+                    .placeholder(R.drawable.ic_default_ava)
+                    .error(R.drawable.ic_default_ava)
+                    .transform(
+                        com.bumptech.glide.load.MultiTransformation(
+                            CenterCrop(), CircleCrop()
                         )
                     )
-                    .j1(photo)
+                    .into(photo)
 
                 // With no real name only the mobile is shown. Otherwise the row shows the name,
                 // two spaces, then the mobile.

@@ -23,9 +23,9 @@ import com.raltevex.mym.http.api.SendUserAuthCodeApi
 import com.raltevex.mym.http.model.HttpData
 import com.raltevex.mym.http.model.bean.IntegralInfoBean
 import com.raltevex.mym.ui.fragment.mine.MineFragment
-import app.ids.e_2
-import j.n.d.b
-import j.n.d.i.a
+import app.ids.UserSession
+import com.hjq.http.EasyHttp
+import com.hjq.http.listener.HttpCallback
 import org.greenrobot.eventbus.EventBus
 
 /**
@@ -118,10 +118,10 @@ class MineWithdrawalActivity : AppActivity() {
 
         // Amount goes out as a Double although it was validated as an Int. Bank fields are sent
         // even on the Alipay path, and the bank address is always empty.
-        b.j(this)
-            .a(
+        EasyHttp.post(this)
+            .api(
                 ApplyWithdrawInfoApi()
-                    .setMayimaToken(e_2.k())
+                    .apply { setMayimaToken(UserSession.getToken()) }
                     .setAuthCode(edit_code?.text.toString())
                     .setWithdrawAmount(et_withdrawal_money?.text.toString().toDouble())
                     .setPayee(payee)///收款人名称【支付宝提现】
@@ -130,12 +130,12 @@ class MineWithdrawalActivity : AppActivity() {
                     .setAccountBank(edit_input_bank_where?.text.toString())//提现开户行
                     .setBankAddress("")//开户行地址
             )
-            .o(object : a<HttpData<IntegralInfoBean>>(this) {
+            .request(object : HttpCallback<HttpData<IntegralInfoBean>>(this) {
                 // The update event is posted before finish() so subscribers hear of the withdrawal
                 // even though this screen closes.
                 override fun onSucceed(data: HttpData<IntegralInfoBean>?) {
                     toast(data?.getMessage())
-                    EventBus.f().q(MineFragment.UpdateMinEvent(true))
+                    EventBus.getDefault().post(MineFragment.UpdateMinEvent(true))
                     finish()
                 }
 
@@ -152,9 +152,9 @@ class MineWithdrawalActivity : AppActivity() {
      *    获取验证码
      */
     private fun getAuthCodeAction() {
-        b.j(this)
-            .a(SendUserAuthCodeApi().setMayimaToken(e_2.k()).withCodeType(7))
-            .o(object : OnHttpListener<HttpData<Void>> {
+        EasyHttp.post(this)
+            .api(SendUserAuthCodeApi().setMayimaToken(UserSession.getToken()).withCodeType(7))
+            .request(object : OnHttpListener<HttpData<Void>> {
 
                 override fun onSucceed(data: HttpData<Void>?) {
                     toast(data?.getMessage())

@@ -14,8 +14,8 @@ import com.raltevex.mym.http.model.HttpData
 import com.raltevex.mym.http.model.bean.WithdrawInfoBean
 
 import app.ids.UserSession
-import j.n.d.b
-import j.n.d.i.a
+import com.hjq.http.EasyHttp
+import com.hjq.http.listener.HttpCallback
 
 class MineWithdrawalDetailActivity : AppActivity() {
     private val tv_state: TextView? by lazy { findViewById(R.id.tv_state) }
@@ -58,15 +58,15 @@ class MineWithdrawalDetailActivity : AppActivity() {
     }
     private fun getTeamNumInfo() {
 
-        b.j(this)
-                .a(WithdrawInfoApi().apply {
+        EasyHttp.post(this)
+                .api(WithdrawInfoApi().apply {
                     this.mayimaToken = UserSession.getToken()
                   // The extra must be a decimal integer string or toInt throws; without the extra,
                   // as when opened through start(), withdrawId is sent as null.
                   this.withdrawId=intent.getStringExtra("orderID")?.toInt()
                 })
-                .o(object :
-                        a<HttpData<WithdrawInfoBean>>(this) {
+                .request(object :
+                        HttpCallback<HttpData<WithdrawInfoBean>>(this) {
                     override fun onSucceed(data: HttpData<WithdrawInfoBean>?) {
 
 

@@ -58,8 +58,8 @@ class MyOrderListActivity : AppActivity(), OnSmartRefreshLoadMoreListener {
     private var mPage = 1
     private var integralType = 0
     var textInfo: TextInfo = TextInfo()
-    private var Adapter: SuperAdapter<OrderListBean.RecordsDTO>? = null
-    private var Adapter_type: SuperAdapter<MymOrderTypeBean>? = null
+    private var Adapter: SuperAdapter? = null
+    private var Adapter_type: SuperAdapter? = null
 
     companion object {
         fun start(context: Context) {
@@ -126,7 +126,7 @@ class MyOrderListActivity : AppActivity(), OnSmartRefreshLoadMoreListener {
                     toast(data?.msg)
                     // After the server accepts status 5, only this row is patched and re-bound, so
                     // its label and button change without reloading the list.
-                    mOrderList[position].status=5
+                    mOrderList[position].orderStatus=5
                     Adapter!!.notifyItemChanged(position)
 
                 }
@@ -201,7 +201,7 @@ override fun initView() {
 
 override fun initData() {
     AppOrderTypeInfoList()
-    Adapter_type = object : SuperAdapter<MymOrderTypeBean>(this@MyOrderListActivity.getApplication(), type_list, R.layout.item_type) {
+    Adapter_type = object : SuperAdapter(this@MyOrderListActivity.getApplication(), type_list, R.layout.item_type) {
         override fun setWidget(holder: BaseViewHolder?, position: Int) {
             val tv_type_name =
                 holder!!.itemView.findViewById<TextView>(R.id.tv_type_name)
@@ -238,7 +238,7 @@ override fun initData() {
         adapter = Adapter_type
     }
 
-    Adapter = object : SuperAdapter<OrderListBean.RecordsDTO>(this@MyOrderListActivity.getApplication(), mOrderList, R.layout.order_list_item1) {
+    Adapter = object : SuperAdapter(this@MyOrderListActivity.getApplication(), mOrderList, R.layout.order_list_item1) {
         override fun setWidget(holder: BaseViewHolder?, position: Int) {
             val tv_order_state =
                 holder!!.itemView.findViewById<TextView>(R.id.tv_order_state)
@@ -262,7 +262,7 @@ override fun initData() {
             tv_order_event?.setTextColor(resources.getColor(R.color.login_area_code_color))
             tv_order_event?.setBackgroundDrawable(getDrawable(R.drawable.bg_search_eadit))
             tv_order_event?.text = "查看订单"
-            when (mOrderList[position].status) {
+            when (mOrderList[position].orderStatus) {
                 0 -> {
                     tv_order_state?.text = "已删除"
                 }
@@ -307,7 +307,7 @@ override fun initData() {
             }
             // Shipped orders are confirmed as received; all others open their detail page
             tv_order_event.setOnClickListener(View.OnClickListener { v: View? ->
-                if (mOrderList[position].status==4){
+                if (mOrderList[position].orderStatus==4){
                     // Only status 4 reaches here as a confirm; every other status opens a detail
                     // page.
                     SetOrderStatus(mOrderList[position].orderNumber!!,position)

@@ -40,7 +40,6 @@ import com.raltevex.mym.manager.ActivityManager
 import com.raltevex.mym.other.AmapLocationUtil
 import com.raltevex.mym.ui.adapter.mine.LocationAdapter
 import org.greenrobot.eventbus.EventBus
-import org.jetbrains.anko.startActivityForResult
 
 /**
  * Lets the user pick a delivery point from a centre needle on the map, a nearby-POI list, or the
@@ -179,7 +178,7 @@ class NewMyShippingActivity : BaseMapActivity(), ToastAction, BaseAdapter.OnItem
 
         // The marker fades from full to half opacity over 1000 ms.
         val alphaAnimation = AlphaAnimation(1f, 0.5f)
-        alphaAnimation.duration = 1000
+        alphaAnimation.setDuration(1000)
         // 无限重复
         alphaAnimation.repeatCount = -1
         // 往返播放
@@ -257,7 +256,7 @@ class NewMyShippingActivity : BaseMapActivity(), ToastAction, BaseAdapter.OnItem
                     }
                     // The first entry is pre-selected unless it is flagged as my location. The
                     // entry added from the search screen already carries isSelect.
-                    if (mLocationList.isNotEmpty() && !mLocationList[0].isMyLocationValue) {
+                    if (mLocationList.isNotEmpty() && !mLocationList[0].isMyLocation) {
                         mLocationList[0].isSelect = true
                     }
                     if (mLocationList.isNotEmpty()) {
@@ -408,7 +407,7 @@ class NewMyShippingActivity : BaseMapActivity(), ToastAction, BaseAdapter.OnItem
                 finish()
             }
             tvSearchAddress->{
-                startActivityForResult<SearchAddressActivity>(SEARCH_REQUEST_CODE)
+                startActivityForResult(Intent(this, SearchAddressActivity::class.java), SEARCH_REQUEST_CODE)
             }
             else->{}
         }
@@ -428,7 +427,7 @@ class NewMyShippingActivity : BaseMapActivity(), ToastAction, BaseAdapter.OnItem
         isTouch = false
         //设置地理坐标
         val aLatLng =
-            LatLng(mLocationList[position].latLonPointValue!!.latitude , mLocationList[position].latLonPointValue!!.longitude)
+            LatLng(mLocationList[position].latLonPoint!!.latitude , mLocationList[position].latLonPoint!!.longitude)
         // changeLatLng recentres the map and keeps the current zoom, unlike the 18f zoom used
         // elsewhere.
         aMap.animateCamera(CameraUpdateFactory.changeLatLng(aLatLng))
@@ -441,24 +440,24 @@ class NewMyShippingActivity : BaseMapActivity(), ToastAction, BaseAdapter.OnItem
         adapter.notifyDataSetChanged()
         // Only an entry whose idValue is the literal 当前位置 lights the my-location icon. POI entries
         // carry their poiId, and the searched entry carries an empty id.
-        if (mLocationList[position].idValue == "当前位置") {
+        if (mLocationList[position].id == "当前位置") {
             ivLocation!!.setBackgroundResource(R.drawable.ic_my_location_sel)
         } else ivLocation!!.setBackgroundResource(R.drawable.ic_my_location)
         android.util.Log.e(
             "onEventEditIntroduction",
-            ": ${mLocationList[position].addressValue}"
+            ": ${mLocationList[position].address}"
         )
         // Every field goes through a string template, so a null property arrives as the text
         // "null", not as null.
-        EventBus.getDefault().q(
+        EventBus.getDefault().post(
             UpdateAddressSuccessEvent(
-                "${mLocationList[position].provinceNameValue}",
-                "${mLocationList[position].cityNameValue}",
-                "${mLocationList[position].adName2}",
-                "${mLocationList[position].addressValue}",
-                "${mLocationList[position].latLonPointValue?.longitude}",
-                "${mLocationList[position].latLonPointValue?.latitude}",
-                "${mLocationList[position].poiNameValue}",
+                "${mLocationList[position].provinceName}",
+                "${mLocationList[position].cityName}",
+                "${mLocationList[position].adName}",
+                "${mLocationList[position].address}",
+                "${mLocationList[position].latLonPoint?.longitude}",
+                "${mLocationList[position].latLonPoint?.latitude}",
+                "${mLocationList[position].poiName}",
             )
         )
         // The screen closes as soon as one entry is picked.
@@ -486,12 +485,12 @@ class NewMyShippingActivity : BaseMapActivity(), ToastAction, BaseAdapter.OnItem
      * Coordinates travel as text, so a receiver must parse longitude and latitude.
      */
     data class UpdateAddressSuccessEvent(
-        val provinceName: String,
-        val cityName: String,
-        val areaName: String,
-        val address: String,
-        val longitude: String,
-        val latitude: String,
-        val poiName: String,
+        val provinceName2: String,
+        val cityName2: String,
+        val areaName2: String,
+        val address2: String,
+        val longitude2: String,
+        val latitude2: String,
+        val poiName2: String,
     )
 }

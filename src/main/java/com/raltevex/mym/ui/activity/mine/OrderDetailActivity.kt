@@ -42,9 +42,9 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import app.ids.PayResult
 import app.ids.UserSession
 import app.util2.AppUtils2
-import j.n.d.b
-import j.n.d.i.a
-import j.v.a.b.g_2
+import com.hjq.http.EasyHttp
+import com.hjq.http.listener.HttpCallback
+import com.kongzue.dialogx.dialogs.TipDialog
 
 import java.math.BigDecimal
 
@@ -94,8 +94,8 @@ class OrderDetailActivity : AppActivity() {
      */
     @RequiresApi(Build.VERSION_CODES.M)
     override fun initView() {
-        if (!EventBus.f().o(this)) {
-            EventBus.f().v(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
         }
         Title_bar?.setBackgroundColor(getColor(R.color.product_tab))
         // Confirm_receipt confirms receipt, and Pay_state opens the pay-again dialog.
@@ -118,19 +118,19 @@ class OrderDetailActivity : AppActivity() {
                 val img_product_order: ImageView? =
                     holder.itemView.findViewById(R.id.img_product_order)
                 tv_order_goods_title?.text = mOrderList.get(position).goodsName.toString()
-                val imageUrl: String = mOrderList.get(position).imageUrl.toString()
-                tv_product_type?.text = mOrderList.get(position).productType
+                val imageUrl: String = mOrderList.get(position).coverImg.toString()
+                tv_product_type?.text = mOrderList.get(position).selectGoodsSizeName
 
-                tv_order_goods_num?.text = "x" + mOrderList.get(position).count.toString()
+                tv_order_goods_num?.text = "x" + mOrderList.get(position).goodsNum.toString()
 
                 // payType 1 shows points only, 2 shows cash only, and 0 shows both. Any other
                 // value sets no price text on this row.
-                when (mOrderList.get(position).payType) {
+                when (mOrderList.get(position).buyType) {
                     1 -> {
                         // Unit points times count, rounded half-up to 2 places, then trailing
                         // zeros trimmed. For example, 12.5 × 3 = 37.5 is shown as "37.5积分".
                         val pointsPrice =
-                            BigDecimal(mOrderList.get(position).pointsPrice!! * mOrderList.get(position).count!!).setScale(
+                            BigDecimal(mOrderList.get(position).payIntegral!! * mOrderList.get(position).goodsNum!!).setScale(
                                 2,
                                 BigDecimal.ROUND_HALF_UP
                             ).toDouble()
@@ -141,7 +141,7 @@ class OrderDetailActivity : AppActivity() {
                         // Unit cash price times count. For example, 9.99 × 2 = 19.98 is shown as
                         // "¥19.98". The !! operators throw if the price or count is null.
                         var dh_price =
-                            BigDecimal((mOrderList.get(position).cashPrice!! * mOrderList.get(position).count!!).toDouble()).setScale(
+                            BigDecimal((mOrderList.get(position).payPrice!! * mOrderList.get(position).goodsNum!!).toDouble()).setScale(
                                 2,
                                 BigDecimal.ROUND_HALF_UP
                             ).toDouble()
@@ -149,14 +149,14 @@ class OrderDetailActivity : AppActivity() {
                     }
                     0 -> {
                         var dh_price =
-                            BigDecimal((mOrderList.get(position).cashPrice!! * mOrderList.get(position).count!!).toDouble()).setScale(
+                            BigDecimal((mOrderList.get(position).payPrice!! * mOrderList.get(position).goodsNum!!).toDouble()).setScale(
                                 2,
                                 BigDecimal.ROUND_HALF_UP
                             ).toDouble()
                         // In mixed payment both totals are computed the same way and joined. For
                         // example, 10 points and ¥5 with count 2 is shown as "20积分/¥10".
                         var dh_jf =
-                            BigDecimal((mOrderList.get(position).pointsPrice!! * mOrderList.get(position).count!!).toDouble()).setScale(
+                            BigDecimal((mOrderList.get(position).payIntegral!! * mOrderList.get(position).goodsNum!!).toDouble()).setScale(
                                 2,
                                 BigDecimal.ROUND_HALF_UP
                             ).toDouble()
@@ -164,16 +164,16 @@ class OrderDetailActivity : AppActivity() {
                     }
                 }
 
-                GlideApp.j(this@OrderDetailActivity.context)
-                    .m(imageUrl)
-                    .w0(R.drawable.ico_no_image)
-                    .y(R.drawable.ico_no_image)
-                    .j1(img_product_order!!)
+                GlideApp.with(this@OrderDetailActivity.context)
+                    .load(imageUrl)
+                    .placeholder(R.drawable.ico_no_image)
+                    .error(R.drawable.ico_no_image)
+                    .into(img_product_order!!)
                 // Throws if goodsInfo or its id is null when the row is tapped.
                 holder.itemView.setOnClickListener {
                     ProductDetailActivity.start(
                         this@OrderDetailActivity,
-                        mOrderList.get(position).goodsInfo?.id!!,
+                        mOrderList.get(position).goodsInfo?.gid!!,
                         ""
                     )
                 }
@@ -205,12 +205,12 @@ class OrderDetailActivity : AppActivity() {
     }
 
     private fun getOrderDetail() {
-        b.j(this)
-            .a(OrderDetailApi().also {
+        EasyHttp.post(this)
+            .api(OrderDetailApi().also {
                 it.setMayimaToken(UserSession.getToken())
                 it.setOrderNumber(orderNumber)
             })
-            .o(object : a<HttpData<OrderListBean.RecordsDTO?>?>(this) {
+            .request(object : HttpCallback<HttpData<OrderListBean.RecordsDTO?>?>(this) {
                 @SuppressLint("SuspiciousIndentation")
                 override fun onSucceed(data: HttpData<OrderListBean.RecordsDTO?>?) {
                     mOrderData = data?.body as OrderListBean.RecordsDTO
@@ -218,7 +218,7 @@ class OrderDetailActivity : AppActivity() {
                     // Cleared first so a deadline from an earlier load does not stay on screen
                     // once the status changes.
                     Pay_end_time?.text = ""
-                    when (mOrderData.status) {
+                    when (mOrderData.orderStatus) {
                         //待支付
                         1 -> {
                             Older_state?.text = "待支付"
@@ -304,9 +304,9 @@ class OrderDetailActivity : AppActivity() {
                     // pointsCartDetailsList and all others in shoppingCartDetailsList. The cast
                     // throws if the chosen list is null.
                     mOrderList.clear()
-                    when (mOrderData.type) {
+                    when (mOrderData.orderType) {
                         2 -> {
-                            mOrderList.addAll(mOrderData.pointsCartDetailsList as MutableList<OrderListBean.RecordsDTO.ShoppingCartDetailsListDTO>)
+                            mOrderList.addAll(mOrderData.shoppingCartInfoList as MutableList<OrderListBean.RecordsDTO.ShoppingCartDetailsListDTO>)
                         }
                         else -> {
                             mOrderList.addAll(mOrderData.shoppingCartDetailsList as MutableList<OrderListBean.RecordsDTO.ShoppingCartDetailsListDTO>)
@@ -315,15 +315,15 @@ class OrderDetailActivity : AppActivity() {
 
                     Adapter?.notifyDataSetChanged()
                     // tv_order_points
-                    Order_points?.text = mOrderData.totalPoints
+                    Order_points?.text = AppUtils2.trimTrailingZeros(mOrderData.totalIntegral.toString())
 
                     // toString() of a null field gives "null", so these checks turn missing values
                     // into a fallback. For example, a null logisticsCompany shows "暂无物流信息". A
                     // field holding the literal text "null" is treated the same way.
                     val wlgs =
-                        if (mOrderData.logisticsCompany.toString() != "null") mOrderData.logisticsCompany.toString() else "暂无物流信息"
+                        if (mOrderData.expressCompany.toString() != "null") mOrderData.expressCompany.toString() else "暂无物流信息"
                     val wl_orderid =
-                        if (mOrderData.logisticsOrderId.toString() != "null") mOrderData.logisticsOrderId.toString() else "暂无物流信息"
+                        if (mOrderData.expressNumber.toString() != "null") mOrderData.expressNumber.toString() else "暂无物流信息"
                     tv_wlgs?.text = wlgs
                     tv_wl_orderid?.text = wl_orderid
                     // tv_order_number
@@ -331,14 +331,14 @@ class OrderDetailActivity : AppActivity() {
                     // tv_create_order_time
                     Create_order_time?.text = mOrderData.createTime
                     // tv_order_remarks
-                    if (mOrderData.remarks.toString() == "null") {
+                    if (mOrderData.userRemark.toString() == "null") {
                         Order_remarks?.text = ""
                     } else {
-                        Order_remarks?.text = mOrderData.remarks.toString()
+                        Order_remarks?.text = mOrderData.userRemark.toString()
                     }
 
 
-                    val shippingAddress = mOrderData.shippingAddress
+                    val shippingAddress = mOrderData.shippingAddressInfo
                     val cityName =
                         if (shippingAddress?.cityName.toString() != "null") shippingAddress?.cityName.toString() else ""
                     val areaName =
@@ -360,16 +360,16 @@ class OrderDetailActivity : AppActivity() {
                     //  tv_receiving_address
                     Receiving_address?.text = address
                     //  tv_contact_information
-                    mOrderData.shippingAddress?.estate
+                    mOrderData.shippingAddressInfo?.estate
                     Contact_information?.text = shippingAddress?.contactNumber
 
 
                     //  tv_spzj
-                    tv_spzj!!.text = mOrderData.totalPoints
+                    tv_spzj!!.text = AppUtils2.trimTrailingZeros(mOrderData.totalIntegral.toString())
                     //  tv_yhq
-                    if (mOrderData.couponAmount != null) {
-                        if (mOrderData.couponAmount != 0.00) {
-                            var yhq: String = mOrderData.couponAmount.toString()
+                    if (mOrderData.discountCouponAmount != null) {
+                        if (mOrderData.discountCouponAmount != 0.00) {
+                            var yhq: String = mOrderData.discountCouponAmount.toString()
                             tv_yhq!!.text = "-" + "¥" + AppUtils2.trimTrailingZeros(yhq)
 
                         } else {
@@ -379,15 +379,15 @@ class OrderDetailActivity : AppActivity() {
                         tv_yhq!!.text = "暂无优惠券"
                     }
                     //  tv_yf
-                    if (mOrderData.freight == null) {
+                    if (mOrderData.expressAmount == null) {
                         tv_yf!!.text = "0"
                     } else {
                         tv_yf!!.text =
-                            AppUtils2.trimTrailingZeros(mOrderData.freight.toString())
+                            AppUtils2.trimTrailingZeros(mOrderData.expressAmount.toString())
                     }
                     //  tv_hj
                     if (mOrderData.totalAmount != null) {
-                        tv_hj!!.text = AppUtils2.trimTrailingZeros(mOrderData.totalAmount)
+                        tv_hj!!.text = AppUtils2.trimTrailingZeros(mOrderData.totalAmount.toString())
                     } else {
                         tv_hj!!.text = "0"
                     }
@@ -403,13 +403,13 @@ class OrderDetailActivity : AppActivity() {
     }
 
     private fun PayAgain(e: Int) {
-        b.j(this)
-            .a(PayAgainApi().also {
+        EasyHttp.post(this)
+            .api(PayAgainApi().also {
                 it.setMayimaToken(UserSession.getToken())
                 it.setOrderNumber(orderNumber)
                 it.setPayType(e)
             })
-            .o(object : a<HttpData<PayOrderBean?>?>(this) {
+            .request(object : HttpCallback<HttpData<PayOrderBean?>?>(this) {
                 override fun onSucceed(data: HttpData<PayOrderBean?>?) {
                     Log.e("PayAgainApi----", data?.body?.payTradeInfo.toString())
 
@@ -456,19 +456,19 @@ class OrderDetailActivity : AppActivity() {
 
 
     private fun SetOrderStatus() {
-        b.j(this)
-            .a(OrderStatusApi().also {
+        EasyHttp.post(this)
+            .api(OrderStatusApi().also {
                 it.setMayimaToken(UserSession.getToken())
                 it.setOrderNumber(orderNumber)
                 // Status 5 is the "已收货" case in getOrderDetail. The detail is reloaded and the
                 // order list is told to refresh, so both screens show the new status.
                 it.setOrderStatus(5)
             })
-            .o(object : a<HttpData<OrderListBean.RecordsDTO?>?>(this) {
+            .request(object : HttpCallback<HttpData<OrderListBean.RecordsDTO?>?>(this) {
                 override fun onSucceed(data: HttpData<OrderListBean.RecordsDTO?>?) {
                     toast(data?.message)
                     getOrderDetail()
-                    EventBus.f().t(MyOrderListActivity.OrderListUpDataEvent(true))
+                    EventBus.getDefault().postSticky(MyOrderListActivity.OrderListUpDataEvent(true))
                 }
 
                 override fun onFail(e: Exception?) {
@@ -486,7 +486,7 @@ class OrderDetailActivity : AppActivity() {
      * first load succeeds reaches this lateinit property uninitialised and throws.
      */
     private fun show() {
-        OlderPayDialog.Builder(this).setPrice(mOrderData.price).setListener(object :
+        OlderPayDialog.Builder(this).setPrice(mOrderData.payAmount).setListener(object :
             OlderPayDialog.OnListener<String> {
             override fun onCancel(dialog: BaseDialog?) {
                 dialog?.dismiss()
@@ -500,16 +500,16 @@ class OrderDetailActivity : AppActivity() {
     }
     @Subscribe
     fun PayEvent(event: NewMainActivity.PayInfoEvent) {
-        if (event.isPaySuccess){
-            EventBus.f().t(MyOrderListActivity.OrderListUpDataEvent(true))
+        if (event.payType){
+            EventBus.getDefault().postSticky(MyOrderListActivity.OrderListUpDataEvent(true))
             getOrderDetail()
         }
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        if (EventBus.f().o(this)) {
-            EventBus.f().A(this)
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this)
         }
     }
 
@@ -566,13 +566,13 @@ class OrderDetailActivity : AppActivity() {
                     // Alipay reports "9000" as a successful payment. Every other status, including
                     // cancel and pending, takes the failure branch.
                     if (TextUtils.equals(resultStatus, "9000")) {
-                        g_2.h2("订单支付成功", WaitDialog.TYPE.SUCCESS)
+                        TipDialog.show("订单支付成功", WaitDialog.TYPE.SUCCESS)
                         //支付成功
                         getOrderDetail()
-                        EventBus.f().t(MyOrderListActivity.OrderListUpDataEvent(true))
+                        EventBus.getDefault().postSticky(MyOrderListActivity.OrderListUpDataEvent(true))
 
                     } else { //支付失败
-                        g_2.h2("订单支付失败", WaitDialog.TYPE.ERROR)
+                        TipDialog.show("订单支付失败", WaitDialog.TYPE.ERROR)
                     }
                 }
             }

@@ -23,8 +23,8 @@ import com.raltevex.mym.ui.activity.login.LoginActivity
 
 import app.ids.UserSession
 
-import j.n.d.b
-import j.n.d.i.a
+import com.hjq.http.EasyHttp
+import com.hjq.http.listener.HttpCallback
 
 //设置新密码页面
 class SetNewPasswordActivity : AppActivity(),TextView.OnEditorActionListener {
@@ -34,9 +34,9 @@ class SetNewPasswordActivity : AppActivity(),TextView.OnEditorActionListener {
         bookFeedbackApi.setToken(UserSession.getToken())
         bookFeedbackApi.withCodeType(3)
 
-        b.j(this)
-            .a(bookFeedbackApi)
-            .o(object : OnHttpListener<HttpData<Void>> {
+        EasyHttp.post(this)
+            .api(bookFeedbackApi)
+            .request(object : OnHttpListener<HttpData<Void>> {
                 override fun onSucceed(result: HttpData<Void>?) {
                     toast(result?.getMessage())
                 }
@@ -55,15 +55,15 @@ class SetNewPasswordActivity : AppActivity(),TextView.OnEditorActionListener {
         // The second entry is sent; onClick only calls this after it equals the first.
         setNewPasswordApi.withUserPassword(secondPasswordView?.text.toString())
 
-        b.j(this)
-            .a(setNewPasswordApi)
-            .o(object : a<HttpData<Void>>(this) {
+        EasyHttp.post(this)
+            .api(setNewPasswordApi)
+            .request(object : HttpCallback<HttpData<Void>>(this) {
                 override fun onSucceed(result: HttpData<Void>?) {
                     //清空登录密码保存，修改成新密码
                     UserSession.setPassword("")
                     // The login screen gets the stored phone and an empty password, and is started
                     // before the other activities are finished.
-                    LoginActivity.start(this@SetNewPasswordActivity,UserSession.getPhone(),"", 1)
+                    LoginActivity.startWithFrom(this@SetNewPasswordActivity,UserSession.getAccount(),"", 1)
                     ActivityManager.getInstance().finishAllActivities(LoginActivity::class.java)
                 }
 

@@ -24,7 +24,7 @@ import com.raltevex.mym.http.api.isSetOkCodeApi
 import com.raltevex.mym.http.model.HttpData
 
 import app.ids.UserSession
-import j.n.d.b
+import com.hjq.http.EasyHttp
 
 /**
  * description:第一步
@@ -94,8 +94,8 @@ class SetPayPasswordActivity : AppActivity() {
         // isEditOkCodeApi. Otherwise it goes to isSetOkCodeApi. This branch must match the
         // codeType chosen in initView, or the code is checked against the wrong request type.
         if (UserSession.getUserInfo()!!.setPaymentPassword!!){
-            b.j(this).a(isEditOkCodeApi().also { it.setAuthCode(etView!!.text.toString())  ; it.setUserToken(UserSession.getUserToken()) })
-                .o(object :OnHttpListener<HttpData<Void>>{
+            EasyHttp.post(this).api(isEditOkCodeApi().also { it.setAuthCode(etView!!.text.toString())  ; it.setUserToken(UserSession.getToken()) })
+                .request(object :OnHttpListener<HttpData<Void>>{
                     override fun onSucceed(data: HttpData<Void>?) {
                         // The same six-character code is passed to the next screen, and this one
                         // closes so that Back does not return to code entry.
@@ -116,8 +116,8 @@ class SetPayPasswordActivity : AppActivity() {
                     }
                 })
         }else {
-            b.j(this).a(isSetOkCodeApi().also { it.setAuthCode(etView!!.text.toString())  ; it.setUserToken(UserSession.getUserToken()) })
-                .o(object :OnHttpListener<HttpData<Void>>{
+            EasyHttp.post(this).api(isSetOkCodeApi().also { it.setAuthCode(etView!!.text.toString())  ; it.setUserToken(UserSession.getToken()) })
+                .request(object :OnHttpListener<HttpData<Void>>{
                     override fun onSucceed(data: HttpData<Void>?) {
                         SetPayPassword_passwordActivity.startWithAuthCode(context,etView!!.text.toString() )
                         finish()
@@ -142,9 +142,9 @@ class SetPayPasswordActivity : AppActivity() {
         // "12345678901" becomes "123****8901". The number must have at least 4 characters, or
         // substring throws.
         tvPhone!!.text = UserSession.getUserInfo()?.userMobile?.substring(0,3)+ "****" + UserSession.getUserInfo()?.userMobile?.substring(UserSession.getUserInfo()?.userMobile!!.length-4 , UserSession.getUserInfo()?.userMobile?.length!!)
-        b.j(this)
-            .a(SendUserAuthCodeApi().also { it.withCodeType(codeType); it.setUserToken(UserSession.getUserToken()) })
-            .o(object :OnHttpListener<HttpData<Void>>{
+        EasyHttp.post(this)
+            .api(SendUserAuthCodeApi().also { it.withCodeType(codeType); it.setUserToken(UserSession.getToken()) })
+            .request(object :OnHttpListener<HttpData<Void>>{
                 override fun onSucceed(code: HttpData<Void>?) {
                     toast(code?.message)
                     // The keyboard is raised only after the send succeeds, so the user can type

@@ -21,7 +21,7 @@ import com.raltevex.mym.http.model.HttpData
 import com.raltevex.mym.ui.fragment.mine.MineFragment
 
 import app.ids.UserSession
-import j.n.d.b
+import com.hjq.http.EasyHttp
 
 import java.util.Timer
 import java.util.TimerTask
@@ -183,19 +183,19 @@ class SetPayPassword_passwordActivity : AppActivity() {
         // The local user flag chooses between editing an existing payment password and setting a
         // new one. It throws if user info or the flag is null.
         if(UserSession.getUserInfo()!!.setPaymentPassword!!) {
-            b.j(this)
-                .a(editUserPaymentPasswordApi().apply {
-                    this.AuthCode = this@SetPayPassword_passwordActivity.AuthCode
+            EasyHttp.post(this)
+                .api(editUserPaymentPasswordApi().apply {
+                    setAuthCode(this@SetPayPassword_passwordActivity.AuthCode)
                     // When this is called, the field holds the second entry, which equals
                     // password1.
-                    this.Password = et_view!!.text.toString()
-                    Token = UserSession.getToken()
+                    setPaymentPassword(et_view!!.text.toString())
+                    setMayimaToken(UserSession.getToken())
                 })
-                .o(object: OnHttpListener<HttpData<Void>?> {
+                .request(object: OnHttpListener<HttpData<Void>?> {
                     override fun onSucceed(data: HttpData<Void>?) {
                         toast(data?.message)
 
-                        EventBus.f().q(MineFragment.UpdateMinEvent(true))
+                        EventBus.getDefault().post(MineFragment.UpdateMinEvent(true))
 
                         finish()
                     }
@@ -213,13 +213,13 @@ class SetPayPassword_passwordActivity : AppActivity() {
                     }
                 })
         } else {
-            b.j(this)
-                .a(UserPaymentPasswordApi().apply {
-                    this.AuthCode = this@SetPayPassword_passwordActivity.AuthCode
-                    this.Password = et_view!!.text.toString()
-                    Token = UserSession.getToken()
+            EasyHttp.post(this)
+                .api(UserPaymentPasswordApi().apply {
+                    setAuthCode(this@SetPayPassword_passwordActivity.AuthCode)
+                    setPaymentPassword(et_view!!.text.toString())
+                    setMayimaToken(UserSession.getToken())
                 })
-                .o(object: OnHttpListener<HttpData<Void>?> {
+                .request(object: OnHttpListener<HttpData<Void>?> {
                     override fun onSucceed(data: HttpData<Void>?) {
                         toast(data?.message)
 
@@ -227,9 +227,9 @@ class SetPayPassword_passwordActivity : AppActivity() {
                         var UserBean = UserSession.getUserInfo()!!
                         // The local copy is updated so that a later visit takes the edit branch.
                         UserBean.setPaymentPassword = true
-                        UserSession.saveUserInfo(UserBean)
+                        UserSession.setUserInfo(UserBean)
 
-                        EventBus.f().q(MineFragment.UpdateMinEvent(true))
+                        EventBus.getDefault().post(MineFragment.UpdateMinEvent(true))
 
                         finish()
                     }

@@ -103,7 +103,7 @@ class SettingActivity : AppActivity(), TitleBarAction {
     override fun initData() {
         // Requires cached user info with setPaymentPassword present; either being null throws
         // here.
-        val userBaseInfoBean = UserSession.getUserBaseInfo()!!
+        val userBaseInfoBean = UserSession.getUserInfo()!!
         if (userBaseInfoBean.setPaymentPassword!!) {
             (findViewById<SettingBar>(R.id.sb_setting_pay_password)).setLeftText("修改支付密码")
         } else {
@@ -147,7 +147,7 @@ class SettingActivity : AppActivity(), TitleBarAction {
                 // Clearing the token ends the session; the stored mobile and password are still
                 // handed to the login screen.
                 UserSession.setToken("")
-                LoginActivity.start(this, UserSession.getMobile(), UserSession.getPassword(), 1)
+                LoginActivity.startWithFrom(this, UserSession.getAccount(), UserSession.getPassword(), 1)
                 // LoginActivity is started before this call so that, being the excluded class, it
                 // is left as the only open screen.
                 ActivityManager.getInstance().finishAllActivities(LoginActivity::class.java)

@@ -15,9 +15,9 @@ import com.raltevex.mym.http.api.GetUserMessageSetInfoApi
 import com.raltevex.mym.http.api.SetUserMessageSetInfoApi
 import com.raltevex.mym.http.model.HttpData
 import com.raltevex.mym.http.model.bean.UserMessageSetInfoBean
-import app.ids.e_2
-import j.n.d.b
-import j.n.d.i.a
+import app.ids.UserSession
+import com.hjq.http.EasyHttp
+import com.hjq.http.listener.HttpCallback
 
 class SettingMessageActivity : AppActivity() , TitleBarAction {
     companion object {
@@ -45,10 +45,10 @@ class SettingMessageActivity : AppActivity() , TitleBarAction {
     private fun SetUserMessage(){
         // Every save sends all five flags, so the request always carries the whole current switch
         // state, not just the one that was tapped.
-        b.j(this)
-            .a(SetUserMessageSetInfoApi()
+        EasyHttp.post(this)
+            .api(SetUserMessageSetInfoApi()
                 .apply {
-                    this.MayimaToken = e_2.a.k()
+                    this.mayima_token = UserSession.getToken()
                     // The local flag names do not follow the request field order: set_tx is sent
                     // as the withdraw flag and set_xj as the cash flag.
                     this.setSysSend(set_xt)
@@ -57,7 +57,7 @@ class SettingMessageActivity : AppActivity() , TitleBarAction {
                     this.setIntegralSend(set_jf)
                     this.setShoppingSend(set_gw)
                 })
-            .o(object : a<HttpData<Void>>(this) {
+            .request(object : HttpCallback<HttpData<Void>>(this) {
                 override fun onSucceed(result: HttpData<Void>?) {
                     toast(result?.getMessage())
                     // The switches are only redrawn once the server accepts the change. Until then
@@ -79,12 +79,12 @@ class SettingMessageActivity : AppActivity() , TitleBarAction {
     }
 
     private fun getUserMessage(){
-        b.f(this)
-            .a(GetUserMessageSetInfoApi()
+        EasyHttp.get(this)
+            .api(GetUserMessageSetInfoApi()
                 .apply {
-                    this.MayimaToken = e_2.a.k()
+                    setMayimaToken(UserSession.getToken())
                 })
-            .o(object : a<HttpData<UserMessageSetInfoBean>>(this) {
+            .request(object : HttpCallback<HttpData<UserMessageSetInfoBean>>(this) {
                 override fun onSucceed(result: HttpData<UserMessageSetInfoBean>?) {
                     // With no data in the reply, the flags and images stay as they were, which is
                     // true on first load.

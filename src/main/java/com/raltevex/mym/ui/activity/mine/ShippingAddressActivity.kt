@@ -48,7 +48,7 @@ class ShippingAddressActivity : AppActivity(), OnSmartRefreshLoadMoreListener,
     //获取地址
     private fun getAddressPage(readership: Boolean) {
 
-        EasyHttp.j(this).api(ShippingAddressApi().apply {
+        EasyHttp.post(this).api(ShippingAddressApi().apply {
             withPageSize(10)
             // A refresh always requests page 1, whatever mPage holds. mPage then moves on, so the
             // next load-more asks for page 2.
@@ -99,7 +99,7 @@ class ShippingAddressActivity : AppActivity(), OnSmartRefreshLoadMoreListener,
     //点击删除地址
     private fun deleteAddress(position: Int) {
 
-        EasyHttp.j(this).api(DeleteShippingAddressApi().apply {
+        EasyHttp.post(this).api(DeleteShippingAddressApi().apply {
             setToken(UserSession.getToken())
             // The position indexes recordsList, which is lateinit and set only after a successful
             // fetch.
@@ -169,7 +169,7 @@ class ShippingAddressActivity : AppActivity(), OnSmartRefreshLoadMoreListener,
     }
 
     override fun onRightClick(view: View) {
-        AddNewAddressActivity.launch(this)
+        AddNewAddressActivity.start(this)
     }
 
     override fun onLoadMore() {
@@ -206,7 +206,7 @@ class ShippingAddressActivity : AppActivity(), OnSmartRefreshLoadMoreListener,
         if (from == 0){
             return
         }else{
-            EventBus.getDefault().t(IntentAddressDataEvent(recordsList[position]))
+            EventBus.getDefault().postSticky(IntentAddressDataEvent(recordsList[position]))
             finish()
         }
     }

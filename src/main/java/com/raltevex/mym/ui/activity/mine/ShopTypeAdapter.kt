@@ -7,21 +7,29 @@ import com.raltevex.mym.R
 import com.raltevex.mym.http.model.bean.AllMerchantTypeInfoBean
 import com.raltevex.mym.ui.adapter.SuperAdapter
 
-import j.v.a.b.a
+import com.kongzue.dialogx.dialogs.BottomDialog
 
-class ShopTypeAdapter(val activity: Add_Merchant_settlementActivity,val dialog: a?,application: Application?, list: List<AllMerchantTypeInfoBean?>?)
-    : SuperAdapter(application, list,R.layout.item_line) {
+/** Shop-type list of the merchant forms (new: Add_Merchant_settlementActivity, edit: Merchant_settlementDetailActivity). */
+class ShopTypeAdapter(val merchantType_list: List<AllMerchantTypeInfoBean?>, val dialog: BottomDialog?, application: Application?,
+                      val tv_shop_type: TextView?, val setManageTypeId: (Int) -> Unit)
+    : SuperAdapter(application, merchantType_list,R.layout.item_line) {
+
+    constructor(activity: Add_Merchant_settlementActivity, dialog: BottomDialog?, application: Application?, list: List<AllMerchantTypeInfoBean?>)
+            : this(list, dialog, application, activity.tv_shop_type, { activity.manageTypeId = it })
+
+    constructor(activity: Merchant_settlementDetailActivity, dialog: BottomDialog?, application: Application, lists: List<AllMerchantTypeInfoBean>)
+            : this(lists, dialog, application, activity.tv_shop_type, { activity.manageTypeId = it })
 
     override fun setWidget(holder: BaseViewHolder?, position: Int) {
         holder!!.itemView.findViewById<TextView>(R.id.item_name).also {
-            it.text=activity.merchantType_list[position].typeName
+            it.text=merchantType_list[position]!!.typeName
         }
-        // Reads activity.merchantType_list by position, the same list ShopTypeDialogBinder passes
+        // Reads merchantType_list by position, the same list ShopTypeDialogBinder passes
         // in. An entry with a null id throws.
         holder.itemView.setOnClickListener {
-            activity.tv_shop_type?.text=activity.merchantType_list[position].typeName
-            activity.manageTypeId=activity.merchantType_list[position].id!!
-            dialog?.D0()
+            tv_shop_type?.text=merchantType_list[position]!!.typeName
+            setManageTypeId(merchantType_list[position]!!.id!!)
+            dialog?.dismiss()
         }
     }
 

@@ -8,14 +8,14 @@ import androidx.recyclerview.widget.RecyclerView
 import com.kongzue.dialogx.interfaces.OnBindView
 import com.raltevex.mym.R
 
-import j.v.a.b.a
+import com.kongzue.dialogx.dialogs.BottomDialog
 
-class ShopTypeDialogBinder(val activity: Add_Merchant_settlementActivity): OnBindView<a>(R.layout.add_merchant_shoptype) {
+class ShopTypeDialogBinder(val activity: Add_Merchant_settlementActivity): OnBindView<BottomDialog>(R.layout.add_merchant_shoptype) {
 
-    override fun onBind(adaptentDialog: a?, v: View) {
+    override fun onBind(adaptentDialog: BottomDialog?, v: View) {
         val recyclerView=v.findViewById<View>(R.id.recycleView) as RecyclerView
         val application=activity.application
-        val list=activity.merchantType_list
+        val list=activity.MerchantType_list
         // A new adapter is built on each bind and kept on the activity, replacing any earlier one.
         activity.Adapter= ShopTypeAdapter(activity,adaptentDialog,application,list)
         recyclerView.layoutManager=LinearLayoutManager(recyclerView.context)

@@ -5,19 +5,19 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.kongzue.dialogx.interfaces.OnBindView
 import com.raltevex.mym.R
-import lib.widget.dialog.base.PopupDialog
+import com.kongzue.dialogx.dialogs.BottomDialog
 
 class ShopTypeOnBindView(
-    private val activity : Merchant_settlementDetailActivity) : OnBindView<PopupDialog>(R.layout.add_merchant_shoptype) {
+    private val activity : Merchant_settlementDetailActivity) : OnBindView<BottomDialog>(R.layout.add_merchant_shoptype) {
 
     /**
      * Each bind creates a new adapter over merchantType_list and keeps it in activity.Adapter,
      * replacing any earlier one.
      */
-    override fun onBind(dialog: PopupDialog?, v: View) {
+    override fun onBind(dialog: BottomDialog?, v: View) {
         val recyclerView: RecyclerView = v.findViewById(R.id.recycleView)
 
-        activity.Adapter = ShopTypeAdapter(activity,dialog,activity.application,activity.merchantType_list)
+        activity.Adapter = ShopTypeAdapter(activity,dialog,activity.application,activity.MerchantType_list)
         recyclerView.layoutManager = LinearLayoutManager(recyclerView.context)
         recyclerView.adapter = activity.Adapter
     }

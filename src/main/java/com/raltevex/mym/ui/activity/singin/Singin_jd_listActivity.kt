@@ -16,9 +16,9 @@ import com.raltevex.mym.http.model.HttpData
 import com.raltevex.mym.http.model.bean.MymIntegralDetailBean
 import com.raltevex.mym.ui.adapter.SuperAdapter
 import app.ids.UserSession
-import app.core.common.util.format.NumberFormatUtils
-import j.n.d.b
-import j.n.d.i.a
+import app.util2.AppUtils2
+import com.hjq.http.EasyHttp
+import com.hjq.http.listener.HttpCallback
 
 class Singin_jd_listActivity : AppActivity() , OnSmartRefreshLoadMoreListener {
     /**
@@ -67,10 +67,10 @@ class Singin_jd_listActivity : AppActivity() , OnSmartRefreshLoadMoreListener {
                 // Status 1 is shown with "-" in color_3333. Every other status value gets "+" in
                 // product_price.
                 if (deta.goldenBeanStatus == 1) {
-                    tv_point.text = "-" + NumberFormatUtils.subZeroAndDot(deta.goldenBeanValue) + "金豆"
+                    tv_point.text = "-" + AppUtils2.trimTrailingZeros(deta.goldenBeanValue) + "金豆"
                     tv_point.setTextColor(getColor(R.color.color_3333));
                 } else {
-                    tv_point.text = "+" + NumberFormatUtils.subZeroAndDot(deta.goldenBeanValue) + "金豆"
+                    tv_point.text = "+" + AppUtils2.trimTrailingZeros(deta.goldenBeanValue) + "金豆"
                     tv_point.setTextColor(getColor(R.color.product_price));
                 }
             }
@@ -90,13 +90,12 @@ class Singin_jd_listActivity : AppActivity() , OnSmartRefreshLoadMoreListener {
             show_list.clear()
             mPage = 1;
         }
-        b
-                .j(this)
-                .a(GoldenBeanInfoPageApi().apply {
+        EasyHttp.post(this)
+                .api(GoldenBeanInfoPageApi().apply {
                         setToken(UserSession.getToken())
                         setPageIndex(mPage)
                 })
-                .o(object : a<HttpData<MymIntegralDetailBean?>>(this) {
+                .request(object : HttpCallback<HttpData<MymIntegralDetailBean?>>(this) {
                     override fun onSucceed(data: HttpData<MymIntegralDetailBean?>?) {
                         // The same callback handles refresh and load-more, so both indicators are
                         // finished regardless of which gesture started it.

@@ -28,6 +28,7 @@ import com.hjq.http.listener.OnHttpListener
 import com.kongzue.dialogx.dialogs.MessageDialog
 import com.kongzue.dialogx.dialogs.TipDialog
 import com.kongzue.dialogx.dialogs.WaitDialog
+import com.kongzue.dialogx.style.MaterialStyle
 import com.raltevex.mym.R
 import com.raltevex.mym.aop.SingleClick
 import com.raltevex.mym.app.AppActivity
@@ -407,10 +408,10 @@ class Singin_jddhActivity:AppActivity() {
 
     //未设置支付密码时提示去设置，否则弹出支付密码输入框
     fun Exchange(){
-       var b1: Boolean = UserSession.getUserInfo()?.isIs_set_payment_password()!!
+       var b1: Boolean = UserSession.getUserInfo()?.setPaymentPassword!!
                 if (!b1) {
                     MessageDialog.build()
-                        .setTitle(j.v.a.f.a.q())
+                        .setStyle(MaterialStyle.style())
                         .setMessage("\n您还没设置支付密码, 为了您的账户安全, 请先设置支付密码!")
                         .setOkButton("确定") { baseDialog, v ->
                                 SetPayPasswordActivity.start(this)
@@ -454,7 +455,7 @@ class Singin_jddhActivity:AppActivity() {
         }else{
             payType=3
         }
-        EasyHttp.j(this)
+        EasyHttp.post(this)
             .api(ExchangeYearVipByGoldenBeanApi().apply {
                 mayima_token = UserSession.getToken()
 
@@ -474,23 +475,23 @@ class Singin_jddhActivity:AppActivity() {
                         val payRsq = data?.data
                         // OrderId is stored before leaving the app so the failure paths can post
                         // it for the order detail screen.
-                        OrderId=payRsq!!.order_number!!
+                        OrderId=payRsq!!.orderNumber!!
                         val api = WXAPIFactory.createWXAPI(
                             this@Singin_jddhActivity,
-                            UserSession.getWechatAppId(),
+                            UserSession.getWxAppId(),
                             false
                         )
                         api.let {
                             val req = PayReq()
-                            req.appId = payRsq!!.wechat_pay_info!!.app_id
-                            req.partnerId = payRsq!!.wechat_pay_info!!.partner_id
-                            req.prepayId = payRsq!!.wechat_pay_info!!.prepay_id
+                            req.appId = payRsq!!.wechatPayInfo!!.appId
+                            req.partnerId = payRsq!!.wechatPayInfo!!.partnerId
+                            req.prepayId = payRsq!!.wechatPayInfo!!.prepayId
                             // Fixed package value for WeChat Pay app requests; the other fields
                             // come from the server's wechat_pay_info.
                             req.packageValue = "Sign=WXPay"
-                            req.nonceStr = payRsq!!.wechat_pay_info!!.noncestr
-                            req.timeStamp = payRsq!!.wechat_pay_info!!.timestamp
-                            req.sign = payRsq!!.wechat_pay_info!!.sign
+                            req.nonceStr = payRsq!!.wechatPayInfo!!.nonceStr
+                            req.timeStamp = payRsq!!.wechatPayInfo!!.timeStamp
+                            req.sign = payRsq!!.wechatPayInfo!!.sign
                             it.sendReq(req,WechatSendCallback())
                         }
                     }else{
@@ -500,7 +501,7 @@ class Singin_jddhActivity:AppActivity() {
                             // An empty payTradeInfo means there is no Alipay step. The screen only
                             // reports success and finishes when the response code is 200.
                             if (!order.isNullOrEmpty()){//拉起支付
-                                OrderId=payRsq!!.order_number!!
+                                OrderId=payRsq!!.orderNumber!!
                                 startAliPay(order)
                             }else{
                                 //直接成功了
@@ -536,7 +537,7 @@ class Singin_jddhActivity:AppActivity() {
     //积分兑换
     private fun ExchangeIntegralByGoldenBean() {
 
-        EasyHttp.j(this)
+        EasyHttp.post(this)
             .api(ExchangeIntegralByGoldenBeanApi().apply {
                 mayima_token = UserSession.getToken()
 
@@ -640,7 +641,7 @@ class Singin_jddhActivity:AppActivity() {
      */
     @Subscribe
     fun PayEvent(event: NewMainActivity.PayInfoEvent) {
-        if (!event.isSuccess()) {
+        if (!event.payType) {
             EventBus.getDefault().postSticky(MyOrderListActivity.OrderNumberEvent(OrderId))
 
             OrderDetailActivity.start(this)
@@ -658,7 +659,7 @@ class Singin_jddhActivity:AppActivity() {
      */
     fun Checking() {
         WaitDialog.show("正在校验支付密码")
-            EasyHttp.j(this)
+            EasyHttp.post(this)
                 .api(isOkPaymentPasswordApi().apply {
                     mayimaToken = UserSession.getToken()
 

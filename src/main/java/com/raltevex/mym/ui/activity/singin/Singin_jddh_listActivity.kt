@@ -11,9 +11,9 @@ import com.raltevex.mym.http.api.IntegralExchangeRateApi
 import com.raltevex.mym.http.model.HttpData
 import com.raltevex.mym.http.model.bean.IntegralExchangeRateBean
 import app.ids.UserSession
-import app.core.common.util.format.NumberFormatUtils
-import j.n.d.b
-import j.n.d.i.a
+import app.util2.AppUtils2
+import com.hjq.http.EasyHttp
+import com.hjq.http.listener.HttpCallback
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -58,29 +58,28 @@ class Singin_jddh_listActivity : AppActivity() {
         // and the rate response. This button passes 0 as the third argument and the other passes
         // 1.
         findViewById<TextView>(R.id.tv_vip_dh).setOnClickListener {
-            Singin_jddhActivity.start(this,Myjd,0,Rate);
+            Singin_jddhActivity.startWithRate(this,Myjd,0,Rate);
         }
         findViewById<TextView>(R.id.tv_jf_dh).setOnClickListener {
-            Singin_jddhActivity.start(this,Myjd,1,Rate);
+            Singin_jddhActivity.startWithRate(this,Myjd,1,Rate);
         }
         IntegralExchangeRate();
     }
 
     private fun IntegralExchangeRate() {
-        b
-                .j(this)
-                .a(IntegralExchangeRateApi().apply {
+        EasyHttp.post(this)
+                .api(IntegralExchangeRateApi().apply {
                         setToken(UserSession.getToken())
                         setExchangeTargetType(2)
                         setExchangeUseType(1)
                 })
-                .o(object : a<HttpData<IntegralExchangeRateBean?>>(this) {
+                .request(object : HttpCallback<HttpData<IntegralExchangeRateBean?>>(this) {
                     @RequiresApi(Build.VERSION_CODES.M)
                     override fun onSucceed(data: HttpData<IntegralExchangeRateBean?>?) {
                         // Rate keeps the same formatted text that tv_2 and tv_3 display.
-                        Rate = NumberFormatUtils.subZeroAndDot(data!!.getData()!!.integralExchangeRate.toString());
-                        findViewById<TextView>(R.id.tv_2).text = NumberFormatUtils.subZeroAndDot(data.getData()!!.integralExchangeRate.toString())+"积分兑换";
-                        findViewById<TextView>(R.id.tv_3).text = "1金豆="+ NumberFormatUtils.subZeroAndDot(data.getData()!!.integralExchangeRate.toString())+"积分的比例进行兑换"
+                        Rate = AppUtils2.trimTrailingZeros(data!!.getData()!!.integralExchangeRate.toString());
+                        findViewById<TextView>(R.id.tv_2).text = AppUtils2.trimTrailingZeros(data.getData()!!.integralExchangeRate.toString())+"积分兑换";
+                        findViewById<TextView>(R.id.tv_3).text = "1金豆="+ AppUtils2.trimTrailingZeros(data.getData()!!.integralExchangeRate.toString())+"积分的比例进行兑换"
 
                     }
 
@@ -94,14 +93,14 @@ class Singin_jddh_listActivity : AppActivity() {
      * the post comes from the main thread.
      */
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
-    fun JDDHEvent(event: Singin_jddhActivity.JddhEvent) {
+    fun JDDHEvent(event: Singin_jddhActivity.JDDHEvent) {
         // This keeps the balance in step with the exchange screen, so the next tap passes the new
         // sum.
         Myjd = event.sum;
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
-    fun JDDHFinshEvent(event: Singin_jddhActivity.JddhFinishEvent) {
+    fun JDDHFinshEvent(event: Singin_jddhActivity.JDDHFinshEvent) {
         finish();
     }
 

@@ -20,8 +20,8 @@ import com.raltevex.mym.http.model.HttpData
 import com.raltevex.mym.http.model.bean.MymIntegralDetailBean
 import com.raltevex.mym.ui.adapter.SuperAdapter
 
-import j.n.d.b as EasyHttp
-import j.n.d.i.a as HttpCallback
+import com.hjq.http.EasyHttp
+import com.hjq.http.listener.HttpCallback
 
 class Singin_jdg_listActivity : AppActivity(),OnSmartRefreshLoadMoreListener {
 
@@ -99,12 +99,12 @@ class Singin_jdg_listActivity : AppActivity(),OnSmartRefreshLoadMoreListener {
             mPage = 1
         }
 
-        EasyHttp.j(this)
-            .a(GoldenBeanPotInfoPageApi().apply {
+        EasyHttp.post(this)
+            .api(GoldenBeanPotInfoPageApi().apply {
                 setMayimaToken(UserSession.token)
                 setPageIndex(mPage)
             })
-            .o(object : HttpCallback<HttpData<MymIntegralDetailBean>>(this) {
+            .request(object : HttpCallback<HttpData<MymIntegralDetailBean>>(this) {
 
                 override fun onSucceed(result: HttpData<MymIntegralDetailBean>?) {
 

@@ -76,7 +76,7 @@ class Merchant_MenuGridAdapter(
 
     override fun onBindViewHolder(holder: MenuViewHolder, position: Int) {
         Glide.with(context).load(MerchantType_list[position].typeIcon)
-            .w0(R.drawable.ico_no_image).y(R.drawable.ico_no_image).t()
+            .placeholder(R.drawable.ico_no_image).error(R.drawable.ico_no_image).dontAnimate()
             .into(holder.itemView.findViewById<View>(R.id.item_menu_icon) as ImageView)
         holder.itemView.findViewById<TextView>(R.id.item_menu_title).text = MerchantType_list[position].typeName
         // The badge is hidden for every merchant type.
@@ -86,7 +86,7 @@ class Merchant_MenuGridAdapter(
             // the search.
             val isLogin = UserSession.getNickName()
             if (isLogin.isNullOrEmpty()) {
-                LoginActivity.start(context, UserSession.getCountryNum(), UserSession.getMobile())
+                LoginActivity.start(context, UserSession.getAccount(), UserSession.getPassword())
                 return@setOnClickListener
             } else {
                 // Longitude is passed before latitude. The !! throws if the merchant type has no

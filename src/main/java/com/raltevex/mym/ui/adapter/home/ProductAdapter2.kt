@@ -36,8 +36,8 @@ class ProductAdapter2(context: Context) : AppAdapter<GoosInfoBean.RecordsDTO>(co
         override fun onBindView(position: Int) {
             GlideApp.with(getContext())
                 .load(getItem(position).coverImg)
-                .w0(R.drawable.ico_no_image)
-                .y(R.drawable.ico_no_image)
+                .placeholder(R.drawable.ico_no_image)
+                .error(R.drawable.ico_no_image)
                 .into(imgProductView!!)
             tvProductNameView?.text = getItem(position).goodsTitle
             tvProductScopeView?.text = getItem(position).goodsSubtitle

@@ -39,7 +39,7 @@ class ProductAdapter_JDDog(context: Context) : AppAdapter<JDDogGoosInfoBean.JDGo
         override fun onBindView(position: Int) {
             // Only the first image is loaded. A null imageInfo, a null list or an empty list
             // throws here.
-            GlideApp.getRequests(context).load(getItem(position).imageInfo!!.imageList!![0].url)
+            GlideApp.with(context).load(getItem(position).imageInfo!!.imageList!![0].url)
                 .placeholder(R.drawable.ico_no_image)
                 .error(R.drawable.ico_no_image)
                 .into(imgProductView!!)
@@ -77,7 +77,7 @@ class ProductAdapter_JDDog(context: Context) : AppAdapter<JDDogGoosInfoBean.JDGo
             }
             // Keep only the chosen coupon in the item's coupon list
             couponEntity?.apply {
-                val couponEntityList = getItem(position).couponInfo!!.couponList!!
+                val couponEntityList = getItem(position).couponInfo!!.couponList as MutableList<JDDogGoosInfoBean.JDGoodsInfoEntity.JDCouponInfoEntity.JDCouponEntity>
                 // This mutates the item's own list, so a later bind of the same item sees only
                 // this coupon. When no coupon is best, the list is left unchanged.
                 couponEntityList.clear()

@@ -24,11 +24,11 @@ class ImagePreviewAdapter(context: Context) : AppAdapter<String>(context) {
         override fun onBindView(position: Int) {
             // The item string goes straight to m, and the same ico_no_image drawable is passed to
             // both w0 and y.
-            Glide.E(context)
-                    .m(getItem(position))
-                    .w0(R.drawable.ico_no_image)
-                    .y(R.drawable.ico_no_image)
-                    .j1(this.photoView)
+            Glide.with(context)
+                    .load(getItem(position))
+                    .placeholder(R.drawable.ico_no_image)
+                    .error(R.drawable.ico_no_image)
+                    .into(this.photoView)
         }
     }
 }

@@ -7,17 +7,17 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.raltevex.mym.R
 import com.raltevex.mym.http.glide.GlideApp
-import com.raltevex.mym.http.model.bean.CarBean.varidShoppingCartDetailsListDTO
+import com.raltevex.mym.http.model.bean.CarBean.MymShoppingCartDetailsEntity.MymShoppingCartDetailsEntity_2
 import com.raltevex.mym.ui.activity.mall.OnCartItemChangeListener
 import com.raltevex.mym.ui.activity.mall.OnStepperChangeListener
 import com.raltevex.mym.widget.Stepper
 
-class CarAdapter(data: MutableList<varidShoppingCartDetailsListDTO>) :
-    BaseQuickAdapter<varidShoppingCartDetailsListDTO, BaseViewHolder>(R.layout.cart_item, data) {
+class CarAdapter(data: MutableList<MymShoppingCartDetailsEntity_2>) :
+    BaseQuickAdapter<MymShoppingCartDetailsEntity_2, BaseViewHolder>(R.layout.cart_item, data) {
     private var onCartItemChangeListener: OnCartItemChangeListener? = null
     private var onStepperChangeListener: OnStepperChangeListener? = null
 
-    override fun convert(holder: BaseViewHolder, item: varidShoppingCartDetailsListDTO) {
+    override fun convert(holder: BaseViewHolder, item: MymShoppingCartDetailsEntity_2) {
         GlideApp.with(context).load(item.goodsInfo?.coverImg).placeholder(R.drawable.ico_no_image)
             .error(R.drawable.ico_no_image).into(holder.getView<ImageView>(R.id.img_car_goods))
         // Set on every bind because recycled rows would otherwise keep an earlier item's state.
@@ -43,7 +43,7 @@ class CarAdapter(data: MutableList<varidShoppingCartDetailsListDTO>) :
                 val tag = view.data
                 if (tag == null) {
                 } else {
-                    val goodsBean = tag as varidShoppingCartDetailsListDTO?
+                    val goodsBean = tag as MymShoppingCartDetailsEntity_2?
                     val number1 = goodsBean!!.goodsNum
                     // Non-numeric text throws NumberFormatException here.
                     val number2 = value.toInt()

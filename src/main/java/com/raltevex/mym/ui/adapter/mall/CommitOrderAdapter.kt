@@ -14,7 +14,7 @@ import com.raltevex.mym.app.AppAdapter
 import com.raltevex.mym.http.glide.GlideApp
 import com.raltevex.mym.http.model.bean.CarBean
 
-class CommitOrderAdapter(context: Context) : AppAdapter<CarBean.MymShoppingCartDetailsEntity.CartGoodsEntity>(context) {
+class CommitOrderAdapter(context: Context) : AppAdapter<CarBean.MymShoppingCartDetailsEntity.MymShoppingCartDetailsEntity_2>(context) {
     override fun generateDefaultLayoutManager(context: Context): RecyclerView.LayoutManager? {
         return LinearLayoutManager(context, RecyclerView.VERTICAL, false)
     }
@@ -39,11 +39,11 @@ class CommitOrderAdapter(context: Context) : AppAdapter<CarBean.MymShoppingCartD
             // The other views are optional, and each call is skipped when its view is absent from
             // the layout.
             orderGoodsImage?.let { view: ImageView ->
-                GlideApp.j(context)
-                    .m(getItem(position).goodsInfo?.coverImg)
-                    .w0(R.drawable.ico_no_image)
-                    .y(R.drawable.ico_no_image)
-                    .j1(view)
+                GlideApp.with(context)
+                    .load(getItem(position).goodsInfo?.coverImg)
+                    .placeholder(R.drawable.ico_no_image)
+                    .error(R.drawable.ico_no_image)
+                    .into(view)
             }
             // A null goodsInfo or title passes null to setText, which shows empty text.
             goodsTitleView?.setText(getItem(position).goodsInfo?.goodsTitle)

@@ -36,8 +36,8 @@ class GoodsDetailImageAdapter(context: Context) : AppAdapter<String>(context) {
         imageView.setZoomEnabled(true)
         imageView.setMinimumScaleType(3)
         // The request yields a File so the image can be measured before it is handed to the view.
-        Glide.E(context).s().m(res).g1(object : CustomTarget<File>() {
-            override fun e(resource: File, transition: Transition<in File>?) {
+        Glide.with(context).asFile().load(res).into(object : CustomTarget<File>() {
+            override fun onResourceReady(resource: File, transition: Transition<in File>?) {
                 // A file that fails to decode or any other exception leaves the view without an
                 // image.
                 try {

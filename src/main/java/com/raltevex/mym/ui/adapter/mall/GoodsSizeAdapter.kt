@@ -18,7 +18,7 @@ import com.zhy.view.flowlayout.TagFlowLayout
 
 class GoodsSizeAdapter(context: Context) : AppAdapter<GoodsSizeBean>(context) {
 
-    var listener: OnListener<Any>? = null
+    var listener: OnListener<*>? = null
 
     override fun generateDefaultLayoutManager(context: Context): RecyclerView.LayoutManager? {
         return LinearLayoutManager(context, RecyclerView.VERTICAL, false)

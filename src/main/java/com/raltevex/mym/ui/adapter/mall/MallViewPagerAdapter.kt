@@ -14,7 +14,7 @@ class MallViewPagerAdapter(fragmentActivity: FragmentActivity) :
      */
     override fun createFragment(position: Int): Fragment {
         val fragment = MallGridFragment()
-        fragment.setPage(position)
+        fragment.page = position
         return fragment
     }
 

@@ -9,13 +9,13 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.raltevex.mym.R
 import com.raltevex.mym.http.glide.GlideApp
-import com.raltevex.mym.http.model.bean.CarBean.varidShoppingCartDetailsListDTO
-import com.raltevex.mym.other.utils
+import com.raltevex.mym.http.model.bean.CarBean.MymShoppingCartDetailsEntity.MymShoppingCartDetailsEntity_2
+import app.util2.AppUtils2
 
-class NewCartAdapter(data: MutableList<varidShoppingCartDetailsListDTO>) :
-    BaseQuickAdapter<varidShoppingCartDetailsListDTO, BaseViewHolder>(R.layout.cart_item_new, data) {
+class NewCartAdapter(data: MutableList<MymShoppingCartDetailsEntity_2>) :
+    BaseQuickAdapter<MymShoppingCartDetailsEntity_2, BaseViewHolder>(R.layout.cart_item_new, data) {
 
-    override fun convert(holder: BaseViewHolder, item: varidShoppingCartDetailsListDTO) {
+    override fun convert(holder: BaseViewHolder, item: MymShoppingCartDetailsEntity_2) {
         val imgSelect: AppCompatImageView = holder.getView(R.id.img_select_goods)
         val goodsNum: TextView? = holder.getView(R.id.tv_product_num)
         val title: TextView? = holder.getView(R.id.tv_car_goods_title)
@@ -33,11 +33,11 @@ class NewCartAdapter(data: MutableList<varidShoppingCartDetailsListDTO>) :
         if (item.buyType == 1) {
             tvType!!.setText("积分")
             // A null goodsInfo turns into the text "null" before it reaches subZeroAndDot.
-            tvPoints?.setText("${utils.subZeroAndDot((item.goodsInfo?.payIntegral).toString())}积分")
+            tvPoints?.setText("${AppUtils2.trimTrailingZeros((item.goodsInfo?.payIntegral).toString())}积分")
 
         } else {
             tvType!!.setText("现金")
-            tvPoints?.setText("¥${utils.subZeroAndDot((item.goodsInfo?.payPrice).toString())}")
+            tvPoints?.setText("¥${AppUtils2.trimTrailingZeros((item.goodsInfo?.payPrice).toString())}")
         }
         // For cartType values no branch matches, the label keeps whatever text it already had.
         if (item.cartType == 0) {

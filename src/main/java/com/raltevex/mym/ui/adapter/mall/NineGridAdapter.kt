@@ -11,9 +11,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.raltevex.mym.R
 import com.raltevex.mym.http.glide.GlideApp
 import com.raltevex.mym.http.model.bean.NineMenuBean
-import j.g.a.i.a
-import j.g.a.i.f.c.k_2
-import j.g.a.i.f.c.m_2
+import com.bumptech.glide.load.MultiTransformation
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 
 class NineGridAdapter(context: Context, data: List<NineMenuBean>, index: Int, pageSize: Int) : BaseAdapter() {
     var index = index
@@ -49,9 +49,9 @@ class NineGridAdapter(context: Context, data: List<NineMenuBean>, index: Int, pa
         viewHolder.itemView.setTag(viewHolder)
 
         GlideApp.with(context).load(item.typeImg)
-            .w0(R.drawable.ico_no_image)
-            .y(R.drawable.ico_no_image)
-            .I0(a(k_2(),m_2()))
+            .placeholder(R.drawable.ico_no_image)
+            .error(R.drawable.ico_no_image)
+            .transform(MultiTransformation(CenterCrop(),CircleCrop()))
             .into(viewHolder.itemView.findViewById<ImageView>(R.id.menuIcon))
         viewHolder.itemView.findViewById<View>(R.id.menuIcon)
         viewHolder.itemView.findViewById<TextView>(R.id.menuName)

@@ -12,7 +12,7 @@ import com.raltevex.mym.R
 import com.raltevex.mym.app.AppAdapter
 import com.raltevex.mym.http.glide.GlideApp
 import com.raltevex.mym.http.model.bean.CollectionBean
-import app.util2.a
+import app.util2.AppUtils2
 
 class CollectionAdapter:AppAdapter<CollectionBean.RecordsDTO> {
 
@@ -63,19 +63,19 @@ class CollectionAdapter:AppAdapter<CollectionBean.RecordsDTO> {
             when (getItem(position).supportType) {
                 0 -> {
                     goodsPayPointsView?.text =
-                        "¥" + a.m(getItem(position).payPrice.toString())
+                        "¥" + AppUtils2.trimTrailingZeros(getItem(position).payPrice.toString())
                 }
 
                 1 -> {
                     goodsPayPointsView?.text =
-                        a.m(getItem(position).payIntegral.toString()) + "积分"
+                        AppUtils2.trimTrailingZeros(getItem(position).payIntegral.toString()) + "积分"
 
                 }
 
                 2 -> {
                     goodsPayPointsView?.text = "现金"
                     goodsPayPointsView?.text =
-                        "¥" + a.m(getItem(position).payPrice.toString())
+                        "¥" + AppUtils2.trimTrailingZeros(getItem(position).payPrice.toString())
                 }
             }
             //1下架

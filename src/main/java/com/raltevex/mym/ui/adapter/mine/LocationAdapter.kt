@@ -33,9 +33,9 @@ class LocationAdapter:AppAdapter<PositionItem> {
             val locationNameDecView by lazy { findViewById<TextView>(R.id.tv_location_name_dec) }
             val positionSelectView by lazy { findViewById<ImageView>(R.id.iv_position_select) }
 
-            locationNameView?.text = item.title
+            locationNameView?.text = item.poiName
             // Joining onto "" keeps the result a String, and a null part shows as the text "null".
-            locationNameDecView?.text = if (item.showAddressOnly) item.address else "" + item.city + item.district + item.address
+            locationNameDecView?.text = if (item.isMyLocation) item.address else "" + item.cityName + item.adName + item.address
             // The selected state follows the icon's current visibility, not anything in the item.
             positionSelectView?.isSelected = positionSelectView!!.visibility == View.VISIBLE
         }

@@ -10,7 +10,7 @@ import com.raltevex.mym.R
 import com.raltevex.mym.app.AppAdapter
 import com.raltevex.mym.http.model.bean.IntegralInfoBean
 
-class MinePointsAdapter(context: Context) : AppAdapter<IntegralInfoBean.RecordsDTO?>(context) {
+class MinePointsAdapter(context: Context) : AppAdapter<IntegralInfoBean.RecordsDTO>(context) {
     override fun generateDefaultLayoutManager(context: Context): RecyclerView.LayoutManager? {
         return  LinearLayoutManager(context, RecyclerView.VERTICAL,false)
     }
@@ -27,7 +27,7 @@ class MinePointsAdapter(context: Context) : AppAdapter<IntegralInfoBean.RecordsD
 
         private val tv_content by lazy { findViewById<TextView>(R.id.tv_content) }
 
-        private val tv_time by lazy { findViewById<TextView>(com.tb.mob.R.id.tv_time) }
+        private val tv_time by lazy { findViewById<TextView>(R.id.tv_time) }
 
         private val tv_detail by lazy { findViewById<TextView>(R.id.tv_detail) }
 

@@ -37,7 +37,7 @@ class OrderListAdapter(context: Context) :
             val manager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
             rvOrderChildList?.layoutManager = manager
 
-            orderChildAdapter?.setData( getItem(position).orderItemList)
+            orderChildAdapter?.setData( getItem(position).shoppingCartDetailsList)
             rvOrderChildList?.adapter = orderChildAdapter
 
             // Both colors are reset before the state switch so a recycled row from a state 1 order
@@ -45,7 +45,7 @@ class OrderListAdapter(context: Context) :
             orderStateView?.setTextColor(resources.getColor(R.color.login_area_code_color))
             tv_order_event?.setTextColor(resources.getColor(R.color.login_area_code_color))
             // Only state 1 sets the event label's text, color and red background.
-            when(getItem(position).orderState){
+            when(getItem(position).orderStatus){
                 0-> orderStateView?.text="已删除"
                 1->{
                     orderStateView?.text="待支付"

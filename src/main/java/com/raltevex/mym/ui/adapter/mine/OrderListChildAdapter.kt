@@ -13,7 +13,7 @@ import com.raltevex.mym.app.AppAdapter
 import com.raltevex.mym.http.glide.GlideApp
 import com.raltevex.mym.http.model.bean.OrderListBean
 
-import app.util2.AppUtils
+import app.util2.AppUtils2
 
 import java.math.BigDecimal
 
@@ -46,41 +46,41 @@ class OrderListChildAdapter (context: Context) : AppAdapter<OrderListBean.Record
         override fun onBindView(position: Int) {
             // A null goodsImage becomes the string "null" here. Glide cannot load that string, so
             // the error drawable is shown.
-            val image=getItem(position).goodsImage.toString()
+            val image=getItem(position).coverImg.toString()
 
 
             orderTitleView?.text = getItem(position).goodsName.toString()
-            orderSubTitleView?.text = getItem(position).productType
+            orderSubTitleView?.text = getItem(position).selectGoodsSizeName
             tv_order_goods_num?.text = "x"+getItem(position).goodsNum
 
 
             // 0: points plus cash, 1: points only, 2: cash only
-            when(getItem(position).payType){
+            when(getItem(position).buyType){
                 1->{
                     // Throws if pointsPrice or goodsNum is null, since this branch needs both.
-                    val totalPrice = getItem(position).pointsPrice!! * getItem(position).goodsNum!!
+                    val totalPrice = getItem(position).payIntegral!! * getItem(position).goodsNum!!
                     // Rounds half-up to two places before trimming. For example, 3 x 0.125 = 0.375
                     // becomes 0.38.
                     val roundedTotalPrice = BigDecimal(totalPrice).setScale(2, BigDecimal.ROUND_HALF_UP).toDouble()
 
-                    orderPointsView?.text= "${AppUtils.trimTrailingZeros(roundedTotalPrice.toString())}积分"
+                    orderPointsView?.text= "${AppUtils2.trimTrailingZeros(roundedTotalPrice.toString())}积分"
                 }
                 0->{
                     // Throws unless cashPrice, pointsPrice and goodsNum are all non-null.
-                    val totalPrice = getItem(position).cashPrice!! * getItem(position).goodsNum!!
+                    val totalPrice = getItem(position).payPrice!! * getItem(position).goodsNum!!
                     val roundedTotalPrice = BigDecimal(totalPrice).setScale(2, BigDecimal.ROUND_HALF_UP).toDouble()
 
-                    val totalPoints  = getItem(position).pointsPrice!! *  getItem(position).goodsNum!!
+                    val totalPoints  = getItem(position).payIntegral!! *  getItem(position).goodsNum!!
                     val roundedTotalPoints = BigDecimal(totalPoints).setScale(2, BigDecimal.ROUND_HALF_UP).toDouble()
-                    orderPointsView?.text ="${AppUtils.trimTrailingZeros(roundedTotalPoints.toString())}积分/¥${AppUtils.trimTrailingZeros(roundedTotalPrice.toString())}"
+                    orderPointsView?.text ="${AppUtils2.trimTrailingZeros(roundedTotalPoints.toString())}积分/¥${AppUtils2.trimTrailingZeros(roundedTotalPrice.toString())}"
                 }
                 2->{
                     // Reads only cashPrice and goodsNum, so pointsPrice may be null for cash-only
                     // lines.
-                    val totalPrice = getItem(position).cashPrice!! * getItem(position).goodsNum!!
+                    val totalPrice = getItem(position).payPrice!! * getItem(position).goodsNum!!
                     val roundedTotalPrice = BigDecimal(totalPrice).setScale(2, BigDecimal.ROUND_HALF_UP).toDouble()
                     orderPointsView?.text="现金"
-                    orderPointsView?.text="¥${AppUtils.trimTrailingZeros(roundedTotalPrice.toString())}"
+                    orderPointsView?.text="¥${AppUtils2.trimTrailingZeros(roundedTotalPrice.toString())}"
                 }
             }
 

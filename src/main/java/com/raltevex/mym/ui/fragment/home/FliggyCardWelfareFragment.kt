@@ -57,7 +57,7 @@ class FliggyCardWelfareFragment :AppFragment<NewMainActivity>(),
     private var adapter: ProductAdapter_Fliggy? = null
     private var MenuAdapter: SuperAdapter? =null
 
-    private var records: MutableList<TaobaoGoosInfoBean.TaobaoGoodsInfoEntity?> = mutableListOf()
+    private var records: List<TaobaoGoosInfoBean.TaobaoGoodsInfoEntity?> = mutableListOf()
     private var records_list: MutableList<TaobaoGoosInfoBean.TaobaoGoodsInfoEntity?> = mutableListOf()
 
     private  var MenuList:MutableList<NineMenuBean> =mutableListOf()

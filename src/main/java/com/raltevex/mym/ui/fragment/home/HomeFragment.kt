@@ -40,6 +40,7 @@ import com.raltevex.mym.ui.activity.login.WebActivity
 import com.raltevex.mym.ui.activity.main.Add_Automobile_insuranceActivity
 import com.raltevex.mym.ui.activity.main.ConsumptionPointsActivity
 import com.raltevex.mym.ui.activity.main.EarnPointsActivity
+import com.raltevex.mym.ui.activity.main.BannerOutlineProvider
 import com.raltevex.mym.ui.activity.main.LuxuryGoodsActivity
 import com.raltevex.mym.ui.activity.main.NewMainActivity
 import com.raltevex.mym.ui.activity.main.SelectedMallActivity
@@ -49,12 +50,12 @@ import com.raltevex.mym.ui.activity.mine.MineFirendsActivity
 import com.raltevex.mym.ui.adapter.SuperAdapter
 import com.raltevex.mym.ui.adapter.home.MenuViewPagerAdapter
 import com.raltevex.mym.ui.adapter.home.ProductAdapter2
-import com.raltevex.mym.ui.adapter.home.TabAdapter
+import com.raltevex.mym.ui.adapter.TabAdapter
 import com.raltevex.mym.ui.views.MyPullToRefreshLayout
 import app.ids.UserSession
 import app.util2.AppUtils2
-import j.n.d.b
-import j.n.d.i.a
+import com.hjq.http.EasyHttp
+import com.hjq.http.listener.HttpCallback
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import java.util.Date
@@ -117,7 +118,7 @@ class HomeFragment : AppFragment<NewMainActivity>() ,
 
     private var mPage = 1
     private var HomeModuleInfoList : MutableList<HomeModuleInfoListBean> = ArrayList()
-    private var records : MutableList<GoosInfoBean.RecordsDTO> = ArrayList()
+    private var records : List<GoosInfoBean.RecordsDTO> = ArrayList()
     private var records_list : MutableList<GoosInfoBean.RecordsDTO> = ArrayList()
     private var Image_Urls : MutableList<String> = ArrayList()
     private var AppAdv_Images : MutableList<AppAdvBean> = ArrayList()
@@ -138,12 +139,12 @@ class HomeFragment : AppFragment<NewMainActivity>() ,
         // A null or empty token selects the guest goods API. Any other token selects the logged-in
         // one.
         if (token.isNullOrEmpty()){
-            b.j(this).a(GuessYouLikeGoodsInfoPageApi().apply {
+            EasyHttp.post(this).api(GuessYouLikeGoodsInfoPageApi().apply {
                 this.setToken(UserSession.getToken())
                 this.setPageIndex(if (!isRefresh) mPage else 1)
                 this.setPageSize(20)
                 this.setShowLocation(0)
-            }).o(object :OnHttpListener<HttpData<GoosInfoBean>>{
+            }).request(object :OnHttpListener<HttpData<GoosInfoBean>>{
                 override fun onSucceed(result: HttpData<GoosInfoBean>?) {
                     Pull?.finishRefresh()
                     Pull?.finishLoadMore()
@@ -193,12 +194,12 @@ class HomeFragment : AppFragment<NewMainActivity>() ,
             })
 
         }else{
-            b.j(this).a(GuessYouLikeGoodsInfoPageOfLoginApi().apply {
+            EasyHttp.post(this).api(GuessYouLikeGoodsInfoPageOfLoginApi().apply {
                 this.setToken(UserSession.getToken())
                 this.setPageIndex(if (!isRefresh) mPage else 1)
                 this.setPageSize(20)
                 this.setShowLocation(0)
-            }).o(object :OnHttpListener<HttpData<GoosInfoBean>>{
+            }).request(object :OnHttpListener<HttpData<GoosInfoBean>>{
                 override fun onSucceed(result: HttpData<GoosInfoBean>?) {
                     Pull?.finishRefresh()
                     Pull?.finishLoadMore()
@@ -241,9 +242,9 @@ class HomeFragment : AppFragment<NewMainActivity>() ,
     }
 
     private fun getAppAdvertInfoList() {
-        b.j(this).a(GetAppAdvertInfoList().apply {
+        EasyHttp.post(this).api(GetAppAdvertInfoList().apply {
             this.showLocation = 0
-        }).o(object : a<HttpData<List<AppAdvBean>>>(this){
+        }).request(object : HttpCallback<HttpData<List<AppAdvBean>>>(this){
             override fun onSucceed(data: HttpData<List<AppAdvBean>>?) {
                 super.onSucceed(data)
                 if (data!!.data.isNullOrEmpty())return
@@ -268,8 +269,8 @@ class HomeFragment : AppFragment<NewMainActivity>() ,
                             application?.let {
                                 LoginActivity.start(
                                     it,
-                                    UserSession.getLoginAccount(),
-                                    UserSession.getLoginPassword()
+                                    UserSession.getAccount(),
+                                    UserSession.getPassword()
                                 )
                             }
                         }
@@ -311,7 +312,7 @@ class HomeFragment : AppFragment<NewMainActivity>() ,
      * returns before changing either.
      */
     private fun getHomeModuleInfoList(){
-        b.f(this).a(AllHomeInfo()).o (object : a<HttpData<AllHomeInfoBean>>(this){
+        EasyHttp.get(this).api(AllHomeInfo()).request (object : HttpCallback<HttpData<AllHomeInfoBean>>(this){
             override fun onSucceed(result: HttpData<AllHomeInfoBean>?) {
                 super.onSucceed(result)
                 if (result!!.data==null)return
@@ -326,7 +327,7 @@ class HomeFragment : AppFragment<NewMainActivity>() ,
                 // The banner delegate indexes AppAdv_Images by banner position, so this list must
                 // stay in the same order as Image_Urls. A null advertUrl throws while Image_Urls
                 // is being built.
-                AppAdv_Images = result.data!!.advertInfoList!! as MutableList<AppAdvBean>
+                AppAdv_Images = result.data!!.mymAdvertInfoList!! as MutableList<AppAdvBean>
                 // With no adverts, this returns before setData, so the banner keeps the images it
                 // already shows.
                 if (AppAdv_Images.size==0)return
@@ -352,8 +353,8 @@ class HomeFragment : AppFragment<NewMainActivity>() ,
                             application?.let {
                                 LoginActivity.start(
                                     it,
-                                    UserSession.getLoginAccount(),
-                                    UserSession.getLoginPassword()
+                                    UserSession.getAccount(),
+                                    UserSession.getPassword()
                                 )
                             }
                         }
@@ -395,7 +396,7 @@ class HomeFragment : AppFragment<NewMainActivity>() ,
 
     val list: List<Fragment> = listOf(
         AllIntegralFragment.newInstance(),
-        IntegralAndCashFragment.newInstance(),
+        IntegralAndCashFragment.create(),
         CashDiscountFragment.newInstance()
     );
 
@@ -431,13 +432,13 @@ class HomeFragment : AppFragment<NewMainActivity>() ,
 
         // The banner is clipped to the outline that HomeOutlineProvider supplies.
         mContentBanner!!.clipToOutline = true
-        mContentBanner!!.outlineProvider = HomeOutlineProvider()
+        mContentBanner!!.outlineProvider = BannerOutlineProvider()
 
 
         // Each banner item view must be an ImageView, because the cast throws otherwise.
         mContentBanner!!.setAdapter { banner, itemView, model, position ->
-            Glide.with(this).f(model)
-                .w0(R.drawable.ico_no_image3).y(R.drawable.ico_no_image3).t()
+            Glide.with(this).load(model)
+                .placeholder(R.drawable.ico_no_image3).error(R.drawable.ico_no_image3).dontAnimate()
                 .into(itemView as ImageView);
         };
 
@@ -459,7 +460,7 @@ class HomeFragment : AppFragment<NewMainActivity>() ,
             override fun setWidget(holder: BaseViewHolder?, position: Int) {
                 val SdvImage: ImageView = holder!!.itemView.findViewById(R.id.iv_iamge)
                 GlideApp.with(application!!).load(HomeModuleInfoList[position].bgUrl)
-                    .w0(R.drawable.ico_no_image3).y(R.drawable.ico_no_image3).t()
+                    .placeholder(R.drawable.ico_no_image3).error(R.drawable.ico_no_image3).dontAnimate()
                     .into(SdvImage)
 
                 Log.e("", "moduleName: "+HomeModuleInfoList[position].moduleName )
@@ -476,7 +477,7 @@ class HomeFragment : AppFragment<NewMainActivity>() ,
 
         }
         rv_list?.apply {
-            layoutManager = LinearLayoutManager(context)
+            this.layoutManager = LinearLayoutManager(context)
             adapter = Adapter
         }
 
@@ -529,11 +530,11 @@ class HomeFragment : AppFragment<NewMainActivity>() ,
     }
 
     @Subscribe
-    public fun onEventArea(event: LoginActivity.LoginUpdateEvent) {
+    public fun onEventArea(event: LoginActivity.UpdateEvent) {
         // Handler() binds to the looper of the thread that posted the event. The reload runs 300
         // ms later, and only when isUpdata is true.
         Handler().postDelayed(Runnable {
-            if (event.isUpdata) {
+            if (event.Updata) {
                 GuessYouLikeGoodsInfoPage(true)
             }
         }, 300)
@@ -552,8 +553,8 @@ class HomeFragment : AppFragment<NewMainActivity>() ,
                     context?.let {
                         LoginActivity.start(
                             it,
-                            UserSession.getLoginAccount(),
-                            UserSession.getLoginPassword()
+                            UserSession.getAccount(),
+                            UserSession.getPassword()
                         )
                     }
                 }else{
@@ -567,8 +568,8 @@ class HomeFragment : AppFragment<NewMainActivity>() ,
                     context?.let {
                         LoginActivity.start(
                             it,
-                            UserSession.getLoginAccount(),
-                            UserSession.getLoginPassword()
+                            UserSession.getAccount(),
+                            UserSession.getPassword()
                         )
                     }
                 }else{
@@ -582,8 +583,8 @@ class HomeFragment : AppFragment<NewMainActivity>() ,
                     context?.let {
                         LoginActivity.start(
                             it,
-                            UserSession.getLoginAccount(),
-                            UserSession.getLoginPassword()
+                            UserSession.getAccount(),
+                            UserSession.getPassword()
                         )
                     }
                 }else{

@@ -27,7 +27,7 @@ import com.raltevex.mym.ui.activity.main.ProductDetail_JDDogActivity
 import com.raltevex.mym.ui.adapter.SuperAdapter
 import com.raltevex.mym.ui.adapter.home.ProductAdapter_JDDog
 import app.ids.UserSession
-import j.n.d.b
+import com.hjq.http.EasyHttp
 import org.greenrobot.eventbus.EventBus
 
 /**
@@ -63,7 +63,7 @@ class JDDogCardWelfareFragment : AppFragment<NewMainActivity>(), BaseAdapter.OnI
      * records holds only the latest response page. records_list holds every item shown, in adapter
      * order, so a click position can index it.
      */
-    private var records: MutableList<JDGoodsInfoEntity> = arrayListOf()
+    private var records: List<JDGoodsInfoEntity> = arrayListOf()
     private var records_list: MutableList<JDGoodsInfoEntity> = arrayListOf()
     private var MenuList : MutableList<NineMenuBean> = arrayListOf()
     private var isFirstLoad: Boolean = true
@@ -123,15 +123,15 @@ class JDDogCardWelfareFragment : AppFragment<NewMainActivity>(), BaseAdapter.OnI
             // it.
             WaitDialog.show("正在加载数据")
         }
-        b.j(this)
-            .a(JDDogGoodsInfoPageApi()
+        EasyHttp.post(this)
+            .api(JDDogGoodsInfoPageApi()
                 .setMayimaToken(UserSession.getToken())
                 .setPageIndex(mPage)
                 .setPageSize(10)
                 .setEliteId(typeId.toInt())
                 .setKeyWord(KeyWord)
             )
-            .o(object : OnHttpListener<HttpData<JDDogGoosInfoBean>> {
+            .request(object : OnHttpListener<HttpData<JDDogGoosInfoBean>> {
                 override fun onSucceed(result: HttpData<JDDogGoosInfoBean>?) {
                     // Both indicators are finished because this one callback serves refresh and
                     // load-more alike.
@@ -186,7 +186,7 @@ class JDDogCardWelfareFragment : AppFragment<NewMainActivity>(), BaseAdapter.OnI
     override fun onItemClick(recyclerView: RecyclerView?, itemView: View?, position: Int) {
         // The position is looked up in records_list, not in the adapter, so both must keep the
         // same order.
-        EventBus.getDefault().t(records_list.get(position)?.let { Merchant_DataEvent(it) })
+        EventBus.getDefault().postSticky(records_list.get(position)?.let { Merchant_DataEvent(it) })
         context?.let {
             ProductDetail_JDDogActivity.start(it,0)
         }

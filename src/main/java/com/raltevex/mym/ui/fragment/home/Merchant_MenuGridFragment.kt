@@ -16,7 +16,7 @@ import com.raltevex.mym.ui.adapter.home.Merchant_MenuGridAdapter
 class Merchant_MenuGridFragment : AppFragment<NewMainActivity>() {
     private val mMenuRecyclerview: RecyclerView? by lazy { findViewById(R.id.menu_recyclerview) }
     var page = 0
-    var MerchantType_list : MutableList<AllMerchantTypeInfoBean> = arrayListOf()
+    var MerchantType_list : List<AllMerchantTypeInfoBean> = arrayListOf()
     var la: String? = ""
     var lo: String? = ""
     override fun getLayoutId(): Int {

@@ -28,9 +28,9 @@ import com.raltevex.mym.ui.activity.main.PDDActivity
 import com.raltevex.mym.ui.activity.main.ProductDetail_PddActivity
 import com.raltevex.mym.ui.adapter.SuperAdapter
 import com.raltevex.mym.ui.adapter.home.ProductAdapter_PDD
-import app.ids.e_2
-import j.n.d.b
-import j.v.a.b.d_2
+import app.ids.UserSession
+import com.hjq.http.EasyHttp
+import com.kongzue.dialogx.dialogs.MessageDialog
 import org.greenrobot.eventbus.EventBus
 
 /**
@@ -75,17 +75,17 @@ class PDDCardWelfareFragment : AppFragment<NewMainActivity>(), BaseAdapter.OnIte
         // none.
         if (mRefresh) {
             mPage = 1
-            WaitDialog.O1("正在加载数据")
+            WaitDialog.show("正在加载数据")
         }
         val api = PDDGoodsInfoPageApi()
-        api.setUserToken(e_2.a.k())
+        api.setUserToken(UserSession.getToken())
         api.setPageIndex(mPage)
         api.setPageSize(10)
         api.setCartId(typeId)
         api.setKeyWord(KeyWord)
-        b.j(this)
-            .a(api)
-            .o(object:OnHttpListener<HttpData<PDDGoosInfoBean>>{
+        EasyHttp.post(this)
+            .api(api)
+            .request(object:OnHttpListener<HttpData<PDDGoosInfoBean>>{
                 override fun onSucceed(data: HttpData<PDDGoosInfoBean>?) {
                     // Both refresh and load-more states are finished whichever one started this
                     // request.
@@ -118,20 +118,20 @@ class PDDCardWelfareFragment : AppFragment<NewMainActivity>(), BaseAdapter.OnIte
                             refreshLayout?.finishLoadingMoreAll()
                         }
                     }
-                    if (data!!.data!!.popularizeUrl != null) {
+                    if (data!!.data!!.pddPromUrlInfo != null) {
                         // is_pdd2 is a shared flag on PDDActivity and is set before the dialog
                         // shows. So the binding prompt appears only while the flag is still false,
                         // not on every refresh.
-                        if (!PDDActivity.is_pdd2) {
-                            PDDActivity.is_pdd2 = true
-                            d_2.a1()
-                                .t2(j.v.a.f.a.q())
-                                .b2("\n为了方便您使用拼多多产品, 现在需要您授权绑定拼多多")
-                                .h2("确定") { dialog: d_2?, view: View? ->
-                                    if (AppUtils.isInstallApp("com.xunmeng.pinduoduo")) {
+                        if (!PDDActivity.Is_pdd) {
+                            PDDActivity.Is_pdd = true
+                            MessageDialog.build()
+                                .setStyle(com.kongzue.dialogx.style.MaterialStyle.style())
+                                .setMessage("\n为了方便您使用拼多多产品, 现在需要您授权绑定拼多多")
+                                .setOkButton("确定") { dialog: MessageDialog?, view: View? ->
+                                    if (AppUtils.isAppInstalled("com.xunmeng.pinduoduo")) {
                                         // The link is read from this response when the button is
                                         // tapped.
-                                        val pdd = data!!.data!!.popularizeUrl!!
+                                        val pdd = data!!.data!!.pddPromUrlInfo!!
                                         val uri = Uri.parse(pdd.url)
                                         startActivity(Intent(Intent.ACTION_VIEW, uri))
                                     } else {
@@ -139,18 +139,18 @@ class PDDCardWelfareFragment : AppFragment<NewMainActivity>(), BaseAdapter.OnIte
                                     }
                                     false
                                 }
-                                .N1("取消") { dialog: d_2?, view: View? -> false }
-                                .G2()
+                                .setCancelButton("取消") { dialog: MessageDialog?, view: View? -> false }
+                                .show()
                         }
                     }
                     // The wait dialog is closed on both the success and the failure path.
-                    WaitDialog.F0()
+                    WaitDialog.dismiss()
                 }
 
                 override fun onFail(e: Exception?) {
                     refreshLayout?.finishRefreshing()
                     refreshLayout?.finishLoadingMore()
-                    WaitDialog.F0()
+                    WaitDialog.dismiss()
                     toast(e?.message)
                 }
             })

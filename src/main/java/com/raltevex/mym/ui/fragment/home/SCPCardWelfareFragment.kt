@@ -23,8 +23,8 @@ import com.raltevex.mym.ui.activity.main.NewMainActivity
 import com.raltevex.mym.ui.adapter.SuperAdapter
 import com.raltevex.mym.ui.adapter.home.ProductAdapter2
 import app.ids.UserSession
-import j.n.d.b
-import j.n.d.k.i
+import com.hjq.http.EasyHttp
+import com.hjq.http.request.BodyRequest
 
 class SCPCardWelfareFragment :AppFragment<NewMainActivity>() {
     companion object {
@@ -60,11 +60,11 @@ class SCPCardWelfareFragment :AppFragment<NewMainActivity>() {
         return R.layout.fragment_card_welfare_scp
     }
     private fun getMymGoodsSubType(){
-        val httpRequest: BaseRequest<*> = b.j(this)
+        val httpRequest: BaseRequest<*> = EasyHttp.post(this)
         val service = GetSubUniBuyCategoryInfoListApi()
-        service.setUserToken(UserSession.instance.token)
+        service.setUserToken(UserSession.token)
         service.setParentCategoryNo(typeId)
-        (httpRequest.api(service) as i<*>).o(object :
+        (httpRequest.api(service) as BodyRequest<*>).request(object :
             OnHttpListener<HttpData<MutableList<MYMUniBuyCategoryInfoBean>>> {
             override fun onSucceed(result: HttpData<MutableList<MYMUniBuyCategoryInfoBean>>) {
                 // With null data the menu and refresh layout stay untouched, so the grid keeps

@@ -68,7 +68,7 @@ class TaoBaoCardWelfareFragment : AppFragment<NewMainActivity>(), BaseAdapter.On
     /**
      * Holds only the most recent page returned by the server.
      */
-    private var records: MutableList<TaobaoGoosInfoBean.TaobaoGoodsInfoEntity> = ArrayList()
+    private var records: List<TaobaoGoosInfoBean.TaobaoGoodsInfoEntity> = ArrayList()
     /**
      * Kept in step with the adapter's items so that onItemClick can index it by list position.
      */
@@ -108,7 +108,7 @@ class TaoBaoCardWelfareFragment : AppFragment<NewMainActivity>(), BaseAdapter.On
                         refreshLayout?.finishRefreshing()
                         refreshLayout?.finishLoadingMore()
 
-                        records = data?.getData()?.getRecords()!!
+                        records = data?.getData()?.taobaoGoodsListInfo!!
                         if (isRefresh) {
                             adapter?.clearData()
                             // mPage was reset to 1 above, so after this the next load-more asks
@@ -124,7 +124,7 @@ class TaoBaoCardWelfareFragment : AppFragment<NewMainActivity>(), BaseAdapter.On
                             }
                         } else {
                             //判断是否还有分页
-                            if (data!!.getData()!!.getRecords()!!.size >= 10) {
+                            if (data!!.getData()!!.taobaoGoodsListInfo!!.size >= 10) {
                                 mPage++
                                 adapter?.addData(records)
                                 records_list.addAll(records)

@@ -38,7 +38,7 @@ import com.raltevex.mym.ui.activity.login.SetPasswordActivity
 import com.raltevex.mym.ui.activity.login.WebActivity
 import com.raltevex.mym.ui.activity.main.NewMainActivity
 
-import j.n.h.b.m_2
+import common.ui.widget.span.AgreementSpannable
 import app.ids.UserSession
 
 import org.greenrobot.eventbus.EventBus
@@ -74,9 +74,9 @@ class LoginForCodeFragment : AppFragment<LoginActivity>(),
         initSpannableText()
         // UserSession.isProtocol must be non-null here. The listener below writes every toggle
         // back, so the choice carries over to the next visit.
-        checkboxProtocol!!.isChecked = UserSession.isProtocol!!
+        checkboxProtocol!!.isChecked = UserSession.agreeProtocol!!
         checkboxProtocol?.setOnCheckedChangeListener { compoundButton, state ->
-            UserSession.isProtocol = state
+            UserSession.agreeProtocol = state
         }
     }
 
@@ -89,7 +89,7 @@ class LoginForCodeFragment : AppFragment<LoginActivity>(),
             typeId = arguments!!.getString("str").toString()
         }
 
-        mPhoneView?.setText(UserSession.username.toString())
+        mPhoneView?.setText(UserSession.account.toString())
         mCodeView?.setOnEditorActionListener(this)
 
         mLoginView?.let {
@@ -215,14 +215,14 @@ class LoginForCodeFragment : AppFragment<LoginActivity>(),
     }
 
     private fun getAuthCodeAction() {
-        EasyHttp.j(this)
-            .a(
+        EasyHttp.post(this)
+            .api(
                 PublicAuthCodeApi().apply {
                     withMobile(mPhoneView?.text.toString())
                     withCodeType(6)
                 }
             )
-            .o(object : OnHttpListener<HttpData<Void?>> {
+            .request(object : OnHttpListener<HttpData<Void?>> {
 
                 override fun onSucceed(data: HttpData<Void?>?) {
                 toast(data?.getMessage()) }
@@ -234,16 +234,16 @@ class LoginForCodeFragment : AppFragment<LoginActivity>(),
     }
 
     private fun getUserBaseInfoAction() {
-        EasyHttp.f(this)
-            .a(
+        EasyHttp.get(this)
+            .api(
                 UserBaseInfoApi().apply { setToken(UserSession.token) }
             )
-            .o(object : HttpCallback<HttpData<UserBaseInfoBean>>(this) {
+            .request(object : HttpCallback<HttpData<UserBaseInfoBean>>(this) {
                 override fun onSucceed(data: HttpData<UserBaseInfoBean>?) {
                     // The info is stored before the event is posted and the screen is finished, so
                     // anything reacting to the event can read it.
-                    UserSession.userBaseInfoBean = data?.getData()
-                    EventBus.getDefault().q(LoginActivity.LoginUpdateEvent(true))
+                    UserSession.userInfo = data?.getData()
+                    EventBus.getDefault().post(LoginActivity.UpdateEvent(true))
                     finish()
                 }
 
@@ -257,31 +257,31 @@ class LoginForCodeFragment : AppFragment<LoginActivity>(),
     }
 
     private fun initSpannableText() {
-        var m = m_2(application?.baseContext, this)
-        m.f(
+        var m = AgreementSpannable(application?.baseContext, this)
+        m.setAgreement(
             "我同意《示例用户协议》和《示例用户隐私协议》",
             "《示例用户协议》",
             "《示例用户隐私协议》",
             "file:///android_asset/web/mym_yhxy.html",
             "file:///android_asset/web/mym_yhysxy.html"
         )
-        m.g(R.color.product_tab, false)
-        m.h(mProtocolView)
+        m.setLinkColor(R.color.product_tab, false)
+        m.bindTo(mProtocolView)
     }
 
     private fun loginForCodeAction() {
-        EasyHttp.j(this)
-            .a(
+        EasyHttp.post(this)
+            .api(
                 LoginCodeApi().apply {
                     setMobile(mPhoneView?.text.toString())
                     setLoginType(1)
                     setAuthCode(mCodeView?.text.toString())
                     // The JPush registration ID goes with the login so the server can address
                     // pushes to this device.
-                    setJpushId(JPushInterface.getRegistrationID(AppApplication.appContext))
+                    setJpushId(JPushInterface.getRegistrationID(AppApplication.getContext()))
                 }
             )
-            .o(object : HttpCallback<HttpData<UserBean>>(this) {
+            .request(object : HttpCallback<HttpData<UserBean>>(this) {
 
                 override fun onSucceed(data: HttpData<UserBean>?) {
                     toast(data?.getMessage())
@@ -289,7 +289,7 @@ class LoginForCodeFragment : AppFragment<LoginActivity>(),
                     // token and the user.
                     UserSession.userBean = data?.getData()
                     UserSession.token = data?.getData()?.token
-                    UserSession.username = mPhoneView?.text.toString()
+                    UserSession.account = mPhoneView?.text.toString()
 
                     // 判断用户是否设置过密码：如果设置过，就不用跳转到设置密码界面了
                     val isSetPassword = data?.getData()?.setPassword == false

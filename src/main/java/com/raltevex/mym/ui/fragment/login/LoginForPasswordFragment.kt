@@ -95,9 +95,9 @@ class LoginForPasswordFragment: AppFragment<LoginActivity>(), TextView.OnEditorA
             .api(UserBaseInfoApi().apply { setToken(UserSession.getToken()) })
             .request(object : HttpCallback<HttpData<UserBaseInfoBean?>?>(this) {
                 override fun onSucceed(data: HttpData<UserBaseInfoBean?>?) {
-                    UserSession.saveUserBaseInfo(data?.getData()) //保存用户基本信息
+                    UserSession.setUserInfo(data?.getData()) //保存用户基本信息
                     //发送登录成功事件并关闭页面
-                    EventBus.getDefault().post(LoginActivity.LoginUpdateEvent(true))
+                    EventBus.getDefault().post(LoginActivity.UpdateEvent(true))
                     finish();
                 }
 
@@ -166,14 +166,14 @@ class LoginForPasswordFragment: AppFragment<LoginActivity>(), TextView.OnEditorA
                     setLoginType(0)
                     setPassword(mPasswordView?.text.toString())
                     setMobile(mPhoneView?.text.toString())
-                    setJpushId(JPushInterface.getRegistrationID(AppApplication.getAppContext()))
+                    setJpushId(JPushInterface.getRegistrationID(AppApplication.getContext()))
                 }
             )
             .request(object : HttpCallback<HttpData<UserBean?>?>(this) {
                 override fun onSucceed(data: HttpData<UserBean?>?) {
                     toast(data?.getMessage().toString())
                     //保存用户信息
-                    UserSession.saveUserInfo(data?.getData())
+                    UserSession.setUserBean(data?.getData())
                     UserSession.setAccount(mPhoneView?.text.toString())
                     UserSession.setPassword(mPasswordView?.text.toString())
                     //需要绑定手机时进入绑定手机界面

@@ -29,11 +29,11 @@ import com.raltevex.mym.ui.activity.main.NewMainActivity
 import com.raltevex.mym.ui.activity.mall.ProductDetailActivity
 import com.raltevex.mym.ui.adapter.SuperAdapter
 import com.raltevex.mym.ui.adapter.home.ProductAdapter2
-import app.ids.e_2
-import j.g.a.i.a
-import j.g.a.i.f.c.k_2
-import j.g.a.i.f.c.m_2
-import j.n.d.b
+import app.ids.UserSession
+import com.bumptech.glide.load.MultiTransformation
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
+import com.hjq.http.EasyHttp
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 
@@ -56,7 +56,7 @@ class CardWelfareFragment: AppFragment<NewMainActivity>(), BaseAdapter.OnItemCli
 
     private var adapter: ProductAdapter2? = null
     private var MenuAdapter: SuperAdapter? = null
-    private var records: MutableList<GoosInfoBean.RecordsDTO> = ArrayList()
+    private var records: List<GoosInfoBean.RecordsDTO> = ArrayList()
     private var flag = 0
     private var showType = 0 // 展示类型 0综合；1价格；2销量
     private var sortType = 0 // 排序方式
@@ -83,8 +83,8 @@ class CardWelfareFragment: AppFragment<NewMainActivity>(), BaseAdapter.OnItemCli
     override fun initView() {
         // The fragment is registered only if the check shows it is not already registered.
         // onDestroy undoes the registration the same way.
-        if (!EventBus.f().o(this)) {
-            EventBus.f().v(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
         }
         // Products are shown two per row.
         val manager = GridLayoutManager(context, 2, RecyclerView.VERTICAL, false)
@@ -92,7 +92,7 @@ class CardWelfareFragment: AppFragment<NewMainActivity>(), BaseAdapter.OnItemCli
         adapter?.setOnItemClickListener(this)
         mRecyclerView?.adapter = adapter
         mRecyclerView?.layoutManager = manager
-        mRecyclerView?.addFooterView(R.layout.footer_null)
+        mRecyclerView?.addFooterView<View>(R.layout.footer_null)
 
         //接收传递过来的值
         arguments?.run {
@@ -108,12 +108,12 @@ class CardWelfareFragment: AppFragment<NewMainActivity>(), BaseAdapter.OnItemCli
         MenuAdapter = object : SuperAdapter(getApplication(), MenuList, R.layout.nine_memu_item) {
             override fun setWidget(holder: SuperAdapter.BaseViewHolder?, position: Int) {
                 getApplication()?.let {
-                    GlideApp.j(it)
-                        .f(MenuList[position].typeImg)
-                        .w0(R.drawable.ico_no_image)
-                        .y(R.drawable.ico_no_image)
-                        .I0(a(k_2(), m_2()))
-                        .j1(holder!!.itemView.findViewById<ImageView>(R.id.menuIcon))
+                    GlideApp.with(it)
+                        .load(MenuList[position].typeImg)
+                        .placeholder(R.drawable.ico_no_image)
+                        .error(R.drawable.ico_no_image)
+                        .transform(MultiTransformation(CenterCrop(), CircleCrop()))
+                        .into(holder!!.itemView.findViewById<ImageView>(R.id.menuIcon))
                 }
                 holder!!.itemView.findViewById<TextView>(R.id.menuName).text =
                     MenuList[position].typeName
@@ -121,7 +121,7 @@ class CardWelfareFragment: AppFragment<NewMainActivity>(), BaseAdapter.OnItemCli
                     // Index 0 is always the "全部" entry with id -1, so it clears subTypeId to
                     // request the whole category instead of sending -1; other entries filter by
                     // their own id.
-                    if(position==0)subTypeId=""else subTypeId=MenuList[position].id!!.toString()
+                    if(position==0)subTypeId="" else subTypeId=MenuList[position].id!!.toString()
                     getMymGoods(true)
                 }
             }
@@ -156,19 +156,19 @@ class CardWelfareFragment: AppFragment<NewMainActivity>(), BaseAdapter.OnItemCli
     private fun getMymGoods(refresh: Boolean) {
         // When e_2.a.k() is null or empty the anonymous page API is used; otherwise its value is
         // sent as the token on the login variant. Both branches handle the result the same way.
-        if (e_2.a.k().isNullOrEmpty()) {
-            b.j(this)
-                .a(MymGoodsInfoPageApi()
+        if (UserSession.getToken().isNullOrEmpty()) {
+            EasyHttp.post(this)
+                .api(MymGoodsInfoPageApi()
                     .setPageIndex(if (refresh) 1 else mPage)
                     .setTypeId(typeId)
                     .setSubTypeId(subTypeId)
                     .setShowType(showType)
                     .setSortType(sortType)
-                ).o(object : OnHttpListener<HttpData<GoosInfoBean>?> {
+                ).request(object : OnHttpListener<HttpData<GoosInfoBean>?> {
                     override fun onSucceed(result: HttpData<GoosInfoBean>?) {
                         refreshLayout?.finishRefreshing()
                         refreshLayout?.finishLoadingMore()
-                        records = result?.b()?.records!!
+                        records = result?.data?.records!!
                         if (refresh) {
                             adapter?.clearData()
                             // 刷新加载的是第1页，下一页为第2页
@@ -186,13 +186,13 @@ class CardWelfareFragment: AppFragment<NewMainActivity>(), BaseAdapter.OnItemCli
                             }
                         } else {
                             println("--------------------->        " + mPage)
-                            result!!.b()!!.pages
-                            println("--------------------->  pages              " + result?.b()!!.pages)
+                            result!!.data!!.pages
+                            println("--------------------->  pages              " + result?.data!!.pages)
                             // A further page is appended only while pages is greater than mPage;
                             // otherwise load-more is closed for good. With pages = 3, a refresh
                             // leaves mPage at 2, and the next successful load-more gives 3 > 2, so
                             // it appends and sets mPage to 3.
-                            if (result?.b()!!.pages!! > mPage) {
+                            if (result?.data!!.pages!! > mPage) {
                                 mPage++
                                 adapter?.addData(records)
                                 records_list.addAll(records)
@@ -208,20 +208,20 @@ class CardWelfareFragment: AppFragment<NewMainActivity>(), BaseAdapter.OnItemCli
 
                 })
         } else {
-            b.j(this)
-                .a(
+            EasyHttp.post(this)
+                .api(
                     MymGoodsInfoPageOfLoginApi()
-                        .setToken(e_2.a.k())
+                        .setToken(UserSession.getToken())
                         .setPageIndex(if (refresh) 1 else mPage)
                         .setTypeId(typeId)
                         .setSubTypeId(subTypeId)
                         .setShowType(showType)
                         .setSortType(sortType)
-                ).o(object : OnHttpListener<HttpData<GoosInfoBean>?> {
+                ).request(object : OnHttpListener<HttpData<GoosInfoBean>?> {
                     override fun onSucceed(result: HttpData<GoosInfoBean>?) {
                         refreshLayout?.finishRefreshing()
                         refreshLayout?.finishLoadingMore()
-                        records = result?.b()?.records!!
+                        records = result?.data?.records!!
                         if (refresh) {
                             adapter?.clearData()
                             // 刷新加载的是第1页，下一页为第2页
@@ -234,9 +234,9 @@ class CardWelfareFragment: AppFragment<NewMainActivity>(), BaseAdapter.OnItemCli
                             }
                         } else {
                             println("--------------------->        " + mPage)
-                            result!!.b()!!.pages
-                            println("--------------------->  pages              " + result?.b()!!.pages)
-                            if (result?.b()!!.pages!! > mPage) {
+                            result!!.data!!.pages
+                            println("--------------------->  pages              " + result?.data!!.pages)
+                            if (result?.data!!.pages!! > mPage) {
                                 mPage++
                                 adapter?.addData(records)
                                 records_list.addAll(records)
@@ -257,22 +257,22 @@ class CardWelfareFragment: AppFragment<NewMainActivity>(), BaseAdapter.OnItemCli
      * 商品子分类信息查询
      */
     private fun getMymGoodsSubType(){
-        b.j(this)
-            .a(
+        EasyHttp.post(this)
+            .api(
                 MymGoodsSubTypeInfoApi()
                     .setGoodsTypeId(typeId)
-            ).o(object : OnHttpListener<HttpData<MutableList<NineMenuBean>>> {
+            ).request(object : OnHttpListener<HttpData<MutableList<NineMenuBean>>> {
                 override fun onSucceed(result: HttpData<MutableList<NineMenuBean>>) {
-                    if(result.b()!=null){
+                    if(result.data!=null){
                         val bean = NineMenuBean()
                         bean.typeName = "全部"
                         bean.typeImg = typeImage
                         bean.id = -1
                         // Putting "全部" at position 0 keeps the click handler's index 0 rule true
                         // for every menu.
-                        result.b()!!.add(0,bean)
+                        result.data!!.add(0,bean)
                         MenuList.clear()
-                        MenuList.addAll(result.b()!!)
+                        MenuList.addAll(result.data!!)
                         Rl_View!!.setVisibility(View.VISIBLE)
                     }else{
                         val bean = NineMenuBean()
@@ -349,8 +349,8 @@ class CardWelfareFragment: AppFragment<NewMainActivity>(), BaseAdapter.OnItemCli
 
     override fun onDestroy() {
         super.onDestroy()
-        if (EventBus.f().o(this)) {
-            EventBus.f().A(this)
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this)
         }
     }
 
@@ -359,8 +359,8 @@ class CardWelfareFragment: AppFragment<NewMainActivity>(), BaseAdapter.OnItemCli
      * then fetched again, and at that point the token check picks the API.
      */
     @Subscribe
-    fun onEventArea(event: LoginActivity.LoginUpdateEvent){
-        if(event.isUpdata){
+    fun onEventArea(event: LoginActivity.UpdateEvent){
+        if(event.Updata){
             getMymGoodsSubType()
         }
     }

@@ -1,19 +1,19 @@
 package com.raltevex.mym.ui.fragment.mall
 
 import android.widget.TextView
-import app.ids.ScaleConfig
+import com.raltevex.mym.other.TextScaleConfig
 import com.raltevex.mym.other.TextScaleTabViewConfig
 
 class GoodsTypeTabConfig(
     private val fragment: MallFragment,
-    scaleConfig: ScaleConfig,
+    scaleConfig: TextScaleConfig,
 ) : TextScaleTabViewConfig(scaleConfig) {
 
     /**
      * Reads the fragment's current goodsTypeBean, so position must stay below its size. A null
      * typeName becomes "null".
      */
-    override fun getTabTitle(position: Int): String =
+    override fun getTabText(position: Int): String =
         fragment.goodsTypeBean[position].typeName.toString()
 
     override fun styleTabText(tv: TextView) {

@@ -26,8 +26,8 @@ import com.raltevex.mym.ui.activity.login.LoginActivity
 import com.raltevex.mym.ui.activity.main.NewMainActivity
 import com.raltevex.mym.ui.activity.mall.NewCarActivity
 import com.raltevex.mym.ui.activity.mall.SearchActivity
-import app.ids.Dimens
-import app.ids.ScaleConfig
+import com.raltevex.mym.other.dp
+import com.raltevex.mym.other.TextScaleConfig
 import app.ids.UserSession
 
 class MallFragment : AppFragment<NewMainActivity>() {
@@ -138,8 +138,8 @@ class MallFragment : AppFragment<NewMainActivity>() {
                     context?.let {
                         LoginActivity.start(
                             it,
-                            userSession.getUserId(),
-                            userSession.getPhone()
+                            userSession.getAccount(),
+                            userSession.getPassword()
                         )
                     }
                 } else {
@@ -224,7 +224,7 @@ class MallFragment : AppFragment<NewMainActivity>() {
     }
 
 
-    val scaleConfig1 = ScaleConfig(Dimens.dp(16), Dimens.dp(15), immediate = false)
+    val scaleConfig1 = TextScaleConfig(16.dp, 15.dp, false)
 
 
 }

@@ -31,11 +31,11 @@ import com.raltevex.mym.ui.adapter.home.ProductAdapter2
 import com.raltevex.mym.ui.adapter.mall.MallViewPagerAdapter
 import app.ids.UserSession
 import app.util2.AppUtils2
-import j.n.d.b
+import com.hjq.http.EasyHttp
 import java.util.Date
 
 class RecommendFragment : AppFragment<NewMainActivity?>(), BaseAdapter.OnItemClickListener, OnSmartRefreshLoadMoreListener {
-    private var records = mutableListOf<GoosInfoBean.RecordsDTO>()
+    private var records: List<GoosInfoBean.RecordsDTO> = mutableListOf()
     private var records_list = mutableListOf<GoosInfoBean.RecordsDTO>()
     private var adapter: ProductAdapter2? = null
     private val menuViewPage by lazy { findViewById<ViewPager2>(R.id.mall_menu_viewpager) }
@@ -55,8 +55,8 @@ class RecommendFragment : AppFragment<NewMainActivity?>(), BaseAdapter.OnItemCli
         // Both send the same paging parameters and handle the response identically.
         val token = UserSession.getToken()
         if (token.isNullOrEmpty()){
-            b.j(this)
-                .a(GuessYouLikeGoodsInfoPageApi().also {
+            EasyHttp.post(this)
+                .api(GuessYouLikeGoodsInfoPageApi().also {
                     it.token = UserSession.getToken()
                     // A refresh always asks for page 1. Load-more asks for mPage, the next page
                     // not yet shown.
@@ -64,7 +64,7 @@ class RecommendFragment : AppFragment<NewMainActivity?>(), BaseAdapter.OnItemCli
                     it.pageSize = 20
                     it.showLocation = 1
                 })
-                .o(object : OnHttpListener<HttpData<GoosInfoBean?>?> {
+                .request(object : OnHttpListener<HttpData<GoosInfoBean?>?> {
                     override fun onSucceed(data: HttpData<GoosInfoBean?>?) {
                         // The same callback serves both pull-to-refresh and load-more, so both
                         // indicators are stopped whatever triggered the request.
@@ -104,14 +104,14 @@ class RecommendFragment : AppFragment<NewMainActivity?>(), BaseAdapter.OnItemCli
                     }
                 })
         }else{
-            b.j(this)
-                .a(GuessYouLikeGoodsInfoPageOfLoginApi().also {
+            EasyHttp.post(this)
+                .api(GuessYouLikeGoodsInfoPageOfLoginApi().also {
                     it.token = UserSession.getToken()
                     it.pageIndex = if (isRefresh) 1  else  mPage
                     it.pageSize = 20
                     it.showLocation = 1
                 })
-                .o(object : OnHttpListener<HttpData<GoosInfoBean?>?> {
+                .request(object : OnHttpListener<HttpData<GoosInfoBean?>?> {
                     override fun onSucceed(data: HttpData<GoosInfoBean?>?) {
                         refreshLayout?.finishRefreshing()
                         refreshLayout?.finishLoadingMore()
@@ -151,11 +151,11 @@ class RecommendFragment : AppFragment<NewMainActivity?>(), BaseAdapter.OnItemCli
     private var Image_Urls = mutableListOf<String>()
     /**获取轮播图数据*/
     private fun getAppAdvertInfoList() {
-        b.j(this)
-            .a(GetAppAdvertInfoList().apply {
+        EasyHttp.post(this)
+            .api(GetAppAdvertInfoList().apply {
                 this.showLocation = 1
             })
-            .o(object : j.n.d.i.a<HttpData<List<AppAdvBean>?>?>(this) {
+            .request(object : com.hjq.http.listener.HttpCallback<HttpData<List<AppAdvBean>?>?>(this) {
                 override fun onSucceed(data: HttpData<List<AppAdvBean>?>?) {
                     super.onSucceed(data)
                     // A null or empty advert list leaves the banner as it was.
@@ -186,7 +186,7 @@ class RecommendFragment : AppFragment<NewMainActivity?>(), BaseAdapter.OnItemCli
      */
     private fun onBannerClick(banner: BGABanner?, view: View?, o: Any?, i: Int) {
                 if (UserSession.getToken().isNullOrEmpty()) {
-                    application?.let { LoginActivity.start(it, UserSession.loginSource, UserSession.loginTitle) }
+                    application?.let { LoginActivity.start(it, UserSession.account, UserSession.password) }
                 }else{
                     if (AppAdv_Images[i].jumpStatus==1 &&AppAdv_Images[i].jumpType==3){
                         // The fragment may be detached when the click arrives, and there is then
@@ -215,12 +215,12 @@ class RecommendFragment : AppFragment<NewMainActivity?>(), BaseAdapter.OnItemCli
      */
     private fun loadBannerImage(banner: BGABanner?, view: View?, o: Any?, i: Int) {
         Glide.with(this)
-            .f(o)
-            .w0(R.drawable.ico_no_image3)
-            .y(R.drawable.ico_no_image3)
-            .l()
-            .t()
-            .j1(view as ImageView)
+            .load(o)
+            .placeholder(R.drawable.ico_no_image3)
+            .error(R.drawable.ico_no_image3)
+            .centerCrop()
+            .dontAnimate()
+            .into(view as ImageView)
     }
 
     override fun getLayoutId(): Int = R.layout.fragment_recommend

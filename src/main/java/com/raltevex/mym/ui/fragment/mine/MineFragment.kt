@@ -15,6 +15,8 @@ import app.ids.UserSession
 import app.util2.AppUtils2
 import cn.bingoogolapple.bgabanner.BGABanner
 import com.bumptech.glide.Glide
+import com.kongzue.dialogx.dialogs.MessageDialog
+import com.kongzue.dialogx.style.MaterialStyle
 import com.bumptech.glide.load.MultiTransformation
 import com.raltevex.mym.R
 import com.raltevex.mym.aop.SingleClick
@@ -44,8 +46,10 @@ import com.raltevex.mym.ui.activity.mine.MineWithdrawalActivity
 import com.raltevex.mym.ui.activity.mine.MyOrderListActivity
 import com.raltevex.mym.ui.activity.mine.SettingActivity
 import com.raltevex.mym.ui.activity.mine.ShippingAddressActivity
-import j.g.a.i.f.c.k_2
-import j.g.a.i.f.c.m_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
+import com.hjq.http.EasyHttp
+import com.hjq.http.listener.HttpCallback
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 
@@ -102,9 +106,9 @@ class MineFragment : AppFragment<NewMainActivity>() {
         // Every view listed here needs a branch in onClick, or its taps are ignored.
         setOnClickListener(mMineBgView, tvCollectionView, mineAddressView, mineMessageView, mineTeamView, tvIntegral, avatarView, mineSettingView, feedBackView, myOrderView, IvCopy, set_Information, linearLayout_vipTime, tvXjsy_integral, LlWithdrawal, address, tv_auth, tv_add_merchant, tv_mine_my_invite, tv_mine_coupon)
         //注册事件
-        if (!EventBus.f().o(this)) {
+        if (!EventBus.getDefault().isRegistered(this)) {
             //判断是否注册
-            EventBus.f().v(this)   //注册
+            EventBus.getDefault().register(this)   //注册
         }
 
         // Only agentType 0 shows the coupon entry, and tapping it only shows a toast.
@@ -125,10 +129,10 @@ class MineFragment : AppFragment<NewMainActivity>() {
         banner!!.setAdapter(BGABanner.Adapter<View?, Any?> { banner: BGABanner?, itemView: View?, model: Any?, position: Int ->
             Glide.with(this)
                 .load(model)
-                .w0(R.drawable.ico_no_image3) // 设置占位图
-                .y(R.drawable.ico_no_image3) // 设置错误图
-                .l()
-                .t()
+                .placeholder(R.drawable.ico_no_image3) // 设置占位图
+                .error(R.drawable.ico_no_image3) // 设置错误图
+                .centerCrop()
+                .dontAnimate()
                 .into(itemView as ImageView)
         })
     }
@@ -142,9 +146,9 @@ class MineFragment : AppFragment<NewMainActivity>() {
     }
 
     private fun getAppAdvertInfoList() {
-        j.n.d.b.j(this)
-            .a(GetAppAdvertInfoList().apply { showLocation = 2 })
-            .o(object : j.n.d.i.a<HttpData<List<AppAdvBean>>>(this) {
+        EasyHttp.post(this)
+            .api(GetAppAdvertInfoList().apply { showLocation = 2 })
+            .request(object : HttpCallback<HttpData<List<AppAdvBean>>>(this) {
                 override fun onSucceed(data: HttpData<List<AppAdvBean>>?) {
                     super.onSucceed(data)
                     // A null or empty ad list returns here and leaves the banner without data or a
@@ -168,17 +172,17 @@ class MineFragment : AppFragment<NewMainActivity>() {
                                 // then dropped.
                                 val context = context ?: return@setDelegate
                                 val userSession = UserSession
-                                // This reads UserSession.userBaseInfo with !!, so it relies on a
+                                // This reads UserSession.userInfo with !!, so it relies on a
                                 // profile fetch having succeeded. With no earlier submit time, the
                                 // claim screen opens directly.
-                                if (userSession.userBaseInfo!!.cirSubmitTime.isNullOrEmpty()) {
+                                if (userSession.userInfo!!.cirSubmitTime.isNullOrEmpty()) {
                                     Add_Automobile_insuranceActivity.start(context)
                                 } else {
                                     val currentTime = java.util.Date(System.currentTimeMillis())
                                     // A claim submitted 365 days ago or less is blocked. For
                                     // example, 200 days ago shows the toast, while 366 days ago
                                     // opens the claim screen.
-                                    if (AppUtils2.getDayDistance(AppUtils2.parseDateTime(userSession.userBaseInfo!!.cirSubmitTime), currentTime) <= 365) {
+                                    if (AppUtils2.getDayDistance(AppUtils2.parseDateTime(userSession.userInfo!!.cirSubmitTime), currentTime) <= 365) {
                                         toast("车险报销一年只能报销一次, 可在“花积分”->“车险报销”中查看已提交的车险报销详情")
                                         return@setDelegate
                                     }
@@ -201,19 +205,19 @@ class MineFragment : AppFragment<NewMainActivity>() {
     private fun getUserBaseInfoAction() {
         val userBaseInfoApi = UserBaseInfoApi()
         userBaseInfoApi.token = UserSession.token
-        j.n.d.b.f(this)
-            .a(userBaseInfoApi)
-            .o(object : j.n.d.i.a<HttpData<UserBaseInfoBean>>(this) {
+        EasyHttp.get(this)
+            .api(userBaseInfoApi)
+            .request(object : HttpCallback<HttpData<UserBaseInfoBean>>(this) {
                 override fun onSucceed(data: HttpData<UserBaseInfoBean>?) {
                     // A null payload is stored as is. upData then skips the profile block but
                     // still fills the amount fields.
-                    UserSession.userBaseInfo = data?.data
+                    UserSession.userInfo = data?.data
                     upData()
                 }
 
                 override fun onFail(e: Exception?) {
                     // On failure only userMobile is cleared. The shown profile is not refreshed.
-                    UserSession.userMobile = ""
+                    UserSession.account = ""
                 }
             })
     }
@@ -222,7 +226,7 @@ class MineFragment : AppFragment<NewMainActivity>() {
     private fun upData() {
         // This reads from the session rather than from the response, so a value stored there by
         // any screen is shown.
-        userBaseInfo = UserSession.userBaseInfo
+        userBaseInfo = UserSession.userInfo
         userBaseInfo?.apply {
             Log.e("", "userBaseInfo!!.memberLevel: ${userBaseInfo!!.memberLevel}")
             var memberLevel = userBaseInfo!!.memberLevel
@@ -263,7 +267,7 @@ class MineFragment : AppFragment<NewMainActivity>() {
             // readers.
             if (userBaseInfo?.nickName.toString() == "null") {
                 userBaseInfo?.nickName = "用户001"
-                UserSession.userBaseInfo = userBaseInfo
+                UserSession.userInfo = userBaseInfo
             }
 
             if (userBaseInfo!!.vipExpireDays.isNullOrEmpty()) {
@@ -284,14 +288,14 @@ class MineFragment : AppFragment<NewMainActivity>() {
             // This view shows the mobile number, not nickName.
             nickNameView?.text = userBaseInfo?.userMobile.toString()
 
-            addressAndId?.text = "ID: ${userBaseInfo?.memberId}"
+            addressAndId?.text = "ID: ${userBaseInfo?.mymId}"
 
             avatarView?.let {
                 GlideApp.with(this@MineFragment)
                     .load(userBaseInfo?.userAvatar)
-                    .w0(R.drawable.ic_default_ava)     // 设置占位图
-                    .y(R.drawable.ic_default_ava)     // 设置错误图
-                    .I0(MultiTransformation(k_2(), m_2()))
+                    .placeholder(R.drawable.ic_default_ava)     // 设置占位图
+                    .error(R.drawable.ic_default_ava)     // 设置错误图
+                    .transform(MultiTransformation(CenterCrop(), CircleCrop()))
                     .into(it)
             }
         }
@@ -319,16 +323,16 @@ class MineFragment : AppFragment<NewMainActivity>() {
 
             linearLayout_vipTime -> {
                 //续费
-                context?.let { VIP_RenewActivity.start(it) }
+                context?.let { VIP_RenewActivity.start3(it) }
             }
 
             IvCopy -> {
                 //复制
 
                 val mClipboardManager = requireContext().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-                // This needs UserSession.userBaseInfo to be set, which only happens after a
+                // This needs UserSession.userInfo to be set, which only happens after a
                 // successful profile fetch.
-                mClipboardManager.setText(UserSession.userBaseInfo!!.memberId.toString().trim())
+                mClipboardManager.setText(UserSession.userInfo!!.mymId.toString().trim())
                 toast("ID已复制可以发给好友啦~")
             }
 
@@ -344,7 +348,7 @@ class MineFragment : AppFragment<NewMainActivity>() {
 
             tvXjsy_integral -> {
                 //现金收益
-                context?.let { MineProfitsActivity.start(it) }
+                context?.let { MineProfitsActivity.launch(it) }
             }
 
             LlWithdrawal -> {
@@ -352,21 +356,21 @@ class MineFragment : AppFragment<NewMainActivity>() {
                 context?.let {
                     // Withdrawal, region and merchant entry all use the same check: a certified
                     // user goes straight in, and others are offered identity verification.
-                    if (UserSession.userBaseInfo!!.certification!!)
+                    if (UserSession.userInfo!!.certification!!)
                         MineWithdrawalActivity.start(it)
                     else {
-                        j.v.a.b.d_2.a1()
-                            .t2(j.v.a.f.a.q())
-                            .b2("\n必须先进行身份认证才能现金提现，您现在是否要进行身份认证？")
-                            .h2(
+                        MessageDialog.build()
+                            .setStyle(MaterialStyle.style())
+                            .setMessage("\n必须先进行身份认证才能现金提现，您现在是否要进行身份认证？")
+                            .setOkButton(
                                 "确定"
-                            ) { _: j.v.a.b.d_2?, _: View? ->
+                            ) { _: MessageDialog?, _: View? ->
                                 IdentityAuthenticationActivity.start(it)
                                 false
                             }
-                            .N1(
+                            .setCancelButton(
                                 "取消"
-                            ) { _: j.v.a.b.d_2?, _: View? -> false }.G2()
+                            ) { _: MessageDialog?, _: View? -> false }.show()
                     }
 
                 }
@@ -399,28 +403,28 @@ class MineFragment : AppFragment<NewMainActivity>() {
 
             mineAddressView -> {
                 //收货地址
-                context?.let { ShippingAddressActivity.start(it, 0) }
+                context?.let { ShippingAddressActivity.launchFrom(it, 0) }
             }
 
             address -> {
                 //我的地区
                 context?.let {
-                    if (UserSession.userBaseInfo!!.certification!!)
+                    if (UserSession.userInfo!!.certification!!)
                         LocaleActivity.start(it)
                     else {
-                        j.v.a.b.d_2.a1()
-                            .t2(j.v.a.f.a.q())
-                            .w2("")
-                            .b2("\n必须先进行身份认证才能设置区域，您现在是否要进行身份认证？")
-                            .h2(
+                        MessageDialog.build()
+                            .setStyle(MaterialStyle.style())
+                            .setTitle("")
+                            .setMessage("\n必须先进行身份认证才能设置区域，您现在是否要进行身份认证？")
+                            .setOkButton(
                                 "确定"
-                            ) { _: j.v.a.b.d_2?, _: View? ->
+                            ) { _: MessageDialog?, _: View? ->
                                 IdentityAuthenticationActivity.start(it)
                                 false
                             }
-                            .N1(
+                            .setCancelButton(
                                 "取消"
-                            ) { _: j.v.a.b.d_2?, _: View? -> false }.G2()
+                            ) { _: MessageDialog?, _: View? -> false }.show()
                     }
                 }
             }
@@ -443,21 +447,21 @@ class MineFragment : AppFragment<NewMainActivity>() {
             tv_add_merchant -> {
                 //商家入驻
                 context?.let {
-                    if (UserSession.userBaseInfo!!.certification!!)
+                    if (UserSession.userInfo!!.certification!!)
                         Merchant_settlementActivity.start(it)
                     else {
-                        j.v.a.b.d_2.a1()
-                            .t2(j.v.a.f.a.q())
-                            .b2("\n必须先进行身份认证才能使用商家入驻功能，您现在是否要进行身份认证？")
-                            .h2(
+                        MessageDialog.build()
+                            .setStyle(MaterialStyle.style())
+                            .setMessage("\n必须先进行身份认证才能使用商家入驻功能，您现在是否要进行身份认证？")
+                            .setOkButton(
                                 "确定"
-                            ) { _: j.v.a.b.d_2?, _: View? ->
+                            ) { _: MessageDialog?, _: View? ->
                                 IdentityAuthenticationActivity.start(it)
                                 false
                             }
-                            .N1(
+                            .setCancelButton(
                                 "取消"
-                            ) { _: j.v.a.b.d_2?, _: View? -> false }.G2()
+                            ) { _: MessageDialog?, _: View? -> false }.show()
                     }
                 }
             }
@@ -478,7 +482,7 @@ class MineFragment : AppFragment<NewMainActivity>() {
     fun onEventArea(event: EditMineMessageActivity.UpdateAreaSuccessEvent) {
         // An empty area name is ignored, so the region text keeps its previous value.
         if (event.areaName.isNotEmpty()) {
-            addressAndId?.text = "ID: ${UserSession.userBaseInfo?.memberId}"
+            addressAndId?.text = "ID: ${UserSession.userInfo?.mymId}"
             address?.text = event.areaName
         }
     }
@@ -486,10 +490,10 @@ class MineFragment : AppFragment<NewMainActivity>() {
     override fun onDestroy() {
         super.onDestroy()
         //取消注册事件
-        if (EventBus.f().o(this)) { //判断是否注册
+        if (EventBus.getDefault().isRegistered(this)) { //判断是否注册
             // Unregistering here matches the registration in initView, so events stop once the
             // fragment is destroyed.
-            EventBus.f().A(this)
+            EventBus.getDefault().unregister(this)
         }
     }
 

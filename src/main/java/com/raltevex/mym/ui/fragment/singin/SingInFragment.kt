@@ -35,12 +35,12 @@ import com.tb.mob.config.TbRewardVideoConfig
 import com.tencent.mm.opensdk.modelbase.BaseReq
 import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler
-import j.n.d.b
-import j.n.d.i.a
-import app.ui.widget.tip.ToastUtils
+import com.hjq.http.EasyHttp
+import com.hjq.http.listener.HttpCallback
+import com.kongzue.dialogx.dialogs.TipDialog
 import app.ids.SlotIds
 import app.ids.UserSession
-import app.base.common.util.FormatUtils
+import app.util2.AppUtils2
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 
@@ -69,14 +69,14 @@ class SingInFragment : AppFragment<NewMainActivity>(), IWXAPIEventHandler {
      * failure it stays open, so the user can confirm again or cancel.
      */
     private fun OutGoldenBean() {
-        b.f(this)
-            .a(OutGoldenBeanApi()
+        EasyHttp.get(this)
+            .api(OutGoldenBeanApi()
                 .apply { setToken(UserSession.getToken()) })
-            .o(object :
-                a<HttpData<Void?>>(this) {
+            .request(object :
+                HttpCallback<HttpData<Void?>>(this) {
                 @RequiresApi(Build.VERSION_CODES.M)
                 override fun onSucceed(result: HttpData<Void?>) {
-                    ToastUtils.showTip(result.message, WaitDialog.TYPE.SUCCESS)
+                    TipDialog.show(result.message, WaitDialog.TYPE.SUCCESS)
                     getUserSignInInfo()
                     findViewById<RelativeLayout>(R.id.rl_dialog).visibility = View.GONE
                 }
@@ -92,11 +92,11 @@ class SingInFragment : AppFragment<NewMainActivity>(), IWXAPIEventHandler {
      * A failed fetch only shows a toast, and the labels keep their last values.
      */
     private fun getUserSignInInfo() {
-        b.f(this)
-            .a(UserSignInInfoApi()
+        EasyHttp.get(this)
+            .api(UserSignInInfoApi()
                 .apply { setToken(UserSession.getToken()) })
-            .o(object :
-                a<HttpData<SignInDetailsInfoBean>>(this) {
+            .request(object :
+                HttpCallback<HttpData<SignInDetailsInfoBean>>(this) {
                 @RequiresApi(Build.VERSION_CODES.M)
                 override fun onSucceed(result: HttpData<SignInDetailsInfoBean>) {
                     setSignInData(result.data)
@@ -136,7 +136,7 @@ class SingInFragment : AppFragment<NewMainActivity>(), IWXAPIEventHandler {
             // Only the exact text "0" counts as an empty pot. Any other label text opens the
             // confirmation overlay.
             if (findViewById<TextView>(R.id.tv_Myjdg)!!.text.toString()=="0"){
-                ToastUtils.showTip("金豆罐中没有金豆～",WaitDialog.TYPE.WARNING)
+                TipDialog.show("金豆罐中没有金豆～",WaitDialog.TYPE.WARNING)
             }else{
                 findViewById<RelativeLayout>(R.id.rl_dialog).visibility = View.VISIBLE
             }
@@ -153,7 +153,7 @@ class SingInFragment : AppFragment<NewMainActivity>(), IWXAPIEventHandler {
 
 
         }else if (view ==findViewById<TextView>(R.id.tv_singin) || view == findViewById<TextView>(R.id.tv_singin_vip)){
-            WaitDialog.O1("正在加载...")
+            WaitDialog.show("正在加载...")
             // With playNow false, RewardLoadListener.onRewardVideoCached starts playback. The
             // sign-in request is sent only later, from onRewardVerify.
             loadRewardVideo(false,TbManager.Orientation.VIDEO_VERTICAL)
@@ -174,11 +174,11 @@ class SingInFragment : AppFragment<NewMainActivity>(), IWXAPIEventHandler {
         }else if (view == findViewById<TextView>(R.id.tv_kt_vip)){
             // Requires cached base info, which getUserBaseInfoAction stores. memberLevel 0 opens
             // the purchase page and any other level opens renewal.
-            val userBean = UserSession.getUserBaseInfo()!!
+            val userBean = UserSession.getUserInfo()!!
             if (userBean.memberLevel==0) {
                 VIPActivity.start(activity!!)
             }else{
-                VIP_RenewActivity.start(activity!!)
+                VIP_RenewActivity.start3(activity!!)
             }
         }
 
@@ -190,16 +190,16 @@ class SingInFragment : AppFragment<NewMainActivity>(), IWXAPIEventHandler {
      *领取签到奖励
      */
     private fun receiveAwardBySignIn(rewardsType: Int) {
-        b.j(this)
-            .a(receiveAwardBySignInApi()
+        EasyHttp.post(this)
+            .api(receiveAwardBySignInApi()
                 .apply { setToken(UserSession.getToken())
                      setRewardsType(rewardsType)
                 })
-            .o(object :
-                a<HttpData<SignInDetailsInfoBean?>>(this) {
+            .request(object :
+                HttpCallback<HttpData<SignInDetailsInfoBean?>>(this) {
                 @RequiresApi(Build.VERSION_CODES.M)
                 override fun onSucceed(result: HttpData<SignInDetailsInfoBean?>) {
-                    ToastUtils.showTip(result.message, WaitDialog.TYPE.SUCCESS)
+                    TipDialog.show(result.message, WaitDialog.TYPE.SUCCESS)
                     getUserSignInInfo()
 
                 }
@@ -219,49 +219,49 @@ class SingInFragment : AppFragment<NewMainActivity>(), IWXAPIEventHandler {
      */
     private fun setSignInData(detailsInfoBean: SignInDetailsInfoBean?) {
         val text = findViewById<TextView>(R.id.tv_Point)
-        text.text = FormatUtils.trimTrailingZeros(detailsInfoBean!!.remainingIntegral.toString())
+        text.text = AppUtils2.trimTrailingZeros(detailsInfoBean!!.remainingIntegral.toString())
         findViewById<TextView>(R.id.tv_Myjd)!!.text =
-            FormatUtils.trimTrailingZeros(detailsInfoBean.goldenBean.toString())
+            AppUtils2.trimTrailingZeros(detailsInfoBean.goldenBean.toString())
         findViewById<TextView>(R.id.tv_Myjdg)!!.text =
-            FormatUtils.trimTrailingZeros(detailsInfoBean.goldenBeanPot.toString())
+            AppUtils2.trimTrailingZeros(detailsInfoBean.goldenBeanPot.toString())
 
         findViewById<TextView>(R.id.tv_jd_sum)!!.text =
-            "+"+ FormatUtils.trimTrailingZeros(detailsInfoBean.goldenBeanPot.toString())
+            "+"+ AppUtils2.trimTrailingZeros(detailsInfoBean.goldenBeanPot.toString())
 
         findViewById<TextView>(R.id.tv_point_video)!!.text =
-            "+"+FormatUtils.trimTrailingZeros(detailsInfoBean.everydayAddIntegral.toString())
+            "+"+AppUtils2.trimTrailingZeros(detailsInfoBean.everydayAddIntegral.toString())
         findViewById<TextView>(R.id.tv_point_video_jd)!!.text =
-            "+"+FormatUtils.trimTrailingZeros(detailsInfoBean.everydayAddGoldenBean.toString())
+            "+"+AppUtils2.trimTrailingZeros(detailsInfoBean.everydayAddGoldenBean.toString())
         findViewById<TextView>(R.id.tv_singin_7)!!.text =
-            FormatUtils.trimTrailingZeros(detailsInfoBean.sevenSignInDays.toString())
+            AppUtils2.trimTrailingZeros(detailsInfoBean.sevenSignInDays.toString())
 
 
 
         findViewById<TextView>(R.id.tv_point_7)!!.text =
-            "+"+FormatUtils.trimTrailingZeros(detailsInfoBean.sevenDaysAddIntegral.toString())
+            "+"+AppUtils2.trimTrailingZeros(detailsInfoBean.sevenDaysAddIntegral.toString())
         findViewById<TextView>(R.id.tv_point_7_jd)!!.text =
-            "+"+ FormatUtils.trimTrailingZeros(detailsInfoBean.sevenDaysAddGoldenBean.toString())
+            "+"+ AppUtils2.trimTrailingZeros(detailsInfoBean.sevenDaysAddGoldenBean.toString())
 
         //365天
         findViewById<TextView>(R.id.tv_point_365_jd)!!.text =
-            "+"+FormatUtils.trimTrailingZeros(detailsInfoBean.oneYearAddGoldenBean.toString())
+            "+"+AppUtils2.trimTrailingZeros(detailsInfoBean.oneYearAddGoldenBean.toString())
 
         findViewById<TextView>(R.id.tv_video_jd)!!.text =
-            "+"+FormatUtils.trimTrailingZeros(detailsInfoBean.everydayAddGoldenBean.toString())
+            "+"+AppUtils2.trimTrailingZeros(detailsInfoBean.everydayAddGoldenBean.toString())
 
 
         //vip连续签到
         findViewById<TextView>(R.id.tv_singin_7_vip)!!.text =
-            FormatUtils.trimTrailingZeros(detailsInfoBean.sevenSignInDays.toString())
+            AppUtils2.trimTrailingZeros(detailsInfoBean.sevenSignInDays.toString())
 
         findViewById<TextView>(R.id.tv_video_jd_7)!!.text =
-            "+"+FormatUtils.trimTrailingZeros(detailsInfoBean.sevenDaysAddGoldenBean.toString())
+            "+"+AppUtils2.trimTrailingZeros(detailsInfoBean.sevenDaysAddGoldenBean.toString())
 
         findViewById<TextView>(R.id.tv_singin_365_vip)!!.text =
-            FormatUtils.trimTrailingZeros(detailsInfoBean.yearVipTotalDays.toString())
+            AppUtils2.trimTrailingZeros(detailsInfoBean.yearVipTotalDays.toString())
 
         findViewById<TextView>(R.id.tv_singin_365_jd)!!.text =
-            "+"+ FormatUtils.trimTrailingZeros(detailsInfoBean.oneYearAddGoldenBean.toString())
+            "+"+ AppUtils2.trimTrailingZeros(detailsInfoBean.oneYearAddGoldenBean.toString())
 
 
         //设置非vip是否签到
@@ -401,14 +401,14 @@ class SingInFragment : AppFragment<NewMainActivity>(), IWXAPIEventHandler {
     fun signInByVideo(){
         // Called from RewardLoadListener.onRewardVerify, so it runs only after the ad SDK reports
         // the reward as verified.
-        b.f(this)
-            .a(signInByVideoApi()
+        EasyHttp.get(this)
+            .api(signInByVideoApi()
                 .apply { setToken(UserSession.getToken()) })
-            .o(object :
-                a<HttpData<SignInDetailsInfoBean?>>(this) {
+            .request(object :
+                HttpCallback<HttpData<SignInDetailsInfoBean?>>(this) {
                 @RequiresApi(Build.VERSION_CODES.M)
                 override fun onSucceed(result: HttpData<SignInDetailsInfoBean?>) {
-                    ToastUtils.showTip(result.message, WaitDialog.TYPE.SUCCESS)
+                    TipDialog.show(result.message, WaitDialog.TYPE.SUCCESS)
                     getUserSignInInfo()
 
                 }
@@ -441,15 +441,15 @@ class SingInFragment : AppFragment<NewMainActivity>(), IWXAPIEventHandler {
      * The sign-in fetch runs only after base info succeeds.
      */
     fun getUserBaseInfoAction() {
-        b.f(this)
-            .a(UserBaseInfoApi()
+        EasyHttp.get(this)
+            .api(UserBaseInfoApi()
                 .apply { setToken(UserSession.getToken()) })
-            .o(object :
-                a<HttpData<UserBaseInfoBean>>(this) {
+            .request(object :
+                HttpCallback<HttpData<UserBaseInfoBean>>(this) {
                 override fun onSucceed(data: HttpData<UserBaseInfoBean>?) {
-                    UserSession.setUserBaseInfo(data?.data)
-                    val userBean = UserSession.getUserBaseInfo()!!
-                    if (userBean.isExpireVipMember){
+                    UserSession.setUserInfo(data?.data)
+                    val userBean = UserSession.getUserInfo()!!
+                    if (userBean.expireVipMember){
                        findViewById<LinearLayout>(R.id.rl_point)!!.visibility=View.GONE
                        findViewById<LinearLayout>(R.id.ll_Singin_MyPoint)!!.visibility=View.GONE
                        findViewById<LinearLayout>(R.id.rl_jd)!!.visibility=View.VISIBLE
@@ -487,8 +487,8 @@ class SingInFragment : AppFragment<NewMainActivity>(), IWXAPIEventHandler {
     override fun initView() {
         // The guard prevents a second subscription if initView runs again. onDestroy removes the
         // subscription under the same kind of guard.
-        if (!EventBus.f().o(this)) {
-            EventBus.f().v(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
         }
         setOnClickListener(
             findViewById<TextView>(R.id.tv_Point_detail),
@@ -545,7 +545,7 @@ class SingInFragment : AppFragment<NewMainActivity>(), IWXAPIEventHandler {
         }
 
         override fun onExposure(s: String) {
-            WaitDialog.F0()
+            WaitDialog.dismiss()
 
         }
 
@@ -554,7 +554,7 @@ class SingInFragment : AppFragment<NewMainActivity>(), IWXAPIEventHandler {
 
 
         override fun onFail(s: String) {
-            ToastUtils.showTip("加载失败", WaitDialog.TYPE.ERROR)
+            TipDialog.show("加载失败", WaitDialog.TYPE.ERROR)
         }
 
         override fun onSkippedVideo() {
@@ -568,7 +568,7 @@ class SingInFragment : AppFragment<NewMainActivity>(), IWXAPIEventHandler {
         override fun onRewardVideoCached(rewardPosition: RewardPosition) {
             if (this.playNow) {
             } else {
-                WaitDialog.F0()
+                WaitDialog.dismiss()
                 TbManager.playRewardVideo(fragment.activity, rewardPosition)
             }
         }
@@ -584,7 +584,7 @@ class SingInFragment : AppFragment<NewMainActivity>(), IWXAPIEventHandler {
         }
 
         override fun onClose() {
-            ToastUtils.showTip("视频被关闭", WaitDialog.TYPE.SUCCESS)
+            TipDialog.show("视频被关闭", WaitDialog.TYPE.SUCCESS)
             Log.e("", "onClose: 视频被关闭")
         }
     }
@@ -594,8 +594,8 @@ class SingInFragment : AppFragment<NewMainActivity>(), IWXAPIEventHandler {
         // Releases every loaded reward video when the page is destroyed, so none is played after
         // the fragment is gone.
         TbManager.destroyRewardVideoAll()
-        if (EventBus.f().o(this)) {
-            EventBus.f().A(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
 
     }

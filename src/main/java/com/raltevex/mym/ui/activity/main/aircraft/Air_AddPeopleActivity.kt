@@ -20,8 +20,8 @@ import com.raltevex.mym.app.AppActivity
 import com.raltevex.mym.http.model.bean.AirPeoPleBean
 import com.raltevex.mym.ui.adapter.SuperAdapter
 
-import j.f.a.c.b
-import j.v.a.b.a
+import com.bigkoo.pickerview.builder.TimePickerBuilder
+import com.kongzue.dialogx.dialogs.BottomDialog
 
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -37,7 +37,7 @@ class Air_AddPeopleActivity : AppActivity() {
             context.startActivity(Intent(context, Air_AddPeopleActivity::class.java))
         }
 
-        fun startWithTitle(context: Context, Title: String) {
+        fun start(context: Context, Title: String) {
             var intent = Intent(context, Air_AddPeopleActivity::class.java)
             intent.putExtra("Title", Title)
             context.startActivity(intent)
@@ -86,7 +86,7 @@ class Air_AddPeopleActivity : AppActivity() {
     fun AirDataEvent(event: Air_List_DetailActivity.PeopleEvent) {
         Type = event.typeCode
         if (Type == 1) {
-            PPData = event.data
+            PPData = event.person
         }
 
     }
@@ -97,12 +97,12 @@ class Air_AddPeopleActivity : AppActivity() {
         // here, or the !! calls throw.
         if (Type == 1) {
             et_name!!.setText(PPData!!.name)
-            tv_type!!.setText(PPData!!.typeName)
-            people_type = PPData!!.type!!
+            tv_type!!.setText(PPData!!.TypeName)
+            people_type = PPData!!.Type!!
             tv_idcardt_type!!.setText(PPData!!.IDcardTypeName)
             idcardt_type = PPData!!.IDcardType!!
             et_IdCard!!.setText(PPData!!.IDcard)
-            tv_birthday!!.setText(PPData!!.birthday!!)
+            tv_birthday!!.setText(PPData!!.Birthday!!)
             et_phone!!.setText(PPData!!.mobile)
 
         }
@@ -117,8 +117,8 @@ class Air_AddPeopleActivity : AppActivity() {
         if (getTitle()=="修改乘客"){
             tv_add_next!!.setText("保存")
         }
-        if (!EventBus.f().o(this)) {
-            EventBus.f().v(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
         }
         setOnClickListener(
             tv_add_next,ll_Type,ll_Idcard,ll_birthday,tv_add_next)
@@ -156,24 +156,24 @@ class Air_AddPeopleActivity : AppActivity() {
                 todata.id=PPData!!.id
             }
             todata.name=et_name!!.text.toString()
-            todata.typeName=tv_type!!.text.toString()
-            todata.type=people_type
+            todata.TypeName=tv_type!!.text.toString()
+            todata.Type=people_type
             todata.IDcardType=idcardt_type
             todata.IDcardTypeName=tv_idcardt_type!!.text.toString()
             todata.IDcard=et_IdCard!!.text.toString()
             // This is copied even when the birthday rows are hidden, so an earlier pick is still
             // sent after switching back to 身份证.
-            todata.birthday=tv_birthday!!.text.toString()
+            todata.Birthday=tv_birthday!!.text.toString()
             todata.mobile=et_phone!!.text.toString()
             // Type goes along with the data so the receiver can tell an edit (1) from an addition.
-            EventBus.f().q(Air_List_DetailActivity.PeopleReturnEvent(todata,Type))
+            EventBus.getDefault().post(Air_List_DetailActivity.PeopleReturnEvent(todata,Type))
             finish()
 
         } else if (view == ll_Type) {
             KeyboardUtils.hideSoftInput(this)
-            a.B0()
-                .p1(object : OnBindView<a>(R.layout.add_people_type) {
-                    override fun onBind(dialog: a?, v: View) {
+            BottomDialog.build()
+                .setCustomView(object : OnBindView<BottomDialog>(R.layout.add_people_type) {
+                    override fun onBind(dialog: BottomDialog?, v: View) {
                         val recycleView = v.findViewById<View>(R.id.recycleView) as RecyclerView
                         val tvTitle = v.findViewById<View>(R.id.tv_title) as TextView
                         tvTitle.text = "请选择乘客类型"
@@ -190,7 +190,7 @@ class Air_AddPeopleActivity : AppActivity() {
                                     tv_type?.text = MerchantType_list!![position] as CharSequence
                                     // Codes follow list order: 成人票 is 1, 儿童票 is 2, 婴儿票 is 3.
                                     people_type = position+1
-                                    dialog?.D0()
+                                    dialog?.dismiss()
                                 }
                             }
                         }
@@ -199,13 +199,13 @@ class Air_AddPeopleActivity : AppActivity() {
                         recycleView.adapter = Adapter
                     }
                 })
-                .c1(false)
-                .X1()
+                .setCancelable(false)
+                .show()
         } else if (view == ll_Idcard) {
             KeyboardUtils.hideSoftInput(this)
-            a.B0()
-                .p1(object : OnBindView<a>(R.layout.add_people_type) {
-                    override fun onBind(dialog: a?, v: View) {
+            BottomDialog.build()
+                .setCustomView(object : OnBindView<BottomDialog>(R.layout.add_people_type) {
+                    override fun onBind(dialog: BottomDialog?, v: View) {
                         val recycleView = v.findViewById<View>(R.id.recycleView) as RecyclerView
                         val tvTitle = v.findViewById<View>(R.id.tv_title) as TextView
                         tvTitle.text = "请选择乘客类型"
@@ -243,7 +243,7 @@ class Air_AddPeopleActivity : AppActivity() {
                                         ll_birthday!!.visibility = View.VISIBLE
                                         ll_birthday_line!!.visibility = View.VISIBLE
                                     }
-                                    dialog?.D0()
+                                    dialog?.dismiss()
                                 }
                             }
                         }
@@ -252,17 +252,17 @@ class Air_AddPeopleActivity : AppActivity() {
                         recycleView.adapter = Adapter
                     }
                 })
-                .c1(false)
-                .X1()
+                .setCancelable(false)
+                .show()
 
         } else if (view == ll_birthday) {
             KeyboardUtils.hideSoftInput(this)
-            val pvCustomTime = b(this, DateSelectListener(this))
-                .E(NoOpTimeChangeListener())
-                .J(booleanArrayOf(true, true, true, false, false, false))
-                .q(9).t(2.0f).c(true)
-                .b()
-            pvCustomTime.w()
+            val pvCustomTime = TimePickerBuilder(this, DateSelectListener(this))
+                .setTimeSelectChangeListener(NoOpTimeChangeListener())
+                .setType(booleanArrayOf(true, true, true, false, false, false))
+                .setItemVisibleCount(9).setLineSpacingMultiplier(2.0f).isAlphaGradient(true)
+                .build()
+            pvCustomTime.show()
         }
 
 
@@ -286,8 +286,8 @@ class Air_AddPeopleActivity : AppActivity() {
      */
     override fun onDestroy() {
         super.onDestroy()
-        if (EventBus.f().o(this)) {
-            EventBus.f().A(this)
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this)
         }
     }
 

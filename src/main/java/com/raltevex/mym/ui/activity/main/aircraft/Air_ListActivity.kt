@@ -28,7 +28,7 @@ import com.raltevex.mym.ui.adapter.SuperAdapter
 import com.raltevex.mym.ui.views.calendarview.bean.DateBean
 import app.ids.UserSession
 import app.util2.AppUtils2
-import j.n.d.EasyHttp
+import com.hjq.http.EasyHttp
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -72,12 +72,12 @@ class Air_ListActivity : AppActivity(), OnSmartRefreshLoadMoreListener {
     }
 
     private fun queryFlightInfoList(fromCityCode: String, fromCityType: Int, toCityCode: String, toCityType: Int, fromDate: String) {
-        WaitDialog.O1("正在查询航班信息")
+        WaitDialog.show("正在查询航班信息")
         // Old flights are cleared and the list redrawn before the request, so a slow or failed
         // query never shows results for the previous date.
         show_list.clear()
         Adapter!!.notifyDataSetChanged()
-        EasyHttp.j(this).a(QueryFlightInfoListApi().apply {
+        EasyHttp.post(this).api(QueryFlightInfoListApi().apply {
             token = UserSession.getToken()
             withFromCityCode(fromCityCode)
             withFromCityType(fromCityType)
@@ -85,7 +85,7 @@ class Air_ListActivity : AppActivity(), OnSmartRefreshLoadMoreListener {
             withToCityType(toCityType)
             withFromDate(fromDate)
             withAirlineCode(AirlineCode)
-        }).o(object : OnHttpListener<HttpData<QueryFlightInfoBean>> {
+        }).request(object : OnHttpListener<HttpData<QueryFlightInfoBean>> {
             override fun onSucceed(result: HttpData<QueryFlightInfoBean>?) {
                 // When data is null the server message is shown and the list stays empty.
                 if (result!!.data != null) {
@@ -96,13 +96,13 @@ class Air_ListActivity : AppActivity(), OnSmartRefreshLoadMoreListener {
                 Adapter!!.notifyDataSetChanged()
                 // Both the success and failure paths end the pull-to-refresh indicator.
                 if (refreshLayout != null) refreshLayout!!.finishRefreshing()
-                WaitDialog.F0()
+                WaitDialog.dismiss()
             }
 
             override fun onFail(e: Exception?) {
                 toast(e?.message)
                 if (refreshLayout != null) refreshLayout!!.finishRefreshing()
-                WaitDialog.F0()
+                WaitDialog.dismiss()
             }
         })
     }
@@ -114,13 +114,13 @@ class Air_ListActivity : AppActivity(), OnSmartRefreshLoadMoreListener {
      */
     @Subscribe(sticky = true)
     fun AirDataEvent(event: TravelActivity.AirDataEvent) {
-        from = event.from
-        fromType = event.fromType
-        to = event.to
-        toType = event.toType
-        select_date = event.selectDate
+        from = event.From
+        fromType = event.FromType
+        to = event.To
+        toType = event.ToType
+        select_date = event.select_date
         search_date = select_date!!.formatIsoDate()
-        select_data_list = event.dateList
+        select_data_list = event.date_list
         CabinLevel = event.cabinLevel
         AirlineCode = event.airlineCode
         FlightNo = event.flightNo
@@ -154,7 +154,7 @@ class Air_ListActivity : AppActivity(), OnSmartRefreshLoadMoreListener {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
-    fun TrainFinshActivityEvent(event: TravelActivity.TrainFinishEvent) {
+    fun TrainFinshActivityEvent(event: TravelActivity.TrainFinshActivityEvent) {
         finish()
     }
 
@@ -193,8 +193,8 @@ class Air_ListActivity : AppActivity(), OnSmartRefreshLoadMoreListener {
     }
 
     override fun initView() {
-        if (!EventBus.f().o(this)) {
-            EventBus.f().v(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
         }
         Adapter = object : SuperAdapter(getApplication(), show_list, R.layout.item_aircraft) {
             override fun setWidget(vh: SuperAdapter.BaseViewHolder?, position: Int) {
@@ -207,7 +207,7 @@ class Air_ListActivity : AppActivity(), OnSmartRefreshLoadMoreListener {
                 vh.itemView.findViewById<TextView>(R.id.tv_startTimeText2).text =
                     show_list[position].fromAirportName + show_list[position].fromTerminal
                 // flyDuration is expected as hours:minutes. For example, "2:15" becomes "2时15分".
-                vh.itemView.findViewById<TextView>(com.tb.mob.R.id.time).text = show_list[position].flyDuration!!.replace(":", "时") + "分"
+                vh.itemView.findViewById<TextView>(R.id.time).text = show_list[position].flyDuration!!.replace(":", "时") + "分"
                 vh.itemView.findViewById<TextView>(R.id.tv_capname).text = ""
                 val tv_endTimeText = vh.itemView.findViewById<TextView>(R.id.tv_endTimeText)
                 val showEndTime = show_list[position].toDateTime?.split(" ")!![1].split(":")
@@ -231,7 +231,7 @@ class Air_ListActivity : AppActivity(), OnSmartRefreshLoadMoreListener {
                 // binding.
                 try {
                     this@Air_ListActivity.application?.let {
-                        GlideApp.j(it).m(show_list[position].airlineLogoUrl).w0(R.drawable.ico_no_image).y(R.drawable.ico_no_image).j1(logo)
+                        GlideApp.with(it).load(show_list[position].airlineLogoUrl).placeholder(R.drawable.ico_no_image).error(R.drawable.ico_no_image).into(logo)
                     }
                 } catch (e: Exception) {
                     toast("Exception:" + e.message)
@@ -242,7 +242,7 @@ class Air_ListActivity : AppActivity(), OnSmartRefreshLoadMoreListener {
                 // the cabin screen.
                 vh.itemView.setOnClickListener {
 
-                    EventBus.f().t(Air_ListDataEvent(show_list[position], "", fromCode, toCode, CabinLevel, OrderNumber, changePassengerInfoList, FlightNo))
+                    EventBus.getDefault().postSticky(Air_ListDataEvent(show_list[position], "", fromCode, toCode, CabinLevel, OrderNumber, changePassengerInfoList, FlightNo))
                     Air_Select_ClassActivity.start(this@Air_ListActivity)
                 }
             }
@@ -283,7 +283,7 @@ class Air_ListActivity : AppActivity(), OnSmartRefreshLoadMoreListener {
                 // Passes the current day label in "MM月dd日" form to the day picker, after posting
                 // the full date list for it.
                 val select_date = select_data_list!!.optionalDateInfoList!![date_Number].optionalDate!!.split("-")
-                EventBus.f().t(TravelActivity.TrainDateEvent(select_data_list!!))
+                EventBus.getDefault().postSticky(TravelActivity.TrainDateEvent(select_data_list!!))
                 Select_DayActivity.start(this, select_date[1] + "月" + select_date[2] + "日", 1)
             }
 
@@ -314,8 +314,8 @@ class Air_ListActivity : AppActivity(), OnSmartRefreshLoadMoreListener {
 
     public override fun onDestroy() {
         super.onDestroy()
-        if (EventBus.f().o(this)) {
-            EventBus.f().A(this)
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this)
         }
     }
 
@@ -338,5 +338,5 @@ class Air_ListActivity : AppActivity(), OnSmartRefreshLoadMoreListener {
     }
 
 
-    data class Air_ListDataEvent(val data: QueryFlightInfoBean.PanheFlightInfoEntity, val ClassType: String, val fromCode: String, val toCode: String, val cabinLevel: Int, val oderNumber: String, val changePassengerInfoList: List<ApplyChangePanheAirTicketApi.PanheChangePassengerInfoForm>?, val FlightNo: String)
+    data class Air_ListDataEvent(val data: QueryFlightInfoBean.PanheFlightInfoEntity, val ClassType: String, val fromCode2: String, val toCode2: String, val cabinLevel2: Int, val orderNumber2: String, val changePassengerInfoList2: List<ApplyChangePanheAirTicketApi.PanheChangePassengerInfoForm>?, val flightNo2: String)
 }

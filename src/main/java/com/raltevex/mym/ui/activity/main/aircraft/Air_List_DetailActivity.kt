@@ -90,7 +90,7 @@ class Air_List_DetailActivity : AppActivity() {
         // and the time part (for example 08:30:00) is cut to hours:minutes further down.
         val date = format.parse(AirData!!.fromDateTime!!.split(" ")[0])
         // flyDuration is assumed to be "HH:mm". For example, 02:15 shows as 历时约02时15分.
-        tv_time!!.setText(AirData!!.fromDateTime!!.split(" ")[0] + " " + AppUtils2.getDayName(date) + " 历时约" + AirData!!.flyDuration!!.replace(
+        tv_time!!.setText(AirData!!.fromDateTime!!.split(" ")[0] + " " + AppUtils2.getWeekDayName(date) + " 历时约" + AirData!!.flyDuration!!.replace(
                 ":", "时", false
             ) + "分"
         )
@@ -132,17 +132,17 @@ class Air_List_DetailActivity : AppActivity() {
         }
         // Tax and fuel are added before formatting. For example, a tax of 50 and fuel of 70 show
         // as ¥120. This summary line uses adult tax and fuel only.
-        tv_pire_hint!!.setText("成人机票¥" + AppUtils2.formatPrice(ClassBean!!.cabinPrice!!.adultFarePrice.toString()) + " 儿童机票¥" + AppUtils2.formatPrice(
+        tv_pire_hint!!.setText("成人机票¥" + AppUtils2.trimTrailingZeros(ClassBean!!.cabinPrice!!.adultFarePrice.toString()) + " 儿童机票¥" + AppUtils2.trimTrailingZeros(
                 ClassBean!!.cabinPrice!!.childFarePrice.toString()
-        ) + " 机建燃油¥" + AppUtils2.formatPrice((AirData!!.adultTax!! + AirData!!.adultFuel!!).toString()) + "(不含儿童" + ")"
+        ) + " 机建燃油¥" + AppUtils2.trimTrailingZeros((AirData!!.adultTax!! + AirData!!.adultFuel!!).toString()) + "(不含儿童" + ")"
         )
-        findViewById<TextView>(R.id.tv_pire_cr).text = "成人机票¥" + AppUtils2.formatPrice(ClassBean!!.cabinPrice!!.adultFarePrice.toString()) + " + 机建燃油¥" + AppUtils2.formatPrice(
+        findViewById<TextView>(R.id.tv_pire_cr).text = "成人机票¥" + AppUtils2.trimTrailingZeros(ClassBean!!.cabinPrice!!.adultFarePrice.toString()) + " + 机建燃油¥" + AppUtils2.trimTrailingZeros(
                 (AirData!!.adultTax!! + AirData!!.adultFuel!!).toString()
         )
-        findViewById<TextView>(R.id.tv_pire_childer).text = "儿童机票¥" + AppUtils2.formatPrice(ClassBean!!.cabinPrice!!.childFarePrice.toString()) + " + 机建燃油¥" + AppUtils2.formatPrice(
+        findViewById<TextView>(R.id.tv_pire_childer).text = "儿童机票¥" + AppUtils2.trimTrailingZeros(ClassBean!!.cabinPrice!!.childFarePrice.toString()) + " + 机建燃油¥" + AppUtils2.trimTrailingZeros(
                 (AirData!!.childTax!! + AirData!!.childFuel!!).toString()
         )
-        findViewById<TextView>(R.id.tv_pire_baby).text = "婴儿机票¥" + AppUtils2.formatPrice(ClassBean!!.cabinPrice!!.babyFarePrice.toString()) + " + 机建燃油¥" + AppUtils2.formatPrice(
+        findViewById<TextView>(R.id.tv_pire_baby).text = "婴儿机票¥" + AppUtils2.trimTrailingZeros(ClassBean!!.cabinPrice!!.babyFarePrice.toString()) + " + 机建燃油¥" + AppUtils2.trimTrailingZeros(
                 (AirData!!.babyTax!! + AirData!!.babyFuel!!).toString()
         )
         // Binds one passenger row. Rows are built from showPeople_list, so the list and the
@@ -163,16 +163,16 @@ class Air_List_DetailActivity : AppActivity() {
                 val data: AirPeoPleBean = showPeople_list[position]
                 // 设置item需要显示的内容
                 mTitleView.setText(data.name)
-                tv_people_type.setText(data.typeName)
+                tv_people_type.setText(data.TypeName)
                 // Every passenger must have a non-null iDcard. Numbers of 4 or fewer characters
                 // are shown in full. Longer ones keep the first 4 and last 3 characters around 11
                 // asterisks, so ABCDEFGHIJ shows as ABCD***********HIJ.
-                if (data.iDcard!!.length < 5) {
-                    tv_IdCard.setText(data.iDcard)
+                if (data.IDcard!!.length < 5) {
+                    tv_IdCard.setText(data.IDcard)
                 } else {
                     val str =
-                            data.iDcard!!.substring(0, 4) + "***********" + data.iDcard!!.substring(
-                                    data.iDcard!!.length - 3, data.iDcard!!.length
+                            data.IDcard!!.substring(0, 4) + "***********" + data.IDcard!!.substring(
+                                    data.IDcard!!.length - 3, data.IDcard!!.length
                             )
                     tv_IdCard.setText(str)
                 }
@@ -255,26 +255,26 @@ class Air_List_DetailActivity : AppActivity() {
     var FlightNo: String = ""
 
     @Subscribe(sticky = true)
-    fun AirDataEvent(event: Air_Select_ClassActivity.PayDataEvent) {
+    fun AirDataEvent(event: Air_Select_ClassActivity.Air_PayDataEvent) {
         // This sticky event is the only source of flight, cabin and order data, because launch()
         // passes no extras. It must be posted before the activity starts.
-        AirData = event.datas
-        ClassType = event.classType
+        AirData = event.data
+        ClassType = event.ClassType
         fromCode = event.fromCode
         toCode = event.toCode
         OrdrNumber = event.oderNumber
-        FlightNo = event.flightNo
+        FlightNo = event.FlightNo
         // This clears the list held so far. A non-null list from the event then replaces it by
-        // reference, and the rows shown are rebuilt from its name, ticket type and card number.
+        // a copy, and the rows shown are rebuilt from its name, ticket type and card number.
         changePassengerInfoList.clear()
         if (event.changePassengerInfoList != null) {
-            changePassengerInfoList = event.changePassengerInfoList!!
+            changePassengerInfoList = event.changePassengerInfoList!!.toMutableList()
             showPeople_list.clear()
             for (pe in changePassengerInfoList) {
                 val pePBean = AirPeoPleBean()
                 pePBean.name = pe.name
-                pePBean.typeName = pe.ticketType
-                pePBean.iDcard = pe.cardNo
+                pePBean.TypeName = pe.ticketType
+                pePBean.IDcard = pe.cardNo
                 showPeople_list.add(pePBean)
             }
         }
@@ -354,43 +354,43 @@ class Air_List_DetailActivity : AppActivity() {
         // retry from sending duplicate entries.
         flights_list.clear()
         val flightInfoForm = CreatePanheAirTicketOrderApi.PanheFlightInfoForm()
-        flightInfoForm.flightNo = AirData!!.flightNo         //航班编号
-        flightInfoForm.fromCityCode = fromCode
-        flightInfoForm.toCityCode = toCode
-        flightInfoForm.fromAirportCode = AirData!!.fromAirportCode
-        flightInfoForm.toAirportCode = AirData!!.toAirportCode
-        flightInfoForm.fromDateTime = AirData!!.fromDateTime    //出发时间
-        flightInfoForm.toDateTime = AirData!!.toDateTime    //到达时间
-        flightInfoForm.fromTerminal = AirData!!.fromTerminal    //出发航站楼
-        flightInfoForm.toTerminal = AirData!!.toTerminal    //目的地航站楼
-        flightInfoForm.cabinCode = ClassBean!!.cabinCode    //仓位代码
-        flightInfoForm.cabinBookParms = ClassBean!!.cabinBookPara
-        flightInfoForm.isShareFlight = AirData!!.shareFlight    //是否是共享航班
-        flightInfoForm.realFlightNo = AirData!!.realFlightNo
+        flightInfoForm.setFlightNo(AirData!!.flightNo)         //航班编号
+        flightInfoForm.setFromCityCode(fromCode)
+        flightInfoForm.setToCityCode(toCode)
+        flightInfoForm.setFromAirportCode(AirData!!.fromAirportCode)
+        flightInfoForm.setToAirportCode(AirData!!.toAirportCode)
+        flightInfoForm.setFromDateTime(AirData!!.fromDateTime)    //出发时间
+        flightInfoForm.setToDateTime(AirData!!.toDateTime)    //到达时间
+        flightInfoForm.setFromTerminal(AirData!!.fromTerminal)    //出发航站楼
+        flightInfoForm.setToTerminal(AirData!!.toTerminal)    //目的地航站楼
+        flightInfoForm.setCabinCode(ClassBean!!.cabinCode)    //仓位代码
+        flightInfoForm.setCabinBookParms(ClassBean!!.cabinBookPara)
+        flightInfoForm.setIsShareFlight(AirData!!.shareFlight)    //是否是共享航班
+        flightInfoForm.setRealFlightNo(AirData!!.realFlightNo)
         flights_list.add(flightInfoForm)
         Passengers.clear()
         // One passenger form is built per row, in display order. The contact fields are taken from
         // the inputs, not from the passengers.
         for (bean in showPeople_list) {
             val pe = CreatePanheAirTicketOrderApi.PanhePassengerInfoForm()
-            pe.name = bean.name  //乘客姓名
-            pe.ticketType = bean.type //乘客类型
-            pe.cardType = bean.iDcardType //证件类型
-            pe.cardNo = bean.iDcard  //证件号码
-            pe.birthday = bean.birthday //出生日期
-            pe.mobile = bean.mobile    //手机号码
+            pe.setName(bean.name)  //乘客姓名
+            pe.setTicketType(bean.Type) //乘客类型
+            pe.setCardType(bean.IDcardType) //证件类型
+            pe.setCardNo(bean.IDcard)  //证件号码
+            pe.setBirthday(bean.Birthday) //出生日期
+            pe.setMobile(bean.mobile)    //手机号码
             Passengers.add(pe)
 
         }
-        EasyHttp.j(this)
+        EasyHttp.post(this)
                 .api(
                     CreatePanheAirTicketOrderApi().apply {
-                        mayimaToken = UserSession.instance.getToken()
-                        flightRangeType = 0
-                        contactName = et_name!!.text.toString()
-                        contactMobile = et_phone!!.text.toString()
-                        flights = flights_list
-                        passengers = Passengers
+                        mayimaToken = UserSession.getToken()
+                        setFlightRangeType(0)
+                        setContactName(et_name!!.text.toString())
+                        setContactMobile(et_phone!!.text.toString())
+                        setFlights(flights_list)
+                        setPassengers(Passengers)
                     }
                 )
                 .request(object :
@@ -401,7 +401,7 @@ class Air_List_DetailActivity : AppActivity() {
                         // TrainFinishEvent is posted before the payment screen opens and this
                         // activity finishes. The order number in the response must be non-null.
                         org.greenrobot.eventbus.EventBus.getDefault()
-                                .post(com.raltevex.mym.ui.activity.main.travel.TravelActivity.TrainFinishEvent(true))
+                                .post(com.raltevex.mym.ui.activity.main.travel.TravelActivity.TrainFinshActivityEvent(true))
 
                         Air_OlderPayActivity.startWithOlderNo(
                             this@Air_List_DetailActivity,
@@ -438,10 +438,10 @@ class Air_List_DetailActivity : AppActivity() {
         forms.toTerminal = AirData!!.toTerminal
         forms.cabinCode = ClassBean!!.cabinCode
         flightInfoFormLit.add(forms)
-        EasyHttp.j(this)
+        EasyHttp.post(this)
                 .api(
                     ApplyChangePanheAirTicketApi().apply {
-                        mayimaToken = UserSession.instance.getToken()
+                        mayimaToken = UserSession.getToken()
                         orderNo = OrdrNumber
                         changeType = 1
                         remark = ""
@@ -456,7 +456,7 @@ class Air_List_DetailActivity : AppActivity() {
 
                     override fun onSucceed(data: HttpData<ChangePanheAirTicketBean>?) {
                         org.greenrobot.eventbus.EventBus.getDefault()
-                                .post(com.raltevex.mym.ui.activity.main.travel.TravelActivity.TrainFinishEvent(true))
+                                .post(com.raltevex.mym.ui.activity.main.travel.TravelActivity.TrainFinshActivityEvent(true))
 
                         // Opening the payment screen needs both the air order number and the
                         // change order number, and both must be non-null.

@@ -61,6 +61,8 @@ import java.text.SimpleDateFormat
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
+import com.kongzue.dialogx.dialogs.MessageDialog
+import com.kongzue.dialogx.style.MaterialStyle
 
 /**
  *  支付页面
@@ -107,18 +109,18 @@ class Air_OlderPayActivity : AppActivity() {
      * 获取积分相关信息
      */
     private fun PayIntegralInfo() {
-        EasyHttp.j(this).api(PayIntegralInfoApi().apply {
+        EasyHttp.post(this).api(PayIntegralInfoApi().apply {
             token = UserSession.getToken()
-            withExchangeTargetType = 1
-            withExchangeUseType = 6
+            withExchangeTargetType(1)
+            withExchangeUseType(6)
         }).request(object : HttpCallback<HttpData<IntegralExchangeRateBean>>(this) {
             @RequiresApi(Build.VERSION_CODES.M)
             override fun onSucceed(data: HttpData<IntegralExchangeRateBean>) {
-                findViewById<TextView>(R.id.tv_shiming_hint).setText("用户实名认证后, 并且为本人购买飞机票可获赠本人票价" + data.getData().getIntegralGivePercent() + "的积分")
-                findViewById<TextView>(R.id.tv_vip).setText("积分：人民币=" + data.getData().getVipIntegralExchangeRate() + ":1")
-                findViewById<TextView>(R.id.tv_mf).setText("积分：人民币=" + data.getData().getFreeIntegralExchangeRate() + ":1")
+                findViewById<TextView>(R.id.tv_shiming_hint).setText("用户实名认证后, 并且为本人购买飞机票可获赠本人票价" + data.getData().integralGivePercent + "的积分")
+                findViewById<TextView>(R.id.tv_vip).setText("积分：人民币=" + data.getData().vipIntegralExchangeRate + ":1")
+                findViewById<TextView>(R.id.tv_mf).setText("积分：人民币=" + data.getData().freeIntegralExchangeRate + ":1")
                 // This is the only place Rate is set. Both points-amount displays multiply by it.
-                Rate = data.getData().getIntegralExchangeRate()
+                Rate = data.getData().integralExchangeRate!!
             }
 
             override fun onFail(e: Exception?) {
@@ -138,15 +140,15 @@ class Air_OlderPayActivity : AppActivity() {
             if (currConnTimes <= 0) {
                 // Stopping the timer right after the dialog keeps it from being shown again on
                 // later ticks.
-                j.v.a.b.d_2.a1()
-                    .t2(j.v.a.f.a.q())
-                    .w2("温馨提示")
-                    .b2("该订单已关闭")
-                    .h2("确认") { dialog, v ->
+                MessageDialog.build()
+                    .setStyle(MaterialStyle.style())
+                    .setTitle("温馨提示")
+                    .setMessage("该订单已关闭")
+                    .setOkButton("确认") { dialog, v ->
                         finish()
                         false
                     }
-                    .G2()
+                    .show()
                 timerUtil?.stop()
             }
             // The formatted time is split on ':' and only fields 1 and 2 are shown, so it needs at
@@ -176,8 +178,8 @@ class Air_OlderPayActivity : AppActivity() {
                     tv_people_type.setText(bean.ticketTypeName)
                     // A row shows fare + tax + oil, with tax + oil beside it. For example, fare
                     // 800, tax 50 and oil 0 show ¥850 and ¥50.
-                    tv_price.setText("¥"+ AppUtils2.formatPrice((bean.farePrice + bean.tax + bean.oil).toString()))
-                    tv_price_ry.setText("¥"+ AppUtils2.formatPrice((bean.tax + bean.oil ).toString()))
+                    tv_price.setText("¥"+ AppUtils2.trimTrailingZeros((bean.farePrice!! + bean.tax!! + bean.oil!!).toString()))
+                    tv_price_ry.setText("¥"+ AppUtils2.trimTrailingZeros((bean.tax!! + bean.oil!! ).toString()))
                 }else{
                     tv_name.setText(bean.name)
                     // Other ticketType values set no text on tv_people_type.
@@ -188,9 +190,9 @@ class Air_OlderPayActivity : AppActivity() {
                     }
                     // A change row shows newFarePrice + changeFee + serviceFee, and tv_price_ry
                     // shows the two fees alone.
-                    tv_price.setText("¥"+ AppUtils2.formatPrice((bean.newFarePrice + bean.changeFee + bean.serviceFee).toString()))
+                    tv_price.setText("¥"+ AppUtils2.trimTrailingZeros((bean.newFarePrice!! + bean.changeFee!! + bean.serviceFee!!).toString()))
                     tv_tv2.setText("(改签费 ")
-                    tv_price_ry.setText("¥"+ AppUtils2.formatPrice((bean.changeFee + bean.serviceFee ).toString()))
+                    tv_price_ry.setText("¥"+ AppUtils2.trimTrailingZeros((bean.changeFee!! + bean.serviceFee!! ).toString()))
                 }
             }
         }
@@ -206,7 +208,7 @@ class Air_OlderPayActivity : AppActivity() {
     private fun PanheAirTicketOrderDetail() {
         WaitDialog.show("正在获取订单数据")
         if (intent.getStringExtra("airChangeOrderNo").isNullOrEmpty()){
-            EasyHttp.j(this).api(PanheAirTicketOrderDetailApi().apply {
+            EasyHttp.post(this).api(PanheAirTicketOrderDetailApi().apply {
                 token = UserSession.getToken()
                 // OlderNo must be in the intent. The !! throws if it is missing.
                 orderNo = intent.getStringExtra("OlderNo")!!//订单号
@@ -216,7 +218,7 @@ class Air_OlderPayActivity : AppActivity() {
                 override fun onSucceed(data: HttpData<PanheAirTicketOrderDetailBean>) {
                     val bean = data.getData()
                     // 只显示第一个航段
-                    for (order in bean.flights){
+                    for (order in bean.flights!!){
                         val currentTimeMillis = System.currentTimeMillis()
                         val parseToTimeMillis: Long =
                             TimerUtil.parseToMillis(bean.payLimitTime)
@@ -230,11 +232,11 @@ class Air_OlderPayActivity : AppActivity() {
                         initTimerUtil()
                         timerUtil!!.start()
 
-                        CustomerOrderNo = bean.customerOrderNo
+                        CustomerOrderNo = bean.customerOrderNo!!
                         // Expects "<date> HH:mm:ss" with a single space. For example, a time part
                         // of "08:35:00" is shown as "08:35". A value without a space throws.
-                        findViewById<TextView>(R.id.tv_from_time).setText(order.fromDateTime.split(" ")[1].split(":")[0] + ":" +
-                                order.fromDateTime.split(" ")[1].split(":")[1])
+                        findViewById<TextView>(R.id.tv_from_time).setText(order.fromDateTime!!.split(" ")[1].split(":")[0] + ":" +
+                                order.fromDateTime!!.split(" ")[1].split(":")[1])
                         findViewById<TextView>(R.id.tv_from).setText(order.fromAirportName + order.fromTerminal)//出发航站楼
                         // A null craftType drops the "｜ craftType" suffix.
                         if (order.craftType == null){
@@ -243,8 +245,8 @@ class Air_OlderPayActivity : AppActivity() {
                             findViewById<TextView>(R.id.tv_bc).setText(order.airlineCompany + "  " + order.flightNo + "  ｜ " + order.craftType)
                         }
 
-                        findViewById<TextView>(R.id.tv_to_time).setText(order.toDateTime.split(" ")[1].split(":")[0] + ":" +
-                                order.toDateTime.split(" ")[1].split(":")[1])
+                        findViewById<TextView>(R.id.tv_to_time).setText(order.toDateTime!!.split(" ")[1].split(":")[0] + ":" +
+                                order.toDateTime!!.split(" ")[1].split(":")[1])
                         findViewById<TextView>(R.id.tv_to).setText(order.toAirportName + order.toTerminal)//抵达航站楼
                         break
                     }
@@ -252,14 +254,14 @@ class Air_OlderPayActivity : AppActivity() {
                     pay_money = 0.0;
                     // The total is summed the same way as each row's price. For example, two
                     // passengers at 850 each give 1700.0.
-                    for (order in bean.passengers) {
-                        pay_money += order.farePrice + order.tax + order.oil
+                    for (order in bean.passengers!!) {
+                        pay_money += order.farePrice!! + order.tax!! + order.oil!!
                     }
-                    findViewById<TextView>(R.id.tv_money).setText("¥"+ AppUtils2.formatPrice("" + pay_money))
+                    findViewById<TextView>(R.id.tv_money).setText("¥"+ AppUtils2.trimTrailingZeros("" + pay_money))
                     // Replaces the rows rather than appending, so reloading does not duplicate
                     // passengers.
                     show_list.clear()
-                    show_list.addAll(bean.passengers)
+                    show_list.addAll(bean.passengers!!)
                     Adapter!!.notifyDataSetChanged()
                     WaitDialog.dismiss()
                 }
@@ -270,7 +272,7 @@ class Air_OlderPayActivity : AppActivity() {
                 }
             })
         }else{
-            EasyHttp.j(this).api(GetPanheChangeAirTicketOrderDetailApi().apply {
+            EasyHttp.post(this).api(GetPanheChangeAirTicketOrderDetailApi().apply {
                 token = UserSession.getToken()
                 orderNo = intent.getStringExtra("OlderNo")!!//订单号
                 chaNo = intent.getStringExtra("airChangeOrderNo")!!//改签单号
@@ -279,10 +281,10 @@ class Air_OlderPayActivity : AppActivity() {
                     // Only the first element is used. An empty list throws here.
                     val bean = data.getData().get(0)
                     // 只显示第一个航段
-                    for (order in bean.flights){
-                        CustomerOrderNo = bean.customerOrderNo
-                        findViewById<TextView>(R.id.tv_from_time).setText(order.fromDateTime.split(" ")[1].split(":")[0] + ":" +
-                                order.fromDateTime.split(" ")[1].split(":")[1])
+                    for (order in bean.flights!!){
+                        CustomerOrderNo = bean.customerOrderNo!!
+                        findViewById<TextView>(R.id.tv_from_time).setText(order.fromDateTime!!.split(" ")[1].split(":")[0] + ":" +
+                                order.fromDateTime!!.split(" ")[1].split(":")[1])
                         findViewById<TextView>(R.id.tv_from).setText(order.fromAirportName + order.fromTerminal)//出发航站楼
                         if (order.craftType == null){
                             findViewById<TextView>(R.id.tv_bc).setText(order.airlineCompany + "  " + order.flightNo)
@@ -290,16 +292,16 @@ class Air_OlderPayActivity : AppActivity() {
                             findViewById<TextView>(R.id.tv_bc).setText(order.airlineCompany + "  " + order.flightNo + "  ｜ " + order.craftType)
                         }
 
-                        findViewById<TextView>(R.id.tv_to_time).setText(order.toDateTime.split(" ")[1].split(":")[0] + ":" +
-                                order.toDateTime.split(" ")[1].split(":")[1])
+                        findViewById<TextView>(R.id.tv_to_time).setText(order.toDateTime!!.split(" ")[1].split(":")[0] + ":" +
+                                order.toDateTime!!.split(" ")[1].split(":")[1])
                         findViewById<TextView>(R.id.tv_to).setText(order.toAirportName + order.toTerminal)//抵达航站楼
                         break
                     }
                     //计算金额
-                    pay_money = bean.chaOrderAmount
-                    findViewById<TextView>(R.id.tv_money).setText("¥"+ AppUtils2.formatPrice("" + pay_money))
+                    pay_money = bean.chaOrderAmount!!
+                    findViewById<TextView>(R.id.tv_money).setText("¥"+ AppUtils2.trimTrailingZeros("" + pay_money))
                     show_list.clear()
-                    show_list.addAll(bean.chaPassengers)
+                    show_list.addAll(bean.chaPassengers!!)
                     Adapter!!.notifyDataSetChanged()
                     WaitDialog.dismiss()
                 }
@@ -343,14 +345,14 @@ class Air_OlderPayActivity : AppActivity() {
             findViewById<RelativeLayout>(R.id.rl_pay_point).visibility = View.GONE
             findViewById<LinearLayout>(R.id.ll_ll_fwf).visibility = View.GONE
             findViewById<TextView>(R.id.tv_train_pay).setText("去支付")
-            findViewById<TextView>(R.id.tv_money).setText("¥"+ AppUtils2.formatPrice("" + pay_money))
+            findViewById<TextView>(R.id.tv_money).setText("¥"+ AppUtils2.trimTrailingZeros("" + pay_money))
         }
 
         findViewById<RelativeLayout>(R.id.rl_pay_point).setOnClickListener {
             findViewById<RelativeLayout>(R.id.rl_pay_point).visibility = View.GONE
             findViewById<LinearLayout>(R.id.ll_ll_fwf).visibility = View.GONE
             findViewById<TextView>(R.id.tv_train_pay).setText("去支付")
-            findViewById<TextView>(R.id.tv_money).setText("¥"+ AppUtils2.formatPrice("" + pay_money))
+            findViewById<TextView>(R.id.tv_money).setText("¥"+ AppUtils2.trimTrailingZeros("" + pay_money))
         }
 
         // The button's label is its state, so the label strings must match the checks here. With
@@ -367,7 +369,7 @@ class Air_OlderPayActivity : AppActivity() {
                     // 1700.0 * 100 gives 170000.0. BigDecimal is built from the double product
                     // before rounding.
                     var jf_pay = BigDecimal(pay_money * Rate).setScale(2, BigDecimal.ROUND_HALF_UP).toDouble()
-                    findViewById<TextView>(R.id.tv_money).setText(AppUtils2.formatPrice("" + jf_pay)+ "积分")
+                    findViewById<TextView>(R.id.tv_money).setText(AppUtils2.trimTrailingZeros("" + jf_pay)+ "积分")
 
                 }
                 return@setOnClickListener
@@ -377,21 +379,21 @@ class Air_OlderPayActivity : AppActivity() {
                 return@setOnClickListener
             }
 //            判断是否存在支付密码
-            val userBaseInfoBean: UserBaseInfoBean? = UserSession.getUserBaseInfo()
+            val userBaseInfoBean: UserBaseInfoBean? = UserSession.getUserInfo()
             // Points payment needs a payment password. The !! throws if getUserBaseInfo returns
             // null.
             if (!userBaseInfoBean?.setPaymentPassword!!) {
-                j.v.a.b.d_2.a1()
-                    .t2(j.v.a.f.a.q())
-                    .b2("\n" + "您还没设置支付密码, 为了您的账户安全, 请先设置支付密码!")
-                    .h2("确定",
+                MessageDialog.build()
+                    .setStyle(MaterialStyle.style())
+                    .setMessage("\n" + "您还没设置支付密码, 为了您的账户安全, 请先设置支付密码!")
+                    .setOkButton("确定",
                         { dialog, v ->
                             SetPayPasswordActivity.start(this)
                             false
                         })
-                    .N1("取消",
+                    .setCancelButton("取消",
                         { dialog, v -> false })
-                    .G2()
+                    .show()
                 return@setOnClickListener
             }
             // Clears digits left from an earlier attempt before showing the password panel.
@@ -498,7 +500,7 @@ class Air_OlderPayActivity : AppActivity() {
                 findViewById<TextView>(R.id.tv_jf).setTextColor(getResources().getColor(R.color.color_3333))
                 findViewById<LinearLayout>(R.id.ll_type_jf).visibility = View.GONE
                 findViewById<LinearLayout>(R.id.ll_type_xj).visibility = View.VISIBLE
-                findViewById<TextView>(R.id.tv_money).setText("¥"+ AppUtils2.formatPrice("" + pay_money))
+                findViewById<TextView>(R.id.tv_money).setText("¥"+ AppUtils2.trimTrailingZeros("" + pay_money))
             }
         } else if (view == findViewById<TextView>(R.id.tv_jf)) {
             // Switching to points recomputes the points amount from the current pay_money and
@@ -512,7 +514,7 @@ class Air_OlderPayActivity : AppActivity() {
                 findViewById<LinearLayout>(R.id.ll_type_jf).visibility = View.VISIBLE
                 findViewById<LinearLayout>(R.id.ll_type_xj).visibility = View.GONE
                 var jf_pay = BigDecimal(pay_money * Rate).setScale(2, BigDecimal.ROUND_HALF_UP).toDouble()
-                findViewById<TextView>(R.id.tv_money).setText(AppUtils2.formatPrice("" + jf_pay)+ "积分")
+                findViewById<TextView>(R.id.tv_money).setText(AppUtils2.trimTrailingZeros("" + jf_pay)+ "积分")
             }
         } else if (view == findViewById<TextView>(R.id.tv_1)
             || view == findViewById<TextView>(R.id.tv_2)
@@ -543,7 +545,7 @@ class Air_OlderPayActivity : AppActivity() {
     fun Checking() {
 // 加载中
         WaitDialog.show("正在验证")
-        EasyHttp.j(this).api(isOkPaymentPasswordApi().apply {
+        EasyHttp.post(this).api(isOkPaymentPasswordApi().apply {
             // The password is read here, before ViewClean empties the field in either callback.
             paymentPassword = findViewById<EditText>(R.id.et_view).getText().toString() //支付密码
             token = UserSession.getToken()
@@ -588,7 +590,7 @@ class Air_OlderPayActivity : AppActivity() {
             payType = 0
         }
         WaitDialog.show("正在支付")
-        EasyHttp.j(this).api(ConfirmChangePanheTrainTicketApi().apply {
+        EasyHttp.post(this).api(ConfirmChangePanheTrainTicketApi().apply {
             token = UserSession.getToken()
             orderNumber = CustomerOrderNo //订单编号
             chaNo = intent.getStringExtra("OlderNo_Change") //改签单号
@@ -608,15 +610,15 @@ class Air_OlderPayActivity : AppActivity() {
                             false
                         ) // 初始化微信api
                         val request = PayReq()
-                        request.appId = data.getData().getWechatPayInfo().getAppId()
-                        request.partnerId = data.getData().getWechatPayInfo().getPartnerId()
-                        request.prepayId = data.getData().getWechatPayInfo().getPrepayId()
+                        request.appId = data.getData().wechatPayInfo!!.appId
+                        request.partnerId = data.getData().wechatPayInfo!!.partnerId
+                        request.prepayId = data.getData().wechatPayInfo!!.prepayId
                         // WeChat's app payment expects this fixed package value. The other fields
                         // come from the server.
                         request.packageValue = "Sign=WXPay"
-                        request.nonceStr = data.getData().getWechatPayInfo().getNonceStr()
-                        request.timeStamp = data.getData().getWechatPayInfo().getTimeStamp()
-                        request.sign = data.getData().getWechatPayInfo().getSign()
+                        request.nonceStr = data.getData().wechatPayInfo!!.nonceStr
+                        request.timeStamp = data.getData().wechatPayInfo!!.timeStamp
+                        request.sign = data.getData().wechatPayInfo!!.sign
                         iwxapi.sendReq(request, WxSendCallback())
                     }
                     0 -> {
@@ -647,7 +649,7 @@ class Air_OlderPayActivity : AppActivity() {
      */
     @Subscribe
     fun PayEvent(event: NewMainActivity.PayInfoEvent) {
-        if (event.isSuccess()) {
+        if (event.payType) {
             ToActivity()
         } else {
             toast("支付失败")
@@ -660,7 +662,7 @@ class Air_OlderPayActivity : AppActivity() {
      */
     fun ToActivity() {
         findViewById<TextView>(R.id.tv_qpcg).setText("已支付待出票")
-        EventBus.getDefault().post(TravelActivity.TrainFinishEvent(true))
+        EventBus.getDefault().post(TravelActivity.TrainFinshActivityEvent(true))
         Thread {
             try {
                 Thread.sleep(500)
@@ -694,7 +696,7 @@ class Air_OlderPayActivity : AppActivity() {
      */
     fun cancelChangePanheAirTicket() {
         WaitDialog.show("正在取消订单")
-        EasyHttp.j(this).api(CancelChangePanheAirTicketApi().apply {
+        EasyHttp.post(this).api(CancelChangePanheAirTicketApi().apply {
             token = UserSession.getToken()
             orderNo = intent.getStringExtra("OlderNo")!!
             chaNo = intent.getStringExtra("airChangeOrderNo")!!
@@ -726,7 +728,7 @@ class Air_OlderPayActivity : AppActivity() {
      */
     fun cancelPanheAirTicketOrder() {
         WaitDialog.show("正在取消订单")
-        EasyHttp.j(this).api(CancelPanheAirTicketOrderApi().apply {
+        EasyHttp.post(this).api(CancelPanheAirTicketOrderApi().apply {
             token = UserSession.getToken()
             orderNo = intent.getStringExtra("OlderNo")!!
         }).request(object : HttpCallback<HttpData<Void>>(this) {
@@ -781,11 +783,11 @@ class Air_OlderPayActivity : AppActivity() {
             payType = 0
         }
         WaitDialog.show("正在支付")
-        EasyHttp.j(this).api(PayPanheAirTicketOrderApi().apply {
+        EasyHttp.post(this).api(PayPanheAirTicketOrderApi().apply {
             token = UserSession.getToken()
-            withOrderNumber = CustomerOrderNo //订单编号
-            withBuyType = dh_type //1:积分购买飞机票 2：微信或支付宝购买飞机票
-            withPayType = payType //1:微信 0：支付宝
+            withOrderNumber(CustomerOrderNo) //订单编号
+            withBuyType(dh_type) //1:积分购买飞机票 2：微信或支付宝购买飞机票
+            withPayType(payType) //1:微信 0：支付宝
         }).request(object : HttpCallback<HttpData<PayOrderBean>>(this) {
             override fun onSucceed(data: HttpData<PayOrderBean>) {
                 WaitDialog.dismiss()
@@ -797,13 +799,13 @@ class Air_OlderPayActivity : AppActivity() {
                             false
                         ) // 初始化微信api
                         val request = PayReq()
-                        request.appId = data.getData().getWechatPayInfo().getAppId()
-                        request.partnerId = data.getData().getWechatPayInfo().getPartnerId()
-                        request.prepayId = data.getData().getWechatPayInfo().getPrepayId()
+                        request.appId = data.getData().wechatPayInfo!!.appId
+                        request.partnerId = data.getData().wechatPayInfo!!.partnerId
+                        request.prepayId = data.getData().wechatPayInfo!!.prepayId
                         request.packageValue = "Sign=WXPay"
-                        request.nonceStr = data.getData().getWechatPayInfo().getNonceStr()
-                        request.timeStamp = data.getData().getWechatPayInfo().getTimeStamp()
-                        request.sign = data.getData().getWechatPayInfo().getSign()
+                        request.nonceStr = data.getData().wechatPayInfo!!.nonceStr
+                        request.timeStamp = data.getData().wechatPayInfo!!.timeStamp
+                        request.sign = data.getData().wechatPayInfo!!.sign
                         iwxapi.sendReq(request, WxPayAgainSendCallback())
                     }
                     // With null data and code 200, the order is treated as paid without Alipay.
@@ -812,7 +814,7 @@ class Air_OlderPayActivity : AppActivity() {
                     {
                         if(data.getCode() == 200)
                         {
-                            EventBus.getDefault().post(TravelActivity.TrainFinishEvent(true))
+                            EventBus.getDefault().post(TravelActivity.TrainFinshActivityEvent(true))
                             Air_Older_DetailActivity.startWithOlderNo(this@Air_OlderPayActivity,intent.getStringExtra("OlderNo")!!, intent.getIntExtra("Type", 2))
                             finish()
                         }

@@ -174,10 +174,10 @@ class Air_Older_DetailActivity : AppActivity() {
                 // Change_type 1 writes the name. Any other value writes the card number.
                 if (Change_type == 1) {
                     people_list_change.get(people_Position)
-                        .setName(findViewById<EditText>(R.id.et_user).getText().toString())
+                        .name = findViewById<EditText>(R.id.et_user).getText().toString()
                 } else {
                     people_list_change.get(people_Position)
-                        .setCardNo(findViewById<EditText>(R.id.et_user).getText().toString())
+                        .cardNo = findViewById<EditText>(R.id.et_user).getText().toString()
                 }
                 // Only the local copy changes here. The server sees the edit when "变更" sends
                 // people_list_change.
@@ -186,7 +186,7 @@ class Air_Older_DetailActivity : AppActivity() {
                 FullOptionalDateInfo()
             }
             for (p in people_list) {
-                Log.e("", "people_list: " + p.getName())
+                Log.e("", "people_list: " + p.name)
             }
         })
         //自愿退票
@@ -199,7 +199,7 @@ class Air_Older_DetailActivity : AppActivity() {
                     // Stored on the first flight so that reopening the refund dialog restores the
                     // choice. Voluntary refunds need no proof, so the upload area is hidden.
                     show_list.get(Select_Position)
-                        .getFlights().get(0).setChangeType(1)
+                        .flights!!.get(0).Change_Type = 1
                     findViewById<LinearLayout>(R.id.ll_fzyzm).setVisibility(View.GONE)
                     findViewById<RecyclerView>(R.id.rv_list_pic).setVisibility(View.GONE)
                 }
@@ -209,7 +209,7 @@ class Air_Older_DetailActivity : AppActivity() {
                 if (isChecked) {//非自愿
                     findViewById<CheckBox>(R.id.cb_check1).setChecked(false)
                     show_list.get(Select_Position)
-                        .getFlights().get(0).setChangeType(10)
+                        .flights!!.get(0).Change_Type = 10
                     // An involuntary refund needs proof photos, so the upload area is shown.
                     findViewById<LinearLayout>(R.id.ll_fzyzm).setVisibility(View.VISIBLE)
                     findViewById<RecyclerView>(R.id.rv_list_pic).setVisibility(View.VISIBLE)
@@ -262,74 +262,74 @@ class Air_Older_DetailActivity : AppActivity() {
                     holder.itemView.findViewById<TextView>(R.id.tv_pay)
                 var rv_list_people =
                     holder.itemView.findViewById<RecyclerView?>(R.id.rv_list_people)
-                if (show_list.get(position).getOrderStatus() == 1) {
+                if (show_list.get(position).orderStatus == 1) {
                     tv_pay.setVisibility(View.VISIBLE)
                 } else {
                     tv_pay.setVisibility(View.GONE)
                 }
                 // Only the first flight of an order is shown and acted on. An order needs at least
                 // one flight.
-                val flightsEntity = show_list.get(position).getFlights().get(0)
+                val flightsEntity = show_list.get(position).flights!!.get(0)
                 // fromDateTime is expected as "yyyy-MM-dd HH:mm:ss". The time part "08:30:00" is
                 // shown as "08:30".
                 val split =
-                    flightsEntity.getFromDateTime().split(" ")
+                    flightsEntity.fromDateTime!!.split(" ")
                 tv_start_time1.setText(
                     split[1].split(":")[0] + ":" + split[1].split(":")[1])
                 tv_start_city.setText(
-                    flightsEntity.getFromCityName() + flightsEntity
-                        .getFromTerminal()
+                    flightsEntity.fromCityName + flightsEntity
+                        .fromTerminal
                 )
-                if (flightsEntity.getFlightRemark() == null) {
+                if (flightsEntity.craftType == null) {
                     tv_air_type.setText(
-                        flightsEntity.getAirlineCompany() + "  " + flightsEntity
-                            .getFlightNo()
+                        flightsEntity.airlineCompany + "  " + flightsEntity
+                            .flightNo
                     )
                 } else {
                     tv_air_type.setText(
-                        (flightsEntity.getAirlineCompany() + "  " + flightsEntity
-                            .getFlightNo()) + "  ｜ " + flightsEntity.getFlightRemark()
+                        (flightsEntity.airlineCompany + "  " + flightsEntity
+                            .flightNo) + "  ｜ " + flightsEntity.craftType
                     )
                 }
 
                 val split1 =
-                    flightsEntity.getToDateTime().split(" ")
+                    flightsEntity.toDateTime!!.split(" ")
                 tv_end_time.setText(
                     split1[1].split(":")[0] + ":" + split1[1].split(":")[1])
 
                 tv_end_city.setText(
-                    flightsEntity.getToCityName() + flightsEntity
-                        .getToTerminal()
+                    flightsEntity.toCityName + flightsEntity
+                        .toTerminal
                 )
                 // The date part is parsed only to get the weekday name.
                 val parse = format.parse(
-                    flightsEntity.getFromDateTime()
+                    flightsEntity.fromDateTime!!
                         .split(" ")[0]
                 )
 
                 // A flyDuration of "2:15" is shown as "历时约2时15分".
                 tv_time.setText(
-                    flightsEntity.getFromDateTime()
+                    flightsEntity.fromDateTime!!
                         .split(" ")[0] + " " + AppUtils2.getWeekDayName(
                         parse
-                    ) + " 历时约" + flightsEntity.getFlyDuration()
+                    ) + " 历时约" + flightsEntity.flyDuration!!
                         .replace(":", "时", false) + "分"
                 )
                 tv_class.setText(
-                    flightsEntity.getCabinName() + "(" + flightsEntity
-                        .getCabinCode() + ")"
+                    flightsEntity.cabinName + "(" + flightsEntity
+                        .cabinCode + ")"
                 )
                 people_list.clear()
-                people_list.addAll(show_list.get(position).getPassengers())
+                people_list.addAll(show_list.get(position).passengers!!)
                 var p = 0
                 while (p < people_list.size) {
                     val json = JSON.toJSONString(people_list[p])
                     // Passengers in status 1, 12, 22 or 23 are the ones that can be refunded. A
                     // fastjson-to-Gson round trip gives each of them a separate object.
-                    if (people_list[p].getPsgStatus() == 1 || people_list[p].getPsgStatus() == 12 || people_list[p].getPsgStatus() == 22 || people_list[p].getPsgStatus() == 23) {
+                    if (people_list[p].psgStatus == 1 || people_list[p].psgStatus == 12 || people_list[p].psgStatus == 22 || people_list[p].psgStatus == 23) {
                         // The flight's passenger list decides below whether the refund and change
                         // buttons are enabled. If it is empty, both are disabled.
-                        show_list[position].getFlights().get(0).getPassengers().add(
+                        show_list[position].flights!!.get(0).change_people!!.add(
                             Gson().fromJson<PanheAirTicketOrderDetailBean.PanheAirOrderPassengerInfoResponseEntity>(
                                 json,
                                 PanheAirTicketOrderDetailBean.PanheAirOrderPassengerInfoResponseEntity::class
@@ -374,7 +374,7 @@ class Air_Older_DetailActivity : AppActivity() {
                             MerchantType_list.add("更改乘客姓名")
                             MerchantType_list.add("更改乘客证件号")
                             this@Air_Older_DetailActivity.Adapter =
-                                MerchantTypeAdapter(
+                                ChangeTypeAdapter(
                                     this@Air_Older_DetailActivity,
                                     tv_start_time,
                                     dialog,
@@ -388,7 +388,7 @@ class Air_Older_DetailActivity : AppActivity() {
                 })
                 // With no eligible passengers on the flight, both actions are greyed out and
                 // disabled.
-                if (flightsEntity.getPassengers().size == 0) {
+                if (flightsEntity.change_people!!.size == 0) {
                     tv_return_ticket.setEnabled(false)
                     tv_return_ticket.setTextColor(getColor(R.color.login_phone_hint_color))
                     tv_change_ticket.setEnabled(false)
@@ -415,7 +415,7 @@ class Air_Older_DetailActivity : AppActivity() {
                     findViewById<LinearLayout>(R.id.ll_return).setVisibility(View.VISIBLE)
                     // 只有这些状态的乘客可以退票
                     for (people in people_list) {
-                        if (people.getPsgStatus() == 1 || people.getPsgStatus() == 12 || people.getPsgStatus() == 22 || people.getPsgStatus() == 23) {
+                        if (people.psgStatus == 1 || people.psgStatus == 12 || people.psgStatus == 22 || people.psgStatus == 23) {
                             val jsonStr = JSON.toJSONString(people)
                             people_list_change.add(
                                 Gson().fromJson<PanheAirTicketOrderDetailBean.PanheAirOrderPassengerInfoResponseEntity>(
@@ -424,7 +424,7 @@ class Air_Older_DetailActivity : AppActivity() {
                                         .java
                                 )
                             )
-                            Log.e("", "people_list: " + people.getName())
+                            Log.e("", "people_list: " + people.name)
                         }
                     }
                     // The list is refreshed before the early return, so an order with no eligible
@@ -434,26 +434,26 @@ class Air_Older_DetailActivity : AppActivity() {
                         return@OnClickListener
                     }
                     // Any ChangeType other than 1, including an unset one, preselects involuntary.
-                    if (flightsEntity.getChangeType() != 1) {
+                    if (flightsEntity.Change_Type != 1) {
                         findViewById<CheckBox>(R.id.cb_check1).setChecked(false)
                         findViewById<CheckBox>(R.id.cb_check2).setChecked(true)
                     } else {
                         findViewById<CheckBox>(R.id.cb_check1).setChecked(true)
                         findViewById<CheckBox>(R.id.cb_check2).setChecked(false)
                     }
-                    if (flightsEntity.getChangeMessage() != null && flightsEntity.getChangeMessage() != "") {
-                        findViewById<EditText>(R.id.et_message).setText(flightsEntity.getChangeMessage())
+                    if (flightsEntity.Change_message != null && flightsEntity.Change_message != "") {
+                        findViewById<EditText>(R.id.et_message).setText(flightsEntity.Change_message)
                     } else {
                         findViewById<EditText>(R.id.et_message).setText("")
                     }
                     Image_product_list_show.clear()
                     Image_product_list.clear()
                     // With no saved photos, the grid shows a single add tile.
-                    if (flightsEntity.getImageProductListShow().size == 0) {
+                    if (flightsEntity.Image_product_list_show.size == 0) {
                         Image_product_list_show.add("")
                     } else {
-                        Image_product_list_show.addAll(flightsEntity.getImageProductListShow())
-                        Image_product_list.addAll(flightsEntity.getImageProductList())
+                        Image_product_list_show.addAll(flightsEntity.Image_product_list_show)
+                        Image_product_list.addAll(flightsEntity.Image_product_list)
                     }
                     AdapterImageProduct!!.notifyDataSetChanged()
                     findViewById<RelativeLayout>(R.id.rl_change_black).setVisibility(View.VISIBLE)
@@ -484,25 +484,25 @@ class Air_Older_DetailActivity : AppActivity() {
                 val tv_price = holder.itemView.findViewById<TextView>(R.id.tv_price)
                 val tv_edit = holder.itemView.findViewById<TextView>(R.id.tv_edit)
                 val tv_IdCard = holder.itemView.findViewById<TextView>(R.id.tv_IdCard)
-                tv_user.setText(people_list_change.get(position).getName())
-                tv_people_type.setText(people_list_change.get(position).getTicketTypeName())
+                tv_user.setText(people_list_change.get(position).name)
+                tv_people_type.setText(people_list_change.get(position).ticketTypeName)
                 // 会员按6倍、非会员按10倍换算积分
-                val memberLevel = UserSession.getUserInfo()!!.getMemberLevel()!!
+                val memberLevel = UserSession.getUserInfo()!!.memberLevel!!
                 val price: Double =
                     if (memberLevel > 0) {
-                        (people_list.get(position).getFarePrice()!! + people_list.get(position).getTax()!! + people_list.get(position).getOil()!!) * 6
+                        (people_list.get(position).farePrice!! + people_list.get(position).tax!! + people_list.get(position).oil!!) * 6
                     } else {
-                        (people_list.get(position).getFarePrice()!! + people_list.get(position).getTax()!! + people_list.get(position).getOil()!!) * 10
+                        (people_list.get(position).farePrice!! + people_list.get(position).tax!! + people_list.get(position).oil!!) * 10
                     }
                 // Rounded half up to 2 decimals before display.
                 val bigDecimal = BigDecimal(price).setScale(2, BigDecimal.ROUND_HALF_UP)
                 val sizeFp = bigDecimal.toDouble()
                 // buyType 1 means the ticket was bought with points. Any other value shows the
                 // cash total.
-                if (people_list.get(position).getBuyType() != 1) {
+                if (people_list.get(position).buyType != 1) {
                     tv_price.setText(
                         "¥" + AppUtils2.trimTrailingZeros(
-                            (people_list.get(position).getFarePrice()!! + people_list.get(position).getTax()!! + people_list.get(position).getOil()!!).toString()
+                            (people_list.get(position).farePrice!! + people_list.get(position).tax!! + people_list.get(position).oil!!).toString()
                         )
                     )
                 } else {
@@ -512,12 +512,12 @@ class Air_Older_DetailActivity : AppActivity() {
                 // 18-character number keeps its length. A card number shorter than 4 characters
                 // throws here.
                 tv_IdCard.setText(
-                    (people_list_change.get(position).getCardNo()
+                    (people_list_change.get(position).cardNo!!
                         .substring(0, 4) + "***********"
-                            ) + people_list_change.get(position).getCardNo().substring(
+                            ) + people_list_change.get(position).cardNo!!.substring(
                         people_list_change.get(
                             position
-                        ).getCardNo().length - 3, people_list_change.get(position).getCardNo().length
+                        ).cardNo!!.length - 3, people_list_change.get(position).cardNo!!.length
                     )
                 )
                 // The check box is shown in refund mode and the edit link in the edit modes.
@@ -550,7 +550,7 @@ class Air_Older_DetailActivity : AppActivity() {
                     findViewById<LinearLayout>(R.id.ll_black).setVisibility(View.GONE)
                     findViewById<TextView>(R.id.tv_air_button).setText("确定")
                 })
-                if (people_list_change.get(position).isCheck()) {
+                if (people_list_change.get(position).is_Check) {
                     cb_check.setChecked(true)
                 } else {
                     cb_check.setChecked(false)
@@ -562,11 +562,11 @@ class Air_Older_DetailActivity : AppActivity() {
                             // restores the box when the row is rebound.
                             people_list_change_Check.add(people_list_change.get(position))
                             people_list_change.get(position)
-                                .setCheck(true)
+                                .is_Check = true
                         } else {
                             people_list_change_Check.remove(people_list_change.get(position))
                             people_list_change.get(position)
-                                .setCheck(false)
+                                .is_Check = false
                         }
                     })
             }
@@ -745,7 +745,7 @@ class Air_Older_DetailActivity : AppActivity() {
             .request(object : OnHttpListener<HttpData<QiNiuTokenBean>> {
                 override fun onSucceed(result: HttpData<QiNiuTokenBean>?) {
                     // Stores the token that beginUpload later reads from UserSession.
-                    UserSession.updateToken(result?.getData()?.getQiuNiuUpdateToken().toString())
+                    UserSession.setQiniuToken(result?.getData()?.qiuNiuUpdateToken.toString())
                 }
 
                 override fun onFail(e: java.lang.Exception?) {
@@ -763,21 +763,21 @@ class Air_Older_DetailActivity : AppActivity() {
     fun SaveChangeData() {
         findViewById<RelativeLayout>(R.id.rl_change_black).setVisibility(View.GONE)
         var flightsEntity = show_list.get(Select_Position)
-            .getFlights().get(0)
-        flightsEntity.getPassengers().clear()
-        flightsEntity.getPassengers().addAll(people_list_change)
-        flightsEntity.getImageProductListShow().clear()
-        flightsEntity.getImageProductListShow().addAll(Image_product_list_show)
-        flightsEntity.getImageProductList().clear()
-        flightsEntity.getImageProductList().addAll(Image_product_list)
+            .flights!!.get(0)
+        flightsEntity.change_people!!.clear()
+        flightsEntity.change_people!!.addAll(people_list_change)
+        flightsEntity.Image_product_list_show.clear()
+        flightsEntity.Image_product_list_show.addAll(Image_product_list_show)
+        flightsEntity.Image_product_list.clear()
+        flightsEntity.Image_product_list.addAll(Image_product_list)
         if (findViewById<CheckBox>(R.id.cb_check1).isChecked) {
             //自愿退票
-            flightsEntity.setChangeType(1)
+            flightsEntity.Change_Type = 1
         } else if (findViewById<CheckBox>(R.id.cb_check2).isChecked) {
             //非自愿退票
-            flightsEntity.setChangeType(10)
+            flightsEntity.Change_Type = 10
         }
-        flightsEntity.setChangeMessage(findViewById<EditText>(R.id.et_message).getText().toString())
+        flightsEntity.Change_message = findViewById<EditText>(R.id.et_message).getText().toString()
     }
 
     //退票
@@ -801,11 +801,11 @@ class Air_Older_DetailActivity : AppActivity() {
         // Adds the first-flight number of every order in show_list, which is one order after a
         // load.
         for (f in show_list) {
-            RefundFlightNoList.add(f.getFlights().get(0).getFlightNo()!!)
+            RefundFlightNoList.add(f.flights!!.get(0).flightNo!!)
         }
         RefundPsgNameList.clear()
         for (p in people_list_change_Check) {
-            RefundPsgNameList.add(p.getName()!!)
+            RefundPsgNameList.add(p.name!!)
         }
         if (findViewById<CheckBox>(R.id.cb_check1).isChecked) {
             //自愿退票
@@ -844,10 +844,10 @@ class Air_Older_DetailActivity : AppActivity() {
         ChangePassengerInfoList.clear()
         for (p in people_list_change_Check) {
             val panheChangePassengerInfoForm = ApplyChangePanheAirTicketApi.PanheChangePassengerInfoForm()
-            panheChangePassengerInfoForm.setTicketNo(p.getTicketNo())
-            panheChangePassengerInfoForm.setName(p.getName())
-            panheChangePassengerInfoForm.setCardNo(p.getCardNo())
-            panheChangePassengerInfoForm.setTicketType(p.getTicketTypeName())
+            panheChangePassengerInfoForm.setTicketNo(p.ticketNo)
+            panheChangePassengerInfoForm.setName(p.name)
+            panheChangePassengerInfoForm.setCardNo(p.cardNo)
+            panheChangePassengerInfoForm.setTicketType(p.ticketTypeName)
             ChangePassengerInfoList.add(panheChangePassengerInfoForm)
         }
 
@@ -856,15 +856,15 @@ class Air_Older_DetailActivity : AppActivity() {
             return
         }
         val flightsEntity =
-            show_list.get(Select_Position).getFlights().get(0)
+            show_list.get(Select_Position).flights!!.get(0)
         // Splits "yyyy-MM-dd HH:mm:ss" into its parts. Only year, month and day reach the
         // DateBean. A time without seconds throws at 759.
-        val fromDateTime = flightsEntity.getFromDateTime()
+        val fromDateTime = flightsEntity.fromDateTime!!
         val date = fromDateTime.split(" ")[0]
         val year = date.split("-")[0]
         val month = date.split("-")[1]
         val day = date.split("-")[2]
-        val time = flightsEntity.getFromDateTime().split(" ")[1]
+        val time = flightsEntity.fromDateTime!!.split(" ")[1]
         val hour = time.split(":")[0]
         val minute = time.split(":")[1]
         val second = time.split(":")[2]
@@ -882,17 +882,17 @@ class Air_Older_DetailActivity : AppActivity() {
             .request(object :
                 HttpCallback<HttpData<FullOptionalDateInfoBean>>(this@Air_Older_DetailActivity) {
                 override fun onSucceed(result: HttpData<FullOptionalDateInfoBean>?) {
-                    // Posted as a plain EventBus event, so only subscribers registered at this
-                    // moment receive it.
-                    EventBus.getDefault().post(
+                    // Posted sticky, so Air_ListActivity, started just below, receives it when it
+                    // registers.
+                    EventBus.getDefault().postSticky(
                         TravelActivity.AirDataEvent(
-                            flightsEntity.getFromCityCode()!!,
+                            flightsEntity.fromCityCode!!,
                             2,
-                            flightsEntity.getToCityCode()!!,
+                            flightsEntity.toCityCode!!,
                             2,
-                            flightsEntity.getDiscount()!!,
-                            flightsEntity.getAirlineCode()!!,
-                            flightsEntity.getFlightNo()!!,
+                            flightsEntity.discount!!,
+                            flightsEntity.airlineCode!!,
+                            flightsEntity.flightNo!!,
                             intent.getStringExtra("OlderNo")!!,
                             ChangePassengerInfoList,
                             selectDate,
@@ -916,9 +916,9 @@ class Air_Older_DetailActivity : AppActivity() {
             ArrayList<ApplyChangePanheAirTicketApi.PanheChangePassengerInfoForm>()
         for (p in people_list_change) {
             val panheChangePassengerInfoForm = ApplyChangePanheAirTicketApi.PanheChangePassengerInfoForm()
-            panheChangePassengerInfoForm.setTicketNo(p.getTicketNo())
-            panheChangePassengerInfoForm.setName(p.getName())
-            panheChangePassengerInfoForm.setCardNo(p.getCardNo())
+            panheChangePassengerInfoForm.setTicketNo(p.ticketNo)
+            panheChangePassengerInfoForm.setName(p.name)
+            panheChangePassengerInfoForm.setCardNo(p.cardNo)
             changePassengerInfoList.add(panheChangePassengerInfoForm)
         }
         var changeFlightInfoList: MutableList<ApplyChangePanheAirTicketApi.PanheChangeFlightInfoForm> =
@@ -965,9 +965,9 @@ class Air_Older_DetailActivity : AppActivity() {
                 HttpCallback<HttpData<PanheAirTicketOrderDetailBean>>(this@Air_Older_DetailActivity) {
                 override fun onSucceed(result: HttpData<PanheAirTicketOrderDetailBean>?) {
                     AirData = result!!.getData()!!
-                    findViewById<TextView>(R.id.tv_phone).setText(AirData.getContactMobile())
-                    findViewById<TextView>(R.id.tv_older_number).setText(AirData.getCustomerOrderNo())
-                    findViewById<TextView>(R.id.tv_older_time).setText(AirData.getCreateTime())
+                    findViewById<TextView>(R.id.tv_phone).setText(AirData.contactMobile)
+                    findViewById<TextView>(R.id.tv_older_number).setText(AirData.customerOrderNo)
+                    findViewById<TextView>(R.id.tv_older_time).setText(AirData.createTime)
                     // All working lists are emptied, including the add tile. The next refund
                     // dialog puts the tile back at 383.
                     Image_product_list.clear()
@@ -996,7 +996,7 @@ class Air_Older_DetailActivity : AppActivity() {
      * the main thread.
      */
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
-    fun TrainFinshActivityEvent(event: TravelActivity.TrainFinishEvent) {
+    fun TrainFinshActivityEvent(event: TravelActivity.TrainFinshActivityEvent) {
         finish()
     }
 

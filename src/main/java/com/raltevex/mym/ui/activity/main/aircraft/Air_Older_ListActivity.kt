@@ -17,8 +17,8 @@ import com.raltevex.mym.http.api.PanheAirTicketOrderPageApi
 import com.raltevex.mym.http.model.HttpData
 import com.raltevex.mym.http.model.bean.MymAirTicketOrderDetailsBean
 import com.raltevex.mym.ui.adapter.SuperAdapter
-import j.n.d.b
-import j.n.d.i.a
+import com.hjq.http.EasyHttp
+import com.hjq.http.listener.HttpCallback
 import java.text.SimpleDateFormat
 
 /**
@@ -47,7 +47,7 @@ class Air_Older_ListActivity : AppActivity(), OnSmartRefreshLoadMoreListener {
             override fun setWidget(holder: BaseViewHolder?, position: Int) {
                 val tv_from_to = holder!!.itemView.findViewById<TextView>(R.id.tv_From_To)
                 val tv_pay_type = holder.itemView.findViewById<TextView>(R.id.tv_pay_type)
-                val tv_time = holder.itemView.findViewById<TextView>(com.tb.mob.R.id.tv_time)
+                val tv_time = holder.itemView.findViewById<TextView>(R.id.tv_time)
                 val tv_title = holder.itemView.findViewById<TextView>(R.id.tv_title)
                 val bean = show_list[position]
 
@@ -110,12 +110,12 @@ class Air_Older_ListActivity : AppActivity(), OnSmartRefreshLoadMoreListener {
             mPage = 1
         }
 
-        b.j(this)
-            .a(PanheAirTicketOrderPageApi().apply {
+        EasyHttp.post(this)
+            .api(PanheAirTicketOrderPageApi().apply {
                 setToken(UserSession.getToken())
                 withPageIndex(mPage)
             })
-            .o(object : a<HttpData<MymAirTicketOrderDetailsBean>>(this) {
+            .request(object : HttpCallback<HttpData<MymAirTicketOrderDetailsBean>>(this) {
                 override fun onSucceed(result: HttpData<MymAirTicketOrderDetailsBean>?) {
                     findViewById<SmartSwipeRefreshLayout>(R.id.refresh)?.let {
                         it.finishRefreshing()

@@ -22,8 +22,8 @@ import com.raltevex.mym.http.model.bean.CheckCabinAndPriceBean
 import com.raltevex.mym.http.model.bean.QueryFlightInfoBean
 import com.raltevex.mym.ui.activity.main.travel.TravelActivity
 import com.raltevex.mym.ui.adapter.SuperAdapter
-import j.n.d.b
-import j.v.a.b.d_2
+import com.hjq.http.EasyHttp
+import com.kongzue.dialogx.dialogs.MessageDialog
 import app.util2.AppUtils2
 import app.ids.UserSession
 import java.text.SimpleDateFormat
@@ -85,8 +85,8 @@ class Air_Select_ClassActivity : AppActivity() {
 
     override fun initView() {
         //注册EventBus事件
-        if(!EventBus.f().o(this)){
-            EventBus.f().v(this)
+        if(!EventBus.getDefault().isRegistered(this)){
+            EventBus.getDefault().register(this)
         }
     }
 
@@ -96,7 +96,7 @@ class Air_Select_ClassActivity : AppActivity() {
         val tv_time = findViewById<TextView>(R.id.tv_time)
         // flyDuration "2:35" becomes "2时35分", after the date and its weekday.
         tv_time.text =  TrainData!!.fromDateTime!!.split(" ")[0] +
-                " "+AppUtils2.getWeekDay(date) +" 历时约" + TrainData!!.flyDuration!!.replace(":","时")+"分"
+                " "+AppUtils2.getWeekDayName(date) +" 历时约" + TrainData!!.flyDuration!!.replace(":","时")+"分"
 
         // Only hour and minute are kept, so "08:05:00" shows as "08:05".
         var from_time = TrainData!!.fromDateTime!!.split(" ")[1].split(":")
@@ -115,11 +115,11 @@ class Air_Select_ClassActivity : AppActivity() {
         // of ending the activity.
         try {
             application?.let { it ->
-                GlideApp.j(it)
-                    .m(TrainData!!.airlineLogoUrl)
-                    .w0(R.drawable.ico_no_image)
-                    .y(R.drawable.ico_no_image)
-                    .j1(iv_logo!!)
+                GlideApp.with(it)
+                    .load(TrainData!!.airlineLogoUrl)
+                    .placeholder(R.drawable.ico_no_image)
+                    .error(R.drawable.ico_no_image)
+                    .into(iv_logo!!)
             }
 
         }  catch (e: Exception) {
@@ -132,11 +132,11 @@ class Air_Select_ClassActivity : AppActivity() {
                 holder!!.itemView.findViewById<View>(R.id.iv_air_logo).let {
                     try {
                         application?.let { it1 ->
-                            GlideApp.j(it1!!)
-                                .m(TrainData!!.airlineLogoUrl)
-                                .w0(R.drawable.ico_no_image)
-                                .y(R.drawable.ico_no_image)
-                                .j1(it as ImageView)
+                            GlideApp.with(it1!!)
+                                .load(TrainData!!.airlineLogoUrl)
+                                .placeholder(R.drawable.ico_no_image)
+                                .error(R.drawable.ico_no_image)
+                                .into(it as ImageView)
                         }
 
                     } catch (e: Exception) {
@@ -145,7 +145,7 @@ class Air_Select_ClassActivity : AppActivity() {
                 }
                 holder!!.itemView.findViewById<TextView>(R.id.tv_price).let {
                     it.text = "¥${
-                        AppUtils2.formatPrice(
+                        AppUtils2.trimTrailingZeros(
                             show_list!!.get(position)!!.cabinPrice!!.adultFarePrice.toString()
                         )
                     }"
@@ -202,7 +202,7 @@ class Air_Select_ClassActivity : AppActivity() {
      * fails with a NullPointerException.
      */
     @Subscribe(sticky = true)
-    fun TrainDataEvent(event: Air_ListActivity.AirListDataEvent){
+    fun TrainDataEvent(event: Air_ListActivity.Air_ListDataEvent){
         this.TrainData = event.data
         // The list is refilled in place rather than reassigned because the adapter built in
         // initData holds this same list object.
@@ -223,61 +223,61 @@ class Air_Select_ClassActivity : AppActivity() {
      * on the main thread after earlier queued events.
      */
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
-    fun TrainFinshActivityEvent(event:TravelActivity.TrainFinishEvent){
+    fun TrainFinshActivityEvent(event:TravelActivity.TrainFinshActivityEvent){
         this.finish()
     }
 
     private fun checkCabinAndPrice(fromCode:String, toCode:String, flightNo:String, cabinCode:String,
                            adultFarePrice:Double, cabinBookPara:String, fromDate:String) {
-        WaitDialog.O1("正在检查航班信息")
-        b.j(this)
-            .a(CheckCabinAndPriceApi().apply {
+        WaitDialog.show("正在检查航班信息")
+        EasyHttp.post(this)
+            .api(CheckCabinAndPriceApi().apply {
                 mayimaToken = UserSession.getToken()
-                FromAirportCode = fromCode
-                ToAirportCode = toCode
-                FlightNo = flightNo
-                CabinCode = cabinCode
-                AdultFarePrice = adultFarePrice
-                CabinBookPara = cabinBookPara
-                FromDateTime = fromDate
+                setFromAirportCode(fromCode)
+                setToAirportCode(toCode)
+                setFlightNo(flightNo)
+                setCabinCode(cabinCode)
+                setAdultFarePrice(adultFarePrice)
+                setCabinBookPara(cabinBookPara)
+                setFromDateTime(fromDate)
             })
-            .o(object : OnHttpListener<HttpData<CheckCabinAndPriceBean>> {
+            .request(object : OnHttpListener<HttpData<CheckCabinAndPriceBean>> {
                 override fun onSucceed(result: HttpData<CheckCabinAndPriceBean>?) {
-                    WaitDialog.F0()
+                    WaitDialog.dismiss()
                     // canBook decides the path: true hands the flight and the chosen cabin on and
                     // opens the detail screen; false shows a notice and confirming it closes this
                     // screen.
                     if (result?.data!!.canBook!!){
-                        EventBus.f().t(Air_PayDataEvent(TrainData!!,cabinCode,fromCode,toCode,OrdrNumber,changePassengerInfoList,FlightNo))
-                        Air_List_DetailActivity.start(this@Air_Select_ClassActivity)
+                        EventBus.getDefault().postSticky(Air_PayDataEvent(TrainData!!,cabinCode,fromCode,toCode,OrdrNumber,changePassengerInfoList,FlightNo))
+                        Air_List_DetailActivity.launch(this@Air_Select_ClassActivity)
                     }else{
-                        d_2.a1()
-                            .w2("温馨提示")
-                            .b2(if(result?.data!!.newFare == null){
+                        MessageDialog.build()
+                            .setTitle("温馨提示")
+                            .setMessage(if(result?.data!!.newFare == null){
                                 "该舱位余票不足，请返回上个页面重新获取航班信息～"
                             }else{
                                 "该舱位价格发生变动，请返回上个页面重新获取航班信息～"
                             })
-                            .h2("确认") { _, _ ->
+                            .setOkButton("确认") { _, _ ->
                                 finish()
                                 false
                             }
-                            .G2()
+                            .show()
 
                     }
                 }
 
                 override fun onFail(e: Exception?) {
                     toast(e?.message)
-                    WaitDialog.F0()
+                    WaitDialog.dismiss()
                 }
             })
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        if(EventBus.f().o(this)){
-            EventBus.f().A(this)
+        if(EventBus.getDefault().isRegistered(this)){
+            EventBus.getDefault().unregister(this)
         }
     }
 

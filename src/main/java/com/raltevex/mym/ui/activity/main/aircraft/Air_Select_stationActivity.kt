@@ -46,6 +46,7 @@ import java.util.Locale
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
+import com.raltevex.mym.ui.activity.main.BannerOutlineProvider
 
 /**
  * Airport picker. The full list is indexed by letter, with a "my location" row and a hot-cities
@@ -92,17 +93,17 @@ class Air_Select_stationActivity : AppActivity(), AMapLocationListener {
             .request(object : OnHttpListener<HttpData<PanheAirPortInfoBean>> {
                 override fun onSucceed(data: HttpData<PanheAirPortInfoBean>?) {
                     show_list.clear()
-                    show_list.addAll(data!!.getData()!!.getAllList()!!)
-                    show_list_holt.addAll(data.getData()!!.getHotList()!!)
+                    show_list.addAll(data!!.getData()!!.panheAirPortInfoList!!)
+                    show_list_holt.addAll(data.getData()!!.panheHotAirPortInfoList!!)
                     // Entries without a letter get the upper-cased first character of their
                     // pinyin. For example, pinyin "beijing" gives "B". Entries that already have a
                     // letter keep it.
                     for (i in show_list) {
-                        if (i.getLetters().isNullOrEmpty()) {
+                        if (i.letters.isNullOrEmpty()) {
                             // 拿到首字母
-                            val sortString = i.getPinyin()!!.substring(0, 1)
+                            val sortString = i.cityPinYin!!.substring(0, 1)
                                 .uppercase(Locale.getDefault())
-                            i.setLetters(sortString)
+                            i.letters = sortString
                         }
                     }
                     setData()
@@ -233,10 +234,10 @@ class Air_Select_stationActivity : AppActivity(), AMapLocationListener {
                 val tv_name = holder!!.itemView.findViewById<TextView>(R.id.tvName)
                 val tv_new = holder.itemView.findViewById<TextView>(R.id.tVNew)
                 tv_new.visibility = View.GONE
-                tv_name.text = show_list_search[position].getName()
+                tv_name.text = show_list_search[position].airportName
                 holder.itemView.setOnClickListener {
                     // The payload is "name|code". A result named X with code Y posts "X|Y".
-                    EventBus.getDefault().post(Travel_Select_stationActivity.SelectDataEvent(tv_name.text.toString() + "|" + show_list_search[position].getCode()))
+                    EventBus.getDefault().post(Travel_Select_stationActivity.SelectDataEvent(tv_name.text.toString() + "|" + show_list_search[position].cityCode))
                 }
             }
 
@@ -332,10 +333,10 @@ class Air_Select_stationActivity : AppActivity(), AMapLocationListener {
                 val streetNum = aMapLocation.getStreetNum() //街道门牌号信息
                 val cityCode = aMapLocation.getCityCode() //城市编码
                 val adCode = aMapLocation.getAdCode() //地区编码
-                show_list.get(0).setCityName(aMapLocation.getCity())
+                show_list.get(0).airportName = aMapLocation.getCity()
                 mAdapter!!.notifyItemChanged(0);
             } else {
-                show_list.get(0).setCityName("定位失败")
+                show_list.get(0).airportName = "定位失败"
                 mAdapter!!.notifyItemChanged(0);
             }
             WaitDialog.dismiss()
@@ -365,15 +366,14 @@ class Air_Select_stationActivity : AppActivity(), AMapLocationListener {
         Collections.sort(show_list, mComparator)
 
         val llTotal = PanheAirPortInfoBean.PanheAirPortInfoEntity()
-        llTotal.setLetters("热")
-        llTotal.setCityName("热门城市")
-        llTotal.getSubList()!!.clear()
-        llTotal.getSubList()!!.addAll(show_list_holt)
+        llTotal.letters = "热"
+        llTotal.airportName = "热门城市"
+        llTotal.holtList = ArrayList(show_list_holt)
         // Inserted at 0 first, then pushed to index 1 by the location row below.
         show_list.add(0, llTotal)
 
-        data_My_location.setLetters("我的位置")
-        data_My_location.setCityName("正在定位")
+        data_My_location.letters = "我的位置"
+        data_My_location.airportName = "正在定位"
         show_list.add(0, data_My_location)
 
         mAdapter = Select_Air_SortAdapter(application, show_list)
@@ -383,7 +383,7 @@ class Air_Select_stationActivity : AppActivity(), AMapLocationListener {
         mRv?.addItemDecoration(mDecoration!!)
 
         // 设置轮廓并按轮廓裁剪列表
-        mRv?.setOutlineProvider(RoundOutlineProvider());
+        mRv?.setOutlineProvider(BannerOutlineProvider());
         mRv!!.setClipToOutline(true);
 
         // After scrolling stops, the side index highlights the first letter that the top visible
@@ -398,7 +398,7 @@ class Air_Select_stationActivity : AppActivity(), AMapLocationListener {
                     manager.findLastVisibleItemPosition()
                     val count: Int = mLetterStr!!.size
                     for (i in 0 until count) {
-                        val title = show_list[first].getLetters()
+                        val title = show_list[first].letters!!
                         if (title.startsWith(mLetterStr!![i])) {
                             if (mSideView != null) {
                                 mSideView.setCurrentPos(i)
@@ -427,7 +427,7 @@ class Air_Select_stationActivity : AppActivity(), AMapLocationListener {
                     mTvMark.setText(keyword)
                 }
                 // Only the first character of the touched index entry is used to find its section.
-                val pos = mAdapter!!.getPositionForSection(keyword!![0])
+                val pos = mAdapter!!.getPositionForSection(keyword!![0].code)
                 // -1 means no row starts that section, so the list does not move.
                 if (pos != -1) {
                     layoutManager.scrollToPositionWithOffset(pos, 0)

@@ -10,16 +10,16 @@ import com.google.gson.Gson
 import com.raltevex.mym.R
 import com.raltevex.mym.http.model.bean.PanheAirTicketOrderDetailBean
 import com.raltevex.mym.ui.adapter.SuperAdapter
-import j.v.a.b.a
+import com.kongzue.dialogx.dialogs.BottomDialog
 
 /**
- * Row labels come from activity.merchantType_list by position, so that list must match listss in
+ * Row labels come from activity.MerchantType_list by position, so that list must match listss in
  * order and length.
  */
 class ChangeTypeAdapter(
     private val activity: Air_Older_DetailActivity,
     tv_type: TextView?,
-    menuWindow: a?,
+    menuWindow: BottomDialog?,
     application: Application,
     listss: List<String>
 ) : SuperAdapter(application,listss, R.layout.item_line) {
@@ -27,17 +27,17 @@ class ChangeTypeAdapter(
     private var dialog = menuWindow
     private var tvType = tv_type
     override fun setWidget(holder: BaseViewHolder?, position: Int) {
-        holder!!.itemView.findViewById<TextView>(R.id.tv_line_title).setText(activity.merchantType_list[position])
+        holder!!.itemView.findViewById<TextView>(R.id.tv_line_title).setText(activity.MerchantType_list[position])
         holder.itemView.setOnClickListener {
-            tvType?.setText(activity.merchantType_list[position])
+            tvType?.setText(activity.MerchantType_list[position])
             // The chosen index is stored here. Index 0 labels the button "改签" and any other index
             // labels it "变更".
-            activity.change_type = position
+            activity.Change_type = position
             if (dialog != null) {
-                dialog!!.D0()
+                dialog!!.dismiss()
             }
-            activity.findViewById<TextView>(R.id.tv_title).setText(activity.merchantType_list[position])
-            if (activity.change_type==0){
+            activity.findViewById<TextView>(R.id.tv_title).setText(activity.MerchantType_list[position])
+            if (activity.Change_type==0){
                 activity.findViewById<TextView>(R.id.tv_air_button).setText("改签")
             }else{
                 activity.findViewById<TextView>(R.id.tv_air_button).setText("变更")
@@ -62,7 +62,7 @@ class ChangeTypeAdapter(
                 }
             }
             // adapter_Change_Blace must be set before any row is clicked, or this throws.
-            activity.adapter_Change_Blace!!.notifyDataSetChanged()
+            activity.Adapter_Change_Blace!!.notifyDataSetChanged()
             activity.findViewById<RelativeLayout>(R.id.rl_change_black).setVisibility(View.VISIBLE)
             activity.findViewById<LinearLayout>(R.id.ll_black).setVisibility(View.VISIBLE)
             activity.findViewById<LinearLayout>(R.id.ll_return).setVisibility(View.GONE)

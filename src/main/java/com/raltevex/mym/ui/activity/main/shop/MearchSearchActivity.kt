@@ -26,7 +26,7 @@ import com.raltevex.mym.http.model.HttpData
 import com.raltevex.mym.http.model.bean.AllStoreInfoPageBean
 import com.raltevex.mym.ui.activity.login.LoginActivity
 import com.raltevex.mym.ui.adapter.SuperAdapter
-import j.n.d.b
+import com.hjq.http.EasyHttp
 import java.math.BigDecimal
 
 class MearchSearchActivity : AppActivity(), OnSmartRefreshLoadMoreListener {
@@ -103,9 +103,9 @@ class MearchSearchActivity : AppActivity(), OnSmartRefreshLoadMoreListener {
             @RequiresApi(Build.VERSION_CODES.M)
             override fun setWidget(holder: BaseViewHolder?, position: Int) {
                 Glide.with(this@MearchSearchActivity).load(showList.get(position).coverImg)
-                    .w0(R.drawable.ico_no_image)
-                    .y(R.drawable.ico_no_image)
-                    .t().into(holder!!.itemView.findViewById<View>(R.id.iv_image) as ImageView)
+                    .placeholder(R.drawable.ico_no_image)
+                    .error(R.drawable.ico_no_image)
+                    .centerCrop().into(holder!!.itemView.findViewById<View>(R.id.iv_image) as ImageView)
                 //商家名字
                 holder.itemView.findViewById<TextView>(R.id.tv_name).setText(showList.get(position).storeName)
                 //距离
@@ -165,11 +165,11 @@ class MearchSearchActivity : AppActivity(), OnSmartRefreshLoadMoreListener {
         // A fresh load restarts at page 1 and drops old rows before the request. A load-more keeps
         // mPage, which the last success already moved to the next page.
         if (isFresh) {
-            WaitDialog.O1("正在加载商家店铺信息")
+            WaitDialog.show("正在加载商家店铺信息")
             mPage = 1
             showList.clear()
         }
-        val request = b.j(this)
+        val request = EasyHttp.post(this)
         val api = AllStoreInfoPageApi()
         api.setUserToken(UserSession.getToken())
         api.setPageIndex(mPage)
@@ -183,13 +183,13 @@ class MearchSearchActivity : AppActivity(), OnSmartRefreshLoadMoreListener {
         api.setFuzzyString(Fuzzy)
         api.setStoreManageType(Type)
         request
-            .a(api)
-            .o(object :
+            .api(api)
+            .request(object :
                 OnHttpListener<HttpData<AllStoreInfoPageBean>> {
                 override fun onSucceed(data: HttpData<AllStoreInfoPageBean>?) {
                     refreshLayout?.finishRefreshing()
                     refreshLayout?.finishLoadingMore()
-                    WaitDialog.F0()
+                    WaitDialog.dismiss()
                     // A null payload turns into the text "null" here. The list is then left as it
                     // was, after the spinners above have already been stopped.
                     if ("${data?.getData()}"=="null"){
@@ -197,12 +197,12 @@ class MearchSearchActivity : AppActivity(), OnSmartRefreshLoadMoreListener {
                     }
                     val beanss:AllStoreInfoPageBean =data!!.getData()!!
 
-                    showList.addAll(beanss.getRecords()!!)
+                    showList.addAll(beanss.records!!)
 
                     // mPage advances only while the server reports more pages. With pages = 3,
                     // loads of pages 1 and 2 leave mPage at 2 and then 3. Loading page 3 leaves it
                     // at 3 and stops load-more.
-                    if (beanss.getPages()!!>mPage){
+                    if (beanss.pages!!>mPage){
                         mPage++
                     }else{
                         refreshLayout?.finishLoadingMoreAll()
@@ -216,7 +216,7 @@ class MearchSearchActivity : AppActivity(), OnSmartRefreshLoadMoreListener {
                     toast(e?.message)
                     refreshLayout?.finishRefreshing()
                     refreshLayout?.finishLoadingMore()
-                    WaitDialog.F0()
+                    WaitDialog.dismiss()
                     Adapter?.notifyDataSetChanged()
                 }
             })

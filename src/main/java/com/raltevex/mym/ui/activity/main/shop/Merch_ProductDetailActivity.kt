@@ -26,6 +26,7 @@ import com.youth.banner.Banner
 import com.youth.banner.adapter.BannerImageAdapter
 import com.youth.banner.holder.BannerImageHolder
 import org.greenrobot.eventbus.EventBus
+import com.hjq.http.EasyHttp
 
 class Merch_ProductDetailActivity : AppActivity() {
     private val goodsBannerView: Banner<*, *>? by lazy { findViewById(R.id.banner_products) }
@@ -60,9 +61,9 @@ class Merch_ProductDetailActivity : AppActivity() {
         // The "ShopId" extra must be present, which start() ensures; launching without it throws
         // here.
         api.withMerchantId(intent.getStringExtra("ShopId")!!)
-        j.n.d.b.j(this)
-            .a(api)
-            .o(object :
+        EasyHttp.post(this)
+            .api(api)
+            .request(object :
                 OnHttpListener<HttpData<AllStoreInfoPageBean.StoreDetailsInfoEntity>> {
                 override fun onSucceed(result: HttpData<AllStoreInfoPageBean.StoreDetailsInfoEntity>?) {
                     // Kept in a field so the pay click can forward the same store details.
@@ -105,7 +106,7 @@ class Merch_ProductDetailActivity : AppActivity() {
             findViewById<LinearLayout>(R.id.ll_md) -> {
                 // storeDetails is set only after StoreDetailsInfo succeeds; the event is posted
                 // before the pay screen starts.
-                EventBus.getDefault().t(storeDetails?.let { MerchantPayDataEvent(it) })
+                EventBus.getDefault().postSticky(storeDetails?.let { MerchantPayDataEvent(it) })
                 Merchant_ShopPayActivity.start(this)
             }
             findViewById<ImageView>(R.id.iv_call) -> {
@@ -132,8 +133,8 @@ class Merch_ProductDetailActivity : AppActivity() {
             override fun onBindView(holder: BannerImageHolder?, imageUrl: String?, position: Int, size: Int) {
                 GlideApp.with(this@Merch_ProductDetailActivity)
                     .load(data.headImgs!![position])
-                    .w0(R.drawable.ico_no_image)
-                    .y(R.drawable.ico_no_image)
+                    .placeholder(R.drawable.ico_no_image)
+                    .error(R.drawable.ico_no_image)
                     .into(holder?.imageView!!)
             }
         })
@@ -152,8 +153,8 @@ class Merch_ProductDetailActivity : AppActivity() {
         findViewById<TextView>(R.id.tv_address).text = data.storeAddress
         findViewById<TextView>(R.id.tv_nr).text = data.serviceBody
         GlideApp.with(this@Merch_ProductDetailActivity).load(data.coverImg)
-            .w0(R.drawable.ico_no_image)
-            .y(R.drawable.ico_no_image)
+            .placeholder(R.drawable.ico_no_image)
+            .error(R.drawable.ico_no_image)
             .into(findViewById<ImageView>(R.id.iv_image))
     }
 

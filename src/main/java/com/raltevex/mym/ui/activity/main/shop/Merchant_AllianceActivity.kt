@@ -52,6 +52,7 @@ import com.raltevex.mym.ui.views.MyPullToRefreshLayout
 
 import app.ids.UserSession
 import app.util2.AppUtils2
+import com.raltevex.mym.other.dp
 
 import java.math.BigDecimal
 import java.math.RoundingMode
@@ -122,8 +123,8 @@ class Merchant_AllianceActivity : AppActivity(), AMapLocationListener {
         mContentBanner!!.setAdapter(BGABanner.Adapter<View, Any?> { banner, itemView, model, position ->
             Glide.with(this@Merchant_AllianceActivity)
                 .load(model)
-                .w0(R.drawable.ico_no_image3).y(R.drawable.ico_no_image3)
-                .t()
+                .placeholder(R.drawable.ico_no_image3).error(R.drawable.ico_no_image3)
+                .centerCrop()
                 .into(itemView as ImageView)
         }) //适配器的内容和事件处理回调
         Adapter = object :
@@ -134,8 +135,8 @@ class Merchant_AllianceActivity : AppActivity(), AMapLocationListener {
 
                 Glide.with(this@Merchant_AllianceActivity)
                     .load(coverImg)
-                    .w0(R.drawable.ico_no_image).y(R.drawable.ico_no_image)
-                    .t()
+                    .placeholder(R.drawable.ico_no_image).error(R.drawable.ico_no_image)
+                    .centerCrop()
                     .into(holder!!.itemView.findViewById<ImageView>(R.id.iv_image))
                 holder.itemView.findViewById<TextView>(R.id.tv_name).text =
                     show_list[position].storeName
@@ -162,7 +163,7 @@ class Merchant_AllianceActivity : AppActivity(), AMapLocationListener {
                     if (UserSession.token.isNullOrEmpty()) {
                         LoginActivity.start(
                             this@Merchant_AllianceActivity,
-                            UserSession.phone,
+                            UserSession.account,
                             UserSession.password
                         )
                     } else {
@@ -183,7 +184,7 @@ class Merchant_AllianceActivity : AppActivity(), AMapLocationListener {
             /**
              * 加载更多
              */
-            override fun a() {
+            override fun loadMore() {
                 AllStoreInfoPage(false)
             }
 
@@ -202,7 +203,7 @@ class Merchant_AllianceActivity : AppActivity(), AMapLocationListener {
             // A client already exists after initData, so this normally restarts it. The callback
             // then stops it again after one result.
             if (mLocationClient != null) {
-                WaitDialog.O1("正在获取当前位置")
+                WaitDialog.show("正在获取当前位置")
                 mLocationClient!!.startLocation()
             } else {
                 location()
@@ -212,7 +213,7 @@ class Merchant_AllianceActivity : AppActivity(), AMapLocationListener {
         findViewById<AppCompatTextView>(R.id.tv_search).setOnClickListener {
             // The search screen takes longitude before latitude, which is the reverse of the pager
             // adapter. Before a fix both are "null".
-            MearchSearchActivity.launch(
+            MearchSearchActivity.startWithLocation(
                 this@Merchant_AllianceActivity,
                 lo.toString(), la.toString(), ""
             )
@@ -233,7 +234,7 @@ class Merchant_AllianceActivity : AppActivity(), AMapLocationListener {
          */
         override fun getOutline(view: View?, outline: Outline?) {
             val rect = Rect(0, 0, view!!.width, view.height)
-            outline!!.setRoundRect(rect, AppUtils2.dip2px(10f).toFloat())
+            outline!!.setRoundRect(rect, 10f.dp.toFloat())
         }
     }
 
@@ -251,7 +252,7 @@ class Merchant_AllianceActivity : AppActivity(), AMapLocationListener {
      * 请求广告位数据
      */
     private fun getAppAdvertInfoList() {
-        EasyHttp.j(this)
+        EasyHttp.post(this)
             .api(
                 GetAppAdvertInfoList().apply { setShowLocation(3) }
             )
@@ -292,7 +293,7 @@ class Merchant_AllianceActivity : AppActivity(), AMapLocationListener {
                                 this@Merchant_AllianceActivity.application?.let {
                                     LoginActivity.start(
                                         it,
-                                        UserSession.phone, UserSession.password
+                                        UserSession.account, UserSession.password
                                     )
                                 }
                             }
@@ -351,7 +352,7 @@ class Merchant_AllianceActivity : AppActivity(), AMapLocationListener {
      * 获取所有商家类别
      */
     private fun GetAllMerchantTypeInfo() {
-        EasyHttp.f(this)
+        EasyHttp.get(this)
             .api(
                 GetAllMerchantTypeInfoApi().apply { setToken(UserSession.token) }
             )
@@ -394,7 +395,7 @@ class Merchant_AllianceActivity : AppActivity(), AMapLocationListener {
                 true
             )
             ServiceSettings.updatePrivacyAgree(this, true)
-            WaitDialog.O1("正在获取当前位置")
+            WaitDialog.show("正在获取当前位置")
             // Every call builds a new client and listener. refresh() goes through here, while the
             // location button reuses an existing client.
             mLocationClient = AMapLocationClient(applicationContext)
@@ -431,7 +432,7 @@ class Merchant_AllianceActivity : AppActivity(), AMapLocationListener {
         // A refresh resets to page 1 and empties the list before the request returns. Load-more
         // keeps the current page and appends.
         if (IsRefresh) {
-            WaitDialog.O1("正在加载商家店铺信息")
+            WaitDialog.show("正在加载商家店铺信息")
             mPage = 1
             show_list.clear()
         }
@@ -448,7 +449,7 @@ class Merchant_AllianceActivity : AppActivity(), AMapLocationListener {
         }
         api.setFuzzyString(Fuzzy)
         api.setStoreManageType(Type)
-        EasyHttp.j(this)
+        EasyHttp.post(this)
             .api(api)
             .request(object :
                 OnHttpListener<HttpData<AllStoreInfoPageBean>> {
@@ -457,7 +458,7 @@ class Merchant_AllianceActivity : AppActivity(), AMapLocationListener {
                     // still ends the spinner.
                     Pull!!.finishRefresh()
                     Pull!!.finishLoadMore()
-                    WaitDialog.F0()
+                    WaitDialog.dismiss()
                     // Returns when the payload is null, since toString() on null gives "null". It
                     // also returns when data itself is null.
                     if (data?.getData().toString() == "null") {
@@ -480,7 +481,7 @@ class Merchant_AllianceActivity : AppActivity(), AMapLocationListener {
                     toast(e?.message)
                     Pull!!.finishRefresh()
                     Pull!!.finishLoadMore()
-                    WaitDialog.F0()
+                    WaitDialog.dismiss()
                     Adapter?.notifyDataSetChanged()
                 }
             })
@@ -488,7 +489,7 @@ class Merchant_AllianceActivity : AppActivity(), AMapLocationListener {
 
     override fun onDestroy() {
         super.onDestroy()
-        WaitDialog.F0()
+        WaitDialog.dismiss()
         //停止定位并销毁定位客户端
         if (mLocationClient != null) {
             // Stops and releases the most recently created client. onLocationChanged calls it
@@ -528,7 +529,7 @@ class Merchant_AllianceActivity : AppActivity(), AMapLocationListener {
             } else {
                 findViewById<TextView>(R.id.tv_loacation).text = "获取位置失败"
             }
-            WaitDialog.F0()
+            WaitDialog.dismiss()
             // Although the option says continuous updates every 2000 ms, the client is stopped
             // after the first callback, so each startLocation yields one result and one list
             // reload rather than a reload every two seconds.
@@ -546,6 +547,6 @@ class Merchant_AllianceActivity : AppActivity(), AMapLocationListener {
 
     override fun onRightClick(view: View) {
         super.onRightClick(view)
-        Merchant_Order_listActivity.launch(this, "")
+        Merchant_Order_listActivity.startWithShopId(this, "")
     }
 }

@@ -17,7 +17,7 @@ import com.journeyapps.barcodescanner.BarcodeEncoder
 import com.raltevex.mym.R
 import com.raltevex.mym.app.AppActivity
 
-import app.shared.util.text.format.trimTrailingZeros
+import com.raltevex.mym.other.trimTrailingZeros
 
 class Merchant_Order_infoActivity : AppActivity() {
 
@@ -108,7 +108,7 @@ class Merchant_Order_infoActivity : AppActivity() {
         // untrimmed string.
         tv_order_number!!.text = intent.getStringExtra("order_number").trimTrailingZeros()
         tv_money!!.text = "¥" + intent.getStringExtra("PayMoney").trimTrailingZeros()
-        Glide.with(this).load(intent.getStringExtra("image")).placeholder(R.drawable.ico_no_image).error(R.drawable.ico_no_image).t().into(findViewById<ImageView>(R.id.iv_image_shop))
+        Glide.with(this).load(intent.getStringExtra("image")).placeholder(R.drawable.ico_no_image).error(R.drawable.ico_no_image).centerCrop().into(findViewById<ImageView>(R.id.iv_image_shop))
         findViewById<TextView>(R.id.tv_name).text = intent.getStringExtra("name")
         findViewById<TextView>(R.id.tv_address).text = intent.getStringExtra("address")
         // A missing GetType defaults to 2, so the cash layout is the default. Cash shows the

@@ -37,6 +37,8 @@ import com.tencent.mm.opensdk.openapi.SendReqCallback
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
+import com.hjq.http.EasyHttp
+import com.hjq.http.listener.HttpCallback
 
 class Merchant_Order_listActivity : AppActivity(), OnSmartRefreshLoadMoreListener {
     /**
@@ -47,7 +49,7 @@ class Merchant_Order_listActivity : AppActivity(), OnSmartRefreshLoadMoreListene
 
     private var mPage = 1
 
-    private var Adapter: SuperAdapter<MerchantPickUpInfoPageBean.MymOrderDetailsEntity>? = null
+    private var Adapter: SuperAdapter? = null
 
     private val rv_list: RecyclerView? by lazy { findViewById(R.id.rv_list) }
 
@@ -61,12 +63,12 @@ class Merchant_Order_listActivity : AppActivity(), OnSmartRefreshLoadMoreListene
             mPage = 1
         }
 
-        j.n.d.b.j(this).a(MerchantPickUpInfoPageApi().apply {
+        EasyHttp.post(this).api(MerchantPickUpInfoPageApi().apply {
             mayimaToken = UserSession.getToken()
             pageIndex = mPage
         })
-            .o(object :
-                j.n.d.i.a<HttpData<MerchantPickUpInfoPageBean?>?>(this) {
+            .request(object :
+                HttpCallback<HttpData<MerchantPickUpInfoPageBean?>?>(this) {
                 override fun onSucceed(result: HttpData<MerchantPickUpInfoPageBean?>?) {
                     refreshLayout?.finishRefreshing()
                     refreshLayout?.finishLoadingMore()
@@ -98,14 +100,14 @@ class Merchant_Order_listActivity : AppActivity(), OnSmartRefreshLoadMoreListene
 
     private fun PayAgain(i: Int, orderSn: String) {
 
-        j.n.d.b.j(this).a(
+        EasyHttp.post(this).api(
             PayAgainApi().apply {
                 mayimaToken = UserSession.getToken()
                 orderNumber = orderSn
                 payType = i
             }
-        ).o(object :
-            j.n.d.i.a<HttpData<PayOrderBean?>?>(this) {
+        ).request(object :
+            HttpCallback<HttpData<PayOrderBean?>?>(this) {
             override fun onSucceed(result: HttpData<PayOrderBean?>?) {
                 Log.e("PayAgainApi----", result?.data!!.payTradeInfo.toString())
                 // The selected pay type decides the route. 1 goes to WeChat and 0 goes to Alipay.
@@ -230,7 +232,7 @@ class Merchant_Order_listActivity : AppActivity(), OnSmartRefreshLoadMoreListene
 
 
         Adapter = object :
-            SuperAdapter<MerchantPickUpInfoPageBean.MymOrderDetailsEntity>(
+            SuperAdapter(
                 application,
                 show_list ,
                 R.layout.item_mdjl
@@ -249,14 +251,14 @@ class Merchant_Order_listActivity : AppActivity(), OnSmartRefreshLoadMoreListene
 
                 Glide.with(this@Merchant_Order_listActivity)
                     .load(show_list[position].coverImg)
-                    .w0(com.raltevex.mym.R.drawable.ico_no_image)
-                    .y(com.raltevex.mym.R.drawable.ico_no_image)
-                    .t()
+                    .placeholder(com.raltevex.mym.R.drawable.ico_no_image)
+                    .error(com.raltevex.mym.R.drawable.ico_no_image)
+                    .centerCrop()
                     .into(itemView.findViewById<View>(R.id.iv_image) as ImageView)
 
                 tv_merchant_name.text = show_list[position].merchantStoreName
 
-                tv_xfze.text = "消费总额: " + AppUtils2.subZeroAndDot(show_list[position].totalAmount) + "元"
+                tv_xfze.text = "消费总额: " + AppUtils2.trimTrailingZeros(show_list[position].totalAmount) + "元"
 
                 tv_time.text = "下单时间: " + show_list[position].createTime
 
@@ -330,9 +332,9 @@ class Merchant_Order_listActivity : AppActivity(), OnSmartRefreshLoadMoreListene
                         Merchant_Order_infoActivity.start(  this@Merchant_Order_listActivity,
                             show_list[position].orderStatus!!,
                             show_list[position].orderNumber.toString(),
-                            AppUtils2.subZeroAndDot(show_list[position].totalAmount.toString()),
-                            AppUtils2.subZeroAndDot(show_list[position].canEarnIntegral!!),
-                            AppUtils2.subZeroAndDot(show_list[position].totalIntegral.toString()),
+                            AppUtils2.trimTrailingZeros(show_list[position].totalAmount.toString()),
+                            AppUtils2.trimTrailingZeros(show_list[position].canEarnIntegral!!),
+                            AppUtils2.trimTrailingZeros(show_list[position].totalIntegral.toString()),
                             show_list[position].buyType!!,
                             show_list[position].payType!!,
                             show_list[position].createTime.toString(),
@@ -366,8 +368,8 @@ class Merchant_Order_listActivity : AppActivity(), OnSmartRefreshLoadMoreListene
     override fun onDestroy() {
         super.onDestroy()
         // Unregistering is done only when this instance is registered with EventBus.
-        if (EventBus.f().o(this)) {
-            EventBus.f().A(this)
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this)
         }
     }
 

@@ -31,6 +31,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import java.text.SimpleDateFormat
 import java.util.Date
+import com.kongzue.dialogx.dialogs.BottomDialog
 
 /**
  * Edits one saved frequent passenger. All starting values come from the sticky PeoPleEvent held in
@@ -105,7 +106,7 @@ class Edit_PeoPleActivity : AppActivity() {
 var CountryCode:String=""
     //请求接口
     private fun  EditFrequentPassenger(){
-        WaitDialog.O1("正在提交乘客信息")
+        WaitDialog.show("正在提交乘客信息")
         val editFrequentPassengerApi = EditFrequentPassengerApi()
         editFrequentPassengerApi.setMayima_token(UserSession.getToken())
         editFrequentPassengerApi.setId(1)
@@ -118,10 +119,10 @@ var CountryCode:String=""
         editFrequentPassengerApi.setCountryCode(CountryCode)
         editFrequentPassengerApi.setCardValidEndDate(findViewById<TextView>(R.id.tv_IdCard_Time).text.toString())
         editFrequentPassengerApi.setSex(gender_ype)
-        EasyHttp.j(this).a(editFrequentPassengerApi).o(object :
+        EasyHttp.post(this).api(editFrequentPassengerApi).request(object :
             OnHttpListener<HttpData<FrequentPassengerBean>>{
             override fun onSucceed(data: HttpData<FrequentPassengerBean>?) {
-                WaitDialog.F0()
+                WaitDialog.dismiss()
                 // Stays disabled until finish, so the button cannot resubmit during the one-second
                 // wait below.
                 findViewById<TextView>(R.id.tv_add_next).setEnabled(false)
@@ -155,7 +156,7 @@ var CountryCode:String=""
             // e?.message may be null, giving an empty or null toast.
             override fun onFail(e: Exception?) {
                 toast(e?.message)
-                WaitDialog.F0()
+                WaitDialog.dismiss()
             }
         })
 
@@ -163,18 +164,18 @@ var CountryCode:String=""
 
     //删除乘客
     private fun DeletePeoPle(){
-        WaitDialog.O1("正在删除乘客信息")
+        WaitDialog.show("正在删除乘客信息")
         val deleteFrequentPassengerApi = DeleteFrequentPassengerApi()
         deleteFrequentPassengerApi.setMayimaToken(UserSession.getToken())
         deleteFrequentPassengerApi.withName(et_name!!.text.toString())
         deleteFrequentPassengerApi.withCardType(idcardt_ype)
         deleteFrequentPassengerApi.withCardNo(et_IdCard!!.text.toString())
-        EasyHttp.j(this).a(deleteFrequentPassengerApi).o(object :
+        EasyHttp.post(this).api(deleteFrequentPassengerApi).request(object :
             OnHttpListener<HttpData<FrequentPassengerBean>>{
             override fun onSucceed(data: HttpData<FrequentPassengerBean>?) {
                 findViewById<TextView>(R.id.tv_add_next).setEnabled(false)
 
-                WaitDialog.F0()
+                WaitDialog.dismiss()
                 toast(data!!.message)
                 Thread{
                     try{
@@ -188,7 +189,7 @@ var CountryCode:String=""
             }
 
             override fun onFail(e: Exception?) {
-                WaitDialog.F0()
+                WaitDialog.dismiss()
                 toast(e?.message)
 
             }
@@ -199,8 +200,8 @@ var CountryCode:String=""
     //接受选择国籍信息
     @Subscribe
     fun CountryCodeEvent(event: People_InforActivity.CountryCodeEvent) {
-        CountryCode=event.data.code.toString()
-        tv_country!!.setText(event.data.name+event.data.subName)
+        CountryCode=event.data.countryAbbreviate.toString()
+        tv_country!!.setText(event.data.countryName+event.data.countryEn)
 
     }
     /**
@@ -214,17 +215,17 @@ var CountryCode:String=""
     }
     override fun onDestroy() {
         super.onDestroy()
-        if (EventBus.f().o(this)) {
-            EventBus.f().A(this)
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this)
         }
     }
     //数据显示
     override fun initData() {
 
-        Log.e("", "PeoPleEvent: " + data!!.userSelf)
+        Log.e("", "PeoPleEvent: " + data!!.isUserSelf)
         //非本人才可删除
-        if(!data!!.userSelf!!){
-            rightTitle="删除"
+        if(!data!!.isUserSelf!!){
+            setRightTitle("删除")
         }
         //展示手机号核验状态
         findViewById<TextView>(R.id.tv_line_shzt).visibility= View.VISIBLE
@@ -440,12 +441,12 @@ var CountryCode:String=""
     }
 
     override fun initView() {
-        if (!EventBus.f().o(this)) {
-            EventBus.f().v(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
         }
-        textInfo.m(Gravity.CENTER)
-        textInfo.k(50)
-        textInfo2.m(Gravity.CENTER)
+        textInfo.setGravity(Gravity.CENTER)
+        textInfo.setFontSize(50)
+        textInfo2.setGravity(Gravity.CENTER)
     }
 
 
@@ -459,27 +460,27 @@ var CountryCode:String=""
             EditFrequentPassenger()
         }else if(view==findViewById(R.id.tv_idcardt_type)){
 
-       j.v.a.b.a.B0()
-                .p1(IdTypePicker(this))
-                .c1(false)
-                .X1()
+       BottomDialog.build()
+                .setCustomView(IdTypePicker(this))
+                .setCancelable(false)
+                .show()
 
         }else if(view==findViewById(R.id.tv_gender)){
-            j.v.a.b.a.B0()
-                .p1(GenderPicker(this))
-                .c1(false)
-                .X1()
+            BottomDialog.build()
+                .setCustomView(GenderPicker(this))
+                .setCancelable(false)
+                .show()
         }else if(view==findViewById(R.id.tv_birthday)){
             // The six flags are year, month, day, hour, minute and second, so only a date is
             // picked. BirthdayPickListener writes the result.
             val build: BasePickerView = TimePickerBuilder(this, BirthdayPickListener(this))
                 .setTimeSelectChangeListener(BirthdayChangeListener())
                 .setType(booleanArrayOf(true, true, true, false, false, false))
-                .q(9)
-                .t(2.0f)
-                .c(true)
+                .setItemVisibleCount(9)
+                .setLineSpacingMultiplier(2.0f)
+                .isAlphaGradient(true)
                 .build()
-            build.w()
+            build.show()
         }else if(view==tv_country){
           Travel_CountryActivity.start(this)
         }else if(view==findViewById(R.id.tv_IdCard_Time)){
@@ -487,27 +488,27 @@ var CountryCode:String=""
             val build: BasePickerView = TimePickerBuilder(this, IdCardTimePickListener(this))
                 .setTimeSelectChangeListener(IdCardTimeChangeListener())
                 .setType(booleanArrayOf(true, true, true, false, false, false))
-                .q(9)
-                .t(2.0f)
-                .c(true)
+                .setItemVisibleCount(9)
+                .setLineSpacingMultiplier(2.0f)
+                .isAlphaGradient(true)
                 .build()
-            build.w()
+            build.show()
         }else if(view==findViewById(R.id.tv_type)){
 
-            j.v.a.b.a.B0()
-                .p1(PeopleTypePicker(this))
-                .c1(false)
-                .X1()
+            BottomDialog.build()
+                .setCustomView(PeopleTypePicker(this))
+                .setCancelable(false)
+                .show()
 
         }else if(view==findViewById(R.id.tv_phone_type)){
             // The prefix picker opens only for card types that set Is_phone_type.
             if(!Is_phone_type){
                 return
             }
-            j.v.a.b.a.B0()
-                .p1(PhoneTypePicker(this))
-                .c1(false)
-                .X1()
+            BottomDialog.build()
+                .setCustomView(PhoneTypePicker(this))
+                .setCancelable(false)
+                .show()
 
         }
 

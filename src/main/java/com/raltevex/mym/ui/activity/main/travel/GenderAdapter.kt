@@ -4,12 +4,13 @@ import android.app.Application
 import android.widget.TextView
 import com.raltevex.mym.R
 import com.raltevex.mym.ui.adapter.SuperAdapter
+import com.kongzue.dialogx.dialogs.BottomDialog
 
 /**
  * Gender choices. The label is shown in tv_gender and mapped to gender_ype.
  */
 open class GenderAdapter(private val activity: Edit_PeoPleActivity,
-                           private val dialog:j.v.a.b.a?,application: Application,
+                           private val dialog:BottomDialog?,application: Application,
                            list: List<String?>
 ) : SuperAdapter(application, list, R.layout.item_line) {
     override fun setWidget(holder: BaseViewHolder?, position: Int) {
@@ -23,7 +24,7 @@ open class GenderAdapter(private val activity: Edit_PeoPleActivity,
             }else{
                 activity.gender_ype=2
             }
-            dialog?.D0()
+            dialog?.dismiss()
         }
 
     }

@@ -6,13 +6,14 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.kongzue.dialogx.interfaces.OnBindView
 import com.raltevex.mym.R
+import com.kongzue.dialogx.dialogs.BottomDialog
 
 /**
  * Two entries only. GenderAdapter maps "男" to 1 and anything else to 2, so adding a third label
  * would also store 2.
  */
-class GenderPicker(private val activity: Edit_PeoPleActivity) :OnBindView<j.v.a.b.a>(R.layout.add_people_type){
-    override fun onBind(dialog: j.v.a.b.a?, v: View) {
+class GenderPicker(private val activity: Edit_PeoPleActivity) :OnBindView<BottomDialog>(R.layout.add_people_type){
+    override fun onBind(dialog: BottomDialog?, v: View) {
         val rv_Airport: RecyclerView = v.findViewById<View>(R.id.recycleView) as RecyclerView
         val tv_title:TextView=v.findViewById<View>(R.id.tv_title) as TextView
         tv_title.text="请选择性别"

@@ -6,13 +6,14 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.raltevex.mym.R
 import com.raltevex.mym.ui.adapter.SuperAdapter
+import com.kongzue.dialogx.dialogs.BottomDialog
 
 /**
  * Card type choices. Each label sets the extra rows' visibility, the prefix arrow, Is_phone_type
  * and the numeric code in idcardt_ype.
  */
 open  class IdTypeAdapter(private val activity: Edit_PeoPleActivity,
-                           private val dialog:j.v.a.b.a?,application: Application,
+                           private val dialog:BottomDialog?,application: Application,
                            list: List<String?>
 ) : SuperAdapter(application, list, R.layout.item_line) {
     override fun setWidget(holder: BaseViewHolder?, position: Int) {
@@ -109,7 +110,7 @@ open  class IdTypeAdapter(private val activity: Edit_PeoPleActivity,
                 activity.Is_phone_type=true
                 activity.idcardt_ype=9
             }
-            dialog?.D0()
+            dialog?.dismiss()
         }
 
     }

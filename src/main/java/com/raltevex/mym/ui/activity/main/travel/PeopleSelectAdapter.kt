@@ -89,7 +89,7 @@ class PeopleSelectAdapter(
 
         tv_people_name.text = Enity.name
         tv_people_type.text = Enity.ticketTypeName
-        val userBaseInfoBean = UserSession.getUserBaseInfo()
+        val userBaseInfoBean = UserSession.getUserInfo()
         // This throws if the session has no user info or member level.
         var memberLevel = userBaseInfoBean!!.memberLevel!!
 
@@ -145,7 +145,7 @@ class PeopleSelectAdapter(
         }
 
         // An empty selection clears the tick that a recycled row may still carry.
-        if (activity.Select_People_list.size == 0) {
+        if (activity.selectPeopleList.size == 0) {
             check_add!!.isChecked = false
         }
 
@@ -154,8 +154,8 @@ class PeopleSelectAdapter(
                 // Later entries overwrite earlier ones, so only the last selected passenger
                 // decides the tick. For type 2 the list holds at most one entry, because the add
                 // path below swaps it out.
-                for (enity in activity.Select_People_list){
-                    if(enity.cardNo.contains(Enity.cardNo)){
+                for (enity in activity.selectPeopleList){
+                    if(enity.cardNo!!.contains(Enity.cardNo!!)){
                         check_add!!.isChecked = true
                     }else{
                         check_add!!.isChecked = false
@@ -217,10 +217,10 @@ class PeopleSelectAdapter(
 
             if (b) {
                 var match = false
-                for (Enity2 in activity.Select_People_list) {
+                for (Enity2 in activity.selectPeopleList) {
                     // Matching is by cardNo containment, not equality, so a card number contained
                     // in a selected one counts as already selected.
-                    if (Enity2.cardNo.contains(Enity.cardNo)) {
+                    if (Enity2.cardNo!!.contains(Enity.cardNo!!)) {
                         match = true
                     }
                 }
@@ -229,30 +229,30 @@ class PeopleSelectAdapter(
                         2 -> {
                             // Refund mode keeps a single selection: the one existing passenger is
                             // replaced, and the full rebind unticks that passenger's row.
-                            if (activity.Select_People_list.size == 1) {
-                                activity.Select_People_list.removeAt(0)
+                            if (activity.selectPeopleList.size == 1) {
+                                activity.selectPeopleList.removeAt(0)
                             }
-                            activity.Select_People_list.add(Enity)
+                            activity.selectPeopleList.add(Enity)
                             notifyDataSetChanged()
 
                         }
                         else ->
                         {
-                            activity.Select_People_list.add(Enity)
+                            activity.selectPeopleList.add(Enity)
                             notifyDataSetChanged()
                         }
                     }
                 }
             } else {
                 var positionHaveList = -1
-                for (Enity2 in activity.Select_People_list) {
-                    if (Enity2.cardNo.contains(Enity.cardNo)) {
+                for (Enity2 in activity.selectPeopleList) {
+                    if (Enity2.cardNo!!.contains(Enity.cardNo!!)) {
                         // This removes only the last matching entry.
-                        positionHaveList = activity.Select_People_list.indexOf(Enity2)
+                        positionHaveList = activity.selectPeopleList.indexOf(Enity2)
                     }
                 }
                 if (positionHaveList != -1) {
-                    activity.Select_People_list.removeAt(positionHaveList)
+                    activity.selectPeopleList.removeAt(positionHaveList)
                 }
             }
         }

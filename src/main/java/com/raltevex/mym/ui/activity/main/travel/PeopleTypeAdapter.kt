@@ -4,12 +4,13 @@ import android.app.Application
 import android.widget.TextView
 import com.raltevex.mym.R
 import com.raltevex.mym.ui.adapter.SuperAdapter
+import com.kongzue.dialogx.dialogs.BottomDialog
 
 /**
  * Passenger type choices, stored by row position rather than by label.
  */
 open  class PeopleTypeAdapter(private val activity: Edit_PeoPleActivity,
-                           private val dialog:j.v.a.b.a?,application: Application,
+                           private val dialog:BottomDialog?,application: Application,
                            list: List<String?>
 ) : SuperAdapter(application, list, R.layout.item_line) {
     override fun setWidget(holder: BaseViewHolder?, position: Int) {
@@ -20,7 +21,7 @@ open  class PeopleTypeAdapter(private val activity: Edit_PeoPleActivity,
             // Row 0 ("成人") becomes 1 and row 3 ("残军") becomes 4.
             activity.people_type=position+1
 
-            dialog?.D0()
+            dialog?.dismiss()
         }
 
     }

@@ -22,9 +22,9 @@ import com.raltevex.mym.http.model.HttpData
 import com.raltevex.mym.http.model.bean.PanheTrainCountryInfoBean
 import com.raltevex.mym.http.model.bean.PassengersInfoResponseBean
 import com.raltevex.mym.ui.adapter.SuperAdapter
-import app.ids.e_2
-import j.n.d.b
-import j.v.a.b.d_2
+import app.ids.UserSession
+import com.hjq.http.EasyHttp
+import com.kongzue.dialogx.dialogs.MessageDialog
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 
@@ -50,7 +50,7 @@ class People_InforActivity : AppActivity() {
     private var Adapter_People: SuperAdapter? = null
 
     @Subscribe(sticky = true)
-    fun PeopleDataEvent(event: Train_Number_DetailsActivity.SelectPeopleEvent) {
+    fun PeopleDataEvent(event: Train_Number_DetailsActivity.AddPeopleDataEvent) {
         // The sticky event replaces the whole selection. Entries are not merged with what was
         // already selected.
         Select_People_list.clear()
@@ -58,8 +58,8 @@ class People_InforActivity : AppActivity() {
     }
 
     override fun initView() {
-        if (!EventBus.f().o(this)) {//注册
-            EventBus.f().v(this)
+        if (!EventBus.getDefault().isRegistered(this)) {//注册
+            EventBus.getDefault().register(this)
         }
         // Without the extra the type is 1, as from start(). Only type 2 shows checkboxes and sends
         // the selection on the right click.
@@ -70,13 +70,15 @@ class People_InforActivity : AppActivity() {
             setRightTitle("")
         }
         findViewById<RelativeLayout>(R.id.rl_addpeople).setOnClickListener {
-            Add_PeoPleActivity.start(this)
+            // A blank passenger opens the passenger form for a new entry.
+            EventBus.getDefault().postSticky(PeoPleEvent(PassengersInfoResponseBean().apply { mobile = ""; birthday = "" }))
+            Edit_PeoPleActivity.start6(this)
         }
     }
     override fun onDestroy() {
         super.onDestroy()
-        if (EventBus.f().o(this)) {//反注册
-            EventBus.f().A(this)
+        if (EventBus.getDefault().isRegistered(this)) {//反注册
+            EventBus.getDefault().unregister(this)
         }
     }
 
@@ -138,8 +140,8 @@ class People_InforActivity : AppActivity() {
                     }
                     iv_edit.setOnClickListener {
                         // The bean is posted before the edit screen opens.
-                        EventBus.f().t(PeoPleEvent(bean))
-                        Edit_PeoPleActivity.start(this@People_InforActivity)
+                        EventBus.getDefault().postSticky(PeoPleEvent(bean))
+                        Edit_PeoPleActivity.start6(this@People_InforActivity)
                     }
 
                     holder.itemView.setOnClickListener {
@@ -174,11 +176,11 @@ class People_InforActivity : AppActivity() {
                                     check_add.setChecked(true)
                                 }
                             }else{
-                                d_2.a1()
-                                    .w2("温馨提示")
-                                    .b2("该乘客身份或者手机号验证失败，请到12306App验证～")
-                                    .h2("确认") { baseDialog, v -> false }
-                                    .G2()
+                                MessageDialog.build()
+                                    .setTitle("温馨提示")
+                                    .setMessage("该乘客身份或者手机号验证失败，请到12306App验证～")
+                                    .setOkButton("确认") { baseDialog, v -> false }
+                                    .show()
                             }
                         }
                     }
@@ -203,11 +205,11 @@ class People_InforActivity : AppActivity() {
                                     Select_People_list.add(bean)
                                 }
                             }else{
-                                d_2.a1()
-                                    .w2("温馨提示")
-                                    .b2("该乘客身份或者手机号验证失败，请到12306App验证～")
-                                    .h2("确认") { baseDialog, v -> false }
-                                    .G2()
+                                MessageDialog.build()
+                                    .setTitle("温馨提示")
+                                    .setMessage("该乘客身份或者手机号验证失败，请到12306App验证～")
+                                    .setOkButton("确认") { baseDialog, v -> false }
+                                    .show()
                                 // This re-enters the listener with b = false. Bean was never
                                 // added, so the removal search finds nothing.
                                 check_add.setChecked(false)
@@ -251,10 +253,10 @@ class People_InforActivity : AppActivity() {
      * 获取乘客信息
      */
     private fun FrequentPassengers() {
-        WaitDialog.O1("正在获取乘客信息")
-        b.f(this).a(FrequentPassengersApi().apply {
-            mayima_token = e_2.a.k()
-        }).o(object : OnHttpListener<HttpData<List<PassengersInfoResponseBean>>> {
+        WaitDialog.show("正在获取乘客信息")
+        EasyHttp.get(this).api(FrequentPassengersApi().apply {
+            mayima_token = UserSession.getToken()
+        }).request(object : OnHttpListener<HttpData<List<PassengersInfoResponseBean>>> {
             override fun onSucceed(data: HttpData<List<PassengersInfoResponseBean>>?) {
                 showPeople_list.clear()
                 // If data is null the list stays empty and the server message is shown. The
@@ -263,13 +265,13 @@ class People_InforActivity : AppActivity() {
                     showPeople_list.addAll(it)
                 } ?: toast(data.message)
                 Adapter_People!!.notifyDataSetChanged()
-                WaitDialog.F0()
+                WaitDialog.dismiss()
             }
 
             // On failure showPeople_list keeps whatever it held before.
             override fun onFail(e: Exception?) {
                 toast(e?.message)
-                WaitDialog.F0()
+                WaitDialog.dismiss()
             }
         })
     }
@@ -283,7 +285,7 @@ class People_InforActivity : AppActivity() {
         if (intent.getIntExtra("type",1)==2){
             // Only type 2 passes the current selection back and closes. Other types do nothing
             // beyond super.
-            EventBus.f().q(Train_Number_DetailsActivity.PeopleListEvent(Select_People_list))//传递已选择的联系人
+            EventBus.getDefault().post(Train_Number_DetailsActivity.PeopleDataEvent(Select_People_list))//传递已选择的联系人
             finish()
         }
     }

@@ -4,12 +4,13 @@ import android.app.Application
 import android.widget.TextView
 import com.raltevex.mym.R
 import com.raltevex.mym.ui.adapter.SuperAdapter
+import com.kongzue.dialogx.dialogs.BottomDialog
 
 /**
  * Dialling prefix choices, matched by exact label text.
  */
 open  class PhoneTypeAdapter(private val activity: Edit_PeoPleActivity,
-                           private val dialog:j.v.a.b.a?,application: Application,
+                           private val dialog:BottomDialog?,application: Application,
                            list: List<String?>
 ) : SuperAdapter(application, list, R.layout.item_line) {
     override fun setWidget(holder: BaseViewHolder?, position: Int) {
@@ -32,7 +33,7 @@ open  class PhoneTypeAdapter(private val activity: Edit_PeoPleActivity,
                 activity.phone_type="886"
             }
 
-            dialog?.D0()
+            dialog?.dismiss()
         }
 
     }

@@ -35,21 +35,21 @@ class Select_DayActivity : AppActivity() {
     var select_data: FullOptionalDateInfoBean? = null
     @Subscribe(sticky = true)
     fun TrainDataEvent(event:TravelActivity.TrainDateEvent){
-        this.select_data = event.dateListValue
-        Log.e("", "TrainDataEvent: "+this.select_data!!.getMonthNum() )
+        this.select_data = event.date_list
+        Log.e("", "TrainDataEvent: "+this.select_data!!.monthNum )
     }
 
     /**
-     * Requires a posted TrainDateEvent and a "date" extra; only startWithDate supplies the extra,
+     * Requires a posted TrainDateEvent and a "date" extra; only the three-argument start supplies the extra,
      * and either one missing throws a NullPointerException.
      */
     override fun initData() {
-        Log.e("", "TrainDataEvent: "+this.select_data!!.getMonthNum() )
-        Log.e("", "TrainDataEvent: "+this.select_data!!.getOptionalDateInfoList()!!.size )
+        Log.e("", "TrainDataEvent: "+this.select_data!!.monthNum )
+        Log.e("", "TrainDataEvent: "+this.select_data!!.optionalDateInfoList!!.size )
         Log.e("", "TrainDataEvent: "+getIntent().getStringExtra("date")!! )
 
 
-        findViewById<CalendarView>(R.id.calendar).SetData(this.select_data!!.getMonthNum(), this.select_data!!.getOptionalDateInfoList()!!, getIntent().getStringExtra("date")!!)
+        findViewById<CalendarView>(R.id.calendar).SetData(this.select_data!!.monthNum, this.select_data!!.optionalDateInfoList!!, getIntent().getStringExtra("date")!!)
     }
 
     @SingleClick
@@ -74,7 +74,7 @@ class Select_DayActivity : AppActivity() {
             context.startActivity(Intent(context,Select_DayActivity::class.java))
         }
 
-        fun startWithDate(context:Context,date:String,PanheType:Int){
+        fun start(context:Context,date:String,PanheType:Int){
             val intent=Intent(context,Select_DayActivity::class.java).apply {
                 putExtra("date",date)
                 putExtra("PanheType",PanheType)

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.widget.TextView
-import app.data.user.manager.UserInfoManager
+import app.ids.UserSession
 import com.hjq.widget.view.RegexEditText
 import com.kongzue.dialogx.dialogs.WaitDialog
 import com.raltevex.mym.R
@@ -12,8 +12,8 @@ import com.raltevex.mym.app.AppActivity
 import com.raltevex.mym.http.api.TrainAccountVerificationApi
 import com.raltevex.mym.http.model.HttpData
 import com.raltevex.mym.http.model.bean.UserBaseInfoBean
-import j.n.d.b
-import j.n.d.i.a
+import com.hjq.http.EasyHttp
+import com.hjq.http.listener.HttpCallback
 import org.greenrobot.eventbus.EventBus
 
 class TrainSMSVerificationActivity : AppActivity() {
@@ -88,29 +88,29 @@ class TrainSMSVerificationActivity : AppActivity() {
         m_bApiRequest = true
 
         val trainAccountVerificationApi = TrainAccountVerificationApi()
-        trainAccountVerificationApi.setToken(UserInfoManager.getToken())
+        trainAccountVerificationApi.setToken(UserSession.getToken())
         trainAccountVerificationApi.setTrainAccount(m_strTtrainAccount)
         trainAccountVerificationApi.setTrainPassword(m_strTtrainPassword)
         trainAccountVerificationApi.setMsgCode(findViewById<RegexEditText>(R.id.edit_input_verification_code).text.toString())
 
-        b.j(this)
+        EasyHttp.post(this)
             .api(trainAccountVerificationApi)
-            .request(object : a<HttpData<Void?>>(this) {
+            .request(object : HttpCallback<HttpData<Void?>>(this) {
                 override fun onSucceed(data: HttpData<Void?>?) {
                     toast("${data?.getMessage()}")
 
                     // Throws if no user info is stored; the updated copy marks the train account
                     // as set.
-                    val userInfo: UserBaseInfoBean = UserInfoManager.getUserInfo()!!
-                    userInfo.isSetTrainAccount = true
+                    val userInfo: UserBaseInfoBean = UserSession.getUserInfo()!!
+                    userInfo.setTrainAccount = true
                     userInfo.trainAccount = m_strTtrainAccount
-                    UserInfoManager.updateUserInfo(userInfo);
+                    UserSession.setUserInfo(userInfo);
 
                     WaitDialog.dismiss()
 
                     // Notifies TravelLoginFinishEvent subscribers that verification succeeded
                     // before this screen closes.
-                    EventBus.getDefault().post(Travel_LoginActivity.TravelLoginFinishEvent(true))
+                    EventBus.getDefault().post(Travel_LoginActivity.TLFinishEvent(true))
 
                     finish()
                 }

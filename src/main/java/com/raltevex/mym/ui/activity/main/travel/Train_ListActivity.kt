@@ -29,9 +29,9 @@ import com.raltevex.mym.ui.views.calendarview.bean.DateBean
 
 import app.util2.AppUtils2
 import app.ids.UserSession
-import j.n.d.b
-import j.v.a.b.d_2
-import j.v.a.f.a
+import com.hjq.http.EasyHttp
+import com.kongzue.dialogx.dialogs.MessageDialog
+import com.kongzue.dialogx.style.MaterialStyle
 
 import java.text.SimpleDateFormat
 import java.util.Collections
@@ -78,8 +78,8 @@ class Train_ListActivity : AppActivity(), OnSmartRefreshLoadMoreListener {
     }
 
     override fun initView() {
-        if (!EventBus.f().o(this))
-            EventBus.f().v(this)
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this)
 
         Adapter = object : SuperAdapter(
             getApplication(),
@@ -178,23 +178,23 @@ class Train_ListActivity : AppActivity(), OnSmartRefreshLoadMoreListener {
                         if (mAccount.setTrainAccount!!) {
                             // The event carries the tapped row and the current passenger list. It
                             // is built before the details screen is opened with OrderNo.
-                            EventBus.f().t(
+                            EventBus.getDefault().postSticky(
                                 Train_ListActivity.TrainDataEvent(
                                     show_list[position],
                                     Select_People_list
                                 )
                             )
-                            Train_Number_DetailsActivity.start(this@Train_ListActivity, OrderNo)
+                            Train_Number_DetailsActivity.startWithOlderNo(this@Train_ListActivity, OrderNo)
                         } else {
-                            d_2.a1().t2(
-                                a.q()
-                            ).w2("温馨提示").b2(
+                            MessageDialog.build().setStyle(
+                                MaterialStyle.style()
+                            ).setTitle("温馨提示").setMessage(
                                 "未登录12306账号，是否登录？"
-                            ).h2("确认") { _, _ ->
+                            ).setOkButton("确认") { _, _ ->
                                 Travel_LoginActivity.start(this@Train_ListActivity)
                                 false
-                            }.N1("取消")
-                                { _, _ -> false }.G2()
+                            }.setCancelButton("取消")
+                                { _, _ -> false }.show()
                         }
                     }
                 }
@@ -218,8 +218,8 @@ class Train_ListActivity : AppActivity(), OnSmartRefreshLoadMoreListener {
 
     override fun onDestroy() {
         super.onDestroy()
-        if (EventBus.f().o(this))
-            EventBus.f().A(this)
+        if (EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().unregister(this)
     }
 
 
@@ -235,7 +235,7 @@ class Train_ListActivity : AppActivity(), OnSmartRefreshLoadMoreListener {
         // date_Number becomes the position of the chosen date in the optional list. If no entry
         // matches, it keeps its previous value.
         for (a in select_data_list!!.optionalDateInfoList!!) {
-            if (a.optionalDate__.equals(select_date!!.formatIsoDate())) {
+            if (a.optionalDate.equals(select_date!!.formatIsoDate())) {
                 date_Number =
                     select_data_list!!.optionalDateInfoList!!.indexOf(a)
             }
@@ -256,7 +256,7 @@ class Train_ListActivity : AppActivity(), OnSmartRefreshLoadMoreListener {
      * here.
      */
     @Subscribe(sticky = true)
-    fun TrainDataChangeEvent(id: Train_older_DetailActivity.TrainDetailEvent) {
+    fun TrainDataChangeEvent(id: Train_older_DetailActivity.TrainDataChangeEvent) {
         from= id.fromName
         fromType=id.fromTypeValue
         to=id.toName
@@ -274,18 +274,18 @@ class Train_ListActivity : AppActivity(), OnSmartRefreshLoadMoreListener {
      */
     @Subscribe(sticky = true)
     fun TrainDataEvent(id: TravelActivity.TrainDataEvent) {
-        from = id.fromValue
-        fromType = id.fromTypeValue
-        to = id.toValue
-        toType = id.toTypeValue
-        select_date = id.selectDateValue
+        from = id.From
+        fromType = id.FromType
+        to = id.To
+        toType = id.ToType
+        select_date = id.select_date
         search_date = select_date!!.formatIsoDate()
-        select_data_list = id.dateListValue
+        select_data_list = id.date_list
     }
 
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
-    fun TrainFinshActivityEvent(id: TravelActivity.TrainFinishEvent) {
+    fun TrainFinshActivityEvent(id: TravelActivity.TrainFinshActivityEvent) {
         finish()
     }
 
@@ -294,7 +294,7 @@ class Train_ListActivity : AppActivity(), OnSmartRefreshLoadMoreListener {
         // Only from and to, already set by a sticky event, are used for the title.
         setTitle("$from <> $to")
         for (a in select_data_list!!.optionalDateInfoList!!) {
-            if (a.optionalDate__.equals(select_date!!.formatIsoDate())) {
+            if (a.optionalDate.equals(select_date!!.formatIsoDate())) {
                 date_Number =
                     select_data_list!!.optionalDateInfoList!!.indexOf(a)
             }
@@ -320,18 +320,18 @@ class Train_ListActivity : AppActivity(), OnSmartRefreshLoadMoreListener {
 
                 // optionalDate__ is assumed to be "yyyy-MM-dd". The split gives [yyyy, MM, dd],
                 // and the label keeps leading zeros, as in "MM月dd日".
-                val date = select_data_list!!.optionalDateInfoList!![date_Number].optionalDate__!!
+                val date = select_data_list!!.optionalDateInfoList!![date_Number].optionalDate!!
                     .split("-")
 
                 val datePattern =
-                    format.parse(select_data_list!!.optionalDateInfoList!![date_Number].optionalDate__!!)
+                    format.parse(select_data_list!!.optionalDateInfoList!![date_Number].optionalDate!!)
                 findViewById<TextView>(R.id.tv_day).setText(
                     "${date[1]}月${date[2]}日"+" "+AppUtils2.getWeekDayName(
                         datePattern
                     )
                 )
                 search_date =
-                    select_data_list!!.optionalDateInfoList!![date_Number].optionalDate__!!
+                    select_data_list!!.optionalDateInfoList!![date_Number].optionalDate!!
                 // Old rows are cleared before the request so trains for the previous date are not
                 // shown while the new query runs.
                 show_list.clear()
@@ -343,12 +343,12 @@ class Train_ListActivity : AppActivity(), OnSmartRefreshLoadMoreListener {
             }
         } else if (view == findViewById<TextView>(R.id.tv_day)) {
             val date =
-                select_data_list!!.optionalDateInfoList!![date_Number].optionalDate__!!.split(
+                select_data_list!!.optionalDateInfoList!![date_Number].optionalDate!!.split(
                     "-"
                 )
             // The full date list goes out with TrainDateEvent before the picker opens. The picked
             // date comes back through SelectDateEvent.
-            EventBus.f().t(TravelActivity.TrainDateEvent(select_data_list!!))
+            EventBus.getDefault().postSticky(TravelActivity.TrainDateEvent(select_data_list!!))
             Select_DayActivity.start(
                 this@Train_ListActivity,
                 "${date[1]}月${date[2]}日",
@@ -363,17 +363,17 @@ class Train_ListActivity : AppActivity(), OnSmartRefreshLoadMoreListener {
                 date_Number -= 1
                 toast("无车票信息")
             } else {
-                val date = select_data_list!!.optionalDateInfoList!![date_Number].optionalDate__!!
+                val date = select_data_list!!.optionalDateInfoList!![date_Number].optionalDate!!
                     .split("-")
                 val datePattern =
-                    format.parse(select_data_list!!.optionalDateInfoList!![date_Number].optionalDate__!!)
+                    format.parse(select_data_list!!.optionalDateInfoList!![date_Number].optionalDate!!)
                 findViewById<TextView>(R.id.tv_day).setText(
                     "${date[1]}月${date[2]}日"+" "+AppUtils2.getWeekDayName(
                         datePattern
                     )
                 )
                 search_date =
-                    select_data_list!!.optionalDateInfoList!![date_Number].optionalDate__!!
+                    select_data_list!!.optionalDateInfoList!![date_Number].optionalDate!!
                 show_list.clear()
                 Adapter!!.notifyDataSetChanged()
                 PanheLeftTicketInfoList(
@@ -391,9 +391,9 @@ class Train_ListActivity : AppActivity(), OnSmartRefreshLoadMoreListener {
         toStationType: Int,
         fromDate: String
     ) {
-        WaitDialog.O1("正在查询火车票信息")
-        b.j(this@Train_ListActivity)
-            .a(
+        WaitDialog.show("正在查询火车票信息")
+        EasyHttp.post(this@Train_ListActivity)
+            .api(
                 PanheLeftTicketInfoListApi().apply {
                     withToken(UserSession.getToken())
                     withFromStation(fromStation)
@@ -403,28 +403,28 @@ class Train_ListActivity : AppActivity(), OnSmartRefreshLoadMoreListener {
                     withFromDate(fromDate)
                 }
             )
-            .o(object :
+            .request(object :
                 OnHttpListener<HttpData<MutableList<LeftTrainTicketInfoEntityBean>>?> {
                 // On failure show_list is left as it was, so the rows already shown stay visible.
                 // The refresh spinner and wait dialog are still closed.
                 override fun onFail(e: Exception?) {
                     toast(e?.message)
                     refreshLayout?.finishRefreshing()
-                    WaitDialog.F0()
+                    WaitDialog.dismiss()
                 }
 
                 override fun onSucceed(result: HttpData<MutableList<LeftTrainTicketInfoEntityBean>>?) {
                     // A success always replaces the whole list. A null payload shows the server
                     // message and leaves the list empty.
                     show_list.clear()
-                    if (result!!.b() != null) {
-                        show_list.addAll(result.b()!!)
+                    if (result!!.data != null) {
+                        show_list.addAll(result.data!!)
                     } else {
-                        toast(result.c())
+                        toast(result.message)
                     }
                     Adapter!!.notifyDataSetChanged()
                     refreshLayout?.finishRefreshing()
-                    WaitDialog.F0()
+                    WaitDialog.dismiss()
                 }
             })
     }

@@ -35,6 +35,8 @@ import app.ids.UserSession
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
+import com.hjq.http.listener.HttpCallback
+import com.hjq.http.EasyHttp
 
 /**
  * Screen for choosing a seat class, passengers and seats on one train, then either placing a new
@@ -106,8 +108,8 @@ class Train_Number_DetailsActivity : AppActivity() {
 
     override fun initView() {
         /*设置一个可接收广播的动态注册*/
-        if (!EventBus.f().o(this)) {
-            EventBus.f().v(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
         }
         // rl_tishi is registered too, although its onClick branch does nothing. Having a click
         // listener makes it clickable, so while it is shown during a request it takes touches
@@ -333,8 +335,8 @@ class Train_Number_DetailsActivity : AppActivity() {
         if (view == findViewById<TextView>(R.id.tv_add_People)) {
             // The current passenger list goes out as AddPeopleDataEvent before
             // People_InforActivity opens.
-            EventBus.f().t(AddPeopleDataEvent(showPeople_list))
-            People_InforActivity.start(this, 2)
+            EventBus.getDefault().postSticky(AddPeopleDataEvent(showPeople_list))
+            People_InforActivity.startWithType(this, 2)
         } else if (view == findViewById<TextView>(R.id.tv_A1)) { AddClass(findViewById<TextView>(R.id.tv_A1),"1A")
         } else if (view == findViewById<TextView>(R.id.tv_B1)) { AddClass(findViewById<TextView>(R.id.tv_B1),"1B")
         } else if (view == findViewById<TextView>(R.id.tv_C1)) { AddClass(findViewById<TextView>(R.id.tv_C1),"1C")
@@ -391,17 +393,17 @@ class Train_Number_DetailsActivity : AppActivity() {
             People_list.clear()
             for (i in showPeople_list) {
                 var item =   CreatePanheTrainTicketOrderInfoApi.PanheTrainPassengersInfoForm()
-                item.name = i.name
-                item.cardType = i.cardType
-                item.cardNo = i.cardNo
-                item.mobile = i.mobile
-                item.ticketType = i.passengerType
+                item.setName(i.name)
+                item.setCardType(i.cardType)
+                item.setCardNo(i.cardNo)
+                item.setMobile(i.mobile)
+                item.setTicketType(i.passengerType)
                 // Every passenger gets the one selected class.
-                item.seatType = Class_Type
-                item.birthday = i.birthday
-                item.countryCode = i.country
-                item.cardValidEndDate = i.cardValidEndDate
-                item.sex = i.sex
+                item.setSeatType(Class_Type)
+                item.setBirthday(i.birthday)
+                item.setCountryCode(i.country)
+                item.setCardValidEndDate(i.cardValidEndDate)
+                item.setSex(i.sex)
                 People_list.add(item)
             }
             // The logged total is the per-seat price times the passenger count, e.g. 553.5 × 2 =
@@ -429,8 +431,8 @@ class Train_Number_DetailsActivity : AppActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        if (EventBus.f().o(this)) { // 判断一下是否注册了
-            EventBus.f().A(this)
+        if (EventBus.getDefault().isRegistered(this)) { // 判断一下是否注册了
+            EventBus.getDefault().unregister(this)
         }
     }
 
@@ -561,12 +563,12 @@ class Train_Number_DetailsActivity : AppActivity() {
 
     // 接收所选车次及改签的乘客
     @Subscribe(sticky = true)
-    fun TrainDataEvent(event: Train_ListActivity.SelectedTrainEvent) {
+    fun TrainDataEvent(event: Train_ListActivity.TrainDataEvent) {
         // This sticky subscription fills TrainData when the activity registers in initView. A
         // SelectedTrainEvent must therefore have been posted before the screen opens.
-        TrainData = event.ticket
+        TrainData = event.data
         Select_People_list.clear()
-        Select_People_list.addAll(event.passengerList)
+        Select_People_list.addAll(event.Select_People_list)
     }
 
     /**
@@ -575,7 +577,7 @@ class Train_Number_DetailsActivity : AppActivity() {
      */
     private fun CreatePanheTrainTicketOrderInfo() {
         findViewById<RelativeLayout>(R.id.rl_tishi).visibility = View.VISIBLE
-        val httpClient = j.n.d.b.j(this)
+        val httpClient = EasyHttp.post(this)
         val request = CreatePanheTrainTicketOrderInfoApi()
         request.mayimaToken = UserSession.getToken()
         request.withContactName(findViewById<EditText>(R.id.et_name).text.toString())
@@ -593,9 +595,9 @@ class Train_Number_DetailsActivity : AppActivity() {
         request.withPassengers(People_list)
 
         // 发送请求
-        httpClient.a(request)
-            .o(object :
-                j.n.d.i.a<HttpData<createPanheTrainTicketOrderInfoBean>>(this@Train_Number_DetailsActivity) {
+        httpClient.api(request)
+            .request(object :
+                HttpCallback<HttpData<createPanheTrainTicketOrderInfoBean>>(this@Train_Number_DetailsActivity) {
                 override fun onSucceed(result: HttpData<createPanheTrainTicketOrderInfoBean>) {
                     val orderInfo = result.data!!
                     Log.e("","orderNumber: " +  (orderInfo.orderNumber))
@@ -618,7 +620,7 @@ class Train_Number_DetailsActivity : AppActivity() {
      */
     private fun PanheChangeTrainTicket() {
         findViewById<RelativeLayout>(R.id.rl_tishi).visibility = View.VISIBLE
-        val httpClient = j.n.d.b.j(this)
+        val httpClient = EasyHttp.post(this)
         val request = PanheChangeTrainTicketApi()
         request.mayimaToken = UserSession.getToken()
         // The order being changed comes from the "OlderNo" extra, which only startWithOlderNo
@@ -637,9 +639,9 @@ class Train_Number_DetailsActivity : AppActivity() {
             request.withAcceptStanding(true)
         }
         // 发送请求
-        httpClient.a(request)
-            .o(object :
-                j.n.d.i.a<HttpData<String>>(this@Train_Number_DetailsActivity) {
+        httpClient.api(request)
+            .request(object :
+                HttpCallback<HttpData<String>>(this@Train_Number_DetailsActivity) {
                 override fun onSucceed(result: HttpData<String>) {
                     val orderNumber = result.data!!
                     Log.e("","orderNumber: " +  (orderNumber))
@@ -663,14 +665,14 @@ class Train_Number_DetailsActivity : AppActivity() {
      * trigger several runs.
      */
     private fun TrainTicketOrderDetail(OlderNo: String) {
-        val httpClient = j.n.d.b.j(this)
+        val httpClient = EasyHttp.post(this)
         val request = TrainTicketOrderDetailApi()
         request.mayimaToken = UserSession.getToken()
         request.withTrainTicketOrderNo(OlderNo)
 
         // 发送请求
-        httpClient.a(request)
-            .o(object : OnHttpListener<HttpData<TrainTicketOrderDetailResponseEntityBean>> {
+        httpClient.api(request)
+            .request(object : OnHttpListener<HttpData<TrainTicketOrderDetailResponseEntityBean>> {
                 override fun onSucceed(result: HttpData<TrainTicketOrderDetailResponseEntityBean>) {
                     val orderInfo = result.data
                     // Status 1 is queried again after 5 s, 2 goes to payment, 3 shows the reason

@@ -48,13 +48,16 @@ import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import com.hjq.http.listener.OnHttpListener
 import com.kongzue.dialogx.dialogs.WaitDialog
-import j.n.d.b
+import com.hjq.http.EasyHttp
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import java.math.BigDecimal
 import java.math.RoundingMode
 import java.text.SimpleDateFormat
 import java.util.ArrayList
+import com.hjq.http.listener.HttpCallback
+import com.kongzue.dialogx.dialogs.MessageDialog
+import com.kongzue.dialogx.style.MaterialStyle
 
 @Suppress("LocalVariableName", "PrivatePropertyName", "SpellCheckingInspection")
 class Train_OlderPayActivity : AppActivity() {
@@ -94,12 +97,12 @@ class Train_OlderPayActivity : AppActivity() {
     }
 
     private fun PayIntegralInfo() {
-        val get = b.j(this)
+        val get = EasyHttp.post(this)
         val api = PayIntegralInfoApi()
-        api.setMayimaToken(UserSession.token())
-        api.setWithExchangeTargetType(1)
-        api.setWithExchangeUseType(5)
-        get.a(api).o(object : j.n.d.i.a<HttpData<IntegralExchangeRateBean?>>(this) {
+        api.setMayimaToken(UserSession.getToken())
+        api.withExchangeTargetType(1)
+        api.withExchangeUseType(5)
+        get.api(api).request(object : HttpCallback<HttpData<IntegralExchangeRateBean?>>(this) {
             @RequiresApi(Build.VERSION_CODES.M)
             override fun onSucceed(data: HttpData<IntegralExchangeRateBean?>?) {
                 // A response without data or without integralExchangeRate throws here.
@@ -180,20 +183,20 @@ class Train_OlderPayActivity : AppActivity() {
                         PayOrderDetail()
                     }
                 } else {
-                    val userInfo = UserSession.userInfo()
+                    val userInfo = UserSession.getUserInfo()
 
                     // A null userInfo or a null setPaymentPassword throws here. Users without a
                     // payment password are sent to set one instead of seeing the pad.
                     if (!userInfo?.setPaymentPassword!!) {
-                        j.v.a.b.d_2.a1()
-                            .t2(j.v.a.f.a.q())
-                            .b2("\n您还没设置支付密码, 为了您的账户安全, 请先设置支付密码!")
-                            .h2("确定") { _, _ ->
-                                SetPayPasswordActivity.launch(this)
+                        MessageDialog.build()
+                            .setStyle(MaterialStyle.style())
+                            .setMessage("\n您还没设置支付密码, 为了您的账户安全, 请先设置支付密码!")
+                            .setOkButton("确定") { _, _ ->
+                                SetPayPasswordActivity.start(this)
                                 false
                             }
-                            .N1("取消") { _, _ -> false }
-                            .G2()
+                            .setCancelButton("取消") { _, _ -> false }
+                            .show()
                     } else {
                         // Clears any earlier entry so reopening the pad starts from zero digits.
                         ViewClean()
@@ -294,11 +297,11 @@ class Train_OlderPayActivity : AppActivity() {
      */
     fun Checking() {
         WaitDialog.show("正在验证")
-        val get = b.j(this)
+        val get = EasyHttp.post(this)
         val api = isOkPaymentPasswordApi()
         api.setPaymentPassword(findViewById<EditText>(R.id.et_view).text.toString())
-        api.setMayimaToken(UserSession.token())
-        get.a(api).o(object : OnHttpListener<HttpData<Void?>> {
+        api.setMayimaToken(UserSession.getToken())
+        get.api(api).request(object : OnHttpListener<HttpData<Void?>> {
             override fun onSucceed(result: HttpData<Void?>?) {
                 WaitDialog.dismiss()
 
@@ -409,11 +412,11 @@ class Train_OlderPayActivity : AppActivity() {
      */
     fun CancelPanheTrainTicketOrder() {
         WaitDialog.show("正在取消订单")
-        val get = b.j(this)
+        val get = EasyHttp.post(this)
         val api = CancelPanheTrainTicketOrderApi()
-        api.setMayimaToken(UserSession.token())
+        api.setMayimaToken(UserSession.getToken())
         api.setOrderNumber(customerOrderNo)
-        get.a(api).o(object : j.n.d.i.a<HttpData<Void?>>(this) {
+        get.api(api).request(object : HttpCallback<HttpData<Void?>>(this) {
             override fun onSucceed(data: HttpData<Void?>?) {
                 WaitDialog.dismiss()
                 toast(data!!.message)
@@ -440,11 +443,11 @@ class Train_OlderPayActivity : AppActivity() {
      */
     fun cancelPanheChangeTrainTicket() {
         WaitDialog.show("正在取消订单")
-        val get = b.j(this)
+        val get = EasyHttp.post(this)
         val api = CancelPanheChangeTrainTicketApi()
-        api.setMayimaToken(UserSession.token())
+        api.setMayimaToken(UserSession.getToken())
         api.setChaNo(intent.getStringExtra("OlderNo_Change"))
-        get.a(api).o(object : j.n.d.i.a<HttpData<Void?>>(this) {
+        get.api(api).request(object : HttpCallback<HttpData<Void?>>(this) {
             override fun onSucceed(data: HttpData<Void?>?) {
                 WaitDialog.dismiss()
                 toast(data!!.message)
@@ -471,7 +474,7 @@ class Train_OlderPayActivity : AppActivity() {
      */
     @Subscribe
     fun PayEvent(event: NewMainActivity.PayInfoEvent) {
-        if (event.isSuccess) {
+        if (event.payType) {
             ToActivity()
         } else {
             toast("支付失败")
@@ -498,13 +501,13 @@ class Train_OlderPayActivity : AppActivity() {
 
         WaitDialog.show("正在支付")
 
-        val get = b.j(this)
+        val get = EasyHttp.post(this)
         val api = TrainTicketOrderDetailPayApi()
-        api.setMayimaToken(UserSession.token())
+        api.setMayimaToken(UserSession.getToken())
         api.setOrderNumber(customerOrderNo)
         api.setBuyType(dh_type)
         api.setPayType(payType)
-        get.a(api).o(object : j.n.d.i.a<HttpData<PayOrderBean?>>(this) {
+        get.api(api).request(object : HttpCallback<HttpData<PayOrderBean?>>(this) {
             override fun onSucceed(data: HttpData<PayOrderBean?>?) {
                 WaitDialog.dismiss()
 
@@ -513,7 +516,7 @@ class Train_OlderPayActivity : AppActivity() {
                 if (payType == 1) {
                     val api: IWXAPI = WXAPIFactory.createWXAPI(
                         this@Train_OlderPayActivity,
-                        UserSession.wxAppId(),
+                        UserSession.getWxAppId(),
                         false
                     )
                     val req = PayReq()
@@ -564,11 +567,11 @@ class Train_OlderPayActivity : AppActivity() {
      */
     private fun TrainTicketOrderDetail() {
         WaitDialog.show("正在获取订单数据")
-        val get = b.j(this)
+        val get = EasyHttp.post(this)
         val api = TrainTicketOrderDetailApi()
-        api.setMayimaToken(UserSession.token())
+        api.setMayimaToken(UserSession.getToken())
         api.setTrainTicketOrderNo(intent.getStringExtra("OlderNo"))
-        get.a(api).o(object : j.n.d.i.a<HttpData<TrainTicketOrderDetailResponseEntityBean?>>(this) {
+        get.api(api).request(object : HttpCallback<HttpData<TrainTicketOrderDetailResponseEntityBean?>>(this) {
 
             @SuppressLint("SetTextI18n")
             override fun onSucceed(data: HttpData<TrainTicketOrderDetailResponseEntityBean?>?) {
@@ -803,21 +806,21 @@ class Train_OlderPayActivity : AppActivity() {
 
         WaitDialog.show("正在支付")
 
-        val get = b.j(this)
+        val get = EasyHttp.post(this)
         val api = ConfirmChangePanheTrainTicketApi()
-        api.setMayimaToken(UserSession.token())
+        api.setMayimaToken(UserSession.getToken())
         api.setOrderNumber(customerOrderNo)
         api.setChaNo(intent.getStringExtra("OlderNo_Change"))
         api.setBuyType(dh_type)
         api.setPayType(payType)
-        get.a(api).o(object : j.n.d.i.a<HttpData<PayOrderBean?>>(this) {
+        get.api(api).request(object : HttpCallback<HttpData<PayOrderBean?>>(this) {
             override fun onSucceed(data: HttpData<PayOrderBean?>?) {
                 WaitDialog.dismiss()
 
                 if (payType == 1) {
                     val api: IWXAPI = WXAPIFactory.createWXAPI(
                         this@Train_OlderPayActivity,
-                        UserSession.wxAppId(),
+                        UserSession.getWxAppId(),
                         false
                     )
                     val req = PayReq()
@@ -965,15 +968,15 @@ class Train_OlderPayActivity : AppActivity() {
             override fun onChange() {
                 currConnTimes--
                 if (currConnTimes <= 0) {
-                    j.v.a.b.d_2.a1()
-                        .t2(j.v.a.f.a.q())
-                        .w2("温馨提示")
-                        .b2("该订单已关闭")
-                        .h2("确认") { _, _ ->
+                    MessageDialog.build()
+                        .setStyle(MaterialStyle.style())
+                        .setTitle("温馨提示")
+                        .setMessage("该订单已关闭")
+                        .setOkButton("确认") { _, _ ->
                             finish()
                             false
                         }
-                        .G2()
+                        .show()
 
                     timerUtil?.stop()
                 }

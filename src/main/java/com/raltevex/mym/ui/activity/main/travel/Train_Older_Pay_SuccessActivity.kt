@@ -13,8 +13,8 @@ import com.raltevex.mym.http.api.TrainTicketOrderDetailApi
 import com.raltevex.mym.http.model.HttpData
 import com.raltevex.mym.http.model.bean.TrainTicketOrderDetailResponseEntityBean
 import app.ids.UserSession
-import app.core.common.data.util.getWeekDayName
-import app.core.common.data.util.trimTrailingZeros
+import app.util2.AppUtils2
+import com.raltevex.mym.other.trimTrailingZeros
 import org.greenrobot.eventbus.EventBus
 import java.text.SimpleDateFormat
 
@@ -28,7 +28,7 @@ class Train_Older_Pay_SuccessActivity : AppActivity() {
          * These extras drive the whole screen. The one-argument start() passes none of them, so
          * "OlderNo" is then null and "Type" falls back to 1.
          */
-        fun start(context: Context, OlderNo: String, OlderNo_Change: String, runTime: String,Type:Int) {
+        fun launchWithExtras(context: Context, OlderNo: String, OlderNo_Change: String, runTime: String,Type:Int) {
             val intent = Intent(context, Train_Older_Pay_SuccessActivity::class.java).apply {
                 putExtra("OlderNo", OlderNo)
                 putExtra("OlderNo_Change", OlderNo_Change)
@@ -65,7 +65,7 @@ class Train_Older_Pay_SuccessActivity : AppActivity() {
     }
 
     private fun TrainTicketOrderDetail() {
-        EasyHttp.j(this).api(
+        EasyHttp.post(this).api(
             TrainTicketOrderDetailApi().apply {
                 mayimaToken = UserSession.getToken()
                 // Both modes look up the order named by "OlderNo". In change mode, the change
@@ -108,7 +108,7 @@ class Train_Older_Pay_SuccessActivity : AppActivity() {
                                 (findViewById<LinearLayout>(R.id.ll_cp_success) as LinearLayout).setVisibility(
                                     View.VISIBLE
                                 )
-                                EventBus.getDefault().q(TravelActivity.TrainFinishEvent(true))
+                                EventBus.getDefault().post(TravelActivity.TrainFinshActivityEvent(true))
                             }
                             9 -> {
                                 (findViewById<TextView>(R.id.tv_type_hint) as TextView).text =
@@ -137,7 +137,7 @@ class Train_Older_Pay_SuccessActivity : AppActivity() {
                         val date1 = format.parse(date)
 
                         (findViewById<TextView>(R.id.tv_from_day) as TextView).text =
-                            "${date.split("-")[1]}月${date.split("-")[2]}日${date1.getWeekDayName()}"
+                            "${date.split("-")[1]}月${date.split("-")[2]}日${AppUtils2.getWeekDayName(date1)}"
                         (findViewById<TextView>(R.id.tv_from_time) as TextView).text =
                             "${time.split(":")[0]}:${time.split(":")[1]}"
                         (findViewById<TextView>(R.id.tv_from_station) as TextView).text =
@@ -155,7 +155,7 @@ class Train_Older_Pay_SuccessActivity : AppActivity() {
                         val date3 = format.parse(date2)
 
                         (findViewById<TextView>(R.id.tv_to_day) as TextView).text =
-                            "${date2.split("-")[1]}月${date2.split("-")[2]}日${date3.getWeekDayName()}"
+                            "${date2.split("-")[1]}月${date2.split("-")[2]}日${AppUtils2.getWeekDayName(date3)}"
                         (findViewById<TextView>(R.id.tv_to_time) as TextView).text =
                             "${time1.split(":")[0]}:${time1.split(":")[1]}"
                         (findViewById<TextView>(R.id.tv_to_station) as TextView).text =
@@ -198,7 +198,7 @@ class Train_Older_Pay_SuccessActivity : AppActivity() {
                                 (findViewById<LinearLayout>(R.id.ll_cp_wait) as LinearLayout).setVisibility(View.GONE)
                                 (findViewById<LinearLayout>(R.id.ll_cp_success) as LinearLayout).setVisibility(View.VISIBLE)
                                 toast("改签确认出票成功")
-                                EventBus.getDefault().q(TravelActivity.TrainFinishEvent(true))
+                                EventBus.getDefault().post(TravelActivity.TrainFinshActivityEvent(true))
                                 finish()
                             }
                             35 -> {
@@ -209,7 +209,7 @@ class Train_Older_Pay_SuccessActivity : AppActivity() {
                                 (findViewById<LinearLayout>(R.id.ll_cp_wait) as LinearLayout).setVisibility(View.GONE)
                                 (findViewById<LinearLayout>(R.id.ll_cp_success) as LinearLayout).setVisibility(View.GONE)
                                 toast(olderNo.unFinishedReason)
-                                EventBus.getDefault().q(TravelActivity.TrainFinishEvent(true))
+                                EventBus.getDefault().post(TravelActivity.TrainFinshActivityEvent(true))
                                 finish()
                             }
                         }
@@ -219,7 +219,7 @@ class Train_Older_Pay_SuccessActivity : AppActivity() {
                         val date1 = format.parse(date)
 
                         (findViewById<TextView>(R.id.tv_from_day) as TextView).text =
-                            "${date.split("-")[1]}月${date.split("-")[2]}日${date1.getWeekDayName()}"
+                            "${date.split("-")[1]}月${date.split("-")[2]}日${AppUtils2.getWeekDayName(date1)}"
                         (findViewById<TextView>(R.id.tv_from_time) as TextView).text =
                             "${time.split(":")[0]}:${time.split(":")[1]}"
                         (findViewById<TextView>(R.id.tv_from_station) as TextView).text =
@@ -235,7 +235,7 @@ class Train_Older_Pay_SuccessActivity : AppActivity() {
                         val date3 = format.parse(date2)
 
                         (findViewById<TextView>(R.id.tv_to_day) as TextView).text =
-                            "${date2.split("-")[1]}月${date2.split("-")[2]}日${date3.getWeekDayName()}"
+                            "${date2.split("-")[1]}月${date2.split("-")[2]}日${AppUtils2.getWeekDayName(date3)}"
                         (findViewById<TextView>(R.id.tv_to_time) as TextView).text =
                             "${time1.split(":")[0]}:${time1.split(":")[1]}"
                         (findViewById<TextView>(R.id.tv_to_station) as TextView).text =

@@ -34,6 +34,8 @@ import com.raltevex.mym.ui.views.calendarview.bean.DateBean
 import org.greenrobot.eventbus.EventBus
 import java.math.BigDecimal
 import java.text.SimpleDateFormat
+import com.hjq.http.listener.HttpCallback
+import com.hjq.http.EasyHttp
 
 class Train_older_DetailActivity : AppActivity() {
     companion object {
@@ -394,7 +396,7 @@ class Train_older_DetailActivity : AppActivity() {
                     tv_return_ticket2.setTextColor(resources.getColor(R.color.login_phone_hint_color))
                     tv_return_ticket2.isEnabled = false
                 }
-                val adapter_people = ChangePeopleAdapter(
+                val adapter_people = PeopleSelectAdapter(
                     showList_change,
                     this@Train_older_DetailActivity,
                     adapterType,
@@ -451,7 +453,7 @@ class Train_older_DetailActivity : AppActivity() {
                 // The pay screen gets the main order number, this change order's chaNo and the
                 // duration text. The final argument is always 2 on this path.
                 tv_pay.setOnClickListener {
-                    Train_OlderPayActivity.start(
+                    Train_OlderPayActivity.launchWithExtras(
                         this@Train_older_DetailActivity,
                         this@Train_older_DetailActivity.OrderNo,
                         this@Train_older_DetailActivity.showListChange[i].chaNo!!,
@@ -592,22 +594,22 @@ class Train_older_DetailActivity : AppActivity() {
         Tickets.clear()
         for (i in selectPeopleList.indices) {
             val formPeople = PanheTicketInfoForm()
-            formPeople.setName(selectPeopleList[i].name)
-            formPeople.setTicketNo(selectPeopleList[i].ticketNo)
-            formPeople.setCardType(selectPeopleList[i].cardType)
-            formPeople.setCardNo(selectPeopleList[i].cardNo)
+            formPeople.name = selectPeopleList[i].name
+            formPeople.ticketNo = selectPeopleList[i].ticketNo
+            formPeople.cardType = selectPeopleList[i].cardType
+            formPeople.cardNo = selectPeopleList[i].cardNo
             Tickets.add(formPeople)
             Log.e("", "ApplyRefundPanheTrainTicket: " + selectPeopleList[i].name)
         }
         Log.e("", "ApplyRefundPanheTrainTicket: " + Tickets.size)
         WaitDialog.show("正在退票")
-        j.n.d.b.j(this)
-            .a(ApplyRefundPanheTrainTicketApi().apply {
+        EasyHttp.post(this)
+            .api(ApplyRefundPanheTrainTicketApi().apply {
                 setMayimaToken(UserSession.token)
                 withOrderNo(OrderNo)
                 withTickets(Tickets)
             })
-            .o(object : j.n.d.i.a<HttpData<TrainTicketOrderDetailResponseEntityBean>>(this) {
+            .request(object : HttpCallback<HttpData<TrainTicketOrderDetailResponseEntityBean>>(this) {
                 // After a successful refund every list and mode flag is reset and the order is
                 // fetched again, so the screen shows the server's new statuses, not the local
                 // selection.
@@ -641,18 +643,18 @@ class Train_older_DetailActivity : AppActivity() {
 
     //获取改签时的车票时间,并将被更改乘客的列表传递过去
     private fun FullOptionalDateInfo(date: DateBean) {
-        j.n.d.b.j(this)
-            .a(FullOptionalDateInfoApi().apply {
+        EasyHttp.post(this)
+            .api(FullOptionalDateInfoApi().apply {
                 setMayima_token(UserSession.token)
                 setPanheType(1)
             })
-            .o(object : j.n.d.i.a<HttpData<FullOptionalDateInfoBean>>(this) {
+            .request(object : HttpCallback<HttpData<FullOptionalDateInfoBean>>(this) {
                 override fun onSucceed(data: HttpData<FullOptionalDateInfoBean>?) {
                     // The event holds this same selectPeopleList object, not a copy. onResume
                     // clears that list when the user comes back to this screen. The event is
                     // posted before Train_ListActivity starts.
                     EventBus.getDefault()
-                        .t(
+                        .postSticky(
                             TrainDataChangeEvent(
                                 tvFromStation.text.toString(),
                                 1,
@@ -675,15 +677,15 @@ class Train_older_DetailActivity : AppActivity() {
     //获取订单详情
     private fun TrainTicketOrderDetail() {
         WaitDialog.show("正在获取订单数据")
-        j.n.d.b.j(this)
-            .a(
+        EasyHttp.post(this)
+            .api(
                 TrainTicketOrderDetailApi().apply {
                     setMayimaToken(UserSession.token)
                     setTrainTicketOrderNo(intent.getStringExtra("OlderNo"))
                     setGetType(1)
                 }
             )
-            .o(object : j.n.d.i.a<HttpData<TrainTicketOrderDetailResponseEntityBean>>(this) {
+            .request(object : HttpCallback<HttpData<TrainTicketOrderDetailResponseEntityBean>>(this) {
                 override fun onSucceed(data: HttpData<TrainTicketOrderDetailResponseEntityBean>?) {
                     val TrainInfo = data!!.data!!
                     val FromDate1 = TrainInfo.fromDateTime!!.split(" ")[0]
@@ -814,7 +816,7 @@ class Train_older_DetailActivity : AppActivity() {
      * passengers and the order number to the train list screen.
      */
     data class TrainDataChangeEvent(
-        var From: String, var FromType: Int, var To: String, var select_date: DateBean,
-        var date_list: FullOptionalDateInfoBean, var Select_People_list: MutableList<PanheTrainTicketResponseInfoEnity>, var orderNo: String
+        var fromName: String, var fromTypeValue: Int, var toName: String, var selectDateValue: DateBean,
+        var dateInfo: FullOptionalDateInfoBean, var peopleList: MutableList<PanheTrainTicketResponseInfoEnity>, var orderNumber: String
     )
 }

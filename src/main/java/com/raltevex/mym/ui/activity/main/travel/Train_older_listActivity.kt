@@ -17,8 +17,8 @@ import com.raltevex.mym.http.model.HttpData
 import com.raltevex.mym.http.model.bean.PanheTrainTicketOrderPageBean
 import com.raltevex.mym.other.uitls.TimerUtil
 import com.raltevex.mym.ui.adapter.SuperAdapter
-import j.n.d.b
-import j.n.d.i.a
+import com.hjq.http.EasyHttp
+import com.hjq.http.listener.HttpCallback
 
 /**
  * 车票订单列表页
@@ -46,10 +46,10 @@ class Train_older_listActivity : AppActivity(), OnSmartRefreshLoadMoreListener {
             show_list.clear()
             mPage = 1
         }
-        b.j(this).a(PanheTrainTicketOrderPageApi().apply {
+        EasyHttp.post(this).api(PanheTrainTicketOrderPageApi().apply {
             setToken(UserSession.getToken())
             withPageIndex(mPage)
-        }).o(object : a<HttpData<PanheTrainTicketOrderPageBean?>>(this) {
+        }).request(object : HttpCallback<HttpData<PanheTrainTicketOrderPageBean?>>(this) {
             override fun onSucceed(result: HttpData<PanheTrainTicketOrderPageBean?>?) {
                 // Both indicators are stopped whichever gesture started the call, so neither
                 // spinner is left running.
@@ -57,11 +57,11 @@ class Train_older_listActivity : AppActivity(), OnSmartRefreshLoadMoreListener {
                 findViewById<SmartSwipeRefreshLayout>(R.id.refresh)?.finishLoadingMore()
                 // A null body leaves the list as it is but still notifies the adapter. After a
                 // refresh this shows an emptied list.
-                if (result!!.b() != null) {
-                    show_list.addAll(result.b()?.records!!)
+                if (result!!.data != null) {
+                    show_list.addAll(result.data?.records!!)
                     // Example: with pages = 3, loading page 1 moves mPage to 2. Loading page 3
                     // keeps mPage at 3 and turns load-more off.
-                    if (result.b()!!.pages!! > mPage) {
+                    if (result.data!!.pages!! > mPage) {
                         mPage++
                     } else {
                         findViewById<SmartSwipeRefreshLayout>(R.id.refresh)?.finishLoadingMoreAll()

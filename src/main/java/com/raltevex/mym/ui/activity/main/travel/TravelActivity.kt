@@ -96,7 +96,7 @@ class TravelActivity : AppActivity(), AMapLocationListener {
         fun start(context: Context) {
             context.startActivity(Intent(context, TravelActivity::class.java))
         }
-        fun startWithType(context: Context,type:Int) {
+        fun start(context: Context,type:Int) {
             val intent = Intent(context, TravelActivity::class.java)
             // "Type" 2 opens the screen in flight mode. Any other value, or a missing extra, gives
             // train mode (default 1).
@@ -342,7 +342,7 @@ class TravelActivity : AppActivity(), AMapLocationListener {
 
             // This requires the date-info request to have succeeded, since select_data_list stays
             // null until then. The list is posted before the day picker starts.
-            EventBus.getDefault().post(TrainDateEvent(select_data_list!!))
+            EventBus.getDefault().postSticky(TrainDateEvent(select_data_list!!))
 
             Select_DayActivity.start(this,findViewById<TextView>(R.id.tv_date).text.toString(),reavel_type)
         }else if(view == findViewById<TextView>(R.id.tv_search))
@@ -350,7 +350,7 @@ class TravelActivity : AppActivity(), AMapLocationListener {
             // Train searches carry plain station names. Flight searches may carry "name|code".
             if(reavel_type!=2)
             {
-                EventBus.getDefault().post(TrainDataEvent(findViewById<TextView>(R.id.tv_go).text.toString(),fromStationType,findViewById<TextView>(R.id.tv_destination).text.toString(),toStationType,select_date!!,select_data_list!!))
+                EventBus.getDefault().postSticky(TrainDataEvent(findViewById<TextView>(R.id.tv_go).text.toString(),fromStationType,findViewById<TextView>(R.id.tv_destination).text.toString(),toStationType,select_date!!,select_data_list!!))
                 Train_ListActivity.start(this)
             }else{
                 var from = findViewById<TextView>(R.id.tv_go).text.toString()
@@ -368,7 +368,7 @@ class TravelActivity : AppActivity(), AMapLocationListener {
                 }
                 // A fresh search leaves the change-ticket fields blank (0, empty strings, null
                 // list). Only the stations, their types, the date and the date list are filled.
-                EventBus.getDefault().post(AirDataEvent(from,fromStationType,to,toStationType,0,"","","",null,select_date!!,select_data_list!!))
+                EventBus.getDefault().postSticky(AirDataEvent(from,fromStationType,to,toStationType,0,"","","",null,select_date!!,select_data_list!!))
                 Air_ListActivity.start(this)
             }
 
@@ -376,7 +376,7 @@ class TravelActivity : AppActivity(), AMapLocationListener {
         {
 
 
-            val userInfo = UserSession.getUserBaseInfo()!!
+            val userInfo = UserSession.getUserInfo()!!
             // setTrainAccount must be non-null. When true, the saved account screen opens;
             // otherwise the login screen opens.
             if(userInfo.setTrainAccount!!)
@@ -389,7 +389,7 @@ class TravelActivity : AppActivity(), AMapLocationListener {
         {
             if(reavel_type == 2)
             {
-                Air_Older_ListActivity.start(this)
+                Air_Older_ListActivity.launch(this)
             }else{
                 Train_older_listActivity.start(this)
             }
@@ -455,7 +455,7 @@ class TravelActivity : AppActivity(), AMapLocationListener {
         super.onResume()
         // The 12306 label is refreshed on every resume so a login or logout done in another screen
         // shows on return. A user info and flag must be present.
-        if(UserSession.getUserBaseInfo()?.setTrainAccount!!)
+        if(UserSession.getUserInfo()?.setTrainAccount!!)
         {
             findViewById<TextView>(R.id.tv_train_login).text = "12306"
         }else{
@@ -472,13 +472,13 @@ class TravelActivity : AppActivity(), AMapLocationListener {
         // Only the day of month is compared with today's. For example, today 14 picked 15 gives
         // "明天" and 16 gives "后天". Picking the 1st when today is the 31st falls through to the
         // weekday name.
-        if(day == date.dayValue)
+        if(day == date.day)
         {
             findViewById<TextView>(R.id.tv_day).text = "今天"
-        }else if(day.toString() ==(date.dayValue-1).toString())
+        }else if(day.toString() ==(date.day-1).toString())
             {
                 findViewById<TextView>(R.id.tv_day).text = "明天"
-            }else if(day.toString() ==(date.dayValue-2).toString())
+            }else if(day.toString() ==(date.day-2).toString())
             {
                 findViewById<TextView>(R.id.tv_day).text = "后天"
             }else{

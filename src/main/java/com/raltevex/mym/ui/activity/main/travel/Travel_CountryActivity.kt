@@ -24,7 +24,7 @@ import com.raltevex.mym.http.api.AllPanheTrainCountryInfoApi
 import com.raltevex.mym.http.model.HttpData
 import com.raltevex.mym.http.model.bean.PanheTrainCountryInfoBean
 import com.raltevex.mym.ui.adapter.SuperAdapter
-import j.n.d.b
+import com.hjq.http.EasyHttp
 import org.greenrobot.eventbus.EventBus
 
 /**
@@ -52,24 +52,24 @@ class Travel_CountryActivity : AppActivity() {
      * used for the first load and when the box is cleared.
      */
     private fun AllPanheTrainCountryInfo(search: String) {
-        // O1 before the request is paired with F0 on both the success and the failure path.
-        WaitDialog.O1("正在获取国家信息")
-        b.j(this).a(AllPanheTrainCountryInfoApi().apply {
+        // show() before the request is paired with dismiss() on both the success and the failure path.
+        WaitDialog.show("正在获取国家信息")
+        EasyHttp.post(this).api(AllPanheTrainCountryInfoApi().apply {
             setToken(UserSession.getToken())
             setFuzzyString(search)
-        }).o(object : OnHttpListener<HttpData<List<PanheTrainCountryInfoBean>>> {
+        }).request(object : OnHttpListener<HttpData<List<PanheTrainCountryInfoBean>>> {
             override fun onSucceed(data: HttpData<List<PanheTrainCountryInfoBean>>?) {
                 // The list is cleared before adding, so results never pile up across searches.
                 show_list.also {
                     it.clear()
-                    it.addAll(data!!.b()!!)
+                    it.addAll(data!!.data!!)
                 }
                 Adapter!!.notifyDataSetChanged()
-                WaitDialog.F0()
+                WaitDialog.dismiss()
             }
             override fun onFail(e: Exception?) {
                 toast(e?.message)
-                WaitDialog.F0()
+                WaitDialog.dismiss()
             }
         })
 
@@ -86,7 +86,7 @@ class Travel_CountryActivity : AppActivity() {
                 holder.itemView.setOnClickListener {
                     // Picking a country posts a CountryCodeEvent with the chosen item and closes
                     // this screen.
-                    EventBus.getDefault().q(People_InforActivity.CountryCodeEvent(show_list[position]))
+                    EventBus.getDefault().post(People_InforActivity.CountryCodeEvent(show_list[position]))
                     finish()
                 }
             }

@@ -17,11 +17,14 @@ import com.raltevex.mym.http.api.TrainAccountLoginApi
 import com.raltevex.mym.http.model.HttpData
 import com.raltevex.mym.manager.InputTextManager
 import com.raltevex.mym.ui.activity.login.WebActivity
-import j.n.d.k.i_2
-import j.n.h.b.m_2
-import j.v.a.b.d_2
+import com.hjq.http.request.PostRequest
+import common.ui.widget.span.AgreementSpannable
+import com.kongzue.dialogx.dialogs.MessageDialog
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
+import com.hjq.http.listener.HttpCallback
+import com.hjq.http.EasyHttp
+import com.kongzue.dialogx.style.MaterialStyle
 
 /**
  *  desc   : 国内旅行 - 账号登录页
@@ -33,8 +36,8 @@ class Travel_LoginActivity : AppActivity(), TextView.OnEditorActionListener, ITe
     }
 
     override fun initView() {
-        if (!EventBus.f().o(this)) { // 注册事件监听总线
-            EventBus.f().v(this)
+        if (!EventBus.getDefault().isRegistered(this)) { // 注册事件监听总线
+            EventBus.getDefault().register(this)
         }
         val mCommitButton = findViewById<TextView>(R.id.tv_login)
         InputTextManager.with(this)
@@ -78,14 +81,14 @@ class Travel_LoginActivity : AppActivity(), TextView.OnEditorActionListener, ITe
     private fun initSpannableText() {
         val application = application
         val agreementSpan =
-            m_2(application?.baseContext, this)
-        agreementSpan.e(
+            AgreementSpannable(application?.baseContext, this)
+        agreementSpan.setAgreement(
             "我同意《12306账号授权及预定协议》",
             "《12306账号授权及预定协议》",
             "file:///android_asset/web/12306xy.html"
         )
-        agreementSpan.g(R.color.product_tab, false)
-        agreementSpan.h(findViewById<TextView>(R.id.tv_protocol))
+        agreementSpan.setLinkColor(R.color.product_tab, false)
+        agreementSpan.bindTo(findViewById<TextView>(R.id.tv_protocol))
     }
 
     override fun onClickText(url: String?) {
@@ -109,17 +112,17 @@ class Travel_LoginActivity : AppActivity(), TextView.OnEditorActionListener, ITe
     }
 
     private fun loginPasswordAction() {
-        WaitDialog.O1("正在登录")
-        (j.n.d.b.j(this)
-            .a(
+        WaitDialog.show("正在登录")
+        (EasyHttp.post(this)
+            .api(
                 TrainAccountLoginApi().apply {
                     setToken(UserSession.getToken())
                     // Account and password are sent exactly as typed, without trimming.
                     setTrainAccount(findViewById<RegexEditText>(R.id.edit_input_zh).text.toString())
                     setTrainPassword(findViewById<RegexEditText>(R.id.edit_input_password).text.toString())
                 }
-            ) as i_2)
-            .o(object : j.n.d.i.a<HttpData<Void>>(this) {
+            ) as PostRequest)
+            .request(object : HttpCallback<HttpData<Void>>(this) {
 
                 // This assumes user base info is already cached, because the !! throws if it is
                 // null. The saved account is re-read from the input field, not taken from the
@@ -127,11 +130,11 @@ class Travel_LoginActivity : AppActivity(), TextView.OnEditorActionListener, ITe
                 override fun onSucceed(data: HttpData<Void>?) {
                     // 消息提示
                     toast(data?.message.toString())
-                    UserSession.saveUserBaseInfo(UserSession.getUserBaseInfo()!!.apply {
-                        setSetTrainAccount(true)
-                        setTrainAccount(findViewById<RegexEditText>(R.id.edit_input_zh).text.toString())
+                    UserSession.setUserInfo(UserSession.getUserInfo()!!.apply {
+                        setTrainAccount = true
+                        trainAccount = findViewById<RegexEditText>(R.id.edit_input_zh).text.toString()
                     })
-                    WaitDialog.F0()
+                    WaitDialog.dismiss()
                     finish()
                 }
 
@@ -139,7 +142,7 @@ class Travel_LoginActivity : AppActivity(), TextView.OnEditorActionListener, ITe
                 // nothing, and a message containing "666" opens the verification prompt instead of
                 // a toast.
                 override fun onFail(e: java.lang.Exception?) {
-                    WaitDialog.F0()
+                    WaitDialog.dismiss()
                     if (!e?.message.isNullOrEmpty()) {
                         if (e?.message!!.contains("666")) {
                             showVerify()
@@ -152,18 +155,18 @@ class Travel_LoginActivity : AppActivity(), TextView.OnEditorActionListener, ITe
     }
 
     private fun showVerify() {
-        d_2.a1()
-            .t2(j.v.a.f.a.q())
-            .w2("温馨提示")
-            .b2("为了保护您的账号安全, 确保是您本人操作, 请点击“确定”进行校验")
-            .h2("确认") { _, _ ->
+        MessageDialog.build()
+            .setStyle(MaterialStyle.style())
+            .setTitle("温馨提示")
+            .setMessage("为了保护您的账号安全, 确保是您本人操作, 请点击“确定”进行校验")
+            .setOkButton("确认") { _, _ ->
                 gotoTrainSMSVerificationActivity()
                 false
             }
-            .N1(
+            .setCancelButton(
                 "取消"
             ) { _, _ -> false }
-            .G2()
+            .show()
     }
 
     /**
@@ -188,8 +191,8 @@ class Travel_LoginActivity : AppActivity(), TextView.OnEditorActionListener, ITe
      */
     override fun onDestroy() {
         super.onDestroy()
-        if (EventBus.f().o(this)) { // 解注册事件监听总线
-            EventBus.f().A(this)
+        if (EventBus.getDefault().isRegistered(this)) { // 解注册事件监听总线
+            EventBus.getDefault().unregister(this)
         }
     }
 

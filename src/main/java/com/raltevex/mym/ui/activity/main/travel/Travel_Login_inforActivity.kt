@@ -20,9 +20,9 @@ class Travel_Login_inforActivity : AppActivity() {
 
         // The account field is written only when a train account is cached. Otherwise the layout's
         // own text stays.
-        if (UserSession.getUserBaseInfo()?.trainAccount != null){
+        if (UserSession.getUserInfo()?.trainAccount != null){
             findViewById<TextView>(R.id.edit_input_username).text =
-                UserSession.getUserBaseInfo()?.trainAccount
+                UserSession.getUserInfo()?.trainAccount
         }
 
         findViewById<TextView>(R.id.tv_login_Change).setOnClickListener {

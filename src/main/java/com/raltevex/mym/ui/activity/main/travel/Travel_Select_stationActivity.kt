@@ -388,7 +388,7 @@ class Travel_Select_stationActivity : AppActivity(), AMapLocationListener {
                     // the user scrolls, so by then it is set.
                     for (i in mLetterStr!!.indices) {
                         //取当前列表第一个item的首字母
-                        if (show_list[firstVisibleItemPosition].letters
+                        if (show_list[firstVisibleItemPosition].letters!!
                                 .startsWith(
                                     mLetterStr!![i])) {
                             mSideView?.setCurrentPos(i)
@@ -414,7 +414,7 @@ class Travel_Select_stationActivity : AppActivity(), AMapLocationListener {
                 mTvMark?.text = letter
                 // The section is looked up by the first character of the touched letter. -1 means
                 // no row has that letter, so the list stays where it is.
-                val positionForSection = mAdapter!!.getPositionForSection(letter!![0])
+                val positionForSection = mAdapter!!.getPositionForSection(letter!![0].code)
                 if (positionForSection != -1) {
                     // This is the manager created at the top of setData and set on mRv. Offset 0
                     // puts the section's first row at the top edge.

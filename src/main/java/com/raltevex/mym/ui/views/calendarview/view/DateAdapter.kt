@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.raltevex.mym.R
 import com.raltevex.mym.ui.views.calendarview.bean.DateBean
 import com.raltevex.mym.ui.views.calendarview.util.LunarUtils
-import app.util2.a
+import app.util2.AppUtils2
 import java.text.ParseException
 import java.text.SimpleDateFormat
 
@@ -33,7 +33,7 @@ class DateAdapter : RecyclerView.Adapter<DateAdapter.DateHolder>() {
      * number that bindView switches on.
      */
     override fun getItemViewType(position: Int): Int {
-        return mList[position].typeValue
+        return mList[position].type
     }
 
     /**
@@ -62,7 +62,7 @@ class DateAdapter : RecyclerView.Adapter<DateAdapter.DateHolder>() {
     override fun onBindViewHolder(dateHolder: DateHolder, position: Int) {
         dateHolder.bindView(mList[position])
         dateHolder.itemView.setOnClickListener { view ->
-            if (mList[position].typeValue == 2 && mList[position].isChoose) {
+            if (mList[position].type == 2 && mList[position].isChoose) {
                 onRvItemClickListener?.invoke(mList[position], dateHolder.itemView, position)
             }
         }
@@ -105,7 +105,7 @@ class DateAdapter : RecyclerView.Adapter<DateAdapter.DateHolder>() {
         @RequiresApi(api = Build.VERSION_CODES.O)
         fun bindView(bean: DateBean) {
             // Type 0 binds nothing. The blank layout has no fields to fill.
-            when (bean.typeValue) {
+            when (bean.type) {
                 0 -> {
                 }
                 // Colors are applied in layers: base colors first, then the today and festival
@@ -127,10 +127,10 @@ class DateAdapter : RecyclerView.Adapter<DateAdapter.DateHolder>() {
                         .setTextColor(ContextCompat.getColor(itemView.context, R.color.color_3333))
                     // Month and day are not zero-padded here. Parsing with "yyyy-MM-dd" still
                     // accepts one-digit fields.
-                    val dateTime = bean.yearValue.toString() + "-" + bean.monthValue + "-" + bean.dayValue
+                    val dateTime = bean.year.toString() + "-" + bean.month + "-" + bean.day
                     val sdf = SimpleDateFormat("yyyy-MM-dd")
                     try {
-                        val str = a.i(sdf.parse(dateTime))
+                        val str = AppUtils2.getWeekDayName(sdf.parse(dateTime))
                         // The day number turns red when the result is "周六" or "周日". Otherwise it
                         // gets color_3333.
                         if(str == "周六"||str == "周日") {
@@ -151,16 +151,16 @@ class DateAdapter : RecyclerView.Adapter<DateAdapter.DateHolder>() {
                     itemView.findViewById<LinearLayout>(R.id.ll_day)
                         .setBackgroundColor(Color.WHITE)
 
-                    if (bean.dayValue <= 0) {
+                    if (bean.day <= 0) {
                         // 天数不大于0时不显示任何数字
                         itemView.findViewById<TextView>(R.id.tv_day).text = ""
                         itemView.findViewById<TextView>(R.id.tv_day_nl).text = ""
                         itemView.findViewById<TextView>(R.id.tv_day_nl).text = ""
                     } else {
                         itemView.findViewById<TextView>(R.id.tv_day).text =
-                            bean.dayValue.toString()
+                            bean.day.toString()
                         // Today shows "今天" in place of the lunar text, with both lines in red.
-                        if (bean.isTodayValue) {
+                        if (bean.isToday) {
                             itemView.findViewById<TextView>(R.id.tv_day_nl).text = "今天"
                             itemView.findViewById<TextView>(R.id.tv_day_nl)
                                 .setTextColor(
@@ -180,7 +180,7 @@ class DateAdapter : RecyclerView.Adapter<DateAdapter.DateHolder>() {
                             // The red check works on the lunar text just set. Text containing "节",
                             // "元旦" or "除夕" turns both lines red. Any other lunar text keeps
                             // color_3333.
-                            itemView.findViewById<TextView>(R.id.tv_day_nl).text = LunarUtils.getLunarDay(bean.yearValue, bean.monthValue, bean.dayValue)
+                            itemView.findViewById<TextView>(R.id.tv_day_nl).text = LunarUtils.getLunarDay(bean.year, bean.month, bean.day)
                             if (itemView.findViewById<TextView>(R.id.tv_day_nl).text.indexOf("节") != -1) {
                                 itemView.findViewById<TextView>(R.id.tv_day_nl)
                                     .setTextColor(
@@ -232,7 +232,7 @@ class DateAdapter : RecyclerView.Adapter<DateAdapter.DateHolder>() {
                     // Selection wins over everything above: white text on the
                     // shape_radius4_color_52c8ff background. A selected day that is also today
                     // looks the same as any selected day.
-                    if (bean.isChooseDay && bean.isTodayValue) {
+                    if (bean.isChooseDay && bean.isToday) {
                         itemView.findViewById<TextView>(R.id.tv_yuyue).setTextColor(Color.WHITE)
                         itemView.findViewById<TextView>(R.id.tv_day).setTextColor(Color.WHITE)
                         itemView.findViewById<TextView>(R.id.tv_day_nl).setTextColor(Color.WHITE)
@@ -252,7 +252,7 @@ class DateAdapter : RecyclerView.Adapter<DateAdapter.DateHolder>() {
                                 R.drawable.shape_radius4_color_52c8ff
                             )
                         )
-                    } else if (bean.isTodayValue) {
+                    } else if (bean.isToday) {
                         itemView.findViewById<TextView>(R.id.tv_day)
                             .setTextColor(
                                 ContextCompat.getColor(

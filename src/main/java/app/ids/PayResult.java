@@ -1,0 +1,50 @@
+package app.ids;
+
+import android.text.TextUtils;
+
+import java.util.Map;
+
+/**
+ * 支付宝支付结果: resultStatus ("9000" = paid), result and memo from the SDK's result map.
+ */
+public class PayResult {
+
+    private String resultStatus;
+    private String result;
+    private String memo;
+
+    public PayResult(Map<String, String> rawResult) {
+        if (rawResult == null) {
+            return;
+        }
+        for (String key : rawResult.keySet()) {
+            if (TextUtils.equals(key, "resultStatus")) {
+                resultStatus = rawResult.get(key);
+            } else if (TextUtils.equals(key, "result")) {
+                result = rawResult.get(key);
+            } else if (TextUtils.equals(key, "memo")) {
+                memo = rawResult.get(key);
+            }
+        }
+    }
+
+    @Override
+    public String toString() {
+        return "resultStatus={" + resultStatus + "};memo={" + memo + "};result={" + result + "}";
+    }
+
+    /** @return the resultStatus */
+    public String getResultStatus() {
+        return resultStatus;
+    }
+
+    /** @return the memo */
+    public String getMemo() {
+        return memo;
+    }
+
+    /** @return the result */
+    public String getResult() {
+        return result;
+    }
+}

@@ -1,0 +1,58 @@
+package com.hjq.base;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
+
+/**
+ * Activity 基类: sets the content layout, then runs initView and initData.
+ */
+public abstract class BaseActivity extends AppCompatActivity implements View.OnClickListener {
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        initActivity(savedInstanceState);
+    }
+
+    protected void initActivity(@Nullable Bundle savedInstanceState) {
+        initLayout();
+        initView();
+        initData();
+    }
+
+    protected void initLayout() {
+        if (getLayoutId() > 0) {
+            setContentView(getLayoutId());
+        }
+    }
+
+    /** 获取布局 ID */
+    protected abstract int getLayoutId();
+
+    /** 初始化控件 */
+    protected abstract void initView();
+
+    /** 初始化数据 */
+    protected abstract void initData();
+
+    public Context getContext() {
+        return this;
+    }
+
+    /** 设置点击事件 (null views are skipped) */
+    public void setOnClickListener(View... views) {
+        for (View view : views) {
+            if (view != null) {
+                view.setOnClickListener(this);
+            }
+        }
+    }
+
+    @Override
+    public void onClick(View view) {
+    }
+}

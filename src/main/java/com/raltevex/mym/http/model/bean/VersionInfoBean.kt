@@ -1,0 +1,15 @@
+package com.raltevex.mym.http.model.bean
+
+/**
+ * Reply of /public/getVersionInfo. updateType 1 offers the update, 2 forces it.
+ */
+class VersionInfoBean {
+    val versionCode: Int? = null
+    val currentVersionCode: Int? = null
+    val latestVersionCode: Int? = null
+    val minAppVersionCode: Int? = null
+    val fallbackVersionCode: Int? = null
+    val updateType: Int? = null
+    val title: String? = null
+    val content: String? = null
+}

@@ -1,0 +1,17 @@
+// Stand-in for the hjq EasyHttp library (com.hjq.http): callbacks of an asynchronous request (main thread).
+package com.hjq.http.listener;
+
+import okhttp3.Call;
+
+public interface OnHttpListener<T> {
+
+    default void onStart(Call call) {
+    }
+
+    void onSucceed(T result);
+
+    void onFail(Exception e);
+
+    default void onEnd(Call call) {
+    }
+}
