@@ -7,7 +7,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import app.ids.UserSession
-import app.ids.UserSession
 import org.junit.AfterClass
 import org.junit.Assert.fail
 import org.junit.BeforeClass
