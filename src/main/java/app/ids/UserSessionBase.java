@@ -75,9 +75,12 @@ public abstract class UserSessionBase {
         return CacheUtil.INSTANCE.isLogin();
     }
 
-    /** 是否同意了用户协议 */
+    /**
+     * 协议标记 (CacheUtil's "isagree"): the splash shows its privacy panel while this is true and
+     * clears it on 同意, so a fresh install (no value yet) reads true.
+     */
     public Boolean getAgreeProtocol() {
-        return CacheUtil.INSTANCE.getIsAgree();
+        return store().decodeBool("isagree", true);
     }
 
     public void setAgreeProtocol(Boolean agree) {

@@ -39,7 +39,6 @@ import okhttp3.Response;
 @SuppressWarnings({"unchecked", "rawtypes"})
 public abstract class BaseRequest<T extends BaseRequest<?>> {
 
-    private static Handler sMainHandler;
 
     private final LifecycleOwner mLifecycleOwner;
     private IRequestApi mRequestApi;
@@ -228,12 +227,8 @@ public abstract class BaseRequest<T extends BaseRequest<?>> {
             runnable.run();
             return;
         }
-        synchronized (BaseRequest.class) {
-            if (sMainHandler == null) {
-                sMainHandler = new Handler(Looper.getMainLooper());
-            }
-        }
-        sMainHandler.post(runnable);
+        // a new Handler each time: a test run may replace the main looper between tests
+        new Handler(Looper.getMainLooper()).post(runnable);
     }
 
     /** The T of an OnHttpListener, HttpCallback or ResponseClass subclass (Object when it cannot be read). */
