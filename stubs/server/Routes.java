@@ -24,7 +24,7 @@ final class Routes {
     private Routes() {}
 
     // integral ledger types (catalogue integralTypes), cash types (cashTypes)
-    static final int PT_SHOP = 1, PT_SIGN = 2, PT_BEAN = 3, PT_CLAIM = 4, PT_TRAVEL = 5, CASH_WITHDRAW = 2;
+    static final int PT_SHOP = 1, PT_SIGN = 2, PT_BEAN = 3, PT_CLAIM = 4, PT_TRAVEL = 5, CASH_WITHDRAW = 1;
     // own order types (catalogue orderTypes) and statuses
     static final int OT_MALL = 1, OT_XG = 2, OT_UNIBUY = 3, OT_VIP = 4, OT_BSY = 5, OT_MERCHANT = 6;
     static final int UNPAID = 1, PAID = 2, RECEIVED = 5;
@@ -275,6 +275,7 @@ final class Routes {
             JsonObject g = st.need("uniBuyGoods", "skuNo", r.s("skuNo"), "商品").deepCopy();
             User u = r.userOrNull();
             g.addProperty("collect", u != null && u.collections.contains("1:" + r.s("skuNo")));
+            g.addProperty("isCollect", g.get("collect").getAsBoolean());   // MYMUniBuyGoodsDetailsBean's name
             return g;
         });
         // privilege (XG) goods
@@ -301,15 +302,22 @@ final class Routes {
             g.addProperty("stock", stock - n);
             Map<String, Object> o = newOrder(st, u, OT_XG, str(g, "goodsname"), 0, pts, 4, 1);
             o.put("orderStatus", PAID); o.put("status", PAID); o.put("payTime", now()); o.put("totalNum", n);
-            o.put("cardsInfo", r.list("attachList").toString());
+            // goods delivered to an account list the account(s) filled in; the others get one card code per unit
+            JsonArray cards = new JsonArray();
+            if (!g.has("attach") || g.getAsJsonArray("attach").size() == 0) for (int i = 0; i < n; i++) cards.add("XG" + st.orderNumber("") + i);
+            o.put("cardsInfo", cards.size() == 0 ? r.list("attachList").toString() : cards.toString());
+            o.put("targetAccount", String.join(",", strings(r.list("attachList"))));
+            o.put("userRemark", "");
             o.put("shoppingCartDetailsList", List.of(map("id", st.nextId(), "goodsId", g.get("id"), "goodsName", str(g, "goodsname"),
-                    "coverImg", str(g, "imgurl"), "goodsNum", n, "payIntegral", num(g, "goodsIntegral"), "payPrice", 0.0, "buyType", 1)));
+                    "coverImg", str(g, "imgurl"), "goodsNum", n, "payIntegral", num(g, "goodsIntegral"), "payPrice", num(g, "goodsprice"), "buyType", 1,
+                    "selectGoodsSizeName", str(g, "groupname"), "goodsInfo", map("gid", g.get("id"), "goodsName", str(g, "goodsname"),
+                    "goodsTitle", str(g, "goodsname"), "coverImg", str(g, "imgurl"), "payIntegral", num(g, "goodsIntegral")))));
             o.put("shoppingCartInfoList", o.get("shoppingCartDetailsList"));
             r.message = "兑换成功";
             return o;
         });
         // affiliate goods (Taobao/Fliggy, PDD, JD, Meituan, JF)
-        s.on("/public/getTaobaoGoodsTypeInfo", r -> filter(st.arr("taobaoTypes"), o -> !r.has("materialType") || eq(o, "materialType", r.s("materialType"))));
+        s.on("/public/getTaobaoGoodsTypeInfo", r -> filter(st.arr("taobaoTypes"), o -> r.i("materialType", 0) == 0 || eq(o, "materialType", r.s("materialType"))));
         s.on("/public/getTaobaoGoodsInfoPage", r -> {
             List<Object> l = filter(st.arr("taobaoGoods"), o -> !r.has("keyWord") || str(o, "title").contains(r.s("keyWord")));
             return map("total", l.size(), "taobaoGoodsListInfo", slice(l, r));
@@ -337,8 +345,14 @@ final class Routes {
             return null;
         });
         s.on("/app/getJDIntegralApplyPage", r -> page(kind(r.user().applications, "jd", o -> !r.has("applyState") || r.s("applyState").equals(String.valueOf(o.get("applyState")))), r));
-        s.on("/app/jfshou/getJFShouUrl", r -> { r.user(); return "https://jfshou.example/standin"; });
-        s.on("/app/meituan/loginFreeToMeiTuanEE", r -> { r.user(); return map("meituanUrl", "https://meituan.example/standin"); });
+        // partner pages: a signed-in link per user, served by this server itself (loginFreeType 1 = 美团打车, 2 = 美团外卖)
+        s.on("/app/jfshou/getJFShouUrl", r -> r.base + "web/jfshou?user=" + r.user().mymId);
+        s.on("/app/meituan/loginFreeToMeiTuanEE", r -> {
+            User u = r.user();
+            int type = r.i("loginFreeType", 1);
+            if (type != 1 && type != 2) throw new Fail("不支持的美团业务类型");
+            return map("meituanUrl", r.base + "web/meituan-" + (type == 1 ? "taxi" : "waimai") + "?user=" + u.mymId);
+        });
     }
 
     // ------------------------------------------------------------------ cart, addresses, orders
@@ -418,8 +432,35 @@ final class Routes {
             return page(l, r);
         });
         // orders
+        StandInServer.Handler unibuyOrder = r -> {
+            User u = r.user();
+            Map<String, Object> addr = byId(u.addresses, "id", r.need("addressId", "收货地址"), "收货地址");
+            JsonObject g = st.need("uniBuyGoods", "skuNo", r.need("skuNo", "商品"), "商品");
+            JsonObject area = g.getAsJsonArray("goodsSourceAreaInfoList").get(0).getAsJsonObject();
+            int n = Math.max(1, r.i("goodsNum", 1));
+            if (n > area.get("stockNum").getAsInt()) throw new Fail("库存不足");
+            int buyType = r.i("buyType", 2);
+            double pts = num(area, "payIntegral") * n;
+            Map<String, Object> o = newOrder(st, u, OT_UNIBUY, str(g, "goodsName"), buyType == 1 ? 0 : num(area, "payPrice") * n, buyType == 1 ? pts : 0, r.i("payType", 0), buyType);
+            o.put("addressId", addr.get("id"));
+            o.put("shippingAddressInfo", addr);
+            o.put("totalNum", n);
+            List<Object> items = List.of(map("id", st.nextId(), "goodsId", g.get("id"), "goodsName", str(g, "goodsName"), "coverImg", str(g, "goodsMainImage"),
+                    "goodsNum", n, "payPrice", num(area, "payPrice"), "payIntegral", num(area, "payIntegral"), "buyType", buyType));
+            o.put("shoppingCartDetailsList", items);
+            o.put("shoppingCartInfoList", items);
+            if (buyType == 1) { st.spendPoints(u, pts, PT_SHOP, "购买" + str(g, "goodsName")); markPaid(o); r.message = "兑换成功"; return ""; }
+            r.message = "订单已创建，请支付";
+            return payString(o);
+        };
+        s.on("/app/createUnibuyOrderInfo", unibuyOrder);
         s.on("/app/createMyMOrderInfo", r -> {
             User u = r.user();
+            // the luxury detail page checks out here too, with its skuNo as goodsId
+            if (r.has("goodsId") && st.find("goods", "gid", r.s("goodsId")) == null && st.find("uniBuyGoods", "skuNo", r.s("goodsId")) != null) {
+                r.p.addProperty("skuNo", r.s("goodsId"));
+                return unibuyOrder.handle(r);
+            }
             Map<String, Object> addr = r.has("addressId") ? byId(u.addresses, "id", r.s("addressId"), "收货地址") : null;
             List<String> cartIds = strings(r.list("cartIdList"));
             for (JsonElement e : r.list("selectCartInfoList"))
@@ -472,27 +513,6 @@ final class Routes {
                 r.message = "兑换成功";
                 return "";
             }
-            r.message = "订单已创建，请支付";
-            return payString(o);
-        });
-        s.on("/app/createUnibuyOrderInfo", r -> {
-            User u = r.user();
-            Map<String, Object> addr = byId(u.addresses, "id", r.need("addressId", "收货地址"), "收货地址");
-            JsonObject g = st.need("uniBuyGoods", "skuNo", r.need("skuNo", "商品"), "商品");
-            JsonObject area = g.getAsJsonArray("goodsSourceAreaInfoList").get(0).getAsJsonObject();
-            int n = Math.max(1, r.i("goodsNum", 1));
-            if (n > area.get("stockNum").getAsInt()) throw new Fail("库存不足");
-            int buyType = r.i("buyType", 2);
-            double pts = num(area, "payIntegral") * n;
-            Map<String, Object> o = newOrder(st, u, OT_UNIBUY, str(g, "goodsName"), buyType == 1 ? 0 : num(area, "payPrice") * n, buyType == 1 ? pts : 0, r.i("payType", 0), buyType);
-            o.put("addressId", addr.get("id"));
-            o.put("shippingAddressInfo", addr);
-            o.put("totalNum", n);
-            List<Object> items = List.of(map("id", st.nextId(), "goodsId", g.get("id"), "goodsName", str(g, "goodsName"), "coverImg", str(g, "goodsMainImage"),
-                    "goodsNum", n, "payPrice", num(area, "payPrice"), "payIntegral", num(area, "payIntegral"), "buyType", buyType));
-            o.put("shoppingCartDetailsList", items);
-            o.put("shoppingCartInfoList", items);
-            if (buyType == 1) { st.spendPoints(u, pts, PT_SHOP, "购买" + str(g, "goodsName")); markPaid(o); r.message = "兑换成功"; return ""; }
             r.message = "订单已创建，请支付";
             return payString(o);
         });
@@ -618,8 +638,18 @@ final class Routes {
             double v = r.d("goldenBeanValue", 0);
             if (v > u.goldenBean) throw new Fail("金豆不足");
             JsonObject vip = st.find("vipLevels", "memberLevel", "1");
-            Map<String, Object> o = newOrder(st, u, OT_VIP, "金豆兑换年卡会员", vip == null ? 99 : num(vip, "price"), 0, r.i("payType", 0), 2);
+            double price = vip == null ? 680 : num(vip, "price");
+            if (r.i("payType", 0) == 3 && v < price) throw new Fail("金豆不足");
+            // beans count 1:1 against the card's price; the rest is paid in cash (Alipay/WeChat)
+            Map<String, Object> o = newOrder(st, u, OT_VIP, "金豆兑换年卡会员", Math.max(0, price - v), 0, r.i("payType", 0), 2);
             o.put("goldenBeanValue", v);
+            if (r.i("payType", 0) == 3) {   // the beans cover the whole card: paid at once
+                st.ledger(u, "bean", v, true, 0, "兑换年卡会员");
+                u.memberLevel = Math.max(1, u.memberLevel);
+                markPaid(o);
+                r.message = "兑换成功";
+                return payInfo(o, true);
+            }
             return payInfo(o, false);
         });
         s.on("/app/applyWithdrawInfo", r -> {
@@ -630,8 +660,9 @@ final class Routes {
             if (amount > u.balance) throw new Fail("可提现余额不足");
             r.need("payee", "收款人");
             r.need("accountNumber", "收款账号");
-            st.ledger(u, "cash", amount, true, CASH_WITHDRAW, "提现");
-            u.withdrawals.add(0, map("id", st.nextId(), "createTime", now(), "withdrawState", 1, "userId", u.id, "withdrawAmount", (int) amount,
+            Object id = st.nextId();
+            st.ledger(u, "cash", amount, true, CASH_WITHDRAW, "提现").put("orderId", id);
+            u.withdrawals.add(0, map("id", id, "createTime", now(), "withdrawState", 1, "userId", u.id, "withdrawAmount", (int) amount,
                     "payee", r.s("payee"), "withdrawType", r.i("withdrawType", 1), "accountNumber", r.s("accountNumber"), "accountBank", r.s("accountBank"),
                     "bankAddress", r.s("bankAddress"), "processingState", 1, "disposeBody", "审核中", "thirdOrderNumber", 0, "operatorId", 0));
             r.message = "提现申请已提交";
@@ -678,8 +709,8 @@ final class Routes {
             User u = r.user();
             r.need("trainAccount", "12306账号");
             r.need("trainPassword", "12306密码");
-            st.sendCode("12306:" + r.s("trainAccount"));
-            r.message = "验证码已发送至12306绑定手机";
+            u.trainAccount = r.s("trainAccount");
+            r.message = "12306账号绑定成功";
             return null;
         });
         s.on("/app/panhe/panheValidateMsgCode", r -> {
@@ -693,8 +724,8 @@ final class Routes {
         s.on("/app/panhe/editFrequentPassenger", r -> {
             User u = r.user();
             Map<String, Object> p = null;
-            if (r.has("id")) for (Map<String, Object> x : u.passengers) if (String.valueOf(x.get("id")).equals(r.s("id"))) p = x;
-            if (p == null) for (Map<String, Object> x : u.passengers) if (String.valueOf(x.get("cardNo")).equals(r.s("cardNo"))) p = x;
+            for (Map<String, Object> x : u.passengers) if (String.valueOf(x.get("cardNo")).equals(r.s("cardNo"))) p = x;
+            if (p == null && r.has("id")) for (Map<String, Object> x : u.passengers) if (String.valueOf(x.get("id")).equals(r.s("id"))) p = x;
             if (p == null) { p = map("id", (long) st.nextId(), "isUserSelf", false); u.passengers.add(p); }
             p.put("name", r.need("name", "姓名"));
             p.put("cardNo", r.need("cardNo", "证件号"));
@@ -777,7 +808,7 @@ final class Routes {
                 o.put("payIntegral", (int) pts); o.put("paymentType", 4);
                 for (Object t : (List<?>) o.get("trainTickets")) { ((Map<String, Object>) t).put("ticketStatus", 8); ((Map<String, Object>) t).put("ticketStatusName", "已出票"); }
                 r.message = "支付成功";
-                return map("orderId", null, "orderNumber", o.get("orderNo"), "payTradeInfo", "", "wechatPayInfo", null);
+                return null;
             }
             return unpaid((String) o.get("orderNo"), r.i("payType", 0));
         });
@@ -836,12 +867,16 @@ final class Routes {
             User u = r.user();
             Map<String, Object> c = change(u, r.s("chaNo"));
             if (c == null) throw new Fail("改签单不存在");
+            double due = c.get("chaOrderAmount") instanceof Double ? (Double) c.get("chaOrderAmount") : 0;
+            if (due > 0 && r.i("buyType", 2) != 1) return unpaid(r.s("orderNumber"), r.i("payType", 0));   // cash: stays unpaid
+            if (due > 0) st.spendPoints(u, points(st, due), PT_TRAVEL, "机票改签");
             if (c.containsKey("chaOrderStatusName") && c.get("trainTickets") != null) {
                 c.put("chaOrderStatus", 33); c.put("chaOrderStatusName", "改签成功");
                 Map<String, Object> o = byId(u.trainOrders, "orderNo", String.valueOf(c.get("orderNo")), "订单");
                 o.put("trainCode", c.get("trainCode")); o.put("fromDateTime", c.get("fromDateTime")); o.put("toDateTime", c.get("toDateTime"));
             } else {
                 c.put("chaOrderStatus", 2); c.put("chaOrderStatusName", "改签成功");
+                for (Map<String, Object> o : u.airOrders) if (o.get("orderNo").equals(c.get("orderNo"))) o.put("flights", c.get("chaFlights"));
             }
             r.message = "改签成功";
             return map("orderId", null, "orderNumber", r.s("orderNumber"), "payTradeInfo", "", "wechatPayInfo", null);
@@ -852,10 +887,12 @@ final class Routes {
         s.on("/app/panhe/airticket/searchDomesticAirCityInfoList", r -> filter(st.arr("airports"),
                 o -> contains(o, r.s("fuzzyString"), "cityName", "cityPinYin", "cityShortChar", "airportName", "airportCode", "cityCode")));
         s.on("/app/panhe/airticket/queryFlightInfo", r -> {
-            String from = r.s("fromCityCode"), to = r.s("toCityCode"), date = r.has("fromDate") ? r.s("fromDate") : Store.today();
+            String from = airCity(st, r.s("fromCityCode"), r.i("fromCityType", 1)), to = airCity(st, r.s("toCityCode"), r.i("toCityType", 1));
+            String date = r.has("fromDate") ? r.s("fromDate") : Store.today(), airline = r.s("airlineCode"), flightNo = r.s("flightNo");
             JsonObject fa = st.find("airports", "cityCode", from), ta = st.find("airports", "cityCode", to);
             List<Object> out = new ArrayList<>();
-            for (Object x : filter(st.arr("flights"), o -> (from.isEmpty() || from.equals(str(o, "fromCityCode"))) && (to.isEmpty() || to.equals(str(o, "toCityCode"))))) {
+            for (Object x : filter(st.arr("flights"), o -> (from.isEmpty() || from.equals(str(o, "fromCityCode"))) && (to.isEmpty() || to.equals(str(o, "toCityCode")))
+                    && (airline.isEmpty() || airline.equals(str(o, "airlineCode"))) && (flightNo.isEmpty() || flightNo.equals(str(o, "flightNo"))))) {
                 JsonObject f = ((JsonObject) x).deepCopy();
                 f.addProperty("fromDateTime", date + " " + str(f, "fromTime"));
                 f.addProperty("toDateTime", date + " " + str(f, "toTime"));
@@ -867,7 +904,9 @@ final class Routes {
         s.on("/app/panhe/airticket/checkCabinAndPrice", r -> {
             JsonObject cabin = cabin(st, r.s("flightNo"), r.s("cabinCode"));
             if (cabin != null && cabin.get("seatLeftNum").getAsInt() <= 0) return map("newFare", null, "canBook", false);
-            return map("newFare", cabin == null ? r.d("adultFarePrice", 0) : num(cabin.getAsJsonObject("cabinPrice"), "adultFarePrice"), "canBook", true);
+            double fare = cabin == null ? r.d("adultFarePrice", 0) : num(cabin.getAsJsonObject("cabinPrice"), "adultFarePrice");
+            // a fare other than the one the app shows: not bookable at that price, with the current fare
+            return map("newFare", fare, "canBook", Math.abs(fare - r.d("adultFarePrice", fare)) < 0.005);
         });
         s.on("/app/panhe/airticket/createPanheAirTicketOrder", r -> {
             User u = r.user();
@@ -929,7 +968,7 @@ final class Routes {
                 for (Object p : (List<?>) o.get("passengers")) { ((Map<String, Object>) p).put("psgStatus", 1); ((Map<String, Object>) p).put("psgStatusName", "已出票");
                     ((Map<String, Object>) p).put("ticketNo", "999-" + st.nextId()); }
                 r.message = "支付成功";
-                return map("orderId", null, "orderNumber", o.get("orderNo"), "payTradeInfo", "", "wechatPayInfo", null);
+                return null;
             }
             return unpaid((String) o.get("orderNo"), r.i("payType", 0));
         });
@@ -963,21 +1002,32 @@ final class Routes {
             if (!Integer.valueOf(2).equals(o.get("orderStatus"))) throw new Fail("订单未出票，不能改签");
             String cha = st.orderNumber("AC");
             List<Object> chaFlights = new ArrayList<>();
+            double newPer = 0;
             for (JsonElement e : r.list("changeFlightInfoList")) {
                 JsonObject f = e.getAsJsonObject();
                 JsonObject src = st.find("flights", "flightNo", str(f, "flightNo"));
                 JsonObject cabin = cabin(st, str(f, "flightNo"), str(f, "cabinCode"));
                 if (src == null || cabin == null) throw new Fail("航班或舱位不存在");
+                newPer += num(cabin.getAsJsonObject("cabinPrice"), "adultSalePrice") + num(src, "adultTax") + num(src, "adultFuel");
                 chaFlights.add(airFlight(st, src, cabin, str(f, "fromDateTime"), str(f, "toDateTime")));
             }
             if (chaFlights.isEmpty()) throw new Fail("请选择改签航班");
             List<String> names = new ArrayList<>();
             for (JsonElement e : r.list("changePassengerInfoList")) if (e.isJsonObject() && e.getAsJsonObject().has("name")) names.add(e.getAsJsonObject().get("name").getAsString());
             List<Object> chaPs = new ArrayList<>();
-            for (Object p : (List<?>) o.get("passengers")) if (names.isEmpty() || names.contains(String.valueOf(((Map<?, ?>) p).get("name")))) chaPs.add(p);
+            double due = 0;
+            for (Object x : (List<?>) o.get("passengers")) {
+                Map<String, Object> p = new java.util.LinkedHashMap<>((Map<String, Object>) x);
+                if (!(names.isEmpty() || names.contains(String.valueOf(p.get("name"))))) continue;
+                // the change row: new fare, the fare difference (paid when higher) and the change fee (none here)
+                double old = (Double) p.get("farePrice"), diff = Math.max(0, newPer - old);
+                p.putAll(map("oldTicketNo", p.get("ticketNo"), "newTicketNo", "", "oldFarePrice", old, "newFarePrice", newPer, "differenceFare", diff, "changeFee", 0.0));
+                due += diff;
+                chaPs.add(p);
+            }
             Map<String, Object> c = new java.util.LinkedHashMap<>(o);
             c.remove("changes");
-            c.putAll(map("chaNo", cha, "orderNo", o.get("orderNo"), "chaOrderStatus", 1, "chaOrderStatusName", "待确认", "chaOrderAmount", 0.0,
+            c.putAll(map("chaNo", cha, "orderNo", o.get("orderNo"), "chaOrderStatus", 1, "chaOrderStatusName", "待确认", "chaOrderAmount", due,
                     "changeType", r.i("changeType", 1), "changeTypeName", r.i("changeType", 1) == 1 ? "自愿改签" : "非自愿改签", "chaFlights", chaFlights,
                     "chaPassengers", chaPs, "chaPsgNames", String.join(",", names), "remark", r.s("remark")));
             ((List<Object>) o.get("changes")).add(0, c);
@@ -1328,9 +1378,22 @@ final class Routes {
         return map("flightID", str(f, "flightNo"), "flightNo", str(f, "flightNo"), "airlineCompany", str(f, "airlineCompany"), "craftType", str(f, "craftType"),
                 "cabinCode", str(cabin, "cabinCode"), "cabinLevel", cabin.get("cabinLevel").getAsInt(), "cabinName", str(cabin, "cabinName"), "discount", (int) num(cabin, "discount"),
                 "fromAirportCode", str(f, "fromAirportCode"), "fromAirportName", str(f, "fromAirportName"), "fromCityName", str(f, "fromCityName"),
-                "toCityName", str(f, "toCityName"), "fromDateTime", from == null || from.isEmpty() ? date + " " + str(f, "fromTime") : from,
+                "toCityName", str(f, "toCityName"), "fromCityCode", str(f, "fromCityCode"), "toCityCode", str(f, "toCityCode"), "fromDateTime", from == null || from.isEmpty() ? date + " " + str(f, "fromTime") : from,
                 "toAirportCode", str(f, "toAirportCode"), "toAirportName", str(f, "toAirportName"), "toDateTime", to == null || to.isEmpty() ? date + " " + str(f, "toTime") : to,
                 "flyDuration", str(f, "flyDuration"), "airlineCode", str(f, "airlineCode"), "fromTerminal", str(f, "fromTerminal"), "toTerminal", str(f, "toTerminal"));
+    }
+
+    /** An air route end as a cityCode: type 2 is a plain city name (the located city, "北京" or "北京市"), type 1 a cityCode ("name|code" too). */
+    static String airCity(Store st, String v, int type) {
+        v = v.trim();
+        if (v.contains("|")) v = v.substring(v.lastIndexOf('|') + 1).trim();
+        if (type == 2 && !v.isEmpty()) {
+            for (JsonElement e : st.arr("airports")) {
+                String name = str(e.getAsJsonObject(), "cityName");
+                if (name != null && (v.equals(name) || v.equals(name + "市"))) return str(e.getAsJsonObject(), "cityCode");
+            }
+        }
+        return v;
     }
 
     static String areaName(Store st, String id) {

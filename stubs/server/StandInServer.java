@@ -42,6 +42,8 @@ public class StandInServer {
         public final String token;
         public final Store store;
         public String message = "操作成功";
+        /** This server's own address as the app reached it, for the partner pages it hands out. */
+        public String base = "";
         Req(JsonObject p, String token, Store store) { this.p = p; this.token = token; this.store = store; }
 
         public Store.User user() {
@@ -120,7 +122,9 @@ public class StandInServer {
             if (path.startsWith("/mymapi/")) path = path.substring(7);
             path = path.replaceAll("/+", "/");
             if (path.length() > 1 && path.endsWith("/")) path = path.substring(0, path.length() - 1);
+            if (path.startsWith("/web/")) { page(ex, path.substring(5)); return; }
             Req r = new Req(params(ex), ex.getRequestHeaders().getFirst(TOKEN_HEADER), store);
+            r.base = "http://" + ex.getRequestHeaders().getFirst("Host") + "/";
             Handler h = routes.get(path);
             if (h == null) throw new Fail(NOT_FOUND, "接口不存在: " + path);
             synchronized (store) { data = h.handle(r); }
@@ -139,6 +143,16 @@ public class StandInServer {
         env.put("data", data);
         byte[] out = GSON.toJson(env).getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        ex.sendResponseHeaders(200, out.length);
+        try (OutputStream os = ex.getResponseBody()) { os.write(out); }
+    }
+
+    /** The partner sites (Meituan, JFShou) stand here as one small local page naming the partner. */
+    private static void page(HttpExchange ex, String name) throws IOException {
+        String title = URLDecoder.decode(name, StandardCharsets.UTF_8).replace("<", "");
+        byte[] out = ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h3>" + title
+                + "</h3><p>合作方页面（本地替身）</p></body></html>").getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
         ex.sendResponseHeaders(200, out.length);
         try (OutputStream os = ex.getResponseBody()) { os.write(out); }
     }

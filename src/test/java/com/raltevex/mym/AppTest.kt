@@ -158,4 +158,11 @@ abstract class AppTest {
         start(caller)
         return next(caller, cls)
     }
+
+    /** Waits until [from] starts [cls] (passing over other intents, e.g. permission requests) and launches it. */
+    fun <A : Activity> awaitNext(from: Activity, cls: Class<A>): A {
+        var intent: Intent? = null
+        waitUntil("${cls.simpleName} to start") { intent = shadowOf(from).nextStartedActivity?.takeIf { it.component?.className == cls.name } ?: intent; intent != null }
+        return Robolectric.buildActivity(cls, intent).setup().get()
+    }
 }

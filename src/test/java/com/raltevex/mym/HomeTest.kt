@@ -5,7 +5,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.ids.UserSession
 import cn.bingoogolapple.bgabanner.BGABanner
-import com.google.gson.JsonArray
 import com.raltevex.mym.ui.activity.mall.ProductDetailActivity
 import com.raltevex.mym.ui.activity.main.ConsumptionPointsActivity
 import com.raltevex.mym.ui.activity.main.NewMainActivity
@@ -45,7 +44,6 @@ class HomeTest : AppTest() {
 
     @Test // 2.2: a goods banner (jumpStatus 1, jumpType 0) opens the goods even for a guest
     fun tapGoodsBanner() {
-        (server.store().catalogue["adverts"] as JsonArray)[0].asJsonObject.addProperty("jumpStatus", 1)
         val main = home(loggedIn = false)
         val banner = main.findViewById<BGABanner>(R.id.banner_guide_content)
         waitUntil("the banner") { banner.childCount > 0 }

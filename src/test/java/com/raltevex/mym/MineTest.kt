@@ -32,7 +32,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** Jobs 0.2 (main screen, logged in) and 14.1–14.13, 14.15: the Mine tab and the screens its rows open. */
+/** Jobs 0.2, 0.3 (main screen logged in / out) and 14.1–14.13, 14.15: the Mine tab and the screens its rows open. */
 class MineTest : MineTabTest() {
 
     private fun shows(v: View, text: String) = texts(v).any { it.contains(text) }

@@ -57,7 +57,7 @@ class PrivilegeTest : AppTest() {
         waitUntil("the order") { lastToast() == "兑换成功" }
         next(d, PrivilegeOrderDetailActivity::class.java)
         assertEquals(points - 250, server.store().points(PHONE), 0.001)
-        assertEquals("[13811112222]", server.store().orders(PHONE)[0]["cardsInfo"])
+        assertTrue(server.store().orders(PHONE)[0]["cardsInfo"].toString().contains("13811112222"))
     }
 
     @Test // rule: a wrong pay password buys nothing

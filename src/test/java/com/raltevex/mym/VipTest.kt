@@ -23,8 +23,8 @@ class VipTest : AppTest() {
         return price
     }
 
-    private fun vipOrder(level: Int) {
-        waitUntil("the VIP order") { server.store().orders(PHONE).any { it["orderType"] == 4 } }
+    private fun vipOrder(level: Int, before: Int) {
+        waitUntil("the VIP order") { server.store().orders(PHONE).count { it["orderType"] == 4 } > before }
         val order = server.store().orders(PHONE).first { it["orderType"] == 4 }
         assertEquals(level, order["memberLevel"])
         assertEquals(1, order["orderStatus"])                       // unpaid
@@ -40,8 +40,9 @@ class VipTest : AppTest() {
         tap(button)
         assertEquals("立即升级", button.text.toString())
         tap(button)
+        val before = server.store().orders(PHONE).count { it["orderType"] == 4 }
         assertEquals("¥6000", payByAlipay())
-        vipOrder(2)
+        vipOrder(2, before)
     }
 
     @Test // 12.2: renewing the year VIP (¥680, level 1), from Mine's VIP-days row
@@ -49,8 +50,9 @@ class VipTest : AppTest() {
         signedIn(PHONE)
         val renew: Activity = startedFrom(VIP_RenewActivity::class.java) { VIP_RenewActivity.start3(it) }
         tap(renew.findViewById(R.id.tv_vip))
+        val before = server.store().orders(PHONE).count { it["orderType"] == 4 }
         assertEquals("¥680", payByAlipay())
-        vipOrder(1)
+        vipOrder(1, before)
     }
 
     @Test // rule: an uncertified user is sent to identity verification, no order is made

@@ -183,14 +183,14 @@ class PrivilegeDetailDialog  {
                         return
                     }
                     listener?.onConfirm(
-                        create(),
+                        getDialog(),
                         goodsNumView?.text.toString(),
                         editRechargeView?.text.toString()
                     )
 
                 }
                 closeBottomView -> {
-                    listener?.onCancel(create())
+                    listener?.onCancel(getDialog())
 
                 }
             }

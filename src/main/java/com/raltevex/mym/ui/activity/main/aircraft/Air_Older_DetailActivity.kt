@@ -890,7 +890,7 @@ class Air_Older_DetailActivity : AppActivity() {
                             2,
                             flightsEntity.toCityCode!!,
                             2,
-                            flightsEntity.discount!!,
+                            flightsEntity.cabinLevel!!,
                             flightsEntity.airlineCode!!,
                             flightsEntity.flightNo!!,
                             intent.getStringExtra("OlderNo")!!,

@@ -1,0 +1,192 @@
+package com.raltevex.mym
+
+import android.content.Intent
+import android.widget.CheckBox
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.raltevex.mym.ui.activity.main.aircraft.Air_AddPeopleActivity
+import com.raltevex.mym.ui.activity.main.aircraft.Air_ListActivity
+import com.raltevex.mym.ui.activity.main.aircraft.Air_List_DetailActivity
+import com.raltevex.mym.ui.activity.main.aircraft.Air_OlderPayActivity
+import com.raltevex.mym.ui.activity.main.aircraft.Air_Older_DetailActivity
+import com.raltevex.mym.ui.activity.main.aircraft.Air_Older_ListActivity
+import com.raltevex.mym.ui.activity.main.aircraft.Air_Select_ClassActivity
+import com.raltevex.mym.ui.activity.main.aircraft.Air_Select_stationActivity
+import com.raltevex.mym.ui.activity.main.travel.TravelActivity
+import org.greenrobot.eventbus.EventBus
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+
+/** Jobs 11.5 (issued order), 11.6, 11.7 and the rules of 11.1–11.3: air tickets, through the screens the travel screen's air tab opens (other 11.x jobs: AirTest). */
+class AirTicketTest : AppTest() {
+    private val user get() = server.store().user(PHONE)
+    private val token get() = server.store().tokenFor(PHONE)!!
+
+    @Before
+    fun setUp() {
+        EventBus.getDefault().removeAllStickyEvents()
+        user.airOrders.clear()
+        user.integral = 20000.0
+        signedIn(PHONE)
+    }
+
+    /** The travel screen on its air tab once its dates have come; the location permission request it starts is dropped. */
+    private fun travel(): TravelActivity {
+        val t = launch(TravelActivity::class.java, Intent(app, TravelActivity::class.java).putExtra("Type", 2)).get()
+        waitUntil("the travel dates") { t.select_data_list != null }
+        while (shadowOf(t).nextStartedActivity != null) Unit
+        return t
+    }
+
+    private fun pick(travel: TravelActivity, field: Int, city: String) {
+        tap(travel.findViewById(field))
+        val select = next(travel, Air_Select_stationActivity::class.java)
+        select.findViewById<TextView>(R.id.edit_search).text = city
+        tap(select.findViewById(R.id.tv_search))
+        tap(row(select.findViewById(R.id.rl_list)))
+    }
+
+    /** 北京 → 上海 searched; CA1501 tapped: its cabins. */
+    private fun cabins(): Air_Select_ClassActivity {
+        val travel = travel()
+        pick(travel, R.id.tv_go, "北京")
+        pick(travel, R.id.tv_destination, "上海")
+        tap(travel.findViewById(R.id.tv_search))
+        val list = next(travel, Air_ListActivity::class.java)
+        val flight = row(list.findViewById<RecyclerView>(R.id.rl_list))
+        assertTrue(texts(flight).any { it.contains("CA1501") })
+        tap(flight)
+        return next(list, Air_Select_ClassActivity::class.java)
+    }
+
+    /** An order of CA1501 economy for one passenger made on the server (set-up), paid with points when [paid]; its number. */
+    private fun order(paid: Boolean): String {
+        val env = com.google.gson.JsonParser.parseString(serverCall("app/panhe/airticket/createPanheAirTicketOrder", """{
+            "contactName":"李四","contactMobile":"13811112222","flights":[{"flightNo":"CA1501","cabinCode":"Y",
+            "fromDateTime":"2026-12-20 08:00:00","toDateTime":"2026-12-20 10:15:00"}],
+            "passengers":[{"name":"李四","cardNo":"110101199001011234","cardType":1,"ticketType":1,"mobile":"13811112222"}]}""", token)).asJsonObject
+        val no = env["data"].asJsonObject["orderNumber"].asString
+        if (paid) serverCall("app/panhe/airticket/payPanheAirTicketOrder", """{"orderNumber":"$no","buyType":1,"payType":0}""", token)
+        return no
+    }
+
+    /** The first order row of the list the travel screen's 订单 button opens, tapped: the screen it starts. */
+    private fun <A : android.app.Activity> fromOrderList(cls: Class<A>): A {
+        val travel = travel()
+        tap(travel.findViewById(R.id.tv_order))
+        val list = next(travel, Air_Older_ListActivity::class.java)
+        tap(row(list.findViewById(R.id.rv_list)))
+        return next(list, cls)
+    }
+
+    private fun payScreen(): Air_OlderPayActivity {
+        order(paid = false)
+        val pay = fromOrderList(Air_OlderPayActivity::class.java)
+        waitUntil("the order to load") { pay.CustomerOrderNo.isNotEmpty() }
+        return pay
+    }
+
+    private fun confirmPay(pay: android.app.Activity) {
+        val b = pay.findViewById<TextView>(R.id.tv_train_pay)
+        if (b.text.toString() == "去支付") tap(b)
+        tap(b)
+    }
+
+    @Test // rule 11.2: the passenger form wants an ID number, then a phone
+    fun passengerFieldChecks() {
+        val add = startedFrom(Air_AddPeopleActivity::class.java) { Air_AddPeopleActivity.start(it, "添加乘客") }  // as the booking screen's 添加乘客 does
+        add.findViewById<TextView>(R.id.et_name).text = "李四"
+        tap(add.findViewById(R.id.tv_add_next))
+        assertEquals("请输入身份证号码", lastToast())
+        add.findViewById<TextView>(R.id.et_IdCard).text = "110101199001011234"
+        tap(add.findViewById(R.id.tv_add_next))
+        assertEquals("请填写乘车人手机号", lastToast())
+        assertTrue(!add.isFinishing)
+    }
+
+    @Test // rule 11.1: a cabin without seats left gives the not-enough-seats notice, not the booking screen
+    fun cabinSoldOut() {
+        val cabin = server.store().catalogue["flights"].asJsonArray[0].asJsonObject["cabins"].asJsonArray[0].asJsonObject
+        cabin.addProperty("seatLeftNum", 0)
+        try {
+            val cabins = cabins()
+            tap(row(cabins.findViewById(R.id.rl_list_air)).findViewById(R.id.tv_predetermine))
+            waitUntil("the notice") { texts(cabins.window.decorView).any { it.contains("该舱位余票不足") } }
+            assertTrue(generateSequence { shadowOf(cabins).nextStartedActivity }.none { it.component?.className == Air_List_DetailActivity::class.java.name })
+        } finally {
+            cabin.addProperty("seatLeftNum", 9)
+        }
+    }
+
+    @Test // rule 11.1: a fare changed since the flight list gives the price-changed notice
+    fun cabinPriceChanged() {
+        val price = server.store().catalogue["flights"].asJsonArray[0].asJsonObject["cabins"].asJsonArray[0].asJsonObject["cabinPrice"].asJsonObject
+        val cabins = cabins()
+        price.addProperty("adultFarePrice", 1090.0)
+        try {
+            tap(row(cabins.findViewById(R.id.rl_list_air)).findViewById(R.id.tv_predetermine))
+            waitUntil("the notice") { texts(cabins.window.decorView).any { it.contains("该舱位价格发生变动") } }
+        } finally {
+            price.addProperty("adultFarePrice", 990.0)
+        }
+    }
+
+    @Test // rule 11.3: cash asks for a method; WeChat (absent) leaves the order unpaid
+    fun cashPayStaysUnpaid() {
+        val pay = payScreen()
+        confirmPay(pay)
+        assertEquals("请选择支付方式", lastToast())
+        pay.findViewById<CheckBox>(R.id.cb_wx).isChecked = true
+        tap(pay.findViewById(R.id.tv_train_pay))
+        Thread.sleep(1000); shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertEquals(1, user.airOrders[0]["orderStatus"])
+        assertTrue(generateSequence { shadowOf(pay).nextStartedActivity }.none { it.component?.className == Air_Older_DetailActivity::class.java.name })
+    }
+
+    @Test // 11.5: orders list; an issued order opens its detail
+    fun orderDetail() {
+        order(paid = true)
+        val detail = fromOrderList(Air_Older_DetailActivity::class.java)
+        assertTrue(texts(row(detail.findViewById(R.id.rv_list_air))).any { it.contains("CA1501") })
+    }
+
+    @Test // 11.6: refund a passenger's ticket (voluntary); a reason is required
+    fun refundTicket() {
+        order(paid = true)
+        val detail = fromOrderList(Air_Older_DetailActivity::class.java)
+        tap(row(detail.findViewById(R.id.rv_list_air)).findViewById(R.id.tv_return_ticket))
+        row(detail.findViewById(R.id.rv_list)).findViewById<CheckBox>(R.id.cb_check).isChecked = true
+        detail.findViewById<CheckBox>(R.id.cb_check1).isChecked = true
+        tap(detail.findViewById(R.id.tv_air_button))
+        assertEquals("请填写退票原因", lastToast())
+        detail.findViewById<TextView>(R.id.et_message).text = "行程取消"
+        tap(detail.findViewById(R.id.tv_air_button))
+        waitUntil("the refund") { lastToast() == "退票申请已提交" }
+        assertEquals(31, (user.airOrders[0]["passengers"] as List<Map<*, *>>)[0]["psgStatus"])
+    }
+
+    @Test // 11.7: change a ticket: 改签 → passenger → that day's flights → cabin → booking screen → change order → its pay screen
+    fun changeTicket() {
+        order(paid = true)
+        val detail = fromOrderList(Air_Older_DetailActivity::class.java)
+        tap(row(detail.findViewById(R.id.rv_list_air)).findViewById(R.id.tv_change_ticket))
+        waitUntil("the change options") { detail.window.decorView.findViewById<RecyclerView>(R.id.recycleView) != null }
+        tap(row(detail.window.decorView.findViewById(R.id.recycleView)))
+        row(detail.findViewById(R.id.rv_list)).findViewById<CheckBox>(R.id.cb_check).isChecked = true
+        tap(detail.findViewById(R.id.tv_air_button))
+        waitUntil("the flight list") { shadowOf(detail).peekNextStartedActivity() != null }
+        val list = next(detail, Air_ListActivity::class.java)
+        tap(row(list.findViewById<RecyclerView>(R.id.rl_list)))
+        val cabins = next(list, Air_Select_ClassActivity::class.java)
+        tap(row(cabins.findViewById(R.id.rl_list_air)).findViewById(R.id.tv_predetermine))
+        waitUntil("the booking screen") { shadowOf(cabins).peekNextStartedActivity() != null }
+        val book = next(cabins, Air_List_DetailActivity::class.java)
+        tap(book.findViewById(R.id.tv_add_older))
+        waitUntil("the change's pay screen") { book.isFinishing }
+        assertTrue(shadowOf(book).nextStartedActivity.getStringExtra("airChangeOrderNo")!!.isNotEmpty())
+        assertEquals(1, (user.airOrders[0]["changes"] as List<*>).size)
+    }
+}
