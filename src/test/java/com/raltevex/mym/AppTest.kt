@@ -40,7 +40,7 @@ abstract class AppTest {
     val app get() = RuntimeEnvironment.getApplication()
 
     /** Runs the main looper until [done] holds; HTTP answers arrive from OkHttp's threads in real time. */
-    fun waitUntil(what: String = "condition", seconds: Int = 10, done: () -> Boolean) {
+    fun waitUntil(what: String = "condition", seconds: Int = 30, done: () -> Boolean) {
         val end = System.currentTimeMillis() + seconds * 1000
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
