@@ -52,7 +52,7 @@ class LuxuryGoodsDataActivity : AppActivity(), OnSmartRefreshLoadMoreListener {
     private val salesView: TextView? by lazy { findViewById(R.id.tv_sales) }
     private val sortPriceView: AppCompatImageView? by lazy { findViewById(R.id.ic_sort_price) }
     private val sortSalesView: AppCompatImageView? by lazy { findViewById(R.id.ic_sales_price) }
-    private val refreshLayout: SmartSwipeRefreshLayout? by lazy { findViewById(R.id.refreshLayout) }
+    private val refreshLayout: SmartSwipeRefreshLayout? by lazy { findViewById(2131298864) }
 
     private var showType: Int = 0
     private var sortType: Int = 0

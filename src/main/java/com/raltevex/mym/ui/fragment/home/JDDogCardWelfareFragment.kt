@@ -78,7 +78,7 @@ class JDDogCardWelfareFragment : AppFragment<NewMainActivity>(), BaseAdapter.OnI
     private val sortSalesView: AppCompatImageView? by lazy { findViewById<AppCompatImageView>(R.id.ic_sales_price) }
     private val Rl_View: RecyclerView? by lazy { findViewById(R.id.Rl_View) }
     // view id of the refresh layout
-    private val refreshLayout: SmartSwipeRefreshLayout? by lazy { findViewById(R.id.refreshLayout) }
+    private val refreshLayout: SmartSwipeRefreshLayout? by lazy { findViewById(2131298864) }
     /**
      * The next page to request, counting from 1. A successful refresh leaves it at 2, and each
      * full load-more page adds one (page 2 of 10 items makes it 3).

@@ -73,7 +73,7 @@ class CardWelfareFragment: AppFragment<NewMainActivity>(), BaseAdapter.OnItemCli
     private var typeId = ""
     private var typeImage = ""
     private var subTypeId = ""
-    private val refreshLayout: SmartSwipeRefreshLayout? by lazy { findViewById(R.id.refreshLayout) }
+    private val refreshLayout: SmartSwipeRefreshLayout? by lazy { findViewById(2131298864) }
 
     override fun getLayoutId(): Int {
         return com.raltevex.mym.R.layout.fragment_card_welfare
