@@ -62,6 +62,21 @@ class AirTest : AppTest() {
         return server.store().user(PHONE).airOrders[0]["orderNo"] as String
     }
 
+    @Test // 11.3: pay a flight with points behind the pay password → order detail
+    fun payFlightWithPoints() {
+        signedIn(PHONE)
+        val no = airOrder()
+        val before = server.store().points(PHONE)
+        val pay = startedFrom(Air_OlderPayActivity::class.java) { Air_OlderPayActivity.startWithOlderNo(it, no, 1) }  // as booking does
+        tap(pay.findViewById(R.id.tv_jf))
+        tap(pay.findViewById(R.id.tv_train_pay))
+        tap(pay.findViewById(R.id.tv_train_pay))
+        pay.findViewById<TextView>(R.id.et_view).text = PASSWORD
+        awaitNext(pay, Air_Older_DetailActivity::class.java)
+        assertEquals(2, server.store().user(PHONE).airOrders[0]["orderStatus"])  // 已出票
+        assertTrue(server.store().points(PHONE) < before)
+    }
+
     @Test // 11.5: 订单 on the air tab → air orders; an unpaid one opens its payment
     fun airOrders() {
         signedIn(PHONE)

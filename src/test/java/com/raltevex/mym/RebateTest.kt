@@ -97,4 +97,18 @@ class RebateTest : AppTest() {
         assertEquals("您未安装京东app ,code=4", lastToast())
     }
 
+    @Test // 6.5: Pinduoduo search → goods → buy asks for the PDD app, which is absent here
+    fun pddGoods() {
+        signedIn(PHONE)
+        val pdd = startedFrom(PDDActivity::class.java) { PDDActivity.start(it) }  // as the earn-points grid's 拼多多 does
+        tap(pdd.findViewById(R.id.layout_mall_header))
+        val search = next(pdd, PddSearchActivity::class.java)
+        search.findViewById<TextView>(R.id.search_edittext).text = "好物"
+        tap(search.findViewById(R.id.search_tv))
+        tap(row(search.findViewById<RecyclerView>(R.id.rl_goods)))
+        val detail = next(search, ProductDetail_PddActivity::class.java)
+        assertEquals("拼多多好物1", detail.findViewById<TextView>(R.id.tv_product_title).text.toString())
+        tap(detail.findViewById(R.id.ll_exchange))
+        waitUntil("the PDD answer") { lastToast() == "请先安装拼多多APP" }
+    }
 }
