@@ -153,12 +153,18 @@ class AirTicketTest : AppTest() {
         assertTrue(texts(row(detail.findViewById(R.id.rv_list_air))).any { it.contains("CA1501") })
     }
 
-    @Test // 11.6: refund a passenger's ticket (voluntary); a reason is required
-    fun refundTicket() {
+    /** An issued order's detail with its refund panel open and its passenger ticked. */
+    private fun refundPanel(): Air_Older_DetailActivity {
         order(paid = true)
         val detail = fromOrderList(Air_Older_DetailActivity::class.java)
         tap(row(detail.findViewById(R.id.rv_list_air)).findViewById(R.id.tv_return_ticket))
         row(detail.findViewById(R.id.rv_list)).findViewById<CheckBox>(R.id.cb_check).isChecked = true
+        return detail
+    }
+
+    @Test // 11.6: refund a passenger's ticket (voluntary); a reason is required
+    fun refundTicket() {
+        val detail = refundPanel()
         detail.findViewById<CheckBox>(R.id.cb_check1).isChecked = true
         tap(detail.findViewById(R.id.tv_air_button))
         assertEquals("请填写退票原因", lastToast())
@@ -166,6 +172,16 @@ class AirTicketTest : AppTest() {
         tap(detail.findViewById(R.id.tv_air_button))
         waitUntil("the refund") { lastToast() == "退票申请已提交" }
         assertEquals(31, (user.airOrders[0]["passengers"] as List<Map<*, *>>)[0]["psgStatus"])
+    }
+
+    @Test // rule 11.6: an involuntary refund wants proof photos before anything is sent
+    fun involuntaryRefundNeedsProof() {
+        val detail = refundPanel()
+        detail.findViewById<CheckBox>(R.id.cb_check2).isChecked = true
+        detail.findViewById<TextView>(R.id.et_message).text = "航班取消"
+        tap(detail.findViewById(R.id.tv_air_button))
+        assertEquals("请上传非自愿退票证明", lastToast())
+        assertEquals(1, (user.airOrders[0]["passengers"] as List<Map<*, *>>)[0]["psgStatus"])  // still 已出票
     }
 
     @Test // 11.7: change a ticket: 改签 → passenger → that day's flights → cabin → booking screen → change order → its pay screen

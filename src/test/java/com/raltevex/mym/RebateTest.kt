@@ -2,40 +2,24 @@ package com.raltevex.mym
 
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.raltevex.mym.ui.activity.main.FliggyActivity
+import com.raltevex.mym.ui.activity.main.FliggySearchActivity
 import com.raltevex.mym.ui.activity.main.JDDogActivity
 import com.raltevex.mym.ui.activity.main.JDDog_Add_sljfActivity
+import com.raltevex.mym.ui.activity.main.ProductDetail_FliggyActivity
 import com.raltevex.mym.ui.activity.main.ProductDetail_JDDogActivity
 import com.raltevex.mym.ui.activity.main.JDDog_sljf_listActivity
 import com.raltevex.mym.ui.activity.main.PDDActivity
 import com.raltevex.mym.ui.activity.main.PddSearchActivity
-import com.raltevex.mym.ui.activity.main.PrivilegeActivity
 import com.raltevex.mym.ui.activity.main.ProductDetail_PddActivity
-import com.raltevex.mym.ui.activity.main.PrivilegeDetailActivity
-import com.raltevex.mym.ui.activity.main.PrivilegeGoodsActivity
 import com.raltevex.mym.ui.activity.main.ProductDetail_TaobaoActivity
 import com.raltevex.mym.ui.activity.main.TaoBaoActivity
 import com.raltevex.mym.ui.activity.main.TaobaoSearchActivity
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 
-/** Jobs 6.x (rebate shopping on outside platforms) and 7.x (online privileges). */
+/** Jobs 6.x: rebate shopping on outside platforms (7.x, online privileges, are in PrivilegeTest). */
 class RebateTest : AppTest() {
-
-    @Test // 7.1: brands → a goods group → its goods → a goods' detail (guest)
-    fun browsePrivileges() {
-        val brands = startedFrom(PrivilegeActivity::class.java) { PrivilegeActivity.start(it) }  // as the home menu's 线上特权 does
-        val brand = row(brands.findViewById<RecyclerView>(R.id.rv_goods_group))
-        tap(row(brand.findViewById<RecyclerView>(R.id.rv_goods_info)))
-        val goods = next(brands, PrivilegeGoodsActivity::class.java)
-        val first = row(goods.findViewById<RecyclerView>(R.id.rv_privilege_goods))
-        assertTrue(texts(first).contains("视频会员月卡"))
-        tap(first)
-        val detail = shadowOf(goods).nextStartedActivity
-        assertEquals("com.raltevex.mym.ui.activity.main.PrivilegeDetailActivity", detail.component!!.className)
-    }
 
     @Test // 6.4: claim points for a JD order, from the JD rebate list's title button
     fun claimJdOrderRebate() {
@@ -52,24 +36,6 @@ class RebateTest : AppTest() {
         assertEquals("JD20240001", server.store().user(PHONE).applications[0]["jdOrderNumber"])
     }
 
-    @Test // 7.2: 兑换 → quantity and recharge account → pay password → privilege order
-    fun buyPrivilegeWithPoints() {
-        signedIn(PHONE)
-        val detail = startedFrom(PrivilegeDetailActivity::class.java) { PrivilegeDetailActivity.start(it, "1") }  // as the privilege goods list does
-        waitUntil("the goods") { detail.findViewById<TextView>(R.id.tv_privilege_goods_title).text.toString() == "视频会员月卡" }
-        val before = server.store().points(PHONE)
-        tap(detail.findViewById(R.id.tv_goods_exchange))
-        val dialog = ShadowDialog.getLatestDialog() ?: throw AssertionError("no quantity dialog")
-        tap(dialog.findViewById(R.id.tv_buy))
-        assertEquals("请输入手机号", lastToast())
-        dialog.findViewById<TextView>(R.id.edit_recharge).text = PHONE
-        tap(dialog.findViewById(R.id.tv_buy))
-        detail.findViewById<TextView>(R.id.content).text = PASSWORD
-        waitUntil("the privilege order") { shadowOf(detail).peekNextStartedActivity() != null }
-        assertEquals("com.raltevex.mym.ui.activity.main.PrivilegeOrderDetailActivity", shadowOf(detail).nextStartedActivity.component!!.className)
-        assertEquals(before - 250, server.store().points(PHONE), 0.001)
-    }
-
     @Test // 6.1: Taobao search → goods → 购买 goes to Taobao login, which is absent here
     fun taobaoGoods() {
         signedIn(PHONE)
@@ -80,6 +46,21 @@ class RebateTest : AppTest() {
         tap(search.findViewById(R.id.searchTv))
         tap(row(search.findViewById<RecyclerView>(R.id.rl_goods)))
         val detail = next(search, ProductDetail_TaobaoActivity::class.java)
+        assertEquals("淘宝好物1", detail.findViewById<TextView>(R.id.tv_product_title).text.toString())
+        tap(detail.findViewById(R.id.ll_exchange))
+        assertEquals("-1, msg = 未安装淘宝客户端", lastToast())
+    }
+
+    @Test // 6.2: Fliggy search → goods → 购买 goes to Taobao login, which is absent here
+    fun fliggyGoods() {
+        signedIn(PHONE)
+        val fliggy = startedFrom(FliggyActivity::class.java) { FliggyActivity.start(it) }  // as the earn-points grid's 飞猪 does
+        tap(fliggy.findViewById(R.id.layout_mall_header))
+        val search = next(fliggy, FliggySearchActivity::class.java)
+        search.findViewById<TextView>(R.id.searchEdit).text = "好物"
+        tap(search.findViewById(R.id.tv_search))
+        tap(row(search.findViewById<RecyclerView>(R.id.rl_goods)))
+        val detail = next(search, ProductDetail_FliggyActivity::class.java)
         assertEquals("淘宝好物1", detail.findViewById<TextView>(R.id.tv_product_title).text.toString())
         tap(detail.findViewById(R.id.ll_exchange))
         assertEquals("-1, msg = 未安装淘宝客户端", lastToast())
