@@ -9,7 +9,7 @@ import com.raltevex.mym.http.api.JFShouUrlApi
 import com.raltevex.mym.http.model.HttpData
 
 /** 电影演出: opens the JFShou partner page whose signed-in URL the server hands out. */
-class FilmWebActivity : LocationWebActivity() {
+open class FilmWebActivity : LocationWebActivity() {
 
     companion object {
         fun start(context: Context) {

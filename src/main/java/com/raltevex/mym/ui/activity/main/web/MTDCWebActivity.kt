@@ -10,7 +10,10 @@ import com.raltevex.mym.http.model.HttpData
 import com.raltevex.mym.http.model.bean.URLBean
 
 /** 美团打车: logs in to Meituan without a password (loginFreeType 1) and shows its page. */
-class MTDCWebActivity : LocationWebActivity() {
+open class MTDCWebActivity : LocationWebActivity() {
+
+    /** Which Meituan service the password-free login opens: 1 打车, 2 外卖. */
+    protected open val loginFreeType = 1
 
     companion object {
         fun start(context: Context) {
@@ -19,7 +22,7 @@ class MTDCWebActivity : LocationWebActivity() {
     }
 
     override fun loadPage() {
-        val api = MeiTuanEEApi().setLoginFreeType(1)
+        val api = MeiTuanEEApi().setLoginFreeType(loginFreeType)
         api.setMayimaToken(UserSession.getToken())
         EasyHttp.post(this)
             .api(api)

@@ -2,35 +2,15 @@ package com.raltevex.mym.ui.activity.main.web
 
 import android.content.Context
 import android.content.Intent
-import app.ids.UserSession
-import com.hjq.http.EasyHttp
-import com.hjq.http.listener.HttpCallback
-import com.raltevex.mym.http.api.MeiTuanEEApi
-import com.raltevex.mym.http.model.HttpData
-import com.raltevex.mym.http.model.bean.URLBean
 
 /** 美团外卖: logs in to Meituan without a password (loginFreeType 2) and shows its page. */
-class MTWMWebActivity : LocationWebActivity() {
+class MTWMWebActivity : MTDCWebActivity() {
+
+    override val loginFreeType = 2
 
     companion object {
         fun start(context: Context) {
             context.startActivity(Intent(context, MTWMWebActivity::class.java))
         }
-    }
-
-    override fun loadPage() {
-        val api = MeiTuanEEApi().setLoginFreeType(2)
-        api.setMayimaToken(UserSession.getToken())
-        EasyHttp.post(this)
-            .api(api)
-            .request(object : HttpCallback<HttpData<URLBean?>?>(this) {
-                override fun onSucceed(result: HttpData<URLBean?>?) {
-                    loadUrl(result?.data?.meituanUrl)
-                }
-
-                override fun onFail(e: Exception?) {
-                    loadFailed(e)
-                }
-            })
     }
 }
