@@ -1,26 +1,22 @@
 package com.hjq.base;
 
 import android.content.Context;
-import android.content.res.Resources;
-import android.graphics.drawable.Drawable;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import androidx.annotation.ColorRes;
-import androidx.annotation.DrawableRes;
 import androidx.annotation.IdRes;
 import androidx.annotation.LayoutRes;
 import androidx.annotation.NonNull;
-import androidx.annotation.StringRes;
-import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.hjq.base.action.ResourcesAction;
 
 /**
  * RecyclerView 适配器基类: inner {@link ViewHolder} binds itself and reports item and child clicks.
  */
-public abstract class BaseAdapter<VH extends BaseAdapter<?>.ViewHolder> extends RecyclerView.Adapter<VH> {
+public abstract class BaseAdapter<VH extends BaseAdapter<?>.ViewHolder> extends RecyclerView.Adapter<VH> implements ResourcesAction {
 
     private final Context mContext;
     private RecyclerView mRecyclerView;
@@ -42,22 +38,6 @@ public abstract class BaseAdapter<VH extends BaseAdapter<?>.ViewHolder> extends 
 
     public Context getContext() {
         return mContext;
-    }
-
-    public Resources getResources() {
-        return mContext.getResources();
-    }
-
-    public String getString(@StringRes int id) {
-        return mContext.getString(id);
-    }
-
-    public Drawable getDrawable(@DrawableRes int id) {
-        return ContextCompat.getDrawable(mContext, id);
-    }
-
-    public int getColor(@ColorRes int id) {
-        return ContextCompat.getColor(mContext, id);
     }
 
     public RecyclerView getRecyclerView() {

@@ -4,10 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.DialogInterface;
-import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.Gravity;
@@ -18,16 +16,13 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
-import androidx.annotation.ColorRes;
-import androidx.annotation.DrawableRes;
 import androidx.annotation.IdRes;
 import androidx.annotation.LayoutRes;
 import androidx.annotation.NonNull;
-import androidx.annotation.StringRes;
 import androidx.appcompat.app.AppCompatDialog;
-import androidx.core.content.ContextCompat;
 
 import com.hjq.base.action.AnimAction;
+import com.hjq.base.action.ResourcesAction;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -81,7 +76,7 @@ public class BaseDialog extends AppCompatDialog
     }
 
     @SuppressWarnings("unchecked")
-    public static class Builder<B extends Builder<?>> implements View.OnClickListener {
+    public static class Builder<B extends Builder<?>> implements View.OnClickListener, ResourcesAction {
 
         private final Context mContext;
         private BaseDialog mDialog;
@@ -250,22 +245,6 @@ public class BaseDialog extends AppCompatDialog
                 context = ((ContextWrapper) context).getBaseContext();
             }
             return null;
-        }
-
-        public Resources getResources() {
-            return mContext.getResources();
-        }
-
-        public String getString(@StringRes int id) {
-            return mContext.getString(id);
-        }
-
-        public Drawable getDrawable(@DrawableRes int id) {
-            return ContextCompat.getDrawable(mContext, id);
-        }
-
-        public int getColor(@ColorRes int id) {
-            return ContextCompat.getColor(mContext, id);
         }
 
         public View getContentView() {
