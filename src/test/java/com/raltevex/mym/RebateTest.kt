@@ -1,5 +1,6 @@
 package com.raltevex.mym
 
+import android.app.Activity
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.raltevex.mym.ui.activity.main.FliggyActivity
@@ -21,6 +22,21 @@ import org.junit.Test
 /** Jobs 6.x: rebate shopping on outside platforms (7.x, online privileges, are in PrivilegeTest). */
 class RebateTest : AppTest() {
 
+    /**
+     * From [host]'s search header: searches 好物 (in the field [edit], with the button [button]), opens the first goods
+     * found, checks its [title] and taps its buy button (购买).
+     */
+    private fun <S : Activity, D : Activity> buyFromSearch(host: Activity, search: Class<S>, edit: Int, button: Int, detail: Class<D>, title: String) {
+        tap(host.findViewById(R.id.layout_mall_header))
+        val s = next(host, search)
+        s.findViewById<TextView>(edit).text = "好物"
+        tap(s.findViewById(button))
+        tap(row(s.findViewById<RecyclerView>(R.id.rl_goods)))
+        val d = next(s, detail)
+        assertEquals(title, d.findViewById<TextView>(R.id.tv_product_title).text.toString())
+        tap(d.findViewById(R.id.ll_exchange))
+    }
+
     @Test // 6.4: claim points for a JD order, from the JD rebate list's title button
     fun claimJdOrderRebate() {
         signedIn(PHONE)
@@ -40,14 +56,7 @@ class RebateTest : AppTest() {
     fun taobaoGoods() {
         signedIn(PHONE)
         val taobao = startedFrom(TaoBaoActivity::class.java) { TaoBaoActivity.start(it) }  // as the earn-points grid's 淘宝 does
-        tap(taobao.findViewById(R.id.layout_mall_header))
-        val search = next(taobao, TaobaoSearchActivity::class.java)
-        search.findViewById<TextView>(R.id.searchEdit).text = "好物"
-        tap(search.findViewById(R.id.searchTv))
-        tap(row(search.findViewById<RecyclerView>(R.id.rl_goods)))
-        val detail = next(search, ProductDetail_TaobaoActivity::class.java)
-        assertEquals("淘宝好物1", detail.findViewById<TextView>(R.id.tv_product_title).text.toString())
-        tap(detail.findViewById(R.id.ll_exchange))
+        buyFromSearch(taobao, TaobaoSearchActivity::class.java, R.id.searchEdit, R.id.searchTv, ProductDetail_TaobaoActivity::class.java, "淘宝好物1")
         assertEquals("-1, msg = 未安装淘宝客户端", lastToast())
     }
 
@@ -55,14 +64,7 @@ class RebateTest : AppTest() {
     fun fliggyGoods() {
         signedIn(PHONE)
         val fliggy = startedFrom(FliggyActivity::class.java) { FliggyActivity.start(it) }  // as the earn-points grid's 飞猪 does
-        tap(fliggy.findViewById(R.id.layout_mall_header))
-        val search = next(fliggy, FliggySearchActivity::class.java)
-        search.findViewById<TextView>(R.id.searchEdit).text = "好物"
-        tap(search.findViewById(R.id.tv_search))
-        tap(row(search.findViewById<RecyclerView>(R.id.rl_goods)))
-        val detail = next(search, ProductDetail_FliggyActivity::class.java)
-        assertEquals("淘宝好物1", detail.findViewById<TextView>(R.id.tv_product_title).text.toString())
-        tap(detail.findViewById(R.id.ll_exchange))
+        buyFromSearch(fliggy, FliggySearchActivity::class.java, R.id.searchEdit, R.id.tv_search, ProductDetail_FliggyActivity::class.java, "淘宝好物1")
         assertEquals("-1, msg = 未安装淘宝客户端", lastToast())
     }
 
@@ -82,14 +84,7 @@ class RebateTest : AppTest() {
     fun pddGoods() {
         signedIn(PHONE)
         val pdd = startedFrom(PDDActivity::class.java) { PDDActivity.start(it) }  // as the earn-points grid's 拼多多 does
-        tap(pdd.findViewById(R.id.layout_mall_header))
-        val search = next(pdd, PddSearchActivity::class.java)
-        search.findViewById<TextView>(R.id.search_edittext).text = "好物"
-        tap(search.findViewById(R.id.search_tv))
-        tap(row(search.findViewById<RecyclerView>(R.id.rl_goods)))
-        val detail = next(search, ProductDetail_PddActivity::class.java)
-        assertEquals("拼多多好物1", detail.findViewById<TextView>(R.id.tv_product_title).text.toString())
-        tap(detail.findViewById(R.id.ll_exchange))
+        buyFromSearch(pdd, PddSearchActivity::class.java, R.id.search_edittext, R.id.search_tv, ProductDetail_PddActivity::class.java, "拼多多好物1")
         waitUntil("the PDD answer") { lastToast() == "请先安装拼多多APP" }
     }
 }
