@@ -89,12 +89,6 @@ class AirTicketTest : AppTest() {
         return pay
     }
 
-    private fun confirmPay(pay: android.app.Activity) {
-        val b = pay.findViewById<TextView>(R.id.tv_train_pay)
-        if (b.text.toString() == "去支付") tap(b)
-        tap(b)
-    }
-
     @Test // rule 11.2: the passenger form wants an ID number, then a phone
     fun passengerFieldChecks() {
         val add = startedFrom(Air_AddPeopleActivity::class.java) { Air_AddPeopleActivity.start(it, "添加乘客") }  // as the booking screen's 添加乘客 does
@@ -137,11 +131,7 @@ class AirTicketTest : AppTest() {
     @Test // rule 11.3: cash asks for a method; WeChat (absent) leaves the order unpaid
     fun cashPayStaysUnpaid() {
         val pay = payScreen()
-        confirmPay(pay)
-        assertEquals("请选择支付方式", lastToast())
-        pay.findViewById<CheckBox>(R.id.cb_wx).isChecked = true
-        tap(pay.findViewById(R.id.tv_train_pay))
-        Thread.sleep(1000); shadowOf(android.os.Looper.getMainLooper()).idle()
+        payByWeChat(pay)
         assertEquals(1, user.airOrders[0]["orderStatus"])
         assertTrue(generateSequence { shadowOf(pay).nextStartedActivity }.none { it.component?.className == Air_Older_DetailActivity::class.java.name })
     }

@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import app.ids.UserSession
 import org.junit.AfterClass
+import org.junit.Assert.assertEquals
 import org.junit.Assert.fail
 import org.junit.BeforeClass
 import org.junit.runner.RunWith
@@ -164,5 +165,21 @@ abstract class AppTest {
         var intent: Intent? = null
         waitUntil("${cls.simpleName} to start") { intent = shadowOf(from).nextStartedActivity?.takeIf { it.component?.className == cls.name } ?: intent; intent != null }
         return Robolectric.buildActivity(cls, intent).setup().get()
+    }
+
+    /** On a train or air pay screen: confirms the payment (去支付 first where the screen shows it). */
+    fun confirmPay(pay: Activity) {
+        val b = pay.findViewById<TextView>(R.id.tv_train_pay)
+        if (b.text.toString() == "去支付") tap(b)
+        tap(b)
+    }
+
+    /** On a train or air pay screen: confirming without a method asks for one; then WeChat is chosen and confirmed. */
+    fun payByWeChat(pay: Activity) {
+        confirmPay(pay)
+        assertEquals("请选择支付方式", lastToast())
+        pay.findViewById<android.widget.CheckBox>(R.id.cb_wx).isChecked = true
+        tap(pay.findViewById(R.id.tv_train_pay))
+        Thread.sleep(1000); shadowOf(Looper.getMainLooper()).idle()
     }
 }

@@ -75,12 +75,6 @@ class TrainTicketTest : AppTest() {
     }
 
     /** The pay button: a first tap may only open the payment sheet. */
-    private fun confirmPay(pay: android.app.Activity) {
-        val b = pay.findViewById<TextView>(R.id.tv_train_pay)
-        if (b.text.toString() == "去支付") tap(b)
-        tap(b)
-    }
-
     /** The detail of a paid order, from the order list. */
     private fun paidDetail(): Train_older_DetailActivity {
         order(paid = true)
@@ -123,11 +117,7 @@ class TrainTicketTest : AppTest() {
     @Test // rule 10.7: cash asks for a method; WeChat (absent) leaves the order unpaid
     fun cashPayStaysUnpaid() {
         val pay = payScreen()
-        confirmPay(pay)
-        assertEquals("请选择支付方式", lastToast())
-        pay.findViewById<CheckBox>(R.id.cb_wx).isChecked = true
-        tap(pay.findViewById(R.id.tv_train_pay))
-        Thread.sleep(1000); shadowOf(android.os.Looper.getMainLooper()).idle()
+        payByWeChat(pay)
         assertEquals(2, user.trainOrders[0]["orderStatus"])
         assertTrue(generateSequence { shadowOf(pay).nextStartedActivity }.none { it.component?.className == Train_Older_Pay_SuccessActivity::class.java.name })
     }
