@@ -47,15 +47,21 @@ class OrdersTest : MineTabTest() {
         assertEquals(5, order["orderStatus"])
     }
 
-    @Test // 4.2: the detail of an unpaid order; 去支付 by WeChat asks the server to pay again (WeChat absent: stays unpaid)
-    fun orderDetailPayAgain() {
-        val order = mallOrder(1)
+    /** The first order of the list opened, once its detail shows [order]; its 去支付 tapped: the pay-method dialog. */
+    private fun payAgainDialog(order: Map<String, Any?>): Dialog {
         val list = orderList()
         tap(list.order(0).findViewById(R.id.rl_item))
         val detail = next(list, OrderDetailActivity::class.java)
         waitUntil("the order detail") { texts(detail.window.decorView).any { it.contains(order["orderNumber"].toString()) } }
         tap(detail.findViewById(R.id.tv_pay_state))
         val pay = ShadowDialog.getLatestDialog() as Dialog
+        return pay
+    }
+
+    @Test // 4.2: the detail of an unpaid order; 去支付 by WeChat asks the server to pay again (WeChat absent: stays unpaid)
+    fun orderDetailPayAgain() {
+        val order = mallOrder(1)
+        val pay = payAgainDialog(order)
         pay.findViewById<CheckBox>(R.id.cb_pay_wechat).isChecked = true
         tap(pay.findViewById(R.id.tv_confirm_pay))
         waitUntil("the pay-again request") { order["payType"] == 1 }
@@ -83,12 +89,7 @@ class OrdersTest : MineTabTest() {
     @Test // paying again needs a pay method
     fun payAgainNeedsPayMethod() {
         val order = mallOrder(1)
-        val list = orderList()
-        tap(list.order(0).findViewById(R.id.rl_item))
-        val detail = next(list, OrderDetailActivity::class.java)
-        waitUntil("the order detail") { texts(detail.window.decorView).any { it.contains(order["orderNumber"].toString()) } }
-        tap(detail.findViewById(R.id.tv_pay_state))
-        val pay = ShadowDialog.getLatestDialog() as Dialog
+        val pay = payAgainDialog(order)
         pay.findViewById<CheckBox>(R.id.cb_pay_alipay).isChecked = false
         pay.findViewById<CheckBox>(R.id.cb_pay_wechat).isChecked = false
         tap(pay.findViewById(R.id.tv_confirm_pay))
