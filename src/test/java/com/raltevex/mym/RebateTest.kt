@@ -9,6 +9,7 @@ import com.raltevex.mym.ui.activity.main.JDDogActivity
 import com.raltevex.mym.ui.activity.main.JDDog_Add_sljfActivity
 import com.raltevex.mym.ui.activity.main.ProductDetail_FliggyActivity
 import com.raltevex.mym.ui.activity.main.ProductDetail_JDDogActivity
+import com.raltevex.mym.ui.activity.main.JDDog_sljf_detailActivity
 import com.raltevex.mym.ui.activity.main.JDDog_sljf_listActivity
 import com.raltevex.mym.ui.activity.main.PDDActivity
 import com.raltevex.mym.ui.activity.main.PddSearchActivity
@@ -37,7 +38,7 @@ class RebateTest : AppTest() {
         tap(d.findViewById(R.id.ll_exchange))
     }
 
-    @Test // 6.4: claim points for a JD order, from the JD rebate list's title button
+    @Test // 6.4: claim points for a JD order, from the JD rebate list's title button; the claim's detail from the list
     fun claimJdOrderRebate() {
         signedIn(PHONE)
         val list = startedFrom(JDDog_sljf_listActivity::class.java) { JDDog_sljf_listActivity.start(it) }  // as JDDogActivity's title button does
@@ -50,6 +51,10 @@ class RebateTest : AppTest() {
         waitUntil("the claim to be sent") { add.isFinishing }
         assertEquals("提交成功，请等待审核", lastToast())
         assertEquals("JD20240001", server.store().user(PHONE).applications[0]["jdOrderNumber"])
+        waitUntil("the list to show the claim") { layOut(list); (list.findViewById<RecyclerView>(R.id.rv_list).adapter?.itemCount ?: 0) > 0 }
+        tap(row(list.findViewById<RecyclerView>(R.id.rv_list)))
+        val detail = next(list, JDDog_sljf_detailActivity::class.java)
+        assertEquals("JD20240001", detail.findViewById<TextView>(R.id.tv_orderId).text.toString())
     }
 
     @Test // 6.1: Taobao search → goods → 购买 goes to Taobao login, which is absent here
