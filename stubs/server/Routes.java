@@ -959,6 +959,15 @@ final class Routes {
         s.on("/app/panhe/airticket/payPanheAirTicketOrder", r -> {
             User u = r.user();
             Map<String, Object> o = byId(u.airOrders, "orderNo", r.s("orderNumber"), "订单");
+            // the change screen pays by the order's number: an issued order with a change awaiting payment pays that change
+            Map<String, Object> c = o.get("chaNo") == null ? null : change(u, (String) o.get("chaNo"));
+            if (c != null && Integer.valueOf(1).equals(c.get("chaOrderStatus"))) {
+                if (r.i("buyType", 2) != 1) return unpaid((String) c.get("chaNo"), r.i("payType", 0));
+                st.spendPoints(u, points(st, (Double) c.get("chaOrderAmount")), PT_TRAVEL, "机票改签 " + c.get("chaNo"));
+                c.put("chaOrderStatus", 2); c.put("chaOrderStatusName", "已改签");
+                r.message = "支付成功";
+                return null;
+            }
             if (!Integer.valueOf(1).equals(o.get("orderStatus"))) throw new Fail("订单不是待支付状态");
             if (r.i("buyType", 2) == 1) {
                 double pts = points(st, (Double) o.get("orderAmount"));

@@ -174,7 +174,7 @@ class AirTicketTest : AppTest() {
         assertEquals(1, (user.airOrders[0]["passengers"] as List<Map<*, *>>)[0]["psgStatus"])  // still 已出票
     }
 
-    @Test // 11.7: change a ticket: 改签 → passenger → that day's flights → cabin → booking screen → change order → its pay screen
+    @Test // 11.7: change a ticket: 改签 → passenger → that day's flights → cabin → booking screen → change order → paid with points
     fun changeTicket() {
         order(paid = true)
         val detail = fromOrderList(Air_Older_DetailActivity::class.java)
@@ -192,7 +192,14 @@ class AirTicketTest : AppTest() {
         val book = next(cabins, Air_List_DetailActivity::class.java)
         tap(book.findViewById(R.id.tv_add_older))
         waitUntil("the change's pay screen") { book.isFinishing }
-        assertTrue(shadowOf(book).nextStartedActivity.getStringExtra("airChangeOrderNo")!!.isNotEmpty())
-        assertEquals(1, (user.airOrders[0]["changes"] as List<*>).size)
+        val pay = awaitNext(book, Air_OlderPayActivity::class.java)
+        val change = (user.airOrders[0]["changes"] as List<Map<*, *>>).single()
+        assertEquals(change["chaNo"], pay.intent.getStringExtra("airChangeOrderNo"))
+        waitUntil("the change to load") { pay.CustomerOrderNo.isNotEmpty() }
+        tap(pay.findViewById(R.id.tv_jf))
+        confirmPay(pay)
+        pay.findViewById<TextView>(R.id.et_view).text = PASSWORD
+        awaitNext(pay, Air_Older_DetailActivity::class.java)
+        assertEquals(2, change["chaOrderStatus"])  // 已改签
     }
 }
