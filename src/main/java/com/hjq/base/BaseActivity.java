@@ -2,15 +2,16 @@ package com.hjq.base;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.view.View;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.hjq.base.action.ClickAction;
+
 /**
  * Activity 基类: sets the content layout, then runs initView and initData.
  */
-public abstract class BaseActivity extends AppCompatActivity implements View.OnClickListener {
+public abstract class BaseActivity extends AppCompatActivity implements ClickAction {
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -41,18 +42,5 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 
     public Context getContext() {
         return this;
-    }
-
-    /** 设置点击事件 (null views are skipped) */
-    public void setOnClickListener(View... views) {
-        for (View view : views) {
-            if (view != null) {
-                view.setOnClickListener(this);
-            }
-        }
-    }
-
-    @Override
-    public void onClick(View view) {
     }
 }

@@ -12,6 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
+import com.hjq.base.action.ClickAction;
 import com.hjq.http.listener.OnHttpListener;
 import com.raltevex.mym.action.ToastAction;
 
@@ -19,7 +20,7 @@ import com.raltevex.mym.action.ToastAction;
  * 业务 Fragment 基类: inflates getLayoutId(), then runs initView and initData.
  */
 public abstract class AppFragment<A extends AppActivity> extends Fragment
-        implements View.OnClickListener, ToastAction, OnHttpListener<Object> {
+        implements ClickAction, ToastAction, OnHttpListener<Object> {
 
     private View mRootView;
 
@@ -73,18 +74,6 @@ public abstract class AppFragment<A extends AppActivity> extends Fragment
         return root == null ? null : root.findViewById(id);
     }
 
-    /** 设置点击事件 (null views are skipped) */
-    public void setOnClickListener(View... views) {
-        for (View view : views) {
-            if (view != null) {
-                view.setOnClickListener(this);
-            }
-        }
-    }
-
-    @Override
-    public void onClick(View view) {
-    }
 
     /** 销毁当前 Fragment 所在的 Activity */
     public void finish() {
