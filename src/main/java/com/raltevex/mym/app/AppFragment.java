@@ -74,7 +74,6 @@ public abstract class AppFragment<A extends AppActivity> extends Fragment
         return root == null ? null : root.findViewById(id);
     }
 
-
     /** 销毁当前 Fragment 所在的 Activity */
     public void finish() {
         Activity activity = getActivity();
