@@ -34,8 +34,6 @@ class AccountTest : AppTest() {
 
     private fun started(from: Activity): Intent = shadowOf(from).nextStartedActivity ?: throw AssertionError("nothing started")
 
-    private fun Activity.type(id: Int, text: String) = findViewById<TextView>(id).setText(text)
-
     /** Code login (tab 0): asks a code for the phone, waits for it to be sent. */
     private fun codeLogin(phone: String, code: (() -> String)? = null, agree: Boolean = true): LoginActivity {
         val login = loginScreen()

@@ -9,25 +9,13 @@ import com.raltevex.mym.ui.activity.main.aircraft.Air_Select_ClassActivity
 import com.raltevex.mym.ui.activity.main.aircraft.Air_OlderPayActivity
 import com.raltevex.mym.ui.activity.main.aircraft.Air_Older_DetailActivity
 import com.raltevex.mym.ui.activity.main.aircraft.Air_Older_ListActivity
-import com.raltevex.mym.ui.activity.main.aircraft.Air_Select_stationActivity
 import com.raltevex.mym.ui.activity.main.travel.TravelActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.Shadows.shadowOf
 
 /** Jobs 11.x: air tickets, from the travel screen the home menu's 飞机票 opens (TravelActivity.start(ctx, 2)). */
 class AirTest : AppTest() {
-
-    /** Picks the first airport the airport screen finds for [city] on the travel screen's field [field]. */
-    private fun pick(travel: TravelActivity, field: Int, city: String) {
-        tap(travel.findViewById(field))
-        val select = next(travel, Air_Select_stationActivity::class.java)
-        select.findViewById<TextView>(R.id.edit_search).text = city
-        tap(select.findViewById(R.id.tv_search))
-        tap(row(select.findViewById<RecyclerView>(R.id.rl_list)))
-        assertTrue(select.isFinishing)
-    }
 
     /** 飞机票 → 北京 → 上海 → 搜索: the flight list. */
     private fun flights(): Air_ListActivity {
@@ -69,8 +57,7 @@ class AirTest : AppTest() {
         val before = server.store().points(PHONE)
         val pay = startedFrom(Air_OlderPayActivity::class.java) { Air_OlderPayActivity.startWithOlderNo(it, no, 1) }  // as booking does
         tap(pay.findViewById(R.id.tv_jf))
-        tap(pay.findViewById(R.id.tv_train_pay))
-        tap(pay.findViewById(R.id.tv_train_pay))
+        confirmPay(pay)
         pay.findViewById<TextView>(R.id.et_view).text = PASSWORD
         awaitNext(pay, Air_Older_DetailActivity::class.java)
         assertEquals(2, server.store().user(PHONE).airOrders[0]["orderStatus"])  // 已出票

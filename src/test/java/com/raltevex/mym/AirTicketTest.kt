@@ -11,7 +11,6 @@ import com.raltevex.mym.ui.activity.main.aircraft.Air_OlderPayActivity
 import com.raltevex.mym.ui.activity.main.aircraft.Air_Older_DetailActivity
 import com.raltevex.mym.ui.activity.main.aircraft.Air_Older_ListActivity
 import com.raltevex.mym.ui.activity.main.aircraft.Air_Select_ClassActivity
-import com.raltevex.mym.ui.activity.main.aircraft.Air_Select_stationActivity
 import com.raltevex.mym.ui.activity.main.travel.TravelActivity
 import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
@@ -39,14 +38,6 @@ class AirTicketTest : AppTest() {
         waitUntil("the travel dates") { t.select_data_list != null }
         while (shadowOf(t).nextStartedActivity != null) Unit
         return t
-    }
-
-    private fun pick(travel: TravelActivity, field: Int, city: String) {
-        tap(travel.findViewById(field))
-        val select = next(travel, Air_Select_stationActivity::class.java)
-        select.findViewById<TextView>(R.id.edit_search).text = city
-        tap(select.findViewById(R.id.tv_search))
-        tap(row(select.findViewById(R.id.rl_list)))
     }
 
     /** 北京 → 上海 searched; CA1501 tapped: its cabins. */

@@ -9,6 +9,7 @@ import android.widget.TextView
 import app.ids.UserSession
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import org.junit.BeforeClass
 import org.junit.runner.RunWith
@@ -181,5 +182,17 @@ abstract class AppTest {
         pay.findViewById<android.widget.CheckBox>(R.id.cb_wx).isChecked = true
         tap(pay.findViewById(R.id.tv_train_pay))
         Thread.sleep(1000); shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    fun Activity.type(id: Int, text: String?) = findViewById<TextView>(id).setText(text)
+
+    /** Picks the first airport the airport screen finds for [city] on the travel screen's field [field]. */
+    fun pick(travel: com.raltevex.mym.ui.activity.main.travel.TravelActivity, field: Int, city: String) {
+        tap(travel.findViewById(field))
+        val select = next(travel, com.raltevex.mym.ui.activity.main.aircraft.Air_Select_stationActivity::class.java)
+        select.findViewById<TextView>(R.id.edit_search).text = city
+        tap(select.findViewById(R.id.tv_search))
+        tap(row(select.findViewById(R.id.rl_list)))
+        assertTrue(select.isFinishing)
     }
 }

@@ -38,8 +38,6 @@ abstract class MineTabTest : AppTest() {
         return next!!
     }
 
-    fun Activity.type(id: Int, text: String?) = findViewById<TextView>(id).setText(text)
-
     /** Taps the button with [text] of the dialog shown over [on] (DialogX draws into the activity's window). */
     fun dialogButton(on: Activity, text: String) {
         var button: View? = null

@@ -131,8 +131,7 @@ class TrainTest : AppTest() {
         val pay = payScreen(trainOrder())
         val before = server.store().points(PHONE)
         tap(pay.findViewById(R.id.tv_jf))
-        tap(pay.findViewById(R.id.tv_train_pay))
-        tap(pay.findViewById(R.id.tv_train_pay))
+        confirmPay(pay)
         pay.findViewById<TextView>(R.id.et_view).text = PASSWORD
         awaitNext(pay, Train_Older_Pay_SuccessActivity::class.java)
         assertEquals(8, server.store().user(PHONE).trainOrders[0]["orderStatus"])
