@@ -195,8 +195,7 @@ final class Routes {
         s.on("/app/createVipOrderInfo", r -> {
             User u = r.user();
             int level = r.i("memberLevel", 1);
-            JsonObject vip = st.find("vipLevels", "memberLevel", String.valueOf(level));
-            double price = vip == null ? 99 : num(vip, "price");
+            double price = num(st.need("vipLevels", "memberLevel", String.valueOf(level), "会员等级"), "price");
             Map<String, Object> o = newOrder(st, u, OT_VIP, "会员开通", price, 0, r.i("payType", 0), 2);
             o.put("memberLevel", level);
             return payInfo(o, false);
@@ -621,8 +620,10 @@ final class Routes {
         });
         s.on("/app/getIntegralTypeInfoList", r -> st.arr("integralTypes"));
         s.on("/app/getCashTypeInfoList", r -> st.arr("cashTypes"));
-        s.on("/app/integral/getIntegralExchangeRate", r -> st.obj("exchangeRate"));
-        s.on("/app/integral/getPayIntegralInfo", r -> st.obj("exchangeRate"));
+        // exchangeTargetType 2 is golden beans to points (credited at the same rate below); the others pay with points
+        StandInServer.Handler exchangeRate = r -> r.i("exchangeTargetType", 1) == 2 ? map("integralExchangeRate", num(st.obj("exchangeRate"), "goldenBeanToIntegral")) : st.obj("exchangeRate");
+        s.on("/app/integral/getIntegralExchangeRate", exchangeRate);
+        s.on("/app/integral/getPayIntegralInfo", exchangeRate);
         s.on("/app/ExchangeIntegralByGoldenBean", r -> {
             User u = r.user();
             double v = r.d("goldenBeanValue", 0);
@@ -637,8 +638,7 @@ final class Routes {
             User u = r.user();
             double v = r.d("goldenBeanValue", 0);
             if (v > u.goldenBean) throw new Fail("金豆不足");
-            JsonObject vip = st.find("vipLevels", "memberLevel", "1");
-            double price = vip == null ? 680 : num(vip, "price");
+            double price = num(st.need("vipLevels", "memberLevel", "1", "会员等级"), "price");
             if (r.i("payType", 0) == 3 && v < price) throw new Fail("金豆不足");
             // beans count 1:1 against the card's price; the rest is paid in cash (Alipay/WeChat)
             Map<String, Object> o = newOrder(st, u, OT_VIP, "金豆兑换年卡会员", Math.max(0, price - v), 0, r.i("payType", 0), 2);
@@ -1065,9 +1065,13 @@ final class Routes {
     static void merchants(StandInServer s, Store st) {
         s.on("/app/getAllMerchantTypeInfo", r -> st.arr("merchantTypes"));
         s.on("/app/getAllStoreInfoPage", r -> page(filter(st.arr("stores"), o -> (!r.has("storeManageType") || r.s("storeManageType").equals("0") || eq(o, "storeManageType", r.s("storeManageType")))
-                && contains(o, r.s("fuzzyString"), "storeName", "storeAddress", "serviceBody")), r));
+                && contains(o, r.s("fuzzyString"), "storeName", "storeAddress", "serviceBody")), r, x -> {
+            JsonObject o = ((JsonObject) x).deepCopy();
+            o.addProperty("distance", distance(r, o));
+            return o;
+        }));
         s.on("/app/getStoreDetailsInfo", r -> st.need("stores", "id", r.s("merchantId"), "商家"));
-        s.on("/app/getMymStorePreferentialDetails", r -> st.obj("storePreferential"));
+        s.on("/app/getMymStorePreferentialDetails", r -> st.need("storePreferential", "storeId", r.s("storeId"), "商家"));
         s.on("/public/getBysStoreInfoPage", r -> page(filter(st.arr("bsyStores"), o -> true), r));
         StandInServer.Handler storeOrder = r -> {
             User u = r.user();
@@ -1082,6 +1086,7 @@ final class Routes {
             o.put("merchantStoreAddress", bsy ? str(store, "detailedAddress") : str(store, "storeAddress"));
             o.put("coverImg", bsy ? "" : str(store, "coverImg"));
             o.put("canEarnIntegral", "0");
+            o.put("totalAmount", cash);   // the bill, whether paid in cash or in points
             if (buyType == 1) { st.spendPoints(u, points(st, cash), PT_SHOP, str(store, "storeName")); markPaid(o); r.message = "支付成功"; return payInfo(o, true); }
             return payInfo(o, false);
         };
@@ -1146,10 +1151,7 @@ final class Routes {
     static void others(StandInServer s, Store st) {
         s.on("/public/getVersionInfo", r -> st.obj("version"));
         s.on("/public/getAllHomeInfo", r -> map("homeModuleInfoList", st.arr("homeModules"), "mymAdvertInfoList", st.arr("adverts")));
-        s.on("/public/getAppAdvertInfoList", r -> {
-            List<Object> l = filter(st.arr("adverts"), o -> eq(o, "showLocation", r.s("showLocation")));
-            return l.isEmpty() ? filter(st.arr("adverts"), o -> true) : l;
-        });
+        s.on("/public/getAppAdvertInfoList", r -> filter(st.arr("adverts"), o -> eq(o, "showLocation", r.s("showLocation"))));
         s.on("/app/getQiNiuUpToken", r -> { r.user(); return map("qiuNiuUpdateToken", "standin-upload-token-" + st.nextId()); });
         StandInServer.Handler apply = r -> {
             User u = r.user();
@@ -1195,7 +1197,7 @@ final class Routes {
 
     static Map<String, Object> userInfo(Store st, User u) {
         Map<String, Object> m = map("trainAccount", u.trainAccount, "setPaymentPassword", u.payPassword != null && !u.payPassword.isEmpty(),
-                "setTrainAccount", u.trainAccount != null, "expireVipMember", false, "setTaobaoSpecialId", u.taobao, "userId", u.id, "mymId", u.mymId,
+                "setTrainAccount", u.trainAccount != null, "expireVipMember", u.memberLevel > 0, "setTaobaoSpecialId", u.taobao, "userId", u.id, "mymId", u.mymId,
                 "userMobile", u.mobile, "createTime", u.createTime, "userStatus", 1, "userType", 1, "userName", u.mobile, "nickName", u.nickName,
                 "realName", u.realName, "setPassword", u.password != null && !u.password.isEmpty(), "userGender", u.gender, "userBirth", u.birth,
                 "individualResume", u.resume, "certification", u.certification, "provincId", 0, "cityId", 0, "memberLevel", u.memberLevel,
@@ -1303,6 +1305,13 @@ final class Routes {
     static String payString(String orderNumber) { return "standin_unpaid_order=" + orderNumber; }
 
     static double points(Store st, double cash) { return Math.ceil(cash * num(st.obj("exchangeRate"), "integralExchangeRate")); }
+
+    /** Great-circle km from the request's locationLat/locationLng to a store's latitude/longitude; null without a location. */
+    static String distance(Req r, JsonObject store) {
+        if (!r.has("locationLat") || !r.has("locationLng")) return null;
+        double la1 = Math.toRadians(r.d("locationLat", 0)), la2 = Math.toRadians(num(store, "latitude")), dLng = Math.toRadians(num(store, "longitude") - r.d("locationLng", 0));
+        return String.valueOf(6371 * Math.acos(Math.min(1, Math.sin(la1) * Math.sin(la2) + Math.cos(la1) * Math.cos(la2) * Math.cos(dLng))));
+    }
 
     static Map<String, Object> storeOrderRecord(Object x) {
         Map<?, ?> o = (Map<?, ?>) x;

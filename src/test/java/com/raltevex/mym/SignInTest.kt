@@ -53,6 +53,8 @@ class SignInTest : AppTest() {
     @Test // 13.1
     fun overview() {
         signInTab()
+        assertEquals(View.VISIBLE, tab.requireView().findViewById<View>(R.id.rl_jd).visibility)     // the demo user is a VIP
+        assertEquals(View.GONE, tab.requireView().findViewById<View>(R.id.rl_point).visibility)
         assertEquals(fmt(server.store().points(PHONE)), view(R.id.tv_Point).text.toString())
         assertEquals(fmt(server.store().user(PHONE).goldenBeanPot), view(R.id.tv_Myjdg).text.toString())
     }
@@ -82,7 +84,10 @@ class SignInTest : AppTest() {
         server.store().user(PHONE).goldenBeanPot = 30.0
         val beans = server.store().goldenBeans(PHONE)
         signInTab()
+        val dialog = tab.requireView().findViewById<View>(R.id.rl_dialog)
+        assertEquals(View.GONE, dialog.visibility)
         tap(view(R.id.tv_jdg_out))
+        assertEquals(View.VISIBLE, dialog.visibility)
         tap(view(R.id.tv_jdg_yes))
         waitUntil("the beans to move") { server.store().user(PHONE).goldenBeanPot == 0.0 }
         assertEquals(beans + 30, server.store().goldenBeans(PHONE), 0.001)
@@ -116,10 +121,11 @@ class SignInTest : AppTest() {
         val points = server.store().points(PHONE)
         val ex = exchange(1)
         ex.findViewById<EditText>(R.id.ed_sum).setText("100")
+        val quoted = ex.findViewById<TextView>(R.id.tv_jf).text.toString()
         tap(ex.findViewById(R.id.tv_exchange))
         ex.findViewById<EditText>(R.id.et_view).setText("123456")
         waitUntil("the exchange") { server.store().goldenBeans(PHONE) == beans - 100 }
-        assertTrue(server.store().points(PHONE) > points)
+        assertEquals(quoted, fmt(server.store().points(PHONE) - points) + "积分")
     }
 
     @Test // 13.7: fewer than 680 beans: the rest is paid (WeChat here, absent: the order stays unpaid)

@@ -53,6 +53,9 @@ class StorePayTest : AppTest() {
         val info = next(records, BSY_Order_infoActivity::class.java)
         assertEquals(order["orderNumber"], info.findViewById<TextView>(R.id.tv_order_number).text.toString())
         assertEquals("已付款", info.findViewById<TextView>(R.id.tv_type).text.toString())
+        assertEquals("¥8", info.findViewById<TextView>(R.id.tv_money).text.toString())
+        assertEquals("积分", info.findViewById<TextView>(R.id.tv_get_type).text.toString())
+        assertEquals("80积分", info.findViewById<TextView>(R.id.tv_point_dk).text.toString())
     }
 
     @Test // rule: no amount, no order

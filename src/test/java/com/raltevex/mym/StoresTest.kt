@@ -32,6 +32,7 @@ class StoresTest : AppTest() {
     /** Pays [amount] yuan with points at the store, entering [payPassword] on the pad. */
     private fun payWithPoints(shop: BSY_ShopDetailActivity, amount: String, payPassword: String) {
         shop.findViewById<TextView>(R.id.et_moeny).text = amount
+        assertEquals(View.GONE, shop.findViewById<View>(R.id.rl_pay_password).visibility)
         tap(shop.findViewById(R.id.tv_jf))
         tap(shop.findViewById(R.id.tv_define))
         assertEquals(View.VISIBLE, shop.findViewById<View>(R.id.rl_pay_password).visibility)
@@ -52,7 +53,9 @@ class StoresTest : AppTest() {
         payWithPoints(shop, "10", PASSWORD)
         val records = awaitNext(shop, BSY_Purchase_Order_RecordActivity::class.java)
         assertEquals(before - 100, server.store().points(PHONE), 0.001)
-        assertTrue(texts(row(records.findViewById<RecyclerView>(R.id.rv_list))).contains("积分抵扣"))
+        val record = texts(row(records.findViewById<RecyclerView>(R.id.rv_list)))
+        assertTrue(record.contains("积分抵扣"))
+        assertTrue(record.contains("消费总额: 10元"))
     }
 
     @Test // rule: a wrong pay password stops a points payment

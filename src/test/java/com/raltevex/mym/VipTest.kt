@@ -49,6 +49,7 @@ class VipTest : AppTest() {
     fun renewVip() {
         signedIn(PHONE)
         val renew: Activity = startedFrom(VIP_RenewActivity::class.java) { VIP_RenewActivity.start3(it) }
+        waitUntil("the member info") { renew.findViewById<TextView>(R.id.tv_vip).text.toString() == "立即续费" }
         tap(renew.findViewById(R.id.tv_vip))
         val before = server.store().orders(PHONE).count { it["orderType"] == 4 }
         assertEquals("¥680", payByAlipay())

@@ -92,7 +92,7 @@ class BSY_Purchase_Order_RecordActivity : AppActivity(), OnSmartRefreshLoadMoreL
 
                 tv_allprice.text = "消费总额: ${AppUtils2.trimTrailingZeros(show_list[position].totalAmount)}元"
                 tv_time.text = "下单时间: ${show_list[position].createTime}"
-                if (show_list[position].payType == 2) {
+                if (show_list[position].buyType == 2) {
                     tv_s_paytype.text = "现金"
                 } else {
                     tv_s_paytype.text = "积分抵扣"
@@ -176,7 +176,7 @@ class BSY_Purchase_Order_RecordActivity : AppActivity(), OnSmartRefreshLoadMoreL
                             AppUtils2.trimTrailingZeros(show_list[position].totalAmount.toString()),
                             AppUtils2.trimTrailingZeros((show_list[position].totalAmount!!.toDouble() * 2).toString()),
                             AppUtils2.trimTrailingZeros(show_list[position].totalIntegral.toString()),
-                            show_list[position].payType!!, show_list[position].buyType!!, "${show_list[position].createTime}"
+                            show_list[position].buyType!!, show_list[position].payType!!, "${show_list[position].createTime}"
                         )
                     }
                 }

@@ -108,12 +108,14 @@ class MearchSearchActivity : AppActivity(), OnSmartRefreshLoadMoreListener {
                     .centerCrop().into(holder!!.itemView.findViewById<View>(R.id.iv_image) as ImageView)
                 //商家名字
                 holder.itemView.findViewById<TextView>(R.id.tv_name).setText(showList.get(position).storeName)
-                //距离
-                val location: Double =
-                    BigDecimal(showList.get(position).distance).setScale(2, BigDecimal.ROUND_HALF_UP)
-                        .toDouble()
-                holder.itemView.findViewById<TextView>(R.id.tv_km)
-                    .setText("${AppUtils2.trimTrailingZeros(location.toString())}km")
+                //距离 (none before a location fix, as on the alliance list)
+                if (showList.get(position).distance != null) {
+                    val location: Double =
+                        BigDecimal(showList.get(position).distance).setScale(2, BigDecimal.ROUND_HALF_UP)
+                            .toDouble()
+                    holder.itemView.findViewById<TextView>(R.id.tv_km)
+                        .setText("${AppUtils2.trimTrailingZeros(location.toString())}km")
+                }
                 //时间
                 holder.itemView.findViewById<TextView>(R.id.tv_time)
                     .setText("${showList.get(position).beginTime}-${showList.get(position).endTime}")
