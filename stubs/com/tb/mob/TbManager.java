@@ -1,4 +1,5 @@
-// Stand-in for the TbMob ad SDK: there is no ad network here, so init, splash and reward-video loads report onFail and the app goes on.
+// Stand-in for the TbMob ad SDK: init needs no ad network and succeeds; there is no ad network here, so splash and
+// reward-video loads report onFail and the app goes on.
 package com.tb.mob;
 
 import android.app.Activity;
@@ -59,7 +60,7 @@ public class TbManager {
 
     public static void init(Context context, TbInitConfig config, IsInitListener listener) {
         if (listener != null) {
-            listener.onFail(NO_AD_NETWORK);
+            listener.onSuccess();
         }
     }
 

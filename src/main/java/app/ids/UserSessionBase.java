@@ -1,5 +1,6 @@
 package app.ids;
 
+import com.blankj.utilcode.util.AppUtils;
 import com.raltevex.mym.http.model.bean.UserBaseInfoBean;
 import com.raltevex.mym.http.model.bean.UserBean;
 import com.raltevex.mym.other.CacheUtil;
@@ -75,16 +76,25 @@ public abstract class UserSessionBase {
         return CacheUtil.INSTANCE.isLogin();
     }
 
-    /**
-     * 协议标记 (CacheUtil's "isagree"): the splash shows its privacy panel while this is true and
-     * clears it on 同意, so a fresh install (no value yet) reads true.
-     */
+    /** 协议标记 (CacheUtil's "isagree"): the login and register agreement boxes */
     public Boolean getAgreeProtocol() {
-        return store().decodeBool("isagree", true);
+        return CacheUtil.INSTANCE.getIsAgree();
     }
 
     public void setAgreeProtocol(Boolean agree) {
         CacheUtil.INSTANCE.setIsAgree(agree != null && agree);
+    }
+
+    /**
+     * 隐私弹窗标记: the splash shows its privacy panel while this is true and clears it on 同意, so a
+     * fresh install (no value yet) reads true.
+     */
+    public Boolean getAgreementAccepted() {
+        return store().decodeBool("agreementAccepted", true);
+    }
+
+    public void setAgreementAccepted(Boolean accepted) {
+        store().encode("agreementAccepted", accepted != null && accepted);
     }
 
     public Integer getUserId() {
@@ -136,9 +146,9 @@ public abstract class UserSessionBase {
         return store().decodeInt("splashAdFlag", 0);
     }
 
-    /** 发布与游戏入口开关 (1: 显示) */
+    /** 发布与游戏入口开关 (1: 显示): off while the version check's current version is this build's, i.e. under review (审核中) */
     public Integer getSwitchState() {
-        return store().decodeInt("switchState", 0);
+        return store().decodeInt("currentVersion", 0) == AppUtils.getAppVersionCode() ? 0 : 1;
     }
 
     /** 分享状态 (0: 可分享) */

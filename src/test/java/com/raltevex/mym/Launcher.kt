@@ -5,6 +5,8 @@ import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -35,5 +37,7 @@ class Launcher : AppTest() {
         waitUntil("the first screen to load") { true }
         println("reached ${reached.javaClass.simpleName}: ${texts(reached.window.decorView)}")
         assertEquals("NewMainActivity", reached.javaClass.simpleName)
+        assertNull(shadowOf(splash).nextStartedActivity)
+        assertTrue(texts(reached.window.decorView).containsAll(listOf("首页", "商城", "签到", "我的")))
     }
 }

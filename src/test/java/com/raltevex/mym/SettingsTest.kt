@@ -107,7 +107,7 @@ class SettingsTest : MineTabTest() {
         val set = settings()
         tap(set.findViewById(R.id.sb_setting_about))
         val about = next(set, AboutActivity::class.java)
-        assertTrue(about.findViewById<TextView>(R.id.tv_about_version).text.startsWith("版本 "))
+        assertEquals("版本 1.0.1", about.findViewById<TextView>(R.id.tv_about_version).text.toString())
     }
 
     @Test // 14.14: 修改支付密码 -> code -> new 6 digits twice
@@ -128,7 +128,7 @@ class SettingsTest : MineTabTest() {
     @Test // 14.16
     fun settingsScreen() {
         val set = settings()
-        assertTrue(texts(set.window.decorView).contains("修改支付密码"))
+        assertTrue(texts(set.window.decorView).containsAll(listOf("通知权限", "修改支付密码", "修改登录密码", "关于我们", "隐私协议", "退出登录")))
         tap(set.findViewById(R.id.sb_setting_user_privacy_agreement))
         val web = next(set, WebActivity::class.java)
         assertEquals("file:///android_asset/web/mym_yhysxy.html", shadowOf(web.findViewById<android.webkit.WebView>(R.id.webView)).lastLoadedUrl)

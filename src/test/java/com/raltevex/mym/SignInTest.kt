@@ -11,7 +11,6 @@ import com.raltevex.mym.ui.activity.singin.Singin_jddhActivity
 import com.raltevex.mym.ui.activity.singin.Singin_jddh_listActivity
 import com.raltevex.mym.ui.activity.singin.Singin_jdg_listActivity
 import com.raltevex.mym.ui.fragment.singin.SingInFragment
-import com.tencent.mmkv.MMKV
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -25,9 +24,8 @@ class SignInTest : AppTest() {
 
     private fun view(id: Int): TextView = tab.requireView().findViewById(id)
 
-    /** Logged in, the 签到 tab shown (its switch is set: nothing in the first commit sets it) and loaded. */
+    /** Logged in, the 签到 tab shown (no version check marks this version as under review) and loaded. */
     private fun signInTab(): View {
-        MMKV.mmkvWithID("app").encode("switchState", 1)
         UserSession.setToken(server.store().loginAs(PHONE))
         main = Robolectric.buildActivity(NewMainActivity::class.java, Intent(app, NewMainActivity::class.java)).setup().get()
         val games = main.findViewById<View>(R.id.btnGames)
@@ -171,7 +169,6 @@ class SignInTest : AppTest() {
 
     @Test // the 签到 tab needs a login: logged out it opens the login screen
     fun signInTabNeedsLogin() {
-        MMKV.mmkvWithID("app").encode("switchState", 1)
         UserSession.setToken("")
         main = Robolectric.buildActivity(NewMainActivity::class.java, Intent(app, NewMainActivity::class.java)).setup().get()
         tap(main.findViewById(R.id.btnGames))

@@ -1,7 +1,8 @@
 package com.raltevex.mym.http.model.bean
 
 /**
- * Reply of /public/getVersionInfo. updateType 1 offers the update, 2 forces it.
+ * Reply of /public/getVersionInfo. updateType 1 offers the update, 2 forces it. currentVersionCode names the version
+ * under review (审核中): that build hides the release and 签到 entries (UserSession.getSwitchState).
  */
 class VersionInfoBean {
     val versionCode: Int? = null

@@ -69,7 +69,7 @@ class SplashActivity : AppActivity(), ITextListener {
         Log.d("加载开屏"," SplashActivity initData  ")
         initSpannableText()
 
-        if (UserSession.getAgreeProtocol()==true){
+        if (UserSession.getAgreementAccepted()==true){
             tv_wlecom!!.setVisibility(View.VISIBLE)
             ll_ll!!.setVisibility(View.VISIBLE)
         }else{
@@ -82,7 +82,7 @@ class SplashActivity : AppActivity(), ITextListener {
         if (view == tv_aggress) {
             tv_wlecom!!.visibility = View.GONE
             ll_ll!!.visibility = View.GONE
-            UserSession.setAgreeProtocol(false)
+            UserSession.setAgreementAccepted(false)
             //腾讯bugly
             val context = application
             CrashReport.initCrashReport(context, AppConfig.buglyId, AppConfig.isDebug)
@@ -315,10 +315,7 @@ class SplashActivity : AppActivity(), ITextListener {
                 override fun onComplete(file: File?) {
                     toast("下载完成")
                     BaseDialog.cleanAll()
-                    val path = file!!.path
-                    val status = AppUtils.installApp(path)
-                    Log.e("", "http onProgress: $status")
-                    openFile(this@SplashActivity, file)
+                    openFile(this@SplashActivity, file!!)
                     this@SplashActivity.finish()
                 }
 
