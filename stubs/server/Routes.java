@@ -215,7 +215,7 @@ final class Routes {
         };
         s.on("/public/getMymGoodsInfoPage", goodsPage);
         s.on("/app/getMymGoodsInfoPageOfLogin", goodsPage);
-        StandInServer.Handler guess = r -> page(goods(st, r, o -> true), r);
+        StandInServer.Handler guess = r -> page(goods(st, r, o -> eq(o, "showLocation", r.s("showLocation"))), r);
         s.on("/public/guessYouLikeGoodsInfoPage", guess);
         s.on("/app/guessYouLikeGoodsInfoPageOfLogin", guess);
         StandInServer.Handler byBrand = r -> page(goods(st, r, o -> !r.has("brandId") || eq(o, "brandId", r.s("brandId"))), r);
@@ -318,22 +318,27 @@ final class Routes {
         // affiliate goods (Taobao/Fliggy, PDD, JD, Meituan, JF)
         s.on("/public/getTaobaoGoodsTypeInfo", r -> filter(st.arr("taobaoTypes"), o -> r.i("materialType", 0) == 0 || eq(o, "materialType", r.s("materialType"))));
         s.on("/public/getTaobaoGoodsInfoPage", r -> {
-            List<Object> l = filter(st.arr("taobaoGoods"), o -> !r.has("keyWord") || str(o, "title").contains(r.s("keyWord")));
+            List<Object> l = filter(st.arr("taobaoGoods"), o -> (!r.has("keyWord") || str(o, "title").contains(r.s("keyWord")))
+                    && (!r.has("materialId") || eq(o, "materialId", r.s("materialId"))));
             return map("total", l.size(), "taobaoGoodsListInfo", slice(l, r));
         });
         s.on("/app/getPDDGoodsCartInfoList", r -> st.arr("pddTypes"));
         s.on("/app/getPDDGoodsInfoPage", r -> {
-            List<Object> l = slice(filter(st.arr("pddGoods"), o -> !r.has("keyWord") || str(o, "goodsName").contains(r.s("keyWord"))), r);
-            return map("list", l, "goodsList", l, "total", l.size(), "listId", "standin-list", "pddPromUrlInfo", null);
+            List<Object> l = slice(filter(st.arr("pddGoods"), o -> (!r.has("keyWord") || str(o, "goodsName").contains(r.s("keyWord")))
+                    && (!r.has("cartId") || eq(o, "cartId", r.s("cartId")))), r);
+            // a list is named by the query that made it; its later pages send that name back
+            String listId = r.has("listId") ? r.s("listId") : "list-" + r.s("cartId") + "-" + r.s("keyWord");
+            return map("list", l, "goodsList", l, "total", l.size(), "listId", listId, "pddPromUrlInfo", null);
         });
         s.on("/app/getGoodsPopularizeInfo", r -> {
-            String url = "https://mobile.yangkeduo.com/goods.html?goods_sign=" + r.s("goodsSign");
+            String url = "https://mobile.pdd.example/goods.html?goods_sign=" + r.s("goodsSign");
             return map("goodsPopularizeInfo", map("mobileUrl", url, "url", url, "shortUrl", url, "mobileShortUrl", url),
-                    "goodsPopularizeUrl", map("mobileUrl", url, "url", url, "shortUrl", url, "schemaUrl", "pinduoduo://goods?sign=" + r.s("goodsSign")));
+                    "goodsPopularizeUrl", map("mobileUrl", url, "url", url, "shortUrl", url, "schemaUrl", "https://app.pdd.example/goods?sign=" + r.s("goodsSign")));
         });
         s.on("/app/getJDEliteInfoList", r -> st.arr("jdTypes"));
         s.on("/app/getJingDongGoodsInfoPage", r -> {
-            List<Object> l = filter(st.arr("jdGoods"), o -> !r.has("keyWord") || str(o, "skuName").contains(r.s("keyWord")));
+            List<Object> l = filter(st.arr("jdGoods"), o -> (!r.has("keyWord") || str(o, "skuName").contains(r.s("keyWord")))
+                    && (!r.has("eliteId") || eq(o, "eliteId", r.s("eliteId"))));
             return map("jdGoodsInfoList", slice(l, r), "total", l.size());
         });
         s.on("/app/createJDIntegralApply", r -> {
@@ -1327,7 +1332,8 @@ final class Routes {
         return l;
     }
 
-    static void address(Req r, Map<String, Object> a) {
+    static void address(Req r, Map<String, Object> stored) {
+        Map<String, Object> a = new java.util.LinkedHashMap<>(stored);  // checked before the stored address takes it
         for (String k : new String[]{"contactName", "contactNumber", "provincName", "cityName", "areaName", "streetName", "detailedAddress", "estate", "houseNumber"})
             if (r.p.has(k) && !r.p.get(k).isJsonNull()) a.put(k, r.s(k));
         if (r.has("contactGender")) a.put("contactGender", r.i("contactGender", 0));
@@ -1344,6 +1350,7 @@ final class Routes {
         a.put("provinceName", a.get("provincName"));
         a.put("districtName", a.get("areaName"));
         a.put("addressDetail", a.get("detailedAddress"));
+        stored.putAll(a);
     }
 
     static void merchantApp(Store st, Req r, Map<String, Object> a) {

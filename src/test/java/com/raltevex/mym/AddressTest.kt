@@ -2,6 +2,7 @@ package com.raltevex.mym
 
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
 import com.raltevex.mym.ui.activity.mine.AddNewAddressActivity
 import com.raltevex.mym.ui.activity.mine.EditShippingAddressActivity
 import com.raltevex.mym.ui.activity.mine.ShippingAddressActivity
@@ -9,6 +10,7 @@ import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.shadows.ShadowDialog
 
 /** Jobs 5.1–5.3: shipping addresses, from the Mine tab's 收货地址 row. */
 class AddressTest : MineTabTest() {
@@ -32,6 +34,10 @@ class AddressTest : MineTabTest() {
     }
 
     private fun ShippingAddressActivity.firstRow() = row(findViewById<RecyclerView>(R.id.rv_address))
+
+    /** Column [i] (provinces, cities, counties) of the region picker shown last. */
+    private fun areaColumn(i: Int) =
+        row(ShadowDialog.getLatestDialog().findViewById<ViewPager2>(R.id.vp_address_pager).getChildAt(0) as RecyclerView, i) as RecyclerView
 
     @Test // 5.1
     fun deleteAddress() {
@@ -65,9 +71,17 @@ class AddressTest : MineTabTest() {
         val edit = next(list, EditShippingAddressActivity::class.java)
         assertEquals("钱七", edit.findViewById<TextView>(R.id.edit_contact_name).text.toString())
         edit.findViewById<TextView>(R.id.edit_contact_name).text = "孙八"
+        waitUntil("the areas") { edit.City_list.isNotEmpty() }
+        tap(edit.findViewById(R.id.ll_address))
+        tap(row(areaColumn(0)))  // 北京市, whose one city is picked with it
+        tap(row(areaColumn(2)))  // 朝阳区
+        tap(edit.findViewById(R.id.ll_address))  // opened again, the picker lists each province once
+        assertEquals(2, areaColumn(0).adapter!!.itemCount)
+        ShadowDialog.getLatestDialog().dismiss()
         tap(edit.findViewById(R.id.tv_save_address_message))
         waitUntil("the address to be saved") { edit.isFinishing }
         assertEquals("孙八", addresses().single()["contactName"])
+        assertEquals("朝阳区", addresses().single()["areaName"])
     }
 
     @Test // from 1 (an order form picking its address): a tap returns the address and closes the list

@@ -53,8 +53,10 @@ class OrdersTest : MineTabTest() {
         tap(list.order(0).findViewById(R.id.rl_item))
         val detail = next(list, OrderDetailActivity::class.java)
         waitUntil("the order detail") { texts(detail.window.decorView).any { it.contains(order["orderNumber"].toString()) } }
+        assertEquals("去支付", detail.findViewById<TextView>(R.id.tv_pay_state).text.toString())
         tap(detail.findViewById(R.id.tv_pay_state))
         val pay = ShadowDialog.getLatestDialog() as Dialog
+        assertEquals(listOf("返回", "支付宝", "微信支付", "确认支付"), texts(pay.window!!.decorView).take(4))
         return pay
     }
 

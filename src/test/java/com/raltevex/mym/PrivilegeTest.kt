@@ -1,6 +1,7 @@
 package com.raltevex.mym
 
 import android.app.Dialog
+import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.ids.UserSession
@@ -39,6 +40,9 @@ class PrivilegeTest : AppTest() {
         val brands = startedFrom(PrivilegeActivity::class.java) { PrivilegeActivity.start(it) }
         val group = row(row(brands.findViewById<RecyclerView>(R.id.rv_goods_group)).findViewById(R.id.rv_goods_info))
         assertTrue(texts(group).contains("视频月卡"))
+        val fold = brands.findViewById<TextView>(R.id.tv_fold)
+        tap(fold.parent as View)  // a tap on the label lands on the row holding it
+        assertEquals("收起", fold.text.toString())
         tap(group)
         val goods = next(brands, PrivilegeGoodsActivity::class.java)
         val item = row(goods.findViewById<RecyclerView>(R.id.rv_privilege_goods))

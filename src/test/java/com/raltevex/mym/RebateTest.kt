@@ -18,6 +18,7 @@ import com.raltevex.mym.ui.activity.main.ProductDetail_TaobaoActivity
 import com.raltevex.mym.ui.activity.main.TaoBaoActivity
 import com.raltevex.mym.ui.activity.main.TaobaoSearchActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 
 /** Jobs 6.x: rebate shopping on outside platforms (7.x, online privileges, are in PrivilegeTest). */
@@ -25,9 +26,9 @@ class RebateTest : AppTest() {
 
     /**
      * From [host]'s search header: searches 好物 (in the field [edit], with the button [button]), opens the first goods
-     * found, checks its [title] and taps its buy button (购买).
+     * found, checks its [title] and taps its buy button (购买); returns the detail.
      */
-    private fun <S : Activity, D : Activity> buyFromSearch(host: Activity, search: Class<S>, edit: Int, button: Int, detail: Class<D>, title: String) {
+    private fun <S : Activity, D : Activity> buyFromSearch(host: Activity, search: Class<S>, edit: Int, button: Int, detail: Class<D>, title: String): D {
         tap(host.findViewById(R.id.layout_mall_header))
         val s = next(host, search)
         s.findViewById<TextView>(edit).text = "好物"
@@ -36,6 +37,20 @@ class RebateTest : AppTest() {
         val d = next(s, detail)
         assertEquals(title, d.findViewById<TextView>(R.id.tv_product_title).text.toString())
         tap(d.findViewById(R.id.ll_exchange))
+        return d
+    }
+
+    /**
+     * The first category tab of [host]: its second goods is [second], since a tab lists its own category's goods;
+     * its first opens [detail], titled [title], which is returned.
+     */
+    private fun <D : Activity> openFromTab(host: Activity, second: String, detail: Class<D>, title: String): D {
+        waitUntil("the goods") { layOut(host); (host.findViewById<RecyclerView>(R.id.rv_card_type)?.adapter?.itemCount ?: 0) > 1 }
+        assertTrue(texts(row(host.findViewById(R.id.rv_card_type), 1)).contains(second))
+        tap(row(host.findViewById<RecyclerView>(R.id.rv_card_type)))
+        val d = next(host, detail)
+        assertEquals(title, d.findViewById<TextView>(R.id.tv_product_title).text.toString())
+        return d
     }
 
     @Test // 6.4: claim points for a JD order, from the JD rebate list's title button; the claim's detail from the list
@@ -77,10 +92,7 @@ class RebateTest : AppTest() {
     fun jdGoods() {
         signedIn(PHONE)
         val jd = startedFrom(JDDogActivity::class.java) { JDDogActivity.start(it) }  // as the earn-points grid's 京东 does
-        waitUntil("the JD goods") { layOut(jd); (jd.findViewById<RecyclerView>(R.id.rv_card_type)?.adapter?.itemCount ?: 0) > 0 }
-        tap(row(jd.findViewById<RecyclerView>(R.id.rv_card_type)))
-        val detail = next(jd, ProductDetail_JDDogActivity::class.java)
-        assertEquals("京东好物1", detail.findViewById<TextView>(R.id.tv_product_title).text.toString())
+        val detail = openFromTab(jd, "京东好物3", ProductDetail_JDDogActivity::class.java, "京东好物1")
         tap(detail.findViewById(R.id.ll_exchange))
         assertEquals("您未安装京东app ,code=4", lastToast())
     }
@@ -89,7 +101,15 @@ class RebateTest : AppTest() {
     fun pddGoods() {
         signedIn(PHONE)
         val pdd = startedFrom(PDDActivity::class.java) { PDDActivity.start(it) }  // as the earn-points grid's 拼多多 does
-        buyFromSearch(pdd, PddSearchActivity::class.java, R.id.search_edittext, R.id.search_tv, ProductDetail_PddActivity::class.java, "拼多多好物1")
+        val d = buyFromSearch(pdd, PddSearchActivity::class.java, R.id.search_edittext, R.id.search_tv, ProductDetail_PddActivity::class.java, "拼多多好物1")
         waitUntil("the PDD answer") { lastToast() == "请先安装拼多多APP" }
+        assertEquals("¥16.9", d.findViewById<TextView>(R.id.tv_product_pay_points).text.toString())  // 1990 fen less a 300 fen coupon
+    }
+
+    @Test // 6.1, 6.2, 6.5 as a guest: goods open from the Taobao, Fliggy and PDD category lists
+    fun categoryGoodsAsGuest() {
+        openFromTab(startedFrom(TaoBaoActivity::class.java) { TaoBaoActivity.start(it) }, "淘宝好物3", ProductDetail_TaobaoActivity::class.java, "淘宝好物1")
+        openFromTab(startedFrom(FliggyActivity::class.java) { FliggyActivity.start(it) }, "淘宝好物3", ProductDetail_FliggyActivity::class.java, "淘宝好物1")
+        openFromTab(startedFrom(PDDActivity::class.java) { PDDActivity.start(it) }, "拼多多好物3", ProductDetail_PddActivity::class.java, "拼多多好物1")
     }
 }

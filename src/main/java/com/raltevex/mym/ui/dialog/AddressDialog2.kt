@@ -198,8 +198,8 @@ class AddressDialog2 {
             // The list is dereferenced and indexed here, so a null or empty list throws before
             // anything is cached.
             Log.e("设置城市", "setData: ${list!![0].locationName}")
-            // AreaCache is a process-wide object and addAll appends. Calling setData again, even
-            // from another dialog, adds those entries to the ones already cached.
+            // AreaCache is a process-wide object, so it is cleared before the list is added.
+            AreaCache.cityList.clear()
             AreaCache.cityList.addAll(list)
             val items: List<AreaItem>? = AreaCache.buildAreaList(context)
             adapter.addItem(items)

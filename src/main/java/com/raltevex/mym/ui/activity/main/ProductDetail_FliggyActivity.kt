@@ -152,7 +152,7 @@ class ProductDetail_FliggyActivity : AppActivity()   {
     var pay : Double = 0.0//当前选中格子钱
     var Sum : Int = 1//数量
 
-    var userBaseInfoBean: UserBaseInfoBean = UserSession.getUserInfo()!!  // 个人信息
+    val userBaseInfoBean: UserBaseInfoBean by lazy { UserSession.getUserInfo()!! }  // 个人信息
 
     var taobaoUrl: String =""//优惠卷地址
 

@@ -139,10 +139,9 @@ class ProductDetail_JDDogActivity : AppActivity() {
     }
 
     /**
-     * Evaluated when the activity is constructed. It throws if no user info is stored at that
-     * point.
+     * Read on first use only, so a guest (no user info stored) can open the screen.
      */
-    var userBaseInfoBean: UserBaseInfoBean = UserSession.getUserInfo()!!
+    val userBaseInfoBean: UserBaseInfoBean by lazy { UserSession.getUserInfo()!! }
 
     override fun initData() {
         // Defaults to 0 when the intent has no buy type extra.

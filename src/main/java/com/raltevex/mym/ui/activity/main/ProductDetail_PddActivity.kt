@@ -107,9 +107,9 @@ class ProductDetail_PddActivity : AppActivity() {
     var Sum:Int = 1
     var pay:Double = 0.0
     /**
-     * Throws while the activity is being constructed if the session holds no user info.
+     * Read on first use only, so a guest (no session user info) can open the screen.
      */
-    var userBaseInfoBean: UserBaseInfoBean = UserSession.getUserInfo()!!
+    val userBaseInfoBean: UserBaseInfoBean by lazy { UserSession.getUserInfo()!! }
     private var flag:Int = 0
     var PDDUrl:String = ""
     var goodsSign:String = ""

@@ -107,7 +107,7 @@ class ProductDetail_TaobaoActivity : AppActivity() {
     var data = TaobaoGoosInfoBean.TaobaoGoodsInfoEntity();
     private var flag = 0
     var Sum = 1
-    var userBaseInfoBean: UserBaseInfoBean = UserSession.userInfo!!
+    val userBaseInfoBean: UserBaseInfoBean by lazy { UserSession.userInfo!! }
 
     private fun addCart(goodsNum: Int, buyType: Int, pay: Double) {
         EasyHttp.post(this)

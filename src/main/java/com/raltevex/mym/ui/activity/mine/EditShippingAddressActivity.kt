@@ -194,8 +194,7 @@ class EditShippingAddressActivity  :AppActivity(),RadioGroup.OnCheckedChangeList
                 ) {
                     provincName = province
                     cityName = city
-                    // The picked area goes into estate, while areaName keeps its earlier value.
-                    estate = area
+                    areaName = area
                     text_address!!.text=province+city+area
                 }
             })

@@ -69,7 +69,7 @@ class FliggyCardWelfareFragment :AppFragment<NewMainActivity>(),
     override fun onItemClick(recyclerView: RecyclerView?, itemView: View?, position: Int) {
         // records_list is kept in step with the adapter rows, so position picks the same entity
         // the user tapped.
-        EventBus.getDefault().post(records_list[position]?.let {
+        EventBus.getDefault().postSticky(records_list[position]?.let {
             MerchantDataEvent(
                 it
             )

@@ -219,7 +219,7 @@ class PDDCardWelfareFragment : AppFragment<NewMainActivity>(), BaseAdapter.OnIte
         // refresh and appended on load-more alongside setData/addData. That is what lets the
         // clicked position index it directly.
         val item = records_list[position]
-        EventBus.getDefault().post(ProductDataEvent(item))
+        EventBus.getDefault().postSticky(ProductDataEvent(item))
         context?.let { ProductDetail_PddActivity.start(it, 0) }
     }
 

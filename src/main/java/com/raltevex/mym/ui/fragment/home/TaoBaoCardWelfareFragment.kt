@@ -223,9 +223,8 @@ class TaoBaoCardWelfareFragment : AppFragment<NewMainActivity>(), BaseAdapter.On
     }
 
     override fun onItemClick(recyclerView: RecyclerView?, itemView: View?, position: Int) {
-        // The item is posted before the detail screen is started, so the event is sent ahead of
-        // the launch.
-        EventBus.getDefault().post(records_list[position]?.let { Merchant_DataEvent(it) })
+        // The item is posted sticky before the detail screen is started, which reads it on registering.
+        EventBus.getDefault().postSticky(records_list[position]?.let { Merchant_DataEvent(it) })
         context?.let { ProductDetail_TaobaoActivity.start(it, 0) }
     }
 
