@@ -445,6 +445,7 @@ final class Routes {
             if (n > area.get("stockNum").getAsInt()) throw new Fail("库存不足");
             int buyType = r.i("buyType", 2);
             double pts = num(area, "payIntegral") * n;
+            if (buyType == 1 && pts > u.integral) throw new Fail("积分不足");
             Map<String, Object> o = newOrder(st, u, OT_UNIBUY, str(g, "goodsName"), buyType == 1 ? 0 : num(area, "payPrice") * n, buyType == 1 ? pts : 0, r.i("payType", 0), buyType);
             o.put("addressId", addr.get("id"));
             o.put("shippingAddressInfo", addr);
@@ -455,16 +456,11 @@ final class Routes {
             o.put("shoppingCartInfoList", items);
             if (buyType == 1) { st.spendPoints(u, pts, PT_SHOP, "购买" + str(g, "goodsName")); markPaid(o); r.message = "兑换成功"; return ""; }
             r.message = "订单已创建，请支付";
-            return payString(o);
+            return createdPayData(o);
         };
         s.on("/app/createUnibuyOrderInfo", unibuyOrder);
         s.on("/app/createMyMOrderInfo", r -> {
             User u = r.user();
-            // the luxury detail page checks out here too, with its skuNo as goodsId
-            if (r.has("goodsId") && st.find("goods", "gid", r.s("goodsId")) == null && st.find("uniBuyGoods", "skuNo", r.s("goodsId")) != null) {
-                r.p.addProperty("skuNo", r.s("goodsId"));
-                return unibuyOrder.handle(r);
-            }
             Map<String, Object> addr = r.has("addressId") ? byId(u.addresses, "id", r.s("addressId"), "收货地址") : null;
             List<String> cartIds = strings(r.list("cartIdList"));
             for (JsonElement e : r.list("selectCartInfoList"))
@@ -510,7 +506,10 @@ final class Routes {
             o.put("shoppingCartInfoList", items);
             o.put("cartIds", String.join(",", cartIds));
             o.put("totalNum", count);
-            o.put("userRemark", r.s("userRemark"));
+            List<String> remarks = new ArrayList<>();
+            for (JsonElement e : r.list("selectCartInfoList"))
+                if (e.isJsonObject() && e.getAsJsonObject().has("userRemark") && !e.getAsJsonObject().get("userRemark").getAsString().isEmpty()) remarks.add(e.getAsJsonObject().get("userRemark").getAsString());
+            o.put("userRemark", r.has("userRemark") ? r.s("userRemark") : String.join("；", remarks));
             if (buyType == 1) {
                 st.spendPoints(u, points, PT_SHOP, "购买" + o.get("orderSubject"));
                 markPaid(o);
@@ -518,7 +517,7 @@ final class Routes {
                 return "";
             }
             r.message = "订单已创建，请支付";
-            return payString(o);
+            return createdPayData(o);
         });
         s.on("/app/getAppOrderTypeInfoList", r -> st.arr("orderTypes"));
         s.on("/app/getOrderDetailsPage", r -> {
@@ -1238,9 +1237,10 @@ final class Routes {
         User u = r.userOrNull();
         List<Object> l = new ArrayList<>();
         for (JsonElement e : st.arr("goods")) if (p.test(e.getAsJsonObject())) l.add(goodsRecord(st, u, e.getAsJsonObject()));
-        int sort = r.i("sortType", 0);
-        if (sort == 2 || sort == 3) l.sort((a, b) -> Double.compare(num((JsonObject) a, "payPrice"), num((JsonObject) b, "payPrice")) * (sort == 2 ? 1 : -1));
-        if (sort == 1) l.sort((a, b) -> Integer.compare(((JsonObject) b).get("salesNumber").getAsInt(), ((JsonObject) a).get("salesNumber").getAsInt()));
+        // showType 1 orders by price, 2 by sales; sortType 1 ascending, 0 descending (0 综合 keeps the catalogue's order)
+        int show = r.i("showType", 0), dir = r.i("sortType", 0) == 1 ? 1 : -1;
+        if (show == 1) l.sort((a, b) -> Double.compare(num((JsonObject) a, "payPrice"), num((JsonObject) b, "payPrice")) * dir);
+        if (show == 2) l.sort((a, b) -> Integer.compare(((JsonObject) a).get("salesNumber").getAsInt(), ((JsonObject) b).get("salesNumber").getAsInt()) * dir);
         return l;
     }
 
@@ -1308,6 +1308,10 @@ final class Routes {
 
     static String payString(Map<String, Object> o) { return payString((String) o.get("orderNumber")); }
     static String payString(String orderNumber) { return "standin_unpaid_order=" + orderNumber; }
+    /** What a goods order's create call answers for payment: WeChat's pay info as JSON text for payType 1, else the Alipay string. */
+    static String createdPayData(Map<String, Object> o) {
+        return Integer.valueOf(1).equals(o.get("payType")) ? new com.google.gson.Gson().toJson(unpaid((String) o.get("orderNumber"), 1).get("wechatPayInfo")) : payString(o);
+    }
 
     static double points(Store st, double cash) { return Math.ceil(cash * num(st.obj("exchangeRate"), "integralExchangeRate")); }
 

@@ -1,10 +1,12 @@
 package com.raltevex.mym
 
 import android.app.Activity
+import android.webkit.WebView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.ids.UserSession
 import cn.bingoogolapple.bgabanner.BGABanner
+import com.raltevex.mym.ui.activity.login.WebActivity
 import com.raltevex.mym.ui.activity.mall.ProductDetailActivity
 import com.raltevex.mym.ui.activity.main.ConsumptionPointsActivity
 import com.raltevex.mym.ui.activity.main.NewMainActivity
@@ -49,6 +51,19 @@ class HomeTest : AppTest() {
         waitUntil("the banner") { banner.childCount > 0 }
         tap(banner.getChildAt(0))
         detail(main, "蓝牙耳机")
+    }
+
+    @Test // 2.2: a page banner (jumpStatus 1, jumpType 2) opens its page for a signed-in user
+    fun tapPageBanner() {
+        val page = server.baseUrl() + "standin/ad-page"
+        val adverts = server.store().catalogue.getAsJsonArray("adverts")
+        adverts.add(adverts[0].deepCopy().asJsonObject.apply { addProperty("jumpType", 2); addProperty("jumpUrl", page) })
+        val main = home(loggedIn = true)
+        val banner = main.findViewById<BGABanner>(R.id.banner_guide_content)
+        waitUntil("the banner") { banner.childCount == adverts.size() }
+        tap(banner.getChildAt(adverts.size() - 1))
+        val web = next(main, WebActivity::class.java)
+        assertEquals(page, shadowOf(web.findViewById<WebView>(R.id.webView)).lastLoadedUrl)
     }
 
     @Test // 2.3: module card of type 1 → selected mall

@@ -2,11 +2,15 @@ package com.raltevex.mym
 
 import android.app.Dialog
 import android.view.KeyEvent
+import android.view.View
+import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.ids.UserSession
 import com.raltevex.mym.ui.activity.mall.ProductDetailActivity
 import com.raltevex.mym.ui.activity.mall.SearchActivity
+import com.raltevex.mym.ui.activity.mall.SubmitOrderActivity
+import com.raltevex.mym.ui.activity.mine.ShippingAddressActivity
 import com.raltevex.mym.ui.activity.main.JLYSpecial_areaActivity
 import com.raltevex.mym.ui.activity.main.LuxuryGoodsDataActivity
 import com.raltevex.mym.ui.activity.main.LuxuryProductDetailActivity
@@ -14,6 +18,7 @@ import com.raltevex.mym.ui.activity.main.NewMainActivity
 import com.raltevex.mym.ui.activity.main.ProductDetail_JxscActivity
 import com.raltevex.mym.ui.activity.main.SelectedMallActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
@@ -42,6 +47,14 @@ class MallTest : AppTest() {
         return ShadowDialog.getLatestDialog() ?: throw AssertionError("no goods dialog")
     }
 
+    /** On the order screen: an address of the demo user (made on the server), picked through the address list. */
+    private fun pickAddress(order: SubmitOrderActivity, token: String) {
+        serverCall("app/createShippingAddress", """{"contactName":"张三","contactNumber":"13811112222","detailedAddress":"人民路1号",
+            "provincName":"北京市","cityName":"北京市","areaName":"东城区"}""", token)
+        tap(order.findViewById(R.id.cardView_address))
+        tap(row(next(order, ShippingAddressActivity::class.java).findViewById<RecyclerView>(R.id.rv_address)))
+    }
+
     @Test // 3.1: 商城 tab → a category's goods → goods detail
     fun browseCategories() {
         UserSession.setToken("")
@@ -50,6 +63,21 @@ class MallTest : AppTest() {
         tap(row(main.findViewById<RecyclerView>(R.id.rv_card_type)))
         val detail = next(main, ProductDetailActivity::class.java)
         waitUntil("the goods detail") { detail.findViewById<TextView>(R.id.tv_product_title).text.isNotEmpty() }
+    }
+
+    @Test // rule: 价格 lists a category's goods cheapest first; 销量 next (the other way) lists the best seller first
+    fun sortByPriceAndSales() {
+        UserSession.setToken("")
+        val main = mall()
+        waitUntil("the category goods") { layOut(main); (main.findViewById<RecyclerView>(R.id.rv_card_type)?.adapter?.itemCount ?: 0) > 0 }
+        val list = main.findViewById<RecyclerView>(R.id.rv_card_type)
+        var page: View = list
+        while (page.findViewById<View>(R.id.tv_price) == null) page = page.parent as View
+        tap(page.findViewById(R.id.tv_price))
+        waitUntil("the price order") { texts(row(list)).contains("快充充电器") }
+        tap(page.findViewById(R.id.tv_sales))
+        Thread.sleep(1000); shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertTrue(texts(row(list)).contains("快充充电器"))
     }
 
     @Test // 3.2: mall header → search → result → goods detail; Enter on an empty box asks for input
@@ -65,6 +93,7 @@ class MallTest : AppTest() {
         tap(search.findViewById(R.id.tv_user_search))
         val found = row(search.findViewById<RecyclerView>(R.id.rl_goods))
         assertTrue(texts(found).contains("蓝牙耳机"))
+        assertFalse(texts(found).contains("已下架"))
         tap(found)
         next(search, ProductDetailActivity::class.java)
     }
@@ -98,12 +127,21 @@ class MallTest : AppTest() {
         assertEquals("3", dialog.findViewById<TextView>(R.id.tv_product_amount).text.toString())
     }
 
-    @Test // 3.5: buy now → order confirmation
+    @Test // 3.5: buy now (goods payable both ways start on points) → order confirmation, no pay boxes → points order with its remark
     fun buyNow() {
-        signedIn(PHONE)
-        val detail = detail(2, "快充充电器")
+        val token = signedIn(PHONE)
+        server.store().catalogue.getAsJsonArray("goods")[0].asJsonObject.addProperty("supportType", 0)
+        val detail = detail(1, "蓝牙耳机")
         tap(specDialog(detail).findViewById(R.id.tv_confirm_exchange))
-        assertEquals("com.raltevex.mym.ui.activity.mall.SubmitOrderActivity", shadowOf(detail).nextStartedActivity?.component?.className)
+        val order = next(detail, SubmitOrderActivity::class.java)
+        val group = order.findViewById<LinearLayout>(R.id.ll_order_groups).getChildAt(0)
+        assertEquals(listOf("x1", "蓝牙耳机", "1990积分"), texts(row(group.findViewById(R.id.rv_order_goods))).take(3))
+        assertEquals(View.GONE, order.findViewById<View>(R.id.cv_payment_method).visibility)
+        group.findViewById<TextView>(R.id.et_remark).text = "周末送"
+        pickAddress(order, token)
+        tap(order.findViewById(R.id.tv_create_order))
+        waitUntil("the order") { lastToast() == "兑换成功" }
+        assertEquals("周末送", server.store().orders(PHONE)[0]["userRemark"])
     }
 
     @Test // rule: a guest's tap on the detail opens login
@@ -145,5 +183,25 @@ class MallTest : AppTest() {
         tap(goods)
         val detail = next(list, LuxuryProductDetailActivity::class.java)
         waitUntil("the luxury goods") { detail.findViewById<TextView>(R.id.tv_product_title).text.toString() == "经典手提包" }
+    }
+
+    @Test // 3.11: luxury buy-now is ordered at the points it shows (59990); with too few it leaves no order
+    fun luxuryBuyNow() {
+        val token = signedIn(PHONE)
+        val detail = startedFrom(LuxuryProductDetailActivity::class.java) { LuxuryProductDetailActivity.start(it, "SKU1", "") }
+        tap(row(detail.findViewById<RecyclerView>(R.id.rl_view)).findViewById(R.id.tv_buy))
+        tap((ShadowDialog.getLatestDialog() ?: throw AssertionError("no goods dialog")).findViewById(R.id.tv_confirm_exchange))
+        val order = next(detail, SubmitOrderActivity::class.java)
+        assertTrue(texts(order.window.decorView).contains("59990积分"))
+        pickAddress(order, token)
+        val orders = server.store().orders(PHONE).size
+        tap(order.findViewById(R.id.tv_create_order))
+        waitUntil("the refusal") { lastToast() == "积分不足" }
+        assertEquals(orders, server.store().orders(PHONE).size)
+        server.store().user(PHONE).integral = 60000.0
+        tap(order.findViewById(R.id.tv_create_order))
+        waitUntil("the order") { lastToast() == "兑换成功" }
+        assertEquals(59990.0, server.store().orders(PHONE)[0]["payIntegral"])
+        assertEquals(10.0, server.store().points(PHONE), 0.0)
     }
 }

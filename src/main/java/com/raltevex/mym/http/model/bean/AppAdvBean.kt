@@ -1,8 +1,8 @@
 package com.raltevex.mym.http.model.bean
 
 /**
- * Read-only advert record in which every field starts null; jumpUrl is an Int, while advertUrl is
- * a String.
+ * Read-only advert record in which every field starts null; jumpUrl (the page a jumpType 2 advert opens) and advertUrl are
+ * Strings.
  */
 class AppAdvBean {
     val advertBody: String? = null
@@ -32,7 +32,7 @@ class AppAdvBean {
      * 跳转类型
      */
     val jumpType: Int? = null
-    val jumpUrl: Int? = null
+    val jumpUrl: String? = null
 
     /**
      * 展示位置

@@ -235,6 +235,7 @@ class LuxuryProductDetailActivity : AppActivity() {
                 // These fields are overwritten on every row bind, and show() later passes them to
                 // the dialog.
                 payPrice = show_list[position].payPrice
+                payIntegral = show_list[position].payIntegral
                 giveIntegralRatio = show_list[position].giveIntegralRatio
                 tv_price.text = "¥" + AppUtils2.trimTrailingZeros(show_list[position].payPrice.toString())
                 // Gift points are giveIntegralRatio × payPrice. Example: 0.1 × 500 gives 50.0
@@ -253,6 +254,7 @@ class LuxuryProductDetailActivity : AppActivity() {
                 tv_time.text = show_list[position].arrivalTime
                 tv_buy.setOnClickListener {
                     GoodsInfo.payPrice = show_list[position].payPrice
+                    GoodsInfo.payIntegral = show_list[position].payIntegral
                     // Buying needs a stored token. Without one the user goes to login with the
                     // saved phone and password.
                     if (UserSession.getToken().isNullOrEmpty().not()) {

@@ -364,8 +364,6 @@ public class NewCarActivity : AppActivity() {
                 toast("商品数量不可超过库存值~")
                 return
             }
-            cartList?.add(validDetailsList[position].id!!)
-
             num++
         } else {
 
@@ -373,7 +371,6 @@ public class NewCarActivity : AppActivity() {
                 toast("已是最低商品数量~")
                 return
             }
-            cartList?.remove(validDetailsList[position].id)
             num--
         }
         validDetailsList[position].goodsNum = num

@@ -48,13 +48,13 @@ class OrderGoodsAdapter(
             tvType?.text = item.selectGoodsSizeName
 
             // buyType 0 or 2 shows a ¥ price and sets activity.buyType to 2; any other value shows
-            // points and sets it to 1.
+            // points and sets it to 1. A price the goods lacks stays blank.
             if (item.buyType != 2 && item.buyType != 0) {
                 activity.buyType = 1
-                tvPrice?.text = AppUtils2.trimTrailingZeros(item.goodsInfo?.payIntegral?.toString()) + "积分"
+                tvPrice?.text = item.goodsInfo?.payIntegral?.let { AppUtils2.trimTrailingZeros(it.toString()) + "积分" }
             } else {
                 activity.buyType = 2
-                tvPrice?.text = "¥" + AppUtils2.trimTrailingZeros(item.goodsInfo?.payPrice?.toString())
+                tvPrice?.text = item.goodsInfo?.payPrice?.let { "¥" + AppUtils2.trimTrailingZeros(it.toString()) }
             }
             tvNum?.let {
                 it.text = "x" + item.goodsNum?.toString()

@@ -469,8 +469,9 @@ class ProductDetailActivity : AppActivity() {
             .setConfirmText(tvExchange!!.text.toString())
 
             .setPaymentTags( data)
+            // Goods payable both ways start on their first tag (积分), which setPaymentTags chose.
             .setGoodsInfo(goodsTileView?.text.toString(), payPrice,
-                payIntegral,originalPrice,supportType, inventoryNumber,goodsPhoto)
+                payIntegral,originalPrice,if (supportType == 0) 1 else supportType, inventoryNumber,goodsPhoto)
             .setListener(object : ProductDetailDialig.OnListener<String?> {
                 override fun onClose(dialog: BaseDialog?) {
                     dialog?.dismiss()

@@ -9,17 +9,21 @@ import android.os.Message
 import android.text.TextUtils
 import android.view.View
 import android.widget.CheckBox
-import android.widget.ImageView
+import android.widget.EditText
+import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.cardview.widget.CardView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import app.ids.PayResult
 import app.ids.UserSession
 import app.order.event.OrderMessageEvent
 import app.order.event.OrderSelectCartInfo
 import app.order.event.OrderTotalPriceEvent
-import app.util2.AppUtils2
 import com.alipay.sdk.app.PayTask
+import com.google.gson.Gson
 import com.hjq.http.EasyHttp
+import com.hjq.http.config.IRequestApi
 import com.hjq.http.listener.HttpCallback
 import com.kongzue.dialogx.dialogs.TipDialog
 import com.kongzue.dialogx.dialogs.WaitDialog
@@ -27,12 +31,16 @@ import com.raltevex.mym.R
 import com.raltevex.mym.aop.SingleClick
 import com.raltevex.mym.app.AppActivity
 import com.raltevex.mym.http.api.CreateOrderApi
+import com.raltevex.mym.http.api.CreateUnibuyOrderInfoApi
 import com.raltevex.mym.http.api.SelectGoodsSizeForm
-import com.raltevex.mym.http.glide.GlideApp
 import com.raltevex.mym.http.model.bean.CarBean
 import com.raltevex.mym.http.model.bean.OrderData
+import com.raltevex.mym.http.model.bean.PayOrderBean
 import com.raltevex.mym.ui.activity.mine.ShippingAddressActivity
 import com.raltevex.mym.ui.fragment.mine.MineFragment
+import com.tencent.mm.opensdk.modelpay.PayReq
+import com.tencent.mm.opensdk.openapi.WXAPIFactory
+import kotlin.jvm.internal.Ref
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 
@@ -40,7 +48,8 @@ import org.greenrobot.eventbus.Subscribe
  * 提交订单: opened by every "buy now" (start(ctx, 0)) and by the cart's 结算 (start(ctx, 1)), after
  * the sticky OrderTotalPriceEvent and OrderMessageEvent (and, from the cart, OrderSelectCartInfo).
  * Same screen as Detail_SubmitOrderActivity (its layout, address, pay type and Alipay steps), fed by
- * the order events.
+ * the order events; each goods group is listed by OrderGoodsAdapter with its remark (RemarkTextWatcher).
+ * Luxury goods (cartType 4) are ordered through CreateUnibuyOrderInfoApi, as LuxuryDetail_SubmitOrderActivity does.
  */
 class SubmitOrderActivity : AppActivity() {
 
@@ -49,11 +58,7 @@ class SubmitOrderActivity : AppActivity() {
     private val layoutAddressView: CardView? by lazy { findViewById(R.id.cardView_address) }
     private val cv_payment_method: CardView? by lazy { findViewById(R.id.cv_payment_method) }
     private val tvCreateOrderView: TextView? by lazy { findViewById(R.id.tv_create_order) }
-    private val orderGoodsImage: ImageView? by lazy { findViewById(R.id.img_product_order) }
-    private val goodsTitleView: TextView? by lazy { findViewById(R.id.tv_order_goods_title) }
-    private val goodsSubTitleView: TextView? by lazy { findViewById(R.id.tv_product_type) }
-    private val goodsPayPointsView: TextView? by lazy { findViewById(R.id.tv_order_pay_points) }
-    private val goodsNumView: TextView? by lazy { findViewById(R.id.tv_order_goods_num) }
+    private val orderGroupsView: LinearLayout? by lazy { findViewById(R.id.ll_order_groups) }
     private val tv_address_name: TextView? by lazy { findViewById(R.id.tv_address_name) }
     private val tv_user_name: TextView? by lazy { findViewById(R.id.tv_user_name) }
     private val tv_user_mobile: TextView? by lazy { findViewById(R.id.tv_user_mobile) }
@@ -96,18 +101,17 @@ class SubmitOrderActivity : AppActivity() {
         buyType = if (item.buyType != 2 && item.buyType != 0) 1 else 2
         selectGoodsSize = item.selectSizelist?.filterNotNull() ?: ArrayList()
         if (items.any { it.buyType == 2 || it.buyType == 0 }) cv_payment_method?.visibility = View.VISIBLE
-        orderGoodsImage?.let {
-            GlideApp.with(getContext())
-                .load(item.goodsInfo?.coverImg)
-                .placeholder(R.drawable.ico_no_image)
-                .error(R.drawable.ico_no_image)
-                .into(it)
+        orderGroupsView?.removeAllViews()
+        validDetailsList!!.forEachIndexed { index, group ->
+            val row = layoutInflater.inflate(R.layout.item_submit_order_group, orderGroupsView, false)
+            row.findViewById<RecyclerView>(R.id.rv_order_goods).let {
+                it.layoutManager = LinearLayoutManager(this)
+                it.adapter = OrderGoodsAdapter(application, group.shoppingCartDetailsList!!, Ref.IntRef().apply { element = R.layout.order_goods_item },
+                    group, row.findViewById(R.id.tv_goods_sum), this)
+            }
+            row.findViewById<EditText>(R.id.et_remark).addTextChangedListener(RemarkTextWatcher(this, index))
+            orderGroupsView?.addView(row)
         }
-        goodsTitleView?.text = item.goodsInfo?.goodsTitle
-        goodsSubTitleView?.text = item.selectGoodsSizeName
-        goodsPayPointsView?.text = if (buyType == 1) AppUtils2.trimTrailingZeros(item.goodsInfo?.payIntegral?.toString()) + "积分"
-            else "¥" + AppUtils2.trimTrailingZeros(item.goodsInfo?.payPrice?.toString())
-        goodsNumView?.text = if (items.size > 1) "共" + items.sumOf { it.goodsNum ?: 0 } + "件" else "×$goodsNum"
     }
 
     @Subscribe(sticky = true)
@@ -162,8 +166,12 @@ class SubmitOrderActivity : AppActivity() {
             }
         }
         val fromCart = intent.getIntExtra(INTENT_KEY_TYPE, 0) == 1
-        EasyHttp.post(this)
-            .api(CreateOrderApi().also {
+        // The groups' remarks go with the order: one for a detail's goods, one per cart type from the cart.
+        selectCartInfoList?.forEachIndexed { i, info -> info.setUserRemark(validDetailsList?.getOrNull(i)?.remark) }
+        val api: IRequestApi = if (!fromCart && validDetailsList?.firstOrNull()?.cartType == 4) CreateUnibuyOrderInfoApi()
+            .withAddressId(addressId?.toInt()).withCreateType(1).withPayType(payType).withSkuNo(goodsId).withGoodsNum(goodsNum).withBuyType(buyType)
+            .setToken(UserSession.getToken())
+        else CreateOrderApi().also {
                 it.setMayimaToken(UserSession.getToken())
                 it.addressId = addressId?.toInt()
                 it.payType = payType
@@ -176,8 +184,11 @@ class SubmitOrderActivity : AppActivity() {
                     it.goodsNum = goodsNum
                     it.buyType = buyType
                     it.selectGoodsSize = selectGoodsSize
+                    it.setUserRemark(validDetailsList?.firstOrNull()?.remark)
                 }
-            })
+            }
+        EasyHttp.post(this)
+            .api(api)
             .request(object : HttpCallback<OrderData>(this) {
                 override fun onSucceed(data: OrderData?) {
                     toast(data?.message)
@@ -187,7 +198,7 @@ class SubmitOrderActivity : AppActivity() {
                             EventBus.getDefault().post(MineFragment.UpdateMinEvent(true))
                             finish()
                         }
-                    } else startAliPay(data?.data)
+                    } else if (payType == 1) startWeChatPay(data?.data) else startAliPay(data?.data)
                 }
 
                 override fun onFail(e: Exception?) {
@@ -225,6 +236,22 @@ class SubmitOrderActivity : AppActivity() {
             msg.obj = result
             payHandler.sendMessage(msg)
         }.start()
+    }
+
+    /**
+     * 调起微信支付: the order's answer holds WeChat's signed pay info, sent as OrderDetailActivity does.
+     */
+    private fun startWeChatPay(payInfo: String?) {
+        val info = Gson().fromJson(payInfo, PayOrderBean.WechatPayInfoEntity::class.java)
+        val req = PayReq()
+        req.appId = info.appId
+        req.partnerId = info.partnerId
+        req.prepayId = info.prepayId
+        req.packageValue = "Sign=WXPay"
+        req.nonceStr = info.nonceStr
+        req.timeStamp = info.timeStamp
+        req.sign = info.sign
+        WXAPIFactory.createWXAPI(this, UserSession.getWxAppId(), false).sendReq(req)
     }
 
     override fun onDestroy() {
