@@ -713,6 +713,12 @@ final class Routes {
             User u = r.user();
             r.need("trainAccount", "12306账号");
             r.need("trainPassword", "12306密码");
+            // an account that is a mobile number must pass 12306's SMS check first: a code is issued (and printed), and the "666" answer opens the
+            // app's verification screen; a code holding "666" that screen refuses, so another is issued
+            if (r.s("trainAccount").matches("1\\d{10}")) {
+                while (st.sendCode("12306:" + r.s("trainAccount")).contains("666")) continue;
+                throw new Fail(666, "该12306账号需短信验证(666)");
+            }
             u.trainAccount = r.s("trainAccount");
             r.message = "12306账号绑定成功";
             return null;
@@ -727,12 +733,13 @@ final class Routes {
         s.on("/app/panhe/getFrequentPassengers", r -> r.user().passengers);
         s.on("/app/panhe/editFrequentPassenger", r -> {
             User u = r.user();
+            String name = r.need("name", "姓名"), cardNo = r.need("cardNo", "证件号");
             Map<String, Object> p = null;
             for (Map<String, Object> x : u.passengers) if (String.valueOf(x.get("cardNo")).equals(r.s("cardNo"))) p = x;
             if (p == null && r.has("id")) for (Map<String, Object> x : u.passengers) if (String.valueOf(x.get("id")).equals(r.s("id"))) p = x;
             if (p == null) { p = map("id", (long) st.nextId(), "isUserSelf", false); u.passengers.add(p); }
-            p.put("name", r.need("name", "姓名"));
-            p.put("cardNo", r.need("cardNo", "证件号"));
+            p.put("name", name);
+            p.put("cardNo", cardNo);
             p.put("cardType", r.i("cardType", 1));
             p.put("passengerType", r.i("passengerType", 1));
             p.put("sex", r.i("sex", 0));
@@ -768,11 +775,13 @@ final class Routes {
                 for (JsonElement x : train.getAsJsonArray("seats")) if (x.getAsJsonObject().get("seatType").getAsInt() == seatType) seat = x.getAsJsonObject();
                 if (seat == null) seat = train.getAsJsonArray("seats").get(0).getAsJsonObject();
                 if (seat.get("leftTicketNum").getAsInt() <= 0) throw new Fail("余票不足");
-                double price = num(seat, "ticketPrice");
+                int ticketType = p.has("ticketType") ? p.get("ticketType").getAsInt() : 1, cardType = p.has("cardType") ? p.get("cardType").getAsInt() : 1;
+                String ticketTypeName = label(TRAIN_TICKETS, ticketType, "车票类型");
+                double price = num(seat, "ticketPrice") * TRAIN_FARES[ticketType];
                 total += price;
-                tickets.add(map("passengerId", st.nextId(), "mobile", str(p, "mobile"), "name", str(p, "name"), "cardType", p.has("cardType") ? p.get("cardType").getAsInt() : 1,
-                        "cardTypeName", "身份证", "cardNo", str(p, "cardNo"), "seatNo", "", "seatType", seat.get("seatType").getAsInt(), "seatTypeName", str(seat, "seatTypeName"),
-                        "ticketType", p.has("ticketType") ? p.get("ticketType").getAsInt() : 1, "ticketTypeName", "成人票", "ticketStatus", 1, "ticketStatusName", "待支付",
+                tickets.add(map("passengerId", st.nextId(), "mobile", str(p, "mobile"), "name", str(p, "name"), "cardType", cardType,
+                        "cardTypeName", label(CARDS, cardType, "证件类型"), "cardNo", str(p, "cardNo"), "seatNo", "", "seatType", seat.get("seatType").getAsInt(), "seatTypeName", str(seat, "seatTypeName"),
+                        "ticketType", ticketType, "ticketTypeName", ticketTypeName, "ticketStatus", 1, "ticketStatusName", "待支付",
                         "ticketNo", "E" + st.nextId(), "ticketPrice", price, "insuranceAmount", 0.0, "buyType", 1, "payType", 1));
             }
             Map<String, Object> o = map("orderNo", no, "orderNumber", no, "orderStatus", 2, "orderStatusName", "待支付", "isSnatchOrder", false,
@@ -806,11 +815,8 @@ final class Routes {
             Map<String, Object> o = byId(u.trainOrders, "orderNo", r.s("orderNumber"), "订单");
             if (!Integer.valueOf(2).equals(o.get("orderStatus"))) throw new Fail("订单不是待支付状态");
             if (r.i("buyType", 2) == 1) {
-                double pts = points(st, (Double) o.get("orderAmount"));
-                st.spendPoints(u, pts, PT_TRAVEL, "火车票 " + o.get("trainCode"));
-                o.put("orderStatus", 8); o.put("orderStatusName", "已出票"); o.put("payStatus", 1); o.put("payTime", now()); o.put("ticketTime", now());
-                o.put("payIntegral", (int) pts); o.put("paymentType", 4);
-                for (Object t : (List<?>) o.get("trainTickets")) { ((Map<String, Object>) t).put("ticketStatus", 8); ((Map<String, Object>) t).put("ticketStatusName", "已出票"); }
+                payWithPoints(st, u, o, 8, "trainTickets", "ticketStatus", 8, "火车票 " + o.get("trainCode"));
+                o.put("paymentType", 4);
                 r.message = "支付成功";
                 return null;
             }
@@ -820,8 +826,8 @@ final class Routes {
             User u = r.user();
             Map<String, Object> o = byId(u.trainOrders, "orderNo", r.s("orderNumber"), "订单");
             if (!Integer.valueOf(2).equals(o.get("orderStatus"))) throw new Fail("只能取消待支付的订单");
-            o.put("orderStatus", 4); o.put("orderStatusName", "已取消");
-            for (Object t : (List<?>) o.get("trainTickets")) { ((Map<String, Object>) t).put("ticketStatus", 4); ((Map<String, Object>) t).put("ticketStatusName", "已取消"); }
+            o.put("orderStatus", 5); o.put("orderStatusName", "已取消");
+            for (Object t : (List<?>) o.get("trainTickets")) { ((Map<String, Object>) t).put("ticketStatus", 5); ((Map<String, Object>) t).put("ticketStatusName", "已取消"); }
             r.message = "订单已取消";
             return null;
         });
@@ -830,16 +836,10 @@ final class Routes {
             Map<String, Object> o = byId(u.trainOrders, "orderNo", r.s("orderNo"), "订单");
             List<String> nos = new ArrayList<>();
             for (JsonElement e : r.list("tickets")) if (e.isJsonObject() && e.getAsJsonObject().has("ticketNo")) nos.add(e.getAsJsonObject().get("ticketNo").getAsString());
-            int n = 0;
-            for (Object x : (List<?>) o.get("trainTickets")) {
-                Map<String, Object> t = (Map<String, Object>) x;
-                if (!nos.contains(String.valueOf(t.get("ticketNo"))) || !Integer.valueOf(8).equals(t.get("ticketStatus"))) continue;
-                t.put("ticketStatus", 21); t.put("ticketStatusName", "已退票"); t.put("refundTicketAmount", t.get("ticketPrice"));
-                t.put("refundTicketPoundage", "0"); t.put("refundSuccessTime", now());
-                if (o.get("payIntegral") != null) st.ledger(u, "integral", points(st, (Double) t.get("ticketPrice")), false, PT_TRAVEL, "火车票退票");
-                n++;
-            }
-            if (n == 0) throw new Fail("没有可退的车票");
+            refund(st, u, o, "trainTickets", "ticketStatus", 8, 21, "车票", t -> nos.contains(String.valueOf(t.get("ticketNo"))), t -> {
+                t.put("refundTicketAmount", t.get("ticketPrice")); t.put("refundTicketPoundage", "0"); t.put("refundSuccessTime", now());
+                return (Double) t.get("ticketPrice");
+            });
             r.message = "退票成功";
             return o;
         });
@@ -848,24 +848,31 @@ final class Routes {
             Map<String, Object> o = byId(u.trainOrders, "orderNo", r.s("orderNo"), "订单");
             if (!Integer.valueOf(8).equals(o.get("orderStatus"))) throw new Fail("订单未出票，不能改签");
             JsonObject train = st.need("trains", "trainCode", r.need("trainCode", "车次"), "车次");
+            // the class asked for (none picked: the first, as a new order takes it); where none of it is left, or 无座 (98) is asked for,
+            // a standing ticket at that class's (or the first's) fare, if accepted
+            JsonObject seat = null;
+            for (JsonElement x : train.getAsJsonArray("seats")) if (x.getAsJsonObject().get("seatType").getAsInt() == r.i("seatType", 0)) seat = x.getAsJsonObject();
+            boolean standing = seat == null ? r.i("seatType", 0) == 98 : seat.get("leftTicketNum").getAsInt() <= 0;
+            if (standing && !Boolean.parseBoolean(r.s("isAcceptStanding"))) throw new Fail("余票不足");
+            if (seat == null) seat = train.getAsJsonArray("seats").get(0).getAsJsonObject();
             String cha = st.orderNumber("C");
             List<String> nos = strings(r.list("changePsgTicketNos"));
             List<Object> tickets = new ArrayList<>();
-            for (Object x : (List<?>) o.get("trainTickets")) if (nos.isEmpty() || nos.contains(String.valueOf(((Map<?, ?>) x).get("ticketNo")))) tickets.add(x);
+            double diff = 0;   // the new fares less the old: paid when more, refunded when less
+            for (Object x : (List<?>) o.get("trainTickets")) if (nos.isEmpty() || nos.contains(String.valueOf(((Map<?, ?>) x).get("ticketNo")))) {
+                tickets.add(x);
+                diff += num(seat, "ticketPrice") * TRAIN_FARES[(Integer) ((Map<?, ?>) x).get("ticketType")] - (Double) ((Map<?, ?>) x).get("ticketPrice");
+            }
             ((List<Object>) o.get("trainChaOrder")).add(0, map("fromStation", r.s("fromStation"), "toStation", r.s("toStation"), "fromDateTime", r.s("fromDateTime"),
                     "toDateTime", r.s("toDateTime"), "trainCode", str(train, "trainCode"), "ticketEntrance", "A1", "chaNo", cha, "chooseSeats", r.s("chooseSeatsStr"),
                     "isChooseSeats", false, "chaOrderStatus", 31, "chaOrderStatusName", "待确认", "applayChangeTime", now(), "realPayAmount", 0.0,
-                    "refundAmount", 0.0, "chaRefundType", 0, "trainTickets", tickets, "diffRate", 0.0, "priceChangeType", 0, "totalPriceDiff", 0.0, "priceChangeTypeInfo", 0));
+                    "refundAmount", Math.max(0, -diff), "chaOrderAmount", Math.max(0, diff), "seatPrice", num(seat, "ticketPrice"), "seatType", standing ? 98 : seat.get("seatType").getAsInt(),
+                    "seatTypeName", standing ? "无座" : str(seat, "seatTypeName"), "chaRefundType", 0, "trainTickets", tickets, "diffRate", 0.0, "priceChangeType", 0,
+                    "totalPriceDiff", diff, "priceChangeTypeInfo", 0));
             r.message = "改签申请已提交";
             return cha;
         });
-        s.on("/app/panhe/cancelPanheChangeTrainTicket", r -> {
-            Map<String, Object> c = change(r.user(), r.s("chaNo"));
-            if (c == null) throw new Fail("改签单不存在");
-            c.put("chaOrderStatus", 35); c.put("chaOrderStatusName", "已取消");
-            r.message = "已取消改签";
-            return null;
-        });
+        s.on("/app/panhe/cancelPanheChangeTrainTicket", r -> cancelChange(r, 35));
         // used for both train and air changes (Air_OlderPayActivity calls this path too)
         s.on("/app/panhe/confirmChangePanheTrainTicket", r -> {
             User u = r.user();
@@ -878,6 +885,9 @@ final class Routes {
                 c.put("chaOrderStatus", 33); c.put("chaOrderStatusName", "改签成功");
                 Map<String, Object> o = byId(u.trainOrders, "orderNo", String.valueOf(c.get("orderNo")), "订单");
                 o.put("trainCode", c.get("trainCode")); o.put("fromDateTime", c.get("fromDateTime")); o.put("toDateTime", c.get("toDateTime"));
+                for (Object t : (List<?>) c.get("trainTickets")) ((Map<String, Object>) t).putAll(map("seatType", c.get("seatType"), "seatTypeName", c.get("seatTypeName"),
+                        "ticketPrice", (Double) c.get("seatPrice") * TRAIN_FARES[(Integer) ((Map<?, ?>) t).get("ticketType")]));
+                if (o.get("payIntegral") != null && (Double) c.get("refundAmount") > 0) st.ledger(u, "integral", points(st, (Double) c.get("refundAmount")), false, PT_TRAVEL, "火车票改签退差价");
             } else {
                 c.put("chaOrderStatus", 2); c.put("chaOrderStatusName", "改签成功");
                 for (Map<String, Object> o : u.airOrders) if (o.get("orderNo").equals(c.get("orderNo"))) o.put("flights", c.get("chaFlights"));
@@ -919,24 +929,25 @@ final class Routes {
             if (ps.size() == 0) throw new Fail("请选择乘机人");
             String no = st.orderNumber("A");
             List<Object> flights = new ArrayList<>(), passengers = new ArrayList<>();
-            double perTicket = 0;
             for (JsonElement e : fl) {
                 JsonObject f = e.getAsJsonObject();
                 JsonObject src = st.find("flights", "flightNo", str(f, "flightNo"));
                 JsonObject cabin = cabin(st, str(f, "flightNo"), str(f, "cabinCode"));
                 if (src == null || cabin == null) throw new Fail("航班或舱位不存在");
-                JsonObject price = cabin.getAsJsonObject("cabinPrice");
-                perTicket += num(price, "adultSalePrice") + num(src, "adultTax") + num(src, "adultFuel");
                 flights.add(airFlight(st, src, cabin, str(f, "fromDateTime"), str(f, "toDateTime")));
             }
+            double amount = 0;
             for (JsonElement e : ps) {
                 JsonObject p = e.getAsJsonObject();
-                passengers.add(map("psgID", st.nextId(), "ticketNo", "", "ticketType", p.has("ticketType") ? p.get("ticketType").getAsInt() : 1, "ticketTypeName", "成人",
-                        "name", str(p, "name"), "buyType", 1, "salePrice", perTicket, "tax", 0.0, "oil", 0.0, "farePrice", perTicket, "serviceFee", 0.0,
-                        "cardNo", str(p, "cardNo"), "cardType", p.has("cardType") ? p.get("cardType").getAsInt() : 1, "cardTypeName", "身份证",
+                int ticketType = p.has("ticketType") ? p.get("ticketType").getAsInt() : 1, cardType = p.has("cardType") ? p.get("cardType").getAsInt() : 1;
+                String ticketTypeName = label(AIR_TICKETS, ticketType, "乘客类型");
+                double[] fare = airFare(st, fl, ticketType);
+                amount += fare[0] + fare[1] + fare[2];
+                passengers.add(map("psgID", st.nextId(), "ticketNo", "", "ticketType", ticketType, "ticketTypeName", ticketTypeName,
+                        "name", str(p, "name"), "buyType", 1, "salePrice", fare[0], "tax", fare[1], "oil", fare[2], "farePrice", fare[0], "serviceFee", 0.0,
+                        "cardNo", str(p, "cardNo"), "cardType", cardType, "cardTypeName", label(CARDS, cardType, "证件类型"),
                         "birthday", str(p, "birthday"), "mobile", str(p, "mobile"), "psgStatus", 0, "psgStatusName", "待支付"));
             }
-            double amount = perTicket * ps.size();
             Map<String, Object> o = map("id", String.valueOf(st.nextId()), "orderNo", no, "orderNumber", no, "customerOrderNo", no, "orderStatus", 1, "orderStatusName", "待支付",
                     "orderAmount", amount, "createTime", now(), "payStatus", 0, "realPayAmount", 0.0, "ticketSaleAmount", amount, "contactName", r.s("contactName"),
                     "contactMobile", r.s("contactMobile"), "flightRangeType", r.i("flightRangeType", 1), "remark", "", "insuranceAmount", 0.0,
@@ -969,17 +980,14 @@ final class Routes {
                 if (r.i("buyType", 2) != 1) return unpaid((String) c.get("chaNo"), r.i("payType", 0));
                 st.spendPoints(u, points(st, (Double) c.get("chaOrderAmount")), PT_TRAVEL, "机票改签 " + c.get("chaNo"));
                 c.put("chaOrderStatus", 2); c.put("chaOrderStatusName", "已改签");
+                o.put("flights", c.get("chaFlights"));
                 r.message = "支付成功";
                 return null;
             }
             if (!Integer.valueOf(1).equals(o.get("orderStatus"))) throw new Fail("订单不是待支付状态");
             if (r.i("buyType", 2) == 1) {
-                double pts = points(st, (Double) o.get("orderAmount"));
-                st.spendPoints(u, pts, PT_TRAVEL, "机票 " + ((Map<?, ?>) ((List<?>) o.get("flights")).get(0)).get("flightNo"));
-                o.put("orderStatus", 2); o.put("orderStatusName", "已出票"); o.put("payStatus", 1); o.put("payTime", now()); o.put("ticketTime", now());
-                o.put("realPayAmount", 0.0); o.put("payIntegral", (int) pts);
-                for (Object p : (List<?>) o.get("passengers")) { ((Map<String, Object>) p).put("psgStatus", 1); ((Map<String, Object>) p).put("psgStatusName", "已出票");
-                    ((Map<String, Object>) p).put("ticketNo", "999-" + st.nextId()); }
+                for (Map<String, Object> p : payWithPoints(st, u, o, 2, "passengers", "psgStatus", 1, "机票 " + ((Map<?, ?>) ((List<?>) o.get("flights")).get(0)).get("flightNo")))
+                    p.put("ticketNo", "999-" + st.nextId());
                 r.message = "支付成功";
                 return null;
             }
@@ -995,16 +1003,21 @@ final class Routes {
         s.on("/app/panhe/airticket/applyRefundPanheAirTicket", r -> {
             User u = r.user();
             Map<String, Object> o = byId(u.airOrders, "orderNo", r.s("orderNo"), "订单");
-            List<String> names = strings(r.list("refundPsgNameList"));
-            int n = 0;
-            for (Object x : (List<?>) o.get("passengers")) {
-                Map<String, Object> p = (Map<String, Object>) x;
-                if (!Integer.valueOf(1).equals(p.get("psgStatus")) || !(names.isEmpty() || names.contains(String.valueOf(p.get("name"))))) continue;
-                p.put("psgStatus", 31); p.put("psgStatusName", "已退票");
-                if (o.get("payIntegral") != null) st.ledger(u, "integral", points(st, (Double) p.get("salePrice")), false, PT_TRAVEL, "机票退票");
-                n++;
-            }
-            if (n == 0) throw new Fail("没有可退的机票");
+            List<String> names = strings(r.list("refundPsgNameList")), flightNos = strings(r.list("refundFlightNoList")), proofs = strings(r.list("involuntaryProveUrlList"));
+            // refundType 1 (voluntary) keeps AIR_REFUND_FEE of the fares; any other (involuntary, 10) refunds all, against its proof photos
+            int type = r.i("refundType", 1);
+            String reason = r.need("refundReason", "退票原因");
+            if (type != 1 && proofs.isEmpty()) throw new Fail("请上传非自愿退票证明");
+            JsonArray flights = new JsonArray();
+            for (Object f : (List<?>) o.get("flights")) if (flightNos.isEmpty() || flightNos.contains(String.valueOf(((Map<?, ?>) f).get("flightNo"))))
+                flights.add(StandInServer.GSON.toJsonTree(f));
+            if (flights.size() == 0) throw new Fail("退票航班不在订单中");
+            refund(st, u, o, "passengers", "psgStatus", 1, 31, "机票", p -> names.isEmpty() || names.contains(String.valueOf(p.get("name"))), p -> {
+                double[] fare = airFare(st, flights, (Integer) p.get("ticketType"));
+                double fee = type == 1 ? Math.round(fare[0] * AIR_REFUND_FEE) : 0, back = fare[0] + fare[1] + fare[2] - fee;
+                p.putAll(map("refundAmount", back, "refundFee", fee, "refundType", type, "refundReason", reason, "involuntaryProveUrlList", proofs));
+                return back;
+            });
             o.put("isHasRefundOrder", true);
             r.message = "退票申请已提交";
             return null;
@@ -1015,13 +1028,11 @@ final class Routes {
             if (!Integer.valueOf(2).equals(o.get("orderStatus"))) throw new Fail("订单未出票，不能改签");
             String cha = st.orderNumber("AC");
             List<Object> chaFlights = new ArrayList<>();
-            double newPer = 0;
             for (JsonElement e : r.list("changeFlightInfoList")) {
                 JsonObject f = e.getAsJsonObject();
                 JsonObject src = st.find("flights", "flightNo", str(f, "flightNo"));
                 JsonObject cabin = cabin(st, str(f, "flightNo"), str(f, "cabinCode"));
                 if (src == null || cabin == null) throw new Fail("航班或舱位不存在");
-                newPer += num(cabin.getAsJsonObject("cabinPrice"), "adultSalePrice") + num(src, "adultTax") + num(src, "adultFuel");
                 chaFlights.add(airFlight(st, src, cabin, str(f, "fromDateTime"), str(f, "toDateTime")));
             }
             if (chaFlights.isEmpty()) throw new Fail("请选择改签航班");
@@ -1033,7 +1044,8 @@ final class Routes {
                 Map<String, Object> p = new java.util.LinkedHashMap<>((Map<String, Object>) x);
                 if (!(names.isEmpty() || names.contains(String.valueOf(p.get("name"))))) continue;
                 // the change row: new fare, the fare difference (paid when higher) and the change fee (none here)
-                double old = (Double) p.get("farePrice"), diff = Math.max(0, newPer - old);
+                double[] fare = airFare(st, r.list("changeFlightInfoList"), (Integer) p.get("ticketType"));
+                double old = (Double) p.get("farePrice") + (Double) p.get("tax") + (Double) p.get("oil"), newPer = fare[0] + fare[1] + fare[2], diff = Math.max(0, newPer - old);
                 p.putAll(map("oldTicketNo", p.get("ticketNo"), "newTicketNo", "", "oldFarePrice", old, "newFarePrice", newPer, "differenceFare", diff, "changeFee", 0.0));
                 due += diff;
                 chaPs.add(p);
@@ -1056,13 +1068,7 @@ final class Routes {
             return l;
         };
         s.on("/app/panhe/airticket/getPanheChangeAirTicketOrderDetail", airChange);
-        s.on("/app/panhe/airticket/cancelChangePanheAirTicket", r -> {
-            Map<String, Object> c = change(r.user(), r.s("chaNo"));
-            if (c == null) throw new Fail("改签单不存在");
-            c.put("chaOrderStatus", 99); c.put("chaOrderStatusName", "已取消");
-            r.message = "已取消改签";
-            return null;
-        });
+        s.on("/app/panhe/airticket/cancelChangePanheAirTicket", r -> cancelChange(r, 99));
     }
 
     // ------------------------------------------------------------------ merchants, stores, claims
@@ -1404,12 +1410,73 @@ final class Routes {
 
     static Map<String, Object> airFlight(Store st, JsonObject f, JsonObject cabin, String from, String to) {
         String date = Store.today();
-        return map("flightID", str(f, "flightNo"), "flightNo", str(f, "flightNo"), "airlineCompany", str(f, "airlineCompany"), "craftType", str(f, "craftType"),
+        return map("flightID", str(f, "flightNo"), "flightNo", str(f, "flightNo"), "airlineCompany", str(f, "airlineCompany"), "craftType", str(f, "craftType"), "flightRemark", str(f, "flightRemark"),
                 "cabinCode", str(cabin, "cabinCode"), "cabinLevel", cabin.get("cabinLevel").getAsInt(), "cabinName", str(cabin, "cabinName"), "discount", (int) num(cabin, "discount"),
                 "fromAirportCode", str(f, "fromAirportCode"), "fromAirportName", str(f, "fromAirportName"), "fromCityName", str(f, "fromCityName"),
                 "toCityName", str(f, "toCityName"), "fromCityCode", str(f, "fromCityCode"), "toCityCode", str(f, "toCityCode"), "fromDateTime", from == null || from.isEmpty() ? date + " " + str(f, "fromTime") : from,
                 "toAirportCode", str(f, "toAirportCode"), "toAirportName", str(f, "toAirportName"), "toDateTime", to == null || to.isEmpty() ? date + " " + str(f, "toTime") : to,
                 "flyDuration", str(f, "flyDuration"), "airlineCode", str(f, "airlineCode"), "fromTerminal", str(f, "fromTerminal"), "toTerminal", str(f, "toTerminal"));
+    }
+
+    static final String[] TRAIN_TICKETS = {"", "成人票", "儿童票", "学生票", "残军票"}, AIR_TICKETS = {"", "成人", "儿童", "婴儿"}, AIR_PRICES = {"", "adult", "child", "baby"},
+            CARDS = {"", "身份证", "护照", "港澳居民来往内地通行证", "台湾居民来往大陆通行证", "军人证", "", "", "外国人永久居留身份证", "港澳台居民居住证", "户口簿", "出生证明"};
+    /** Train fares by ticket type, of the seat's: child and disabled-military half, student three quarters. */
+    static final double[] TRAIN_FARES = {0, 1, 0.5, 0.75, 0.5};
+    /** The share of the fares a voluntary air refund keeps as its fee. */
+    static final double AIR_REFUND_FEE = 0.1;
+
+    /** The name of a ticket or card type code; a code the app has no name for fails. */
+    static String label(String[] names, int code, String what) {
+        if (code <= 0 || code >= names.length || names[code].isEmpty()) throw new Fail(what + "错误");
+        return names[code];
+    }
+
+    /** A passenger's fare, tax and fuel over flights (flightNo, cabinCode) for a ticket type (1 adult, 2 child, 3 baby), from the catalogue. */
+    static double[] airFare(Store st, JsonArray flights, int ticketType) {
+        double[] fare = new double[3];
+        String k = AIR_PRICES[ticketType];
+        for (JsonElement e : flights) {
+            JsonObject f = st.find("flights", "flightNo", str(e.getAsJsonObject(), "flightNo")), cabin = cabin(st, str(e.getAsJsonObject(), "flightNo"), str(e.getAsJsonObject(), "cabinCode"));
+            if (f == null || cabin == null) throw new Fail("航班或舱位不存在");
+            fare[0] += num(cabin.getAsJsonObject("cabinPrice"), k + "SalePrice");
+            fare[1] += num(f, k + "Tax");
+            fare[2] += num(f, k + "Fuel");
+        }
+        return fare;
+    }
+
+    /** A travel order paid with points: the points spent, the order in [status] 已出票 and each ticket ([list], its status [key]) [issued]; returns the tickets. */
+    static List<Map<String, Object>> payWithPoints(Store st, User u, Map<String, Object> o, int status, String list, String key, int issued, String body) {
+        double pts = points(st, (Double) o.get("orderAmount"));
+        st.spendPoints(u, pts, PT_TRAVEL, body);
+        o.putAll(map("orderStatus", status, "orderStatusName", "已出票", "payStatus", 1, "payTime", now(), "ticketTime", now(), "payIntegral", (int) pts));
+        List<Map<String, Object>> tickets = (List<Map<String, Object>>) o.get(list);
+        for (Map<String, Object> t : tickets) { t.put(key, issued); t.put(key + "Name", "已出票"); }
+        return tickets;
+    }
+
+    /** Refunds the issued ([issued]) tickets of a travel order that pick chooses: each goes to [refunded] 已退票 with the refund amount gives it,
+     *  back in points where the order was paid with points; none refundable fails. */
+    static void refund(Store st, User u, Map<String, Object> o, String list, String key, int issued, int refunded, String what,
+                       Predicate<Map<String, Object>> pick, java.util.function.ToDoubleFunction<Map<String, Object>> amount) {
+        int n = 0;
+        for (Map<String, Object> t : (List<Map<String, Object>>) o.get(list)) {
+            if (!Integer.valueOf(issued).equals(t.get(key)) || !pick.test(t)) continue;
+            t.put(key, refunded); t.put(key + "Name", "已退票");
+            double back = amount.applyAsDouble(t);
+            if (o.get("payIntegral") != null) st.ledger(u, "integral", points(st, back), false, PT_TRAVEL, what + "退票");
+            n++;
+        }
+        if (n == 0) throw new Fail("没有可退的" + what);
+    }
+
+    /** A train (status 35) or air (99) change cancelled. */
+    static Object cancelChange(Req r, int status) {
+        Map<String, Object> c = change(r.user(), r.s("chaNo"));
+        if (c == null) throw new Fail("改签单不存在");
+        c.put("chaOrderStatus", status); c.put("chaOrderStatusName", "已取消");
+        r.message = "已取消改签";
+        return null;
     }
 
     /** An air route end as a cityCode: type 2 is a plain city name (the located city, "北京" or "北京市"), type 1 a cityCode ("name|code" too). */

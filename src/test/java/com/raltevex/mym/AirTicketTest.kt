@@ -53,12 +53,12 @@ class AirTicketTest : AppTest() {
         return next(list, Air_Select_ClassActivity::class.java)
     }
 
-    /** An order of CA1501 economy for one passenger made on the server (set-up), paid with points when [paid]; its number. */
-    private fun order(paid: Boolean): String {
+    /** An order of CA1501 economy for one passenger (of [ticketType]) made on the server (set-up), paid with points when [paid]; its number. */
+    private fun order(paid: Boolean, ticketType: Int = 1): String {
         val env = com.google.gson.JsonParser.parseString(serverCall("app/panhe/airticket/createPanheAirTicketOrder", """{
             "contactName":"李四","contactMobile":"13811112222","flights":[{"flightNo":"CA1501","cabinCode":"Y",
             "fromDateTime":"2026-12-20 08:00:00","toDateTime":"2026-12-20 10:15:00"}],
-            "passengers":[{"name":"李四","cardNo":"110101199001011234","cardType":1,"ticketType":1,"mobile":"13811112222"}]}""", token)).asJsonObject
+            "passengers":[{"name":"李四","cardNo":"110101199001011234","cardType":1,"ticketType":$ticketType,"mobile":"13811112222"}]}""", token)).asJsonObject
         val no = env["data"].asJsonObject["orderNumber"].asString
         if (paid) serverCall("app/panhe/airticket/payPanheAirTicketOrder", """{"orderNumber":"$no","buyType":1,"payType":0}""", token)
         return no
@@ -127,11 +127,18 @@ class AirTicketTest : AppTest() {
         assertTrue(generateSequence { shadowOf(pay).nextStartedActivity }.none { it.component?.className == Air_Older_DetailActivity::class.java.name })
     }
 
+    @Test // rule 11.2: a child passenger pays the catalogue's child fare (CA1501 economy: 500, no tax)
+    fun childFare() {
+        order(paid = false, ticketType = 2)
+        val pay = fromOrderList(Air_OlderPayActivity::class.java)
+        waitUntil("the order's amount") { pay.findViewById<TextView>(R.id.tv_money).text.toString() == "¥500" }
+    }
+
     @Test // 11.5: orders list; an issued order opens its detail
     fun orderDetail() {
         order(paid = true)
         val detail = fromOrderList(Air_Older_DetailActivity::class.java)
-        assertTrue(texts(row(detail.findViewById(R.id.rv_list_air))).any { it.contains("CA1501") })
+        assertTrue(texts(row(detail.findViewById(R.id.rv_list_air))).any { it.contains("CA1501") && it.contains("准点率95%") })  // with the flight's remark
     }
 
     /** An issued order's detail with its refund panel open and its passenger ticked. */
@@ -152,7 +159,9 @@ class AirTicketTest : AppTest() {
         detail.findViewById<TextView>(R.id.et_message).text = "行程取消"
         tap(detail.findViewById(R.id.tv_air_button))
         waitUntil("the refund") { lastToast() == "退票申请已提交" }
-        assertEquals(31, (user.airOrders[0]["passengers"] as List<Map<*, *>>)[0]["psgStatus"])
+        val passenger = (user.airOrders[0]["passengers"] as List<Map<*, *>>)[0]
+        assertEquals(31, passenger["psgStatus"])
+        assertEquals(941.0, passenger["refundAmount"])  // 990 fare + 50 tax, less the voluntary fee of 10 % of the fare
     }
 
     @Test // rule 11.6: an involuntary refund wants proof photos before anything is sent
@@ -192,5 +201,6 @@ class AirTicketTest : AppTest() {
         pay.findViewById<TextView>(R.id.et_view).text = PASSWORD
         awaitNext(pay, Air_Older_DetailActivity::class.java)
         assertEquals(2, change["chaOrderStatus"])  // 已改签
+        assertTrue(change["chaFlights"] === user.airOrders[0]["flights"])  // the order moved to the new flight
     }
 }

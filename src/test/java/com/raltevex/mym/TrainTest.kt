@@ -1,10 +1,13 @@
 package com.raltevex.mym
 
+import android.view.View
+import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.raltevex.mym.ui.activity.main.travel.Edit_PeoPleActivity
 import com.raltevex.mym.ui.activity.main.travel.People_InforActivity
+import com.raltevex.mym.ui.activity.main.travel.TrainSMSVerificationActivity
 import com.raltevex.mym.ui.activity.main.travel.Train_ListActivity
 import com.raltevex.mym.ui.activity.main.travel.Train_Number_DetailsActivity
 import com.raltevex.mym.ui.activity.main.travel.Train_OlderPayActivity
@@ -105,6 +108,26 @@ class TrainTest : AppTest() {
         assertEquals("zhang12306", server.store().user(PHONE).trainAccount)
     }
 
+    @Test // 10.3: an account that is a mobile number passes 12306's SMS check first, with the code the server printed
+    fun link12306AccountBySms() {
+        val travel = travel()
+        tap(travel.findViewById(R.id.tv_train_login))
+        val login = next(travel, Travel_LoginActivity::class.java)
+        login.findViewById<TextView>(R.id.edit_input_zh).text = "13900001234"
+        login.findViewById<TextView>(R.id.edit_input_password).text = "pw12306"
+        login.findViewById<CheckBox>(R.id.checkbox_protocol).isChecked = true
+        tap(login.findViewById(R.id.tv_login))
+        var ok: View? = null
+        fun find(v: View) { if (v is TextView && v.text.toString() == "确认" && v.isShown) ok = v; if (v is ViewGroup) for (i in 0 until v.childCount) find(v.getChildAt(i)) }
+        waitUntil("the verification prompt") { find(login.window.decorView); ok != null }
+        tap(ok)
+        val sms = next(login, TrainSMSVerificationActivity::class.java)
+        sms.findViewById<TextView>(R.id.edit_input_verification_code).text = server.store().lastAuthCode("12306:13900001234")
+        tap(sms.findViewById(R.id.tv_verification))
+        waitUntil("the account to be linked") { sms.isFinishing }
+        assertEquals("13900001234", server.store().user(PHONE).trainAccount)
+    }
+
     @Test // 10.6: a train → a saved passenger and a contact → seat booked → its payment
     fun bookTrain() {
         val travel = travel(account = "zhang12306")
@@ -143,7 +166,7 @@ class TrainTest : AppTest() {
         signedIn(PHONE)
         val pay = payScreen(trainOrder())
         tap(pay.findViewById(R.id.tv_close_older))
-        waitUntil("the cancellation") { server.store().user(PHONE).trainOrders[0]["orderStatus"] == 4 }
+        waitUntil("the cancellation") { server.store().user(PHONE).trainOrders[0]["orderStatus"] == 5 }  // 已取消
     }
 
     @Test // 10.10: 订单 → train orders; an unpaid one opens its payment

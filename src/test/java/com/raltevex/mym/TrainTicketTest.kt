@@ -25,7 +25,7 @@ import org.robolectric.Shadows.shadowOf
 class TrainTicketTest : AppTest() {
     private val user get() = server.store().user(PHONE)
     private val token get() = server.store().tokenFor(PHONE)!!
-    private val passenger = """{"name":"李四","cardNo":"110101199001011234","cardType":1,"passengerType":1,"seatType":3,"mobile":"13811112222"}"""
+    private val passenger = """{"name":"李四","cardNo":"110101199001011234","cardType":1,"passengerType":1,"seatType":4,"mobile":"13811112222"}"""
 
     @Before
     fun setUp() {

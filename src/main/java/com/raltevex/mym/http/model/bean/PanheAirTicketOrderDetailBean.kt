@@ -61,6 +61,7 @@ class PanheAirTicketOrderDetailBean {
          * Defaults to an empty string, unlike the other string fields here, which start null.
          */
         var craftType: String? = ""                          //机型
+        var flightRemark: String? = null                     //航班备注
         var cabinCode: String? = null                        //舱位Code
         var cabinLevel: Int? = null                          //舱位等级
         var fromAirportCode: String? = null                  //出发机场

@@ -280,7 +280,7 @@ class Air_Older_DetailActivity : AppActivity() {
                     flightsEntity.fromCityName + flightsEntity
                         .fromTerminal
                 )
-                if (flightsEntity.craftType == null) {
+                if (flightsEntity.flightRemark == null) {
                     tv_air_type.setText(
                         flightsEntity.airlineCompany + "  " + flightsEntity
                             .flightNo
@@ -288,7 +288,7 @@ class Air_Older_DetailActivity : AppActivity() {
                 } else {
                     tv_air_type.setText(
                         (flightsEntity.airlineCompany + "  " + flightsEntity
-                            .flightNo) + "  ｜ " + flightsEntity.craftType
+                            .flightNo) + "  ｜ " + flightsEntity.flightRemark
                     )
                 }
 
@@ -890,7 +890,7 @@ class Air_Older_DetailActivity : AppActivity() {
                             2,
                             flightsEntity.toCityCode!!,
                             2,
-                            flightsEntity.cabinLevel!!,
+                            flightsEntity.discount!!,
                             flightsEntity.airlineCode!!,
                             flightsEntity.flightNo!!,
                             intent.getStringExtra("OlderNo")!!,
