@@ -145,6 +145,8 @@ final class Routes {
             if (r.has("userBirth")) u.birth = r.s("userBirth");
             if (r.has("individualResume")) u.resume = r.s("individualResume");
             if (r.has("userGender")) u.gender = r.i("userGender", 0);
+            if (r.has("provincId")) u.provincId = (long) r.d("provincId", 0);
+            if (r.has("cityId")) u.cityId = (long) r.d("cityId", 0);
             r.message = "修改成功";
             return null;
         });
@@ -186,11 +188,21 @@ final class Routes {
         });
         s.on("/app/getTeamNumInfo", r -> {
             User me = r.user();
-            int free = 0, vip = 0, svip = 0;
-            for (User x : st.users()) if (me.mymId.equals(x.inviterMymId)) { if (x.memberLevel == 0) free++; else if (x.memberLevel == 1) vip++; else svip++; }
-            return map("teamTatalNum", free + vip + svip, "operatorCountyNum", 0, "operatorCityNum", 0, "operatorSeniorAgentNum", 0,
-                    "freeNum", free, "vipNum", vip, "svipNum", svip, "directorNum", 0, "seniorDirectorNum", 0, "seniorAgentNum", 0,
-                    "privilegedAgentNum", 0, "superAgentNum", 0, "needNum", 10, "nowMemberLevel", me.memberLevel);
+            // members by level (0 free ... 7 privileged agent, as MineTeamActivity names them), and the team's area operators
+            int[] level = new int[8];
+            int county = 0, city = 0, senior = 0, total = 0;
+            for (User x : st.users()) if (me.mymId.equals(x.inviterMymId)) {
+                total++;
+                level[Math.min(7, x.memberLevel)]++;
+                if (x.operatorCountyName != null) county++;
+                if (x.operatorCityName != null) city++;
+                if (x.seniorAgentCountyName != null) senior++;
+            }
+            // levels 5 and 6 rise with 10 members of their own level, the others with 10 SVIP members
+            int needNum = Math.max(0, 10 - level[me.memberLevel == 5 || me.memberLevel == 6 ? me.memberLevel : 2]);
+            return map("teamTatalNum", total, "operatorCountyNum", county, "operatorCityNum", city, "operatorSeniorAgentNum", senior,
+                    "freeNum", level[0], "vipNum", level[1], "svipNum", level[2], "directorNum", level[3], "seniorDirectorNum", level[4], "seniorAgentNum", level[5],
+                    "privilegedAgentNum", level[7], "superAgentNum", level[6], "needNum", needNum, "nowMemberLevel", me.memberLevel);
         });
         s.on("/app/createVipOrderInfo", r -> {
             User u = r.user();
@@ -666,7 +678,7 @@ final class Routes {
             r.need("accountNumber", "收款账号");
             Object id = st.nextId();
             st.ledger(u, "cash", amount, true, CASH_WITHDRAW, "提现").put("orderId", id);
-            u.withdrawals.add(0, map("id", id, "createTime", now(), "withdrawState", 1, "userId", u.id, "withdrawAmount", (int) amount,
+            u.withdrawals.add(0, map("id", id, "createTime", now(), "withdrawState", 0, "userId", u.id, "withdrawAmount", (int) amount,
                     "payee", r.s("payee"), "withdrawType", r.i("withdrawType", 1), "accountNumber", r.s("accountNumber"), "accountBank", r.s("accountBank"),
                     "bankAddress", r.s("bankAddress"), "processingState", 1, "disposeBody", "审核中", "thirdOrderNumber", 0, "operatorId", 0));
             r.message = "提现申请已提交";
@@ -1106,7 +1118,7 @@ final class Routes {
         s.on("/app/getMerchantPickUpInfoPage", r -> page(orders(r.user(), OT_MERCHANT, o -> true), r, Routes::storeOrderRecord));
         s.on("/app/createMerchantApplyInfo", r -> {
             User u = r.user();
-            Map<String, Object> a = map("id", st.nextId(), "userId", (long) u.id, "createTime", now(), "applyState", 1, "processingState", 1, "disposeBody", "审核中");
+            Map<String, Object> a = map("id", st.nextId(), "userId", (long) u.id, "createTime", now(), "applyState", 0, "processingState", 1, "disposeBody", "审核中");
             merchantApp(st, r, a);
             u.merchantApps.add(0, a);
             r.message = "申请已提交，请等待审核";
@@ -1115,7 +1127,7 @@ final class Routes {
         s.on("/app/editMerchantApplyInfo", r -> {
             Map<String, Object> a = byId(r.user().merchantApps, "id", r.s("maiId"), "入驻申请");
             merchantApp(st, r, a);
-            a.put("applyState", 1); a.put("processingState", 1); a.put("disposeBody", "审核中");
+            a.put("applyState", 0); a.put("processingState", 1); a.put("disposeBody", "审核中");
             r.message = "修改成功，请等待审核";
             return null;
         });
@@ -1162,7 +1174,7 @@ final class Routes {
         s.on("/public/getVersionInfo", r -> st.obj("version"));
         s.on("/public/getAllHomeInfo", r -> map("homeModuleInfoList", st.arr("homeModules"), "mymAdvertInfoList", st.arr("adverts")));
         s.on("/public/getAppAdvertInfoList", r -> filter(st.arr("adverts"), o -> eq(o, "showLocation", r.s("showLocation"))));
-        s.on("/app/getQiNiuUpToken", r -> { r.user(); return map("qiuNiuUpdateToken", "standin-upload-token-" + st.nextId()); });
+        s.on("/app/getQiNiuUpToken", r -> { r.user(); String t = "standin-upload-token-" + st.nextId(); st.uploadTokens.add(t); return map("qiuNiuUpdateToken", t); });
         StandInServer.Handler apply = r -> {
             User u = r.user();
             u.applications.add(0, map("kind", "company", "id", st.nextId(), "contactName", r.need("contactName", "联系人"),
@@ -1210,12 +1222,13 @@ final class Routes {
                 "setTrainAccount", u.trainAccount != null, "expireVipMember", u.memberLevel > 0, "setTaobaoSpecialId", u.taobao, "userId", u.id, "mymId", u.mymId,
                 "userMobile", u.mobile, "createTime", u.createTime, "userStatus", 1, "userType", 1, "userName", u.mobile, "nickName", u.nickName,
                 "realName", u.realName, "setPassword", u.password != null && !u.password.isEmpty(), "userGender", u.gender, "userBirth", u.birth,
-                "individualResume", u.resume, "certification", u.certification, "provincId", 0, "cityId", 0, "memberLevel", u.memberLevel,
+                "individualResume", u.resume, "certification", u.certification, "provincId", u.provincId, "cityId", u.cityId, "memberLevel", u.memberLevel,
                 "accruingAmounts", u.balance, "balance", u.balance, "availableBalance", u.balance, "operatorCityName", u.operatorCityName,
                 "operatorCountyName", u.operatorCountyName, "seniorAgentCountyName", u.seniorAgentCountyName, "userAvatar", u.avatar,
                 "totalIntegral", u.integral, "availableIntegral", u.integral, "remainingIntegral", u.integral, "qualificationType", 0,
                 "userShareLink", "https://share.example/register?inviteCode=" + u.mymId, "inviteCode", u.mymId,
-                "goldenBean", u.goldenBean, "goldenBeanPot", u.goldenBeanPot, "userProvineceOperationInfoList", new ArrayList<>());
+                "goldenBean", u.goldenBean, "goldenBeanPot", u.goldenBeanPot, "userProvineceOperationInfoList", new ArrayList<>(),
+                "cirSubmitTime", u.claims.isEmpty() ? null : u.claims.get(0).get("createTime"));
         if (u.memberLevel > 0) { m.put("vipExpireDays", "365"); m.put("vipExpireTime", java.time.LocalDate.now().plusYears(1) + " 00:00:00"); m.put("vipBuyTime", u.createTime); }
         return m;
     }
@@ -1367,10 +1380,8 @@ final class Routes {
         for (Map.Entry<String, JsonElement> e : r.p.entrySet()) {
             if (e.getKey().equals("maiId") || e.getValue().isJsonNull()) continue;
             JsonElement v = e.getValue();
-            if (v.isJsonArray()) {
-                List<String> l = strings(v.getAsJsonArray());
-                a.put(e.getKey().replace("List", ""), String.join(",", l));
-            } else a.put(e.getKey(), v.getAsString());
+            if (v.isJsonArray()) a.put(e.getKey().replace("List", ""), v.toString());
+            else a.put(e.getKey(), v.getAsString());
         }
         if (a.get("storeName") == null || String.valueOf(a.get("storeName")).isBlank()) throw new Fail("请输入门店名称");
         if (r.has("manageTypeId")) {

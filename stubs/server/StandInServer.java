@@ -123,6 +123,7 @@ public class StandInServer {
             path = path.replaceAll("/+", "/");
             if (path.length() > 1 && path.endsWith("/")) path = path.substring(0, path.length() - 1);
             if (path.startsWith("/web/")) { page(ex, path.substring(5)); return; }
+            if (path.equals("/upload")) { upload(ex); return; }
             Req r = new Req(params(ex), ex.getRequestHeaders().getFirst(TOKEN_HEADER), store);
             r.base = "http://" + ex.getRequestHeaders().getFirst("Host") + "/";
             Handler h = routes.get(path);
@@ -155,6 +156,49 @@ public class StandInServer {
         ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
         ex.sendResponseHeaders(200, out.length);
         try (OutputStream os = ex.getResponseBody()) { os.write(out); }
+    }
+
+    /** The storage service's upload (see stubs/com/qiniu): the body is the file, stored under its key when the
+     *  "UpToken" header holds a token issued by /app/getQiNiuUpToken; answers {"key", "hash"} as Qiniu does. */
+    private void upload(HttpExchange ex) throws IOException {
+        byte[] file = ex.getRequestBody().readAllBytes();
+        JsonObject query = params(ex);
+        String key = query.has("key") ? query.get("key").getAsString() : "", hash = etag(file);
+        String auth = String.valueOf(ex.getRequestHeaders().getFirst("Authorization"));
+        Map<String, Object> reply = new java.util.LinkedHashMap<>();
+        int status = 401;
+        synchronized (store) {
+            if (store.uploadTokens.contains(auth.replaceFirst("^UpToken ", ""))) {
+                status = 200;
+                if (key.isEmpty()) key = hash;
+                store.uploads.put(key, file);
+                reply.put("key", key);
+                reply.put("hash", hash);
+            } else reply.put("error", "invalid token");
+        }
+        byte[] out = GSON.toJson(reply).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        ex.sendResponseHeaders(status, out.length);
+        try (OutputStream os = ex.getResponseBody()) { os.write(out); }
+    }
+
+    /** Qiniu's etag: SHA-1 of each 4 MB block, prefixed 0x16 (one block) or 0x96 (SHA-1 of the block digests), URL-safe Base64. */
+    static String etag(byte[] data) {
+        try {
+            java.security.MessageDigest all = java.security.MessageDigest.getInstance("SHA-1");
+            byte[] sha = null;
+            int blocks = 0, size = 4 << 20;
+            for (int off = 0; off < data.length || blocks == 0; off += size, blocks++) {
+                sha = java.security.MessageDigest.getInstance("SHA-1").digest(java.util.Arrays.copyOfRange(data, off, Math.min(data.length, off + size)));
+                all.update(sha);
+            }
+            byte[] out = new byte[21];
+            out[0] = (byte) (blocks > 1 ? 0x96 : 0x16);
+            System.arraycopy(blocks > 1 ? all.digest() : sha, 0, out, 1, 20);
+            return java.util.Base64.getUrlEncoder().encodeToString(out);
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static JsonObject params(HttpExchange ex) throws IOException {

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.widget.CheckBox
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.raltevex.mym.ui.activity.image.ImageSelect3_5Activity
 import com.raltevex.mym.ui.activity.main.aircraft.Air_AddPeopleActivity
 import com.raltevex.mym.ui.activity.main.aircraft.Air_ListActivity
 import com.raltevex.mym.ui.activity.main.aircraft.Air_List_DetailActivity
@@ -164,7 +165,7 @@ class AirTicketTest : AppTest() {
         assertEquals(941.0, passenger["refundAmount"])  // 990 fare + 50 tax, less the voluntary fee of 10 % of the fare
     }
 
-    @Test // rule 11.6: an involuntary refund wants proof photos before anything is sent
+    @Test // 11.6: an involuntary refund wants proof photos before anything is sent; the uploaded proof goes with it
     fun involuntaryRefundNeedsProof() {
         val detail = refundPanel()
         detail.findViewById<CheckBox>(R.id.cb_check2).isChecked = true
@@ -172,6 +173,14 @@ class AirTicketTest : AppTest() {
         tap(detail.findViewById(R.id.tv_air_button))
         assertEquals("请上传非自愿退票证明", lastToast())
         assertEquals(1, (user.airOrders[0]["passengers"] as List<Map<*, *>>)[0]["psgStatus"])  // still 已出票
+        tap(row(detail.findViewById(R.id.rv_list_pic)))
+        pickPhoto(detail, ImageSelect3_5Activity::class.java, "proof".toByteArray())
+        waitUntil("the proof upload") { detail.Image_product_list.size == 1 }
+        val key = detail.Image_product_list[0].substringAfter(".example/")
+        assertEquals("proof", String(server.store().uploads[key]!!))
+        tap(detail.findViewById(R.id.tv_air_button))
+        waitUntil("the refund") { lastToast() == "退票申请已提交" }
+        assertEquals(31, (user.airOrders[0]["passengers"] as List<Map<*, *>>)[0]["psgStatus"])
     }
 
     @Test // 11.7: change a ticket: 改签 → passenger → that day's flights → cabin → booking screen → change order → paid with points

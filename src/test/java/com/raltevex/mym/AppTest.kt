@@ -195,4 +195,12 @@ abstract class AppTest {
         tap(row(select.findViewById(R.id.rl_list)))
         assertTrue(select.isFinishing)
     }
+
+    /** In the image picker ([cls]) that [from] opened, the user picks a photo file holding [photo]. */
+    fun <A : Activity> pickPhoto(from: Activity, cls: Class<A>, photo: ByteArray) {
+        val select = next(from, cls)
+        val file = java.io.File.createTempFile("photo", ".jpg", app.cacheDir).apply { writeBytes(photo) }
+        shadowOf(select).receiveResult(shadowOf(select).nextStartedActivityForResult.intent, Activity.RESULT_OK,
+            Intent().setData(android.net.Uri.fromFile(file)))
+    }
 }

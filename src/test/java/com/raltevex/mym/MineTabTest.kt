@@ -10,6 +10,7 @@ import com.raltevex.mym.ui.activity.main.NewMainActivity
 import com.raltevex.mym.ui.fragment.mine.MineFragment
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 /** Base of the tests that start on the Mine tab: logged in, the main screen, 我的 tapped, the profile loaded. */
 abstract class MineTabTest : AppTest() {
@@ -47,5 +48,12 @@ abstract class MineTabTest : AppTest() {
         }
         waitUntil("the dialog button $text") { find(on.window.decorView); button != null }
         tap(button)
+    }
+
+    /** Taps [submit] until the screen no longer answers it with [refusal] (its uploads have answered), as a user tries again. */
+    fun tapUntilTaken(submit: View?, refusal: String) = waitUntil("the screen to take the submit") {
+        val toasts = ShadowToast.shownToastCount()
+        tap(submit)
+        ShadowToast.shownToastCount() == toasts || lastToast() != refusal
     }
 }

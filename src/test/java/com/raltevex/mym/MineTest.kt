@@ -7,14 +7,17 @@ import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.TextView
 import app.ids.UserSession
+import com.raltevex.mym.ui.activity.image.ImageSelectActivity
 import com.raltevex.mym.ui.activity.login.LoginActivity
 import com.raltevex.mym.ui.activity.main.NewMainActivity
+import com.raltevex.mym.ui.activity.mine.Add_Merchant_settlementActivity
 import com.raltevex.mym.ui.activity.mine.EditMineMessageActivity
 import com.raltevex.mym.ui.activity.mine.EditNickNameActivity
 import com.raltevex.mym.ui.activity.mine.FeedbackActivity
 import com.raltevex.mym.ui.activity.mine.IdentityAuthenticationActivity
 import com.raltevex.mym.ui.activity.mine.LocaleActivity
 import com.raltevex.mym.ui.activity.mine.Merchant_settlementActivity
+import com.raltevex.mym.ui.activity.mine.Merchant_settlementDetailActivity
 import com.raltevex.mym.ui.activity.mine.Merchant_signingActivity
 import com.raltevex.mym.ui.activity.mine.MineCollectionActivity
 import com.raltevex.mym.ui.activity.mine.MineFirendsActivity
@@ -24,7 +27,9 @@ import com.raltevex.mym.ui.activity.mine.MineTeamActivity
 import com.raltevex.mym.ui.activity.mine.MineWithdrawalActivity
 import com.raltevex.mym.ui.activity.mine.MineProfitsActivity
 import com.raltevex.mym.ui.activity.mine.MineWithdrawalDetailActivity
+import com.raltevex.mym.ui.activity.main.Add_Automobile_insuranceActivity
 import com.raltevex.mym.ui.activity.main.Automobile_InsuranceActivity
+import com.raltevex.mym.ui.activity.main.Edit_Automobile_insuranceActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -55,10 +60,14 @@ class MineTest : MineTabTest() {
         assertEquals("100001", (app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip!!.getItemAt(0).text.toString())
     }
 
-    @Test // 14.2: nickname sub-screen, then save (title right)
+    @Test // 14.2: a new avatar is uploaded and set; nickname sub-screen, then save (title right)
     fun editProfile() {
         mineTab()
         val edit = openFromMine(R.id.iv_default_ava, EditMineMessageActivity::class.java)
+        tap(edit.findViewById(R.id.fl_person_data_avatar))
+        pickPhoto(edit, ImageSelectActivity::class.java, "avatar".toByteArray())
+        waitUntil("the avatar to be set") { server.store().user(PHONE).avatar.isNotEmpty() }
+        assertEquals("avatar", String(server.store().uploads[server.store().user(PHONE).avatar.substringAfter(".example/")]!!))
         tap(edit.findViewById(R.id.sb_mine_nickname))
         val nick = next(edit, EditNickNameActivity::class.java)
         nick.type(R.id.edit_update_nickname, "小蚂蚁")
@@ -67,7 +76,7 @@ class MineTest : MineTabTest() {
         waitUntil("the profile to be saved") { server.store().user(PHONE).nickName == "小蚂蚁" }
     }
 
-    @Test // 14.3: an uncertified user is sent to identity verification; without ID photos it is refused
+    @Test // 14.3: an uncertified user is sent to identity verification; without ID photos it is refused, with both it passes
     fun identityVerification() {
         newUser("13900000030")
         mineTab("13900000030")
@@ -78,6 +87,13 @@ class MineTest : MineTabTest() {
         tap(auth.findViewById(R.id.tv_submit))
         assertEquals("请选择身份证正反面照片", lastToast())
         assertEquals(false, server.store().user("13900000030").certification)
+        tap(auth.findViewById(R.id.iv_id1))
+        pickPhoto(auth, ImageSelectActivity::class.java, "front".toByteArray())
+        tap(auth.findViewById(R.id.iv_id2))
+        pickPhoto(auth, ImageSelectActivity::class.java, "back".toByteArray())
+        waitUntil("both photos to arrive") { server.store().uploads.values.map { String(it) }.containsAll(listOf("front", "back")) }
+        tapUntilTaken(auth.findViewById(R.id.tv_submit), "请选择身份证正反面照片")
+        waitUntil("the verification") { server.store().user("13900000030").certification }
     }
 
     @Test // 14.4: a level-2 (SVIP) certified user opens the county picker
@@ -107,23 +123,27 @@ class MineTest : MineTabTest() {
         assertTrue(texts(row(fav.findViewById(R.id.rv_my_collection))).any { it.contains("蓝牙耳机") })
     }
 
-    @Test // 14.7
+    @Test // 14.7: the invite screen shows the code; 保存 saves the poster (QR and code) to the album
     fun inviteFriends() {
         mineTab()
         val invite = openFromMine(R.id.tv_mine_my_invite, MineFirendsActivity::class.java)
-        assertTrue(shows(invite.window.decorView, "邀请码：100001"))
+        assertTrue(shows(invite.findViewById(R.id.rl_rl_bg), "邀请码：100001"))
         tap(invite.findViewById(R.id.tv_share))
         assertEquals("暂未开放~", lastToast())
+        tap(invite.findViewById(R.id.tv_save))
+        assertEquals("已保存到相册~", lastToast())
     }
 
-    @Test // 14.8
+    @Test // 14.8: the team numbers count the invited members by level
     fun team() {
         newUser("13900000032")
+        server.store().user("13900000032").memberLevel = 3
         mineTab()
         val team = openFromMine(R.id.tv_mine_team, MineTeamActivity::class.java)
         val total = Regex("\"teamTatalNum\":(\\d+)").find(serverCall("app/getTeamNumInfo", "{}", server.store().tokenFor(PHONE)))!!.groupValues[1]
         waitUntil("the team numbers") { team.findViewById<TextView>(R.id.tv_team_sum).text.toString() == "${total}人" }
         assertTrue(total.toInt() >= 1)
+        assertEquals("1人", team.findViewById<TextView>(R.id.tv_zr_sum).text.toString())
     }
 
     @Test // 14.9
@@ -168,32 +188,78 @@ class MineTest : MineTabTest() {
         assertEquals(balance - 100, user.balance, 0.001)
     }
 
-    @Test // 14.12: the claims list (花积分 -> 车险办理) shows a claim under review; 撤销 revokes it and gives the points back
+    @Test // 14.12: 车险办理 (花积分): a claim filed with its policy photo is listed under review; a second one is refused within
+    // the year; 撤销 revokes it and gives the points back
     fun carInsuranceClaims() {
-        val token = server.store().loginAs(PHONE)
         val points = server.store().points(PHONE)
-        serverCall("app/createCarInsuranceReimburse", """{"insurancePolicyNumber":"PDAA2024001","licensePlateNumber":"京A12345",
-            "insuranceUserName":"张三","insurancePolicyAmount":"3000","payIntegral":300,"receivingType":1,"receivingName":"张三",
-            "receivingAccount":"zhangsan@example.com"}""", token)
         signedIn(PHONE)
         val claims = openedBy(Automobile_InsuranceActivity::class.java) { Automobile_InsuranceActivity.launch(it) }
-        val claim = row(claims.findViewById(R.id.rv_list))
+        titleRight(claims)
+        val add = next(claims, Add_Automobile_insuranceActivity::class.java)
+        tap(add.findViewById(R.id.iv_image))
+        pickPhoto(add, ImageSelectActivity::class.java, "policy".toByteArray())
+        for ((id, text) in listOf(R.id.edit_input_cxd to "PDAA2024001", R.id.edit_input_cph to "京A12345", R.id.edit_input_cxdje to "3000",
+                R.id.edit_input_name to "张三", R.id.edit_input_mobile to PHONE, R.id.edit_input_point to "300",
+                R.id.edit_input_zfb_name to "张三", R.id.edit_input_zfb_user to "zhangsan@example.com")) add.type(id, text)
+        add.findViewById<CheckBox>(R.id.cb_zfb).isChecked = true
+        tapUntilTaken(add.findViewById(R.id.tv_submit), "请选择保险的图片")
+        waitUntil("the claim to be filed") { add.isFinishing }
+        val image = server.store().user(PHONE).claims[0]["insurancePolicyImg"] as String
+        assertEquals("policy", String(server.store().uploads[image.substringAfter(".example/")]!!))
+        signedIn(PHONE) // back on the main screen, whose profile now holds the claim's submit time
+        val list = openedBy(Automobile_InsuranceActivity::class.java) { Automobile_InsuranceActivity.launch(it) }
+        val claim = row(list.findViewById(R.id.rv_list))
         assertTrue(texts(claim).containsAll(listOf("PDAA2024001", "保单初级审核中")))
+        titleRight(list)
+        assertEquals("车险报销一年只能报销一次, 可在“花积分”->“车险报销”中查看已提交的车险报销详情", lastToast())
         tap(claim.findViewById(R.id.tv_cancel))
-        dialogButton(claims, "撤销")
+        dialogButton(list, "撤销")
         waitUntil("the claim to be revoked") { server.store().user(PHONE).claims.isEmpty() }
         assertEquals(points, server.store().points(PHONE), 0.001)
     }
 
-    @Test // 14.13: merchant entry -> new application starts with the signing page, which needs a signature
+    @Test // 14.12: a listed claim's 修改 opens the claim's fields for editing
+    fun claimOpensForEditing() {
+        newUser("13900000034")
+        server.store().user("13900000034").integral = 300.0
+        serverCall("app/createCarInsuranceReimburse", """{"insurancePolicyNumber":"PDAA2024002","licensePlateNumber":"京A54321",
+            "insuranceUserName":"张三","insurancePolicyAmount":"3000","payIntegral":300,"receivingType":1,"receivingName":"张三",
+            "receivingAccount":"zhangsan@example.com"}""", signedIn("13900000034"))
+        val claims = openedBy(Automobile_InsuranceActivity::class.java) { Automobile_InsuranceActivity.launch(it) }
+        tap(row(claims.findViewById(R.id.rv_list)).findViewById(R.id.tv_edt))
+        val edit = next(claims, Edit_Automobile_insuranceActivity::class.java)
+        assertEquals("京A54321", edit.findViewById<TextView>(R.id.edit_input_cph).text.toString())
+        assertEquals(View.VISIBLE, edit.findViewById<View>(R.id.tv_submit).visibility)
+    }
+
+    @Test // 14.13: a filed application is listed as 已申请 and opens with its photos; a new application starts with the
+    // signing page, which needs a signature; the signature is uploaded and the application form gets it
     fun merchantSettlement() {
         mineTab()
+        serverCall("app/createMerchantApplyInfo", """{"storeName":"蚂蚁小店","manageTypeId":1,"preferentialType":1,"payChannelType":1,
+            "settlementAccountType":1,"productIntroductionImgList":["http://images.example/p1.jpg","http://images.example/p2.jpg"],
+            "interiorImgList":["http://images.example/i1.jpg"]}""", server.store().tokenFor(PHONE))
         shadowOf(app).grantPermissions("android.permission.MANAGE_EXTERNAL_STORAGE") // the user allows it
         val list = openFromMine(R.id.tv_add_merchant, Merchant_settlementActivity::class.java)
+        val filed = row(list.findViewById(R.id.rv_list))
+        assertTrue(texts(filed).contains("已申请"))
+        tap(filed)
+        val detail = next(list, Merchant_settlementDetailActivity::class.java)
+        assertEquals(listOf("http://images.example/p1.jpg", "http://images.example/p2.jpg"), detail.Image_product_list)
         tap(list.titleBar!!.rightView)
         val sign = next(list, Merchant_signingActivity::class.java)
         tap(sign.findViewById(R.id.tv_submit))
         assertEquals("请先签名", lastToast())
+        tap(sign.findViewById(R.id.imgv))
+        val pad = ShadowDialog.getLatestDialog().findViewById<View>(R.id.signatureView)
+        pad.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY))
+        pad.layout(0, 0, 600, 300)
+        pad.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 100f, 100f, 0))
+        pad.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_UP, 300f, 200f, 0))
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_Save))
+        tapUntilTaken(sign.findViewById(R.id.tv_submit), "请先签名")
+        val form = next(sign, Add_Merchant_settlementActivity::class.java)
+        assertTrue(server.store().uploads.containsKey(form.intent.getStringExtra("Autograph_url")!!.substringAfter(".example/")))
     }
 
     @Test // 14.15

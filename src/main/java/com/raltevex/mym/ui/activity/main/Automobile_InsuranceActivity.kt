@@ -237,12 +237,12 @@ class Automobile_InsuranceActivity:AppActivity(),OnSmartRefreshLoadMoreListener 
                 tv_look.setOnClickListener {
                     // The row is posted before the edit screen starts. The second field is 0 to
                     // open it read-only and 1 to open it for editing.
-                    EventBus.getDefault().post(show_list[position]?.let { Edit_DataEvent(it,0) })
+                    EventBus.getDefault().postSticky(show_list[position]?.let { Edit_DataEvent(it,0) })
                     Edit_Automobile_insuranceActivity.start(this@Automobile_InsuranceActivity)
                 }
 
                 tv_edt.setOnClickListener {
-                    EventBus.getDefault().post(show_list[position]?.let { Edit_DataEvent(it,1) })
+                    EventBus.getDefault().postSticky(show_list[position]?.let { Edit_DataEvent(it,1) })
                     Edit_Automobile_insuranceActivity.start(this@Automobile_InsuranceActivity)
                 }
 
