@@ -1,4 +1,4 @@
-// Stand-in for the app's backend endpoints: one handler per path of shared/inventory/endpoints.tsv.
+// Stand-in for the app's backend endpoints: one handler per api path of the app's request classes.
 package server;
 
 import com.google.gson.JsonArray;
@@ -119,8 +119,9 @@ final class Routes {
         });
         s.on("/app/setJpushId", r -> { r.user().jpushId = r.s("jpushId"); return null; });
         // pay password
-        s.on("/app/isSetOkCode", r -> { st.checkCode(r.user().mobile, r.s("authCode")); r.message = "验证成功"; return null; });
-        s.on("/app/isEditOkCode", r -> { st.checkCode(r.user().mobile, r.s("authCode")); r.message = "验证成功"; return null; });
+        StandInServer.Handler checkCode = r -> { st.checkCode(r.user().mobile, r.s("authCode")); r.message = "验证成功"; return null; };
+        s.on("/app/isSetOkCode", checkCode);
+        s.on("/app/isEditOkCode", checkCode);
         StandInServer.Handler setPay = r -> {
             User u = r.user();
             st.checkCode(u.mobile, r.s("authCode"));
@@ -568,14 +569,6 @@ final class Routes {
             o.put("payType", r.i("payType", 0));
             return payInfo(o, false);
         });
-        s.on("/app/getMymGoodsExpressFeeInfo", r -> {
-            r.user();
-            List<Object> l = new ArrayList<>();
-            for (String gid : strings(r.list("goodsIdList"))) l.add(map("goodsId", Integer.valueOf(gid), "channelId", 1, "expressFeeDetailsList",
-                    List.of(map("id", 1, "goodsId", Integer.valueOf(gid), "logisticsCompanyId", 1, "logisticsCompanyName", "包邮", "expressFeeIntroduce", "全场包邮",
-                            "totalExpressFee", 0.0, "totalIntegral", 0.0, "Is_select", true))));
-            return l;
-        });
     }
 
     // ------------------------------------------------------------------ points, golden beans, sign-in, wallet
@@ -802,7 +795,7 @@ final class Routes {
                     "orderNo12306", "", "chooseSeats", r.s("chooseSeats"), "isChooseSeats", r.has("chooseSeats"), "ticketAmount", total, "insuranceAmount", 0.0,
                     "serviceFeePerTicket", 0.0, "serviceFeeAmount", 0.0, "orderAmount", total, "realPayAmount", 0.0, "payStatus", 0, "paymentType", 0,
                     "customerOrderNo", no, "trainTickets", tickets, "contactName", r.s("contactName"), "contactMobile", r.s("contactMobile"),
-                    "payLimitTime", java.time.LocalDateTime.now().plusMinutes(30).format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")),
+                    "payLimitTime", Store.nowPlusMinutes(30),
                     "createTime", now(), "trainChaOrder", new ArrayList<>(), "userId", u.id, "id", String.valueOf(st.nextId()));
             u.trainOrders.add(0, o);
             r.message = "占座成功，请支付";
@@ -963,7 +956,7 @@ final class Routes {
             Map<String, Object> o = map("id", String.valueOf(st.nextId()), "orderNo", no, "orderNumber", no, "customerOrderNo", no, "orderStatus", 1, "orderStatusName", "待支付",
                     "orderAmount", amount, "createTime", now(), "payStatus", 0, "realPayAmount", 0.0, "ticketSaleAmount", amount, "contactName", r.s("contactName"),
                     "contactMobile", r.s("contactMobile"), "flightRangeType", r.i("flightRangeType", 1), "remark", "", "insuranceAmount", 0.0,
-                    "payLimitTime", java.time.LocalDateTime.now().plusMinutes(30).format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")),
+                    "payLimitTime", Store.nowPlusMinutes(30),
                     "flights", flights, "passengers", passengers, "isHasRefundOrder", false, "isHasChangeOrder", false, "serviceFeePerTicket", 0.0,
                     "changes", new ArrayList<>(), "userId", u.id);
             u.airOrders.add(0, o);
@@ -1303,7 +1296,7 @@ final class Routes {
         Map<String, Object> o = map("id", st.nextId(), "orderNumber", no, "orderType", type, "orderSubject", subject, "orderBody", subject,
                 "orderStatus", UNPAID, "status", UNPAID, "buyType", buyType, "payType", buyType == 1 ? 4 : payType, "payAmount", amount, "totalAmount", amount,
                 "payIntegral", points, "totalIntegral", points, "totalNum", 1, "expressAmount", 0.0, "discountCouponAmount", 0.0, "createTime", now(),
-                "payEndTime", java.time.LocalDateTime.now().plusHours(24).format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")),
+                "payEndTime", Store.nowPlusMinutes(24 * 60),
                 "userId", u.id, "shoppingCartDetailsList", new ArrayList<>(), "shoppingCartInfoList", new ArrayList<>());
         u.orders.add(0, o);
         return o;

@@ -1,5 +1,5 @@
 // Stand-in for the app's backend (api.app-server.example/mymapi): a small local HTTP server that
-// answers every endpoint of shared/inventory/endpoints.tsv with the {code, message, data} envelope.
+// answers every api path of the app's request classes with the {code, message, data} envelope.
 package server;
 
 import com.google.gson.Gson;

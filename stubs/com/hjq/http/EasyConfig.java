@@ -67,16 +67,6 @@ public final class EasyConfig {
         return this;
     }
 
-    public EasyConfig removeHeader(String key) {
-        mHeaders.remove(key);
-        return this;
-    }
-
-    public EasyConfig addParam(String key, Object value) {
-        mParams.put(key, value);
-        return this;
-    }
-
     public void into() {
         if (mServer == null || mHandler == null) {
             throw new IllegalArgumentException("EasyConfig needs a server and a handler");

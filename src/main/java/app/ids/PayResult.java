@@ -38,11 +38,6 @@ public class PayResult {
         return resultStatus;
     }
 
-    /** @return the memo */
-    public String getMemo() {
-        return memo;
-    }
-
     /** @return the result */
     public String getResult() {
         return result;

@@ -40,10 +40,6 @@ public final class GsonFactory {
         return sGson;
     }
 
-    public static void setSingletonGson(Gson gson) {
-        sGson = gson;
-    }
-
     public static void setJsonCallback(JsonCallback callback) {
         sJsonCallback = callback;
     }

@@ -9,8 +9,4 @@ public class ResultException extends HttpException {
         super(message);
         mHttpData = data;
     }
-
-    public Object getHttpData() {
-        return mHttpData;
-    }
 }

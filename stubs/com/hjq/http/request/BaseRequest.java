@@ -52,14 +52,6 @@ public abstract class BaseRequest<T extends BaseRequest<?>> {
         return (T) this;
     }
 
-    public LifecycleOwner getLifecycleOwner() {
-        return mLifecycleOwner;
-    }
-
-    public IRequestApi getRequestApi() {
-        return mRequestApi;
-    }
-
     /** Builds method, url and body; the headers are added afterwards. */
     protected abstract Request.Builder createRequest(String url, HttpParams params);
 

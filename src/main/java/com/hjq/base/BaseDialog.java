@@ -247,10 +247,6 @@ public class BaseDialog extends AppCompatDialog
             return null;
         }
 
-        public View getContentView() {
-            return mContentView;
-        }
-
         public BaseDialog getDialog() {
             return mDialog;
         }

@@ -60,10 +60,6 @@ public class SettingBar extends LinearLayout {
         return this;
     }
 
-    public CharSequence getLeftText() {
-        return mLeftView.getText();
-    }
-
     public SettingBar setRightText(CharSequence text) {
         mRightView.setText(text);
         return this;
@@ -71,10 +67,6 @@ public class SettingBar extends LinearLayout {
 
     public CharSequence getRightText() {
         return mRightView.getText();
-    }
-
-    public TextView getLeftView() {
-        return mLeftView;
     }
 
     public TextView getRightView() {

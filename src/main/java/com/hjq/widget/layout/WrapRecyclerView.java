@@ -88,16 +88,6 @@ public class WrapRecyclerView extends RecyclerView {
         mWrapAdapter.notifyDataSetChanged();
     }
 
-    public void removeFooterView(View view) {
-        if (mWrapAdapter.mFooters.remove(view)) {
-            mWrapAdapter.notifyDataSetChanged();
-        }
-    }
-
-    public List<View> getFooterViews() {
-        return mWrapAdapter.mFooters;
-    }
-
     /** Wraps the real adapter: headers first, then its items, then footers. */
     @SuppressWarnings({"rawtypes", "unchecked"})
     private static final class WrapAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {

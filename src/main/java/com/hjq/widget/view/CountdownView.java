@@ -29,11 +29,6 @@ public class CountdownView extends AppCompatTextView implements Runnable {
         super(context, attrs, defStyleAttr);
     }
 
-    /** 设置倒计时总秒数 */
-    public void setTotalTime(int totalTime) {
-        mTotalSecond = totalTime;
-    }
-
     /** 开始倒计时 */
     public void start() {
         removeCallbacks(this);

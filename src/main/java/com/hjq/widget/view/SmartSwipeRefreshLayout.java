@@ -26,7 +26,6 @@ public class SmartSwipeRefreshLayout extends FrameLayout {
     private boolean mRefreshing;
     private boolean mLoadingMore;
     private boolean mNoMoreData;
-    private boolean mLoadMoreEnabled = true;
     private int mPrefetchDistance;
 
     private final int mTouchSlop;
@@ -71,14 +70,6 @@ public class SmartSwipeRefreshLayout extends FrameLayout {
         return mPrefetchDistance;
     }
 
-    public boolean isRefreshing() {
-        return mRefreshing;
-    }
-
-    public boolean isLoadingMore() {
-        return mLoadingMore;
-    }
-
     /** Starts a refresh at once, as if the user had pulled the list down. */
     public void autoRefreshing() {
         startRefresh();
@@ -105,10 +96,6 @@ public class SmartSwipeRefreshLayout extends FrameLayout {
         mNoMoreData = true;
     }
 
-    public void setLoadMoreEnabled(boolean enabled) {
-        mLoadMoreEnabled = enabled;
-    }
-
     private void startRefresh() {
         if (mRefreshing) {
             return;
@@ -123,7 +110,7 @@ public class SmartSwipeRefreshLayout extends FrameLayout {
 
     private void checkLoadMore() {
         if (mListener == null || mRecyclerView == null || mRefreshing || mLoadingMore
-                || mNoMoreData || !mLoadMoreEnabled) {
+                || mNoMoreData) {
             return;
         }
         int remaining = mRecyclerView.computeVerticalScrollRange()

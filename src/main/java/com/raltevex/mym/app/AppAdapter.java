@@ -66,10 +66,6 @@ public abstract class AppAdapter<T> extends BaseAdapter<AppAdapter<T>.AppViewHol
         notifyDataSetChanged();
     }
 
-    public boolean containsItem(T item) {
-        return mDataSet != null && item != null && mDataSet.contains(item);
-    }
-
     /** 获取某个位置上的数据 */
     public T getItem(@IntRange(from = 0) int position) {
         return mDataSet.get(position);

@@ -56,12 +56,6 @@ public abstract class AppFragment<A extends AppActivity> extends Fragment
     /** 初始化数据 */
     protected abstract void initData();
 
-    /** 获取绑定的 Activity */
-    @SuppressWarnings("unchecked")
-    public A getAttachActivity() {
-        return (A) getActivity();
-    }
-
     /** 获取 Application 对象 */
     public Application getApplication() {
         Activity activity = getActivity();

@@ -59,10 +59,6 @@ public class Stepper extends LinearLayout {
         mValueView.setText(String.valueOf(value));
     }
 
-    public int getInputValue() {
-        return mValue;
-    }
-
     public Object getData() {
         return mData;
     }

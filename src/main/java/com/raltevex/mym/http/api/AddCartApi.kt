@@ -58,9 +58,6 @@ class AddCartApi : IRequestApi, IRequestType {
         return "/app/addShippingCart"
     }
 
-    /**
-     * Returns Unit, so it cannot be part of a setter chain.
-     */
     fun setMayimaToken(mayimaToken: String?) = apply {
         this.mayima_token = mayimaToken
     }

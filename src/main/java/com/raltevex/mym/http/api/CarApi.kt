@@ -12,9 +12,6 @@ class CarApi : IRequestApi, IRequestType {
     @HttpHeader
     private var mayima_token: String? = null
 
-    /**
-     * Returns Unit, not this.
-     */
     fun setMayimaToken(mayimaToken: String?) = apply {
         this.mayima_token = mayimaToken
     }

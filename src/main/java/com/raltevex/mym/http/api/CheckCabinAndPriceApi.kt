@@ -69,9 +69,6 @@ class CheckCabinAndPriceApi : IRequestApi, IRequestType {
         return this
     }
 
-    /**
-     * Returns Unit, unlike the setters above, so it cannot join their chain.
-     */
     fun setMayimaToken(mayimaToken: String?) = apply {
         this.mayima_token = mayimaToken
     }

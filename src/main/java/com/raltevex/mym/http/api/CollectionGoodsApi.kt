@@ -34,9 +34,6 @@ class CollectionGoodsApi : IRequestApi, IRequestType {
         return this
     }
 
-    /**
-     * Returns Unit, so it is not chainable.
-     */
     fun setMayimaToken(mayimaToken: String?) = apply {
         this.mayima_token = mayimaToken
     }

@@ -33,9 +33,6 @@ class CooperateUsApi : IRequestApi, IRequestType {
         return this
     }
 
-    /**
-     * Returns Unit, so it cannot be chained. Call it as its own statement.
-     */
     fun setMayimaToken(mayimaToken: String?) = apply {
         this.mayima_token = mayimaToken
     }

@@ -176,9 +176,6 @@ class CreateOrderApi : IRequestApi,IRequestType {
         return this
     }
 
-    /**
-     * This returns Unit, so call it as a separate statement after the chain.
-     */
     fun setMayimaToken(mayima_token: String?) = apply {
         this.mayima_token = mayima_token
     }

@@ -14,9 +14,6 @@ class GetAllMerchantTypeInfoApi : IRequestApi, IRequestType {
     @HttpHeader
     private var mayima_token: String? = null
 
-    /**
-     * Returns Unit, so it cannot be chained like the body setters in sibling requests.
-     */
     fun setMayimaToken(mayimaToken: String?) = apply {
         this.mayima_token = mayimaToken
     }

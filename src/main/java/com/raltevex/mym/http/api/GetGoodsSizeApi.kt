@@ -19,9 +19,6 @@ class GetGoodsSizeApi : IRequestApi, IRequestType {
 
     @HttpHeader
     private var mayima_token: String? = null
-    /**
-     * Returns Unit, so it cannot follow setGoodsId in a chain.
-     */
     fun setMayimaToken(mayimaToken: String?) = apply {
         this.mayima_token = mayimaToken
     }

@@ -22,9 +22,6 @@ class MerchantPickUpInfoPageApi : IRequestApi, IRequestType {
         return this
     }
 
-    /**
-     * Not chainable; call it separately.
-     */
     fun setMayimaToken(mayima_token: String?) = apply {
         this.mayima_token = mayima_token
     }

@@ -52,9 +52,6 @@ class createBsyOrderInfoApi : IRequestApi, IRequestType {
         return this
     }
 
-    /**
-     * Returns nothing, so call it outside the setter chain.
-     */
     fun setMayimaToken(mayimaToken: String?) = apply {
         this.mayima_token = mayimaToken
     }

@@ -22,9 +22,6 @@ class isOkPaymentPasswordApi : IRequestApi, IRequestType {
         return this
     }
 
-    /**
-     * Returns nothing, so call it outside the chain.
-     */
     fun setMayimaToken(mayimaToken:String?) = apply {
         this.mayima_token=mayimaToken
     }

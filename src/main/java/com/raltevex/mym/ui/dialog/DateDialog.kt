@@ -54,13 +54,6 @@ class DateDialog {
 
         fun setListener(listener: OnListener?): Builder = apply { this.listener = listener }
 
-        fun setDate(year: Int, month: Int, day: Int): Builder = apply {
-            yearView.value = year
-            monthView.value = month
-            updateDays()
-            dayView.value = day
-        }
-
         override fun onValueChange(picker: NumberPicker?, oldVal: Int, newVal: Int) = updateDays()
 
         private fun updateDays() {

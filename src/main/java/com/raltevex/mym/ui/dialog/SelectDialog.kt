@@ -79,8 +79,6 @@ class SelectDialog {
 
         fun setMaxSelect(count: Int): Builder = apply { maxSelect = count }
 
-        fun setMinSelect(count: Int): Builder = apply { minSelect = count }
-
         fun setListener(listener: OnListener<*>?): Builder = apply { this.listener = listener }
 
         private fun toggle(position: Int) {
