@@ -1,7 +1,5 @@
 package com.raltevex.mym
 
-import android.view.View
-import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -22,7 +20,7 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
 /** Jobs 10.x: train tickets, from the travel screen the home menu's 火车票 opens (TravelActivity.start(ctx, 1)). */
-class TrainTest : AppTest() {
+class TrainTest : MineTabTest() {
 
     /** 火车票, for a user with or without a linked 12306 account, once the bookable dates have come. */
     private fun travel(account: String? = null): TravelActivity {
@@ -95,11 +93,7 @@ class TrainTest : AppTest() {
 
     @Test // 10.3: link a 12306 account, from the travel screen's 12306 button
     fun link12306Account() {
-        val travel = travel()
-        tap(travel.findViewById(R.id.tv_train_login))
-        val login = next(travel, Travel_LoginActivity::class.java)
-        login.findViewById<TextView>(R.id.edit_input_zh).text = "zhang12306"
-        login.findViewById<TextView>(R.id.edit_input_password).text = "pw12306"
+        val login = loginScreen("zhang12306")
         tap(login.findViewById(R.id.tv_login))
         assertEquals("请先同意协议", lastToast())
         login.findViewById<CheckBox>(R.id.checkbox_protocol).isChecked = true
@@ -110,22 +104,25 @@ class TrainTest : AppTest() {
 
     @Test // 10.3: an account that is a mobile number passes 12306's SMS check first, with the code the server printed
     fun link12306AccountBySms() {
-        val travel = travel()
-        tap(travel.findViewById(R.id.tv_train_login))
-        val login = next(travel, Travel_LoginActivity::class.java)
-        login.findViewById<TextView>(R.id.edit_input_zh).text = "13900001234"
-        login.findViewById<TextView>(R.id.edit_input_password).text = "pw12306"
+        val login = loginScreen("13900001234")
         login.findViewById<CheckBox>(R.id.checkbox_protocol).isChecked = true
         tap(login.findViewById(R.id.tv_login))
-        var ok: View? = null
-        fun find(v: View) { if (v is TextView && v.text.toString() == "确认" && v.isShown) ok = v; if (v is ViewGroup) for (i in 0 until v.childCount) find(v.getChildAt(i)) }
-        waitUntil("the verification prompt") { find(login.window.decorView); ok != null }
-        tap(ok)
+        dialogButton(login, "确认")
         val sms = next(login, TrainSMSVerificationActivity::class.java)
         sms.findViewById<TextView>(R.id.edit_input_verification_code).text = server.store().lastAuthCode("12306:13900001234")
         tap(sms.findViewById(R.id.tv_verification))
         waitUntil("the account to be linked") { sms.isFinishing }
         assertEquals("13900001234", server.store().user(PHONE).trainAccount)
+    }
+
+    /** The travel screen's 12306 button, then the login screen with [account] and a password typed in. */
+    private fun loginScreen(account: String): Travel_LoginActivity {
+        val travel = travel()
+        tap(travel.findViewById(R.id.tv_train_login))
+        val login = next(travel, Travel_LoginActivity::class.java)
+        login.findViewById<TextView>(R.id.edit_input_zh).text = account
+        login.findViewById<TextView>(R.id.edit_input_password).text = "pw12306"
+        return login
     }
 
     @Test // 10.6: a train → a saved passenger and a contact → seat booked → its payment
