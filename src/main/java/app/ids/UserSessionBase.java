@@ -63,6 +63,7 @@ public abstract class UserSessionBase {
     }
 
     /** 七牛上传令牌 */
+    @androidx.annotation.Nullable
     public String getQiniuToken() {
         return CacheUtil.INSTANCE.getQiNiuToken();
     }

@@ -196,8 +196,9 @@ abstract class AppTest {
         assertTrue(select.isFinishing)
     }
 
-    /** In the image picker ([cls]) that [from] opened, the user picks a photo file holding [photo]. */
+    /** In the image picker ([cls]) that [from] opened, once [from]'s upload token has come, the user picks a photo file holding [photo]. */
     fun <A : Activity> pickPhoto(from: Activity, cls: Class<A>, photo: ByteArray) {
+        waitUntil("the upload token") { synchronized(server.store()) { UserSession.getQiniuToken() in server.store().uploadTokens } }
         val select = next(from, cls)
         val file = java.io.File.createTempFile("photo", ".jpg", app.cacheDir).apply { writeBytes(photo) }
         shadowOf(select).receiveResult(shadowOf(select).nextStartedActivityForResult.intent, Activity.RESULT_OK,

@@ -91,7 +91,7 @@ class MineTest : MineTabTest() {
         pickPhoto(auth, ImageSelectActivity::class.java, "front".toByteArray())
         tap(auth.findViewById(R.id.iv_id2))
         pickPhoto(auth, ImageSelectActivity::class.java, "back".toByteArray())
-        waitUntil("both photos to arrive") { server.store().uploads.values.map { String(it) }.containsAll(listOf("front", "back")) }
+        waitUntil("both photos to arrive") { synchronized(server.store()) { server.store().uploads.values.map { String(it) } }.containsAll(listOf("front", "back")) }
         tapUntilTaken(auth.findViewById(R.id.tv_submit), "请选择身份证正反面照片")
         waitUntil("the verification") { server.store().user("13900000030").certification }
     }
@@ -218,18 +218,25 @@ class MineTest : MineTabTest() {
         assertEquals(points, server.store().points(PHONE), 0.001)
     }
 
-    @Test // 14.12: a listed claim's 修改 opens the claim's fields for editing
+    @Test // 14.12: a listed claim's 修改 opens the claim's fields for editing; a new policy photo is uploaded and saved with it
     fun claimOpensForEditing() {
         newUser("13900000034")
         server.store().user("13900000034").integral = 300.0
         serverCall("app/createCarInsuranceReimburse", """{"insurancePolicyNumber":"PDAA2024002","licensePlateNumber":"京A54321",
-            "insuranceUserName":"张三","insurancePolicyAmount":"3000","payIntegral":300,"receivingType":1,"receivingName":"张三",
+            "insuranceUserName":"张三","insurancePolicyAmount":"3000","payIntegral":300,"receivingType":0,"receivingName":"张三",
             "receivingAccount":"zhangsan@example.com"}""", signedIn("13900000034"))
         val claims = openedBy(Automobile_InsuranceActivity::class.java) { Automobile_InsuranceActivity.launch(it) }
         tap(row(claims.findViewById(R.id.rv_list)).findViewById(R.id.tv_edt))
         val edit = next(claims, Edit_Automobile_insuranceActivity::class.java)
         assertEquals("京A54321", edit.findViewById<TextView>(R.id.edit_input_cph).text.toString())
         assertEquals(View.VISIBLE, edit.findViewById<View>(R.id.tv_submit).visibility)
+        tap(edit.findViewById(R.id.iv_image))
+        pickPhoto(edit, ImageSelectActivity::class.java, "new policy".toByteArray())
+        waitUntil("the photo's upload") { org.robolectric.shadows.ShadowLog.getLogsForTag("urlsss").isNotEmpty() }
+        tap(edit.findViewById(R.id.tv_submit))
+        waitUntil("the claim to be saved") { edit.isFinishing }
+        val image = server.store().user("13900000034").claims[0]["insurancePolicyImg"] as String
+        assertEquals("new policy", String(server.store().uploads[image.substringAfter(".example/")]!!))
     }
 
     @Test // 14.13: a filed application is listed as 已申请 and opens with its photos; a new application starts with the

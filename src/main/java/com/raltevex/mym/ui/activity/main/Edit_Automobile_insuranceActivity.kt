@@ -316,7 +316,7 @@ class Edit_Automobile_insuranceActivity : AppActivity() {
         // The key is the current time in milliseconds, so two uploads in the same millisecond
         // share a key.
         val key = "images/" + calendar.timeInMillis + ".jpg"
-        val token = UserSession.getUserId().toString()
+        val token = UserSession.getQiniuToken().toString()
         val uploader = UploadManager()
         // On success qiniuUrl becomes the CDN base plus the stored key; on failure it keeps its
         // previous value and only a toast is shown.
