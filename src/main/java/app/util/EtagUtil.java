@@ -1,6 +1,7 @@
 package app.util;
 
 import java.io.ByteArrayInputStream;
+import java.io.EOFException;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -79,9 +80,12 @@ public final class EtagUtil {
             if (bufferLength > byteCount) {
                 bufferLength = byteCount;
             }
-            inputStream.read(buffer, offset, bufferLength);
-            sha1Engine.update(buffer, offset, bufferLength);
-            byteCount -= bufferLength;
+            int readCount = inputStream.read(buffer, offset, bufferLength);
+            if (readCount < 0) {
+                throw new EOFException("Unexpected end of stream");
+            }
+            sha1Engine.update(buffer, offset, readCount);
+            byteCount -= readCount;
         }
         return sha1Engine.digest();
     }
