@@ -19,11 +19,13 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Describe: app工具类2
@@ -60,7 +62,7 @@ public class AppUtils2 {
         // The size check uses whole kilobytes, so anything up to 513,023 bytes (500 * 1024 + 1023)
         // is accepted. Each pass lowers JPEG quality by 10 and compresses again from the original
         // bitmap.
-        while (baos.toByteArray().length / 1024 > 500) {
+        while (baos.toByteArray().length / 1024 > 500 && options > 0) {
             baos.reset();
             options -= 10;
             bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);
@@ -159,7 +161,11 @@ public class AppUtils2 {
             FileInputStream fis = null;
             fis = new FileInputStream(f);
             // A missing file gives 0 after a log line. The size is read from available().
-            size = fis.available();
+            try {
+                size = fis.available();
+            } finally {
+                fis.close();
+            }
         } else {
             Log.e("获取文件大小", "文件不存在!");
         }
@@ -204,7 +210,7 @@ public class AppUtils2 {
         one.set(Calendar.SECOND, cal.getMinimum(Calendar.SECOND));
         one.set(Calendar.MILLISECOND, cal.getMinimum(Calendar.MILLISECOND));
         // Math.abs makes the argument order irrelevant.
-        long distance = Math.abs((one.getTime().getTime() - cal.getTime().getTime()) / (1000 * 3600 * 24));
+        long distance = Math.abs(Math.round((one.getTime().getTime() - cal.getTime().getTime()) / (1000.0 * 3600 * 24)));
         Log.e("dayDistance", "getTimeDistance: " + distance);
         return distance;
     }
@@ -308,7 +314,7 @@ public class AppUtils2 {
     public static double formatFileSize(long fileSize, int unit) {
         // The result is rounded to two decimals, then parsed back: 1536 bytes in KB gives "1.50",
         // which is 1.5. An unknown unit returns 0.
-        DecimalFormat df = new DecimalFormat("#.00");
+        DecimalFormat df = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
         double fileSizeLong = 0;
         switch (unit) {
             case UNIT_BYTE:
