@@ -113,8 +113,8 @@ class ShippingAddressBean : Parcelable {
     }
 
     /**
-     * Writes only these six values, in this order: total, size, current, hitCount, searchCount,
-     * pages. The parcel constructor must read them back in the same order.
+     * Writes these six values, in this order: total, size, current, hitCount, searchCount,
+     * pages, followed by the records list. The parcel constructor must read them back in the same order.
      */
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeValue(total)
@@ -123,6 +123,7 @@ class ShippingAddressBean : Parcelable {
         parcel.writeValue(hitCount)
         parcel.writeValue(searchCount)
         parcel.writeValue(pages)
+        parcel.writeTypedList(records)
     }
 
     companion object CREATOR : Parcelable.Creator<ShippingAddressBean> {
@@ -143,6 +144,7 @@ class ShippingAddressBean : Parcelable {
         hitCount = parcel.readValue(Boolean::class.java.classLoader) as? Boolean
         searchCount = parcel.readValue(Boolean::class.java.classLoader) as? Boolean
         pages = parcel.readValue(Int::class.java.classLoader) as? Int
+        records = parcel.createTypedArrayList(RecordsDTO.CREATOR)
     }
 
 
