@@ -76,6 +76,7 @@ class Automobile_InsuranceActivity:AppActivity(),OnSmartRefreshLoadMoreListener 
             // The adapter holds this same list, so clearing or adding here changes its rows once
             // it is notified.
             show_list.clear()
+            Adapter?.notifyDataSetChanged()
             mPage = 1
         }
         EasyHttp.post(this)
