@@ -133,6 +133,7 @@ class BSYActivity : AppActivity(), OnSmartRefreshLoadMoreListener {
             // A refresh drops the loaded rows and restarts at page 1 before the request, so rows
             // are never appended to a stale list.
             show_list.clear()
+            Adapter?.notifyDataSetChanged()
             mPage = 1
         }
 
