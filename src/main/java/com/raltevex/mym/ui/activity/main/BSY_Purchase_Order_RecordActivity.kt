@@ -208,6 +208,7 @@ class BSY_Purchase_Order_RecordActivity : AppActivity(), OnSmartRefreshLoadMoreL
     private fun BsyPickUpInfoPage(isRefresh: Boolean) {
         if (isRefresh) {
             show_list.clear()
+            Adapter?.notifyDataSetChanged()
             mPage = 1
         }
         EasyHttp.post(this).api(
