@@ -12,6 +12,7 @@ import app.util2.AppUtils2
 import app.ids.UserSession
 
 import com.hjq.http.EasyHttp
+import com.hjq.http.exception.TokenException
 import com.hjq.http.listener.HttpCallback
 import com.raltevex.mym.R
 import com.raltevex.mym.aop.SingleClick
@@ -106,9 +107,13 @@ class ConsumptionPointsActivity : AppActivity(), IWXAPIEventHandler {
             AppUtils2.trimTrailingZeros(UserSession.getUserInfo()?.totalIntegral.toString())
         }
 
-        // Any failure, not only an expired session, clears the token and reopens login prefilled
-        // with the stored phone and password.
+        // A refused or expired token clears the session and reopens login prefilled with the stored
+        // phone and password. Any other failure only shows its message.
         override fun onFail(e: Exception?) {
+          if (e !is TokenException) {
+            this@ConsumptionPointsActivity.toast(e?.message)
+            return
+          }
           UserSession.setToken("")
           this@ConsumptionPointsActivity.toast(e?.message)
           LoginActivity.start(
