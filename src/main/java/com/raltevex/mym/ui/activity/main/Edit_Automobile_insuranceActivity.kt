@@ -239,6 +239,7 @@ class Edit_Automobile_insuranceActivity : AppActivity() {
                                 iv_image!!
                             )
 
+                            qiniuUrl = ""
                             beginUpload(
                                 File(data[0]).path,
                                 1
@@ -251,8 +252,8 @@ class Edit_Automobile_insuranceActivity : AppActivity() {
             tv_submit -> {
 
 
-                // qiniuUrl changes only when an upload succeeds, so until the callback runs it
-                // still holds the earlier policy image and passes this check.
+                // qiniuUrl is cleared when a new photo is picked and set again only when its upload
+                // succeeds, so until then this check fails.
                 if (qiniuUrl.isEmpty()) {
                     toast("请选择保险的照片")
                     return
