@@ -88,9 +88,9 @@ class FliggyActivity : AppActivity() {
                 // Throws if the response carries no data, before any view is touched.
                 goodsTypeBean = data?.data!!
                 if (viewPager == null) return
-                // Keeps every type page alive once created. The list must be non-empty, because
-                // ViewPager2 accepts only a positive limit or OFFSCREEN_PAGE_LIMIT_DEFAULT.
-                viewPager?.offscreenPageLimit = (goodsTypeBean.size)
+                // Keeps every type page alive once created. An empty list falls back to the default,
+                // because ViewPager2 accepts only a positive limit or OFFSCREEN_PAGE_LIMIT_DEFAULT.
+                viewPager?.offscreenPageLimit = if (goodsTypeBean.isEmpty()) ViewPager2.OFFSCREEN_PAGE_LIMIT_DEFAULT else (goodsTypeBean.size)
                 viewPager?.adapter = FragmentAdapter(this@FliggyActivity, goodsTypeBean)
                 // The tab titles come from goodsTypeBean by position, so the tab count has to
                 // match the adapter's item count.
