@@ -112,24 +112,26 @@ class JDDogSearchActivity : AppActivity(), OnSmartRefreshLoadMoreListener {
                                 couponItem = item
                             }
                         }
-                        if (couponItem!!.discount != null && couponItem.discount != 0.0){
+                        if (couponItem != null && couponItem.discount != null && couponItem.discount != 0.0){
                             ll_yhq!!.visibility = View.VISIBLE
                             tvyhq!!.visibility = View.VISIBLE
                             tvyhq.text = "优惠券¥"+couponItem.discount.toString().trimTrailingZeros()
                         }else{
                             ll_yhq!!.visibility = View.GONE
                             tvyhq!!.visibility = View.GONE
-                            couponItem.discount = 0.0
+                            couponItem?.discount = 0.0
                         }
                     }else{
                         ll_yhq!!.visibility = View.GONE
                         tvyhq!!.visibility = View.GONE
-                        couponItem!!.discount = 0.0
+                        couponItem?.discount = 0.0
                     }
 
                     //只保留面额最大的优惠券
-                    (GoodsList[position].couponInfo!!.couponList as MutableList<JDDogGoosInfoBean.JDGoodsInfoEntity.JDCouponInfoEntity.JDCouponEntity>).clear()
-                    (GoodsList[position].couponInfo!!.couponList as MutableList<JDDogGoosInfoBean.JDGoodsInfoEntity.JDCouponInfoEntity.JDCouponEntity>).add(couponItem!!)
+                    if (couponItem != null) {
+                        (GoodsList[position].couponInfo!!.couponList as MutableList<JDDogGoosInfoBean.JDGoodsInfoEntity.JDCouponInfoEntity.JDCouponEntity>).clear()
+                        (GoodsList[position].couponInfo!!.couponList as MutableList<JDDogGoosInfoBean.JDGoodsInfoEntity.JDCouponInfoEntity.JDCouponEntity>).add(couponItem!!)
+                    }
 
                     //折扣后价格
                     var MoenyAfterCoupod = GoodsList[position].priceInfo!!.lowestCouponPrice!!
@@ -153,7 +155,7 @@ class JDDogSearchActivity : AppActivity(), OnSmartRefreshLoadMoreListener {
                     tvJfQ?.visibility = View.GONE
                     // Overwrites the text set above with the chosen coupon's discount; when no
                     // coupon applies the discount is 0.0 and the view is already hidden.
-                    tvyhq.text = "优惠券¥"+couponItem.discount!!.toString().trimTrailingZeros()
+                    tvyhq.text = "优惠券¥"+(couponItem?.discount ?: 0.0).toString().trimTrailingZeros()
 
                     // Points shown are the coupon commission times 5, rounded half-up to two
                     // decimals, e.g. a commission of 1.234 gives 6.17 before scaling.
