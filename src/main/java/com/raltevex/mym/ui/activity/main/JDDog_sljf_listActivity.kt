@@ -53,6 +53,7 @@ class JDDog_sljf_listActivity: AppActivity(), OnSmartRefreshLoadMoreListener {
         if(isRefresh){
             mPage = 1
             show_list.clear()
+            Adapter?.notifyDataSetChanged()
         }
         EasyHttp.post(this)
             .api(
