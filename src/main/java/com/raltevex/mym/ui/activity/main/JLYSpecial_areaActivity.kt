@@ -117,6 +117,7 @@ class JLYSpecial_areaActivity : AppActivity(), OnSmartRefreshLoadMoreListener {
         if (constUp) {
             mPage = 1
             show_list.clear()
+            Adapter?.notifyDataSetChanged()
         }
         val userSession = UserSession
         // With no token the guest endpoint is used. Otherwise the logged-in one is used with the
@@ -232,6 +233,7 @@ class JLYSpecial_areaActivity : AppActivity(), OnSmartRefreshLoadMoreListener {
     ) {
         // Opened only after getGoodsSize succeeds, so goodsSizeList already holds this product's
         // sizes or is empty.
+        list.clear()
         JLYProductDetailDialig.Builder(this)
             .setGoodsSizes(goodsSizeList)
             .setConfirmText(textData)
@@ -289,7 +291,7 @@ class JLYSpecial_areaActivity : AppActivity(), OnSmartRefreshLoadMoreListener {
                     GoodsData.buyType = type
                     GoodsData.goodsNum = count
                     GoodsData.cartType = 5
-                    GoodsData.selectSizelist = list
+                    GoodsData.selectSizelist = list.toMutableList()
                     // With no selection the name is empty. With one it is that name. With two or
                     // more, only the first two are joined, second one first, for example "L、Red"
                     // for [Red, L].
