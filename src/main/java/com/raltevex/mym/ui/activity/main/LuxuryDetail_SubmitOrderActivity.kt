@@ -225,8 +225,8 @@ class LuxuryDetail_SubmitOrderActivity : AppActivity() {
             buyType = 2
             cv_payment_method!!.setVisibility(View.VISIBLE)
             goodsPayPointsView?.setText("¥" + AppUtils2.trimTrailingZeros(Pay.toString()))
-            tvGoodsTotalPriceView?.setText("¥" + AppUtils2.trimTrailingZeros((Pay*goodsNum).toString()))
-            tvPayTotalView.setText("¥" + AppUtils2.trimTrailingZeros((Pay*goodsNum).toString()))
+            tvGoodsTotalPriceView?.setText("¥" + AppUtils2.trimTrailingZeros((Pay.toBigDecimal() * goodsNum.toBigDecimal()).toPlainString()))
+            tvPayTotalView.setText("¥" + AppUtils2.trimTrailingZeros((Pay.toBigDecimal() * goodsNum.toBigDecimal()).toPlainString()))
         }
 
         orderGoodsImage?.let {
