@@ -74,9 +74,9 @@ class LuxuryGoodsActivity : AppActivity() {
             .api(api)
             .request(object : HttpCallback<HttpData<MutableList<MYMUniBuyCategoryInfoBean>>>(this) {
                 override fun onSucceed(data: HttpData<MutableList<MYMUniBuyCategoryInfoBean>>?) {
-                    // Throws if the response or its list is null. The list is reused as-is, so the
-                    // brand entry below is inserted into it.
-                    goodsTypeBean = data?.data!!
+                    // Falls back to an empty list if the response or its list is null. The list is
+                    // reused as-is, so the brand entry below is inserted into it.
+                    goodsTypeBean = data?.data ?: ArrayList()
                     // 第一个标签固定为品牌推荐页
                     var bean = MYMUniBuyCategoryInfoBean()
                     bean.categoryName = "品牌"
