@@ -144,9 +144,9 @@ class LuxuryGoodsDataActivity : AppActivity(), OnSmartRefreshLoadMoreListener {
                 holder.itemView.findViewById<TextView>(R.id.tv_size).text =
                     records_list[position].salePropertiesName
                 // giveIntegralRatio is a fraction shown as a percentage, so 0.05 becomes 5.0
-                // before trimming. The !! throws when the ratio is null.
+                // before trimming. A null ratio leaves the text empty.
                 holder.itemView.findViewById<TextView>(R.id.tv_jfhq).text =
-                    "现金消费送" + (records_list[position].giveIntegralRatio!! * 100).toString().trimTrailingZeros() + "%积分"
+                    records_list[position].giveIntegralRatio?.let { "现金消费送" + (it * 100).toString().trimTrailingZeros() + "%积分" } ?: ""
                 // supportType 0 means points or cash and 1 means points only. A null value or any
                 // other number falls through to cash.
                 if (records_list[position].supportType != null && records_list[position].supportType == 0) {
