@@ -263,6 +263,9 @@ class LuxuryProductDetailActivity : AppActivity() {
                         // goodsSizeList is refilled from the tapped row before show(), so the
                         // dialog gets only that row's sizes. A null goodsSizeInfoList throws.
                         goodsSizeList.addAll(show_list[position].goodsSizeInfoList!!)
+                        payPrice = show_list[position].payPrice
+                        payIntegral = show_list[position].payIntegral
+                        giveIntegralRatio = show_list[position].giveIntegralRatio
                         show()
                     } else {
                         LoginActivity.start(this@LuxuryProductDetailActivity, UserSession.getAccount(), UserSession.getPassword())
@@ -423,7 +426,7 @@ class LuxuryProductDetailActivity : AppActivity() {
                     Log.e("尺寸分类Id------", bean.goodsSizeId.toString())
                     Log.e("尺寸id--------", bean.selectSubGoodsSizeId!!.get(0))
                     Log.e("尺寸id名称--------", bean.goodsSizeSelectName.toString())
-                    // Replaces any chosen entry whose goodsSizeId starts with the new one's id, at
+                    // Replaces any chosen entry whose goodsSizeId equals the new one's id, at
                     // the index of the last match. It loops over the copy listSelet, so removing
                     // from list does not disturb the loop. If nothing matches, idx stays 0 and the
                     // new entry goes to the front. Example: [A "1", B "2"] plus a new "2" gives
@@ -435,7 +438,7 @@ class LuxuryProductDetailActivity : AppActivity() {
                         listSelet.addAll(list)
                         var idx = 0
                         listSelet.forEach {
-                            if(it.goodsSizeId!!.startsWith(bean.goodsSizeId!!)) {
+                            if(it.goodsSizeId!! == bean.goodsSizeId!!) {
                                 idx = listSelet.indexOf(it)
                                 list.remove(it)
                             }
