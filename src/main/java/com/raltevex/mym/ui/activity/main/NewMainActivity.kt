@@ -142,6 +142,10 @@ class NewMainActivity : AppActivity() {
                 }
             }
         }
+        homeFragment = fragmentManager.fragments.filterIsInstance<HomeFragment>().firstOrNull()
+        mallFragment = fragmentManager.fragments.filterIsInstance<MallFragment>().firstOrNull()
+        schoolFragment = fragmentManager.fragments.filterIsInstance<SingInFragment>().firstOrNull()
+        mineFragment = fragmentManager.fragments.filterIsInstance<MineFragment>().firstOrNull()
         // Home is selected once at setup, so homeFragment exists before tabs 2, 3 or the else
         // branch can show it.
         setTabSelection(0)
