@@ -160,6 +160,10 @@ class PDD_zhuanquActivity : AppActivity(), BaseAdapter.OnItemClickListener, OnSm
                                 adapter?.addData(records)
                                 records_list.addAll(records)
                             } else {
+                                if (result?.data?.pages == mPage) {
+                                    adapter?.addData(records)
+                                    records_list.addAll(records)
+                                }
                                 refreshLayout?.finishLoadingMoreAll()   // 所有数据加载完成，不再加载
                             }
                         }
@@ -209,6 +213,10 @@ class PDD_zhuanquActivity : AppActivity(), BaseAdapter.OnItemClickListener, OnSm
                                 adapter?.addData(records)
                                 records_list.addAll(records)
                             } else {
+                                if (result?.data?.pages == mPage) {
+                                    adapter?.addData(records)
+                                    records_list.addAll(records)
+                                }
                                 refreshLayout?.finishLoadingMoreAll()   // 所有数据加载完成，不再加载
                             }
                         }
