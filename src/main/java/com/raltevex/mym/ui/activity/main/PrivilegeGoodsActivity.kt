@@ -207,6 +207,7 @@ class PrivilegeGoodsActivity : AppActivity(),OnSmartRefreshLoadMoreListener,
             // A refresh empties the shared list and restarts at page 1, so the next success
             // replaces the rows instead of appending to them.
             GoodsGroupShow?.clear()
+            Adapter?.notifyDataSetChanged()
 
             mPage = 1
         }
