@@ -1,5 +1,6 @@
 package com.raltevex.mym.ui.activity.main
 
+import android.content.ActivityNotFoundException
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
@@ -26,6 +27,7 @@ import com.raltevex.mym.ui.activity.mall.ProductDetailActivity
 import com.raltevex.mym.ui.adapter.SuperAdapter
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
+import java.math.BigDecimal
 
 /**
  * @PackageName: com.raltevex.mym.ui.activity.main
@@ -103,15 +105,15 @@ class PrivilegeOrderDetailActivity : AppActivity() {
                     0  -> {
                         // Amounts are per-line totals. For example, points 50, cash 9.9 and count
                         // 2 show 100 points and 19.8 cash.
-                        tvPayPoints?.text = "${AppUtils2.trimTrailingZeros((mData.payIntegral!! * mData.goodsNum!!).toString())}积分/¥${AppUtils2.trimTrailingZeros((mData.payPrice!! * mData.goodsNum!!).toString())}"
+                        tvPayPoints?.text = "${AppUtils2.trimTrailingZeros(lineTotal(mData.payIntegral!!, mData.goodsNum!!))}积分/¥${AppUtils2.trimTrailingZeros(lineTotal(mData.payPrice!!, mData.goodsNum!!))}"
 
                     }
                     1  -> {
-                        tvPayPoints?.text="${AppUtils2.trimTrailingZeros((mData.payIntegral!! * mData.goodsNum!!).toString())}积分"
+                        tvPayPoints?.text="${AppUtils2.trimTrailingZeros(lineTotal(mData.payIntegral!!, mData.goodsNum!!))}积分"
                     }
                     2  -> {
                         tvPayPoints?.text="现金"
-                        tvPayPoints?.text="¥${AppUtils2.trimTrailingZeros((mData.payPrice!! * mData.goodsNum!!).toString())}"
+                        tvPayPoints?.text="¥${AppUtils2.trimTrailingZeros(lineTotal(mData.payPrice!!, mData.goodsNum!!))}"
                     }
                     else -> null
                 })
@@ -164,16 +166,19 @@ class PrivilegeOrderDetailActivity : AppActivity() {
                         // 赋值Action属性
                         intent.setAction(Intent.ACTION_VIEW)
 
-                        // The whole entry is parsed as the URI, so an entry with text around its
-                        // link gives an unusable URI.
-                        val uri = Uri.parse(List_Cards[position])
+                        // The link is taken from "http" up to the next whitespace in the entry.
+                        val entry = List_Cards[position]
+                        val uri = Uri.parse(entry.substring(entry.indexOf("http")).split(Regex("\\s+"))[0])
 
                         // 设置数据源
                         intent.setData(uri)
 
-                        // If no installed app handles the URI, this throws
-                        // ActivityNotFoundException.
-                        startActivity(intent)
+                        // If no installed app handles the URI, a message is shown instead.
+                        try {
+                            startActivity(intent)
+                        } catch (e: ActivityNotFoundException) {
+                            toast("无法打开链接")
+                        }
                     }else{
                         //复制到剪切板
                         val cmb = getSystemService(CLIPBOARD_SERVICE) as ClipboardManager
@@ -327,6 +332,9 @@ class PrivilegeOrderDetailActivity : AppActivity() {
     override fun onClick(view: View) {
         // 本页面无点击处理
     }
+
+    private fun lineTotal(unit: Any, count: Any): String =
+        BigDecimal(unit.toString()).multiply(BigDecimal(count.toString())).toPlainString()
 
     override fun onDestroy() {
         super.onDestroy()
