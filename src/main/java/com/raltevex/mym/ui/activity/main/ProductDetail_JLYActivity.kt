@@ -244,6 +244,7 @@ class ProductDetail_JLYActivity: AppActivity() {
 
         // supportType 0 means cash or points, 1 means points only, and 2 means cash only. data
         // holds the payment tags offered in the dialog, in that order.
+        data.clear()
         when(goodsDetailBean.supportType){
             0 -> {
                 tv_type?.text = "现金/积分"
