@@ -163,6 +163,7 @@ class ProductDetail_JxscActivity : AppActivity() {
 
         // supportType picks the price shown and the exchange tags in data that the dialog offers.
         // For 0, cash is tag 0 and points are tag 1.
+        data.clear()
         when (goodsDetailBean.supportType) {
             0 -> {
                 tv_type?.setText("现金/积分")
