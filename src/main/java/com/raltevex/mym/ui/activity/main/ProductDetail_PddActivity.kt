@@ -308,7 +308,7 @@ class ProductDetail_PddActivity : AppActivity() {
         val platformAmount = goodsDetailBean.minGroupPrice!!.toDouble()
 
         // 获取商品的优惠券金额
-        val rebateAmount = goodsDetailBean.couponDiscount!!.toDouble()
+        val rebateAmount = goodsDetailBean.couponDiscount?.toDouble() ?: 0.0
 
         val viewCount = goodsDetailBean.promotionRate!!.toDouble()
 
@@ -355,7 +355,7 @@ class ProductDetail_PddActivity : AppActivity() {
         val goodsPrice = goodsDetailBean.minGroupPrice!!.toDouble()
 
 // 获取商品的折扣价格
-        val discountPrice = goodsDetailBean.couponDiscount!!.toDouble()
+        val discountPrice = goodsDetailBean.couponDiscount?.toDouble() ?: 0.0
 
 // 计算实际支付金额
         val actualPrice = goodsPrice - discountPrice
@@ -376,7 +376,7 @@ class ProductDetail_PddActivity : AppActivity() {
         /**
          * The coupon amount is divided by 100 at scale 0.
          */
-        val payPrice3 =  AppUtils2.divide2((goodsDetailBean.couponDiscount!!.toDouble()),100.0,0)
+        val payPrice3 =  AppUtils2.divide2((goodsDetailBean.couponDiscount?.toDouble() ?: 0.0),100.0,0)
         tv_yhje!!.text = AppUtils2.trimTrailingZeros(payPrice3.toString())
         // 使用SimpleDateFormat格式化日期
         goodsSign = goodsDetailBean.goodsSign!!
