@@ -111,6 +111,7 @@ class SelectedMallActivity : AppActivity(), OnSmartRefreshLoadMoreListener {
         if (isRefresh) {
             mPage = 1
             ShowList.clear()
+            Adapter?.notifyDataSetChanged()
         }
         EasyHttp.post(this)
             .api(GetCherryPickBrandDetailsPageApi().apply {
