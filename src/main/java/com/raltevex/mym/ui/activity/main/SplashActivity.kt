@@ -255,7 +255,7 @@ class SplashActivity : AppActivity(), ITextListener {
                 .setTitle("更新提示")
                 .setMessage("您当前的版本不是最新的版本，请更新版本!")
                 .setOkButton("确定") { baseDialog, v ->
-                    AppDownload(url, name)
+                    AppDownload(type, url, name)
                     false
                 }.show()
         } else {
@@ -263,7 +263,7 @@ class SplashActivity : AppActivity(), ITextListener {
                 .setTitle("更新提示")
                 .setMessage("您当前的版本不是最新的版本，请更新版本!")
                 .setOkButton("确定") { baseDialog, v ->
-                    AppDownload(url, name)
+                    AppDownload(type, url, name)
                     false
                 }.setCancelButton(
                     "取消"
@@ -275,7 +275,7 @@ class SplashActivity : AppActivity(), ITextListener {
     }
 
 
-    private fun AppDownload(url: String, name: String) {
+    private fun AppDownload(type: Int, url: String, name: String) {
 
         EasyHttp.download(this)
             .file(
@@ -320,6 +320,10 @@ class SplashActivity : AppActivity(), ITextListener {
                 }
 
                 override fun onError(file: File?, e: Exception?) {
+                    BaseDialog.cleanAll()
+                    progressBar = null
+                    toast(e?.message)
+                    showMessageDialog(type, url, name)
                 }
             })
             .start()
