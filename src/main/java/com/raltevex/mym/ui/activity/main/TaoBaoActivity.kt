@@ -122,7 +122,7 @@ class TaoBaoActivity : AppActivity() {
 
                 // Keeps every category page alive, so switching tabs does not recreate the
                 // fragments or reload their goods lists.
-                viewPager?.offscreenPageLimit = goodsTypeBean.size
+                viewPager?.offscreenPageLimit = if (goodsTypeBean.isEmpty()) ViewPager2.OFFSCREEN_PAGE_LIMIT_DEFAULT else goodsTypeBean.size
                 // The adapter holds its own reference to the list, so swapping goodsTypeBean later
                 // does not change the pages unless a new adapter is set.
                 viewPager?.adapter = FragmentAdapter(this@TaoBaoActivity,goodsTypeBean)
