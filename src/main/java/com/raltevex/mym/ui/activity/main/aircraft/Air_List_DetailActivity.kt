@@ -189,8 +189,11 @@ class Air_List_DetailActivity : AppActivity() {
 
                 // 设置删除条目点击监听
                 mDeleteView.setOnClickListener {
-                    showPeople_list.remove(data)
-                    Adapter_People!!.notifyItemRemoved(position)
+                    val index = showPeople_list.indexOf(data)
+                    if (index >= 0) {
+                        showPeople_list.removeAt(index)
+                        Adapter_People!!.notifyItemRemoved(index)
+                    }
                 }
                 mEditView.setOnClickListener {
                     // typeCode 1 with the existing bean marks an edit. The return handler replaces
