@@ -105,15 +105,12 @@ class Air_Older_ListActivity : AppActivity(), OnSmartRefreshLoadMoreListener {
      * A refresh empties the list and restarts at page 1. Load-more requests the current mPage.
      */
     private fun PanheAirTicketOrderPage(isRefresh:Boolean) {
-        if (isRefresh){
-            show_list.clear()
-            mPage = 1
-        }
+        val page = if (isRefresh) 1 else mPage
 
         EasyHttp.post(this)
             .api(PanheAirTicketOrderPageApi().apply {
                 setToken(UserSession.getToken())
-                withPageIndex(mPage)
+                withPageIndex(page)
             })
             .request(object : HttpCallback<HttpData<MymAirTicketOrderDetailsBean>>(this) {
                 override fun onSucceed(result: HttpData<MymAirTicketOrderDetailsBean>?) {
@@ -122,6 +119,10 @@ class Air_Older_ListActivity : AppActivity(), OnSmartRefreshLoadMoreListener {
                     }
                     findViewById<SmartSwipeRefreshLayout>(R.id.refresh)?.let {
                         it.finishLoadingMore()
+                    }
+                    if (isRefresh){
+                        show_list.clear()
+                        mPage = 1
                     }
                     // Null data leaves the list unchanged, but the adapter is still notified.
                     if (result!!.getData() != null){
