@@ -314,7 +314,7 @@ class Air_Select_stationActivity : AppActivity(), AMapLocationListener {
      * one result.
      */
     override fun onLocationChanged(aMapLocation: AMapLocation?) {
-        if (aMapLocation != null) {
+        if (aMapLocation != null && mAdapter != null) {
             if (aMapLocation.getErrorCode() == 0) {
                 //可在其中解析amapLocation获取相应内容。
                 val locationType: Int = aMapLocation.getLocationType() //获取当前定位结果来源
