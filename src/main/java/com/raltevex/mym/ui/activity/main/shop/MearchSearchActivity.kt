@@ -62,18 +62,18 @@ class MearchSearchActivity : AppActivity(), OnSmartRefreshLoadMoreListener {
     override fun initView() {
         // An empty "la" or the literal text "null" means no latitude. Any other value must parse
         // as a Double.
-        if (intent.getStringExtra("la").equals("")||intent.getStringExtra("la").equals("null")){
+        if (intent.getStringExtra("la") == null||intent.getStringExtra("la").equals("")||intent.getStringExtra("la").equals("null")){
             la=null
         }else{
             la=intent.getStringExtra("la")!!.toDouble()
         }
         // Same rule as "la": an empty value or "null" means no longitude is sent.
-        if (intent.getStringExtra("lo").equals("")||intent.getStringExtra("lo").equals("null")){
+        if (intent.getStringExtra("lo") == null||intent.getStringExtra("lo").equals("")||intent.getStringExtra("lo").equals("null")){
             lo=null
         }else{
             lo=intent.getStringExtra("lo")!!.toDouble()
         }
-        Type = intent.getStringExtra("Type")!!
+        Type = intent.getStringExtra("Type") ?: ""
         //输入监听
         searchEdit!!.setOnKeyListener { v, keyCode, event ->
             if (KeyEvent.KEYCODE_ENTER == keyCode && event.action == KeyEvent.ACTION_DOWN) {
@@ -170,6 +170,7 @@ class MearchSearchActivity : AppActivity(), OnSmartRefreshLoadMoreListener {
             WaitDialog.show("正在加载商家店铺信息")
             mPage = 1
             showList.clear()
+            Adapter?.notifyDataSetChanged()
         }
         val request = EasyHttp.post(this)
         val api = AllStoreInfoPageApi()
