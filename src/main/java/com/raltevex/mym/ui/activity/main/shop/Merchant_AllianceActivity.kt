@@ -398,6 +398,8 @@ class Merchant_AllianceActivity : AppActivity(), AMapLocationListener {
             WaitDialog.show("正在获取当前位置")
             // Every call builds a new client and listener. refresh() goes through here, while the
             // location button reuses an existing client.
+            mLocationClient?.stopLocation()
+            mLocationClient?.onDestroy()
             mLocationClient = AMapLocationClient(applicationContext)
             //设置定位监听
             mLocationClient!!.setLocationListener(this)
@@ -435,6 +437,7 @@ class Merchant_AllianceActivity : AppActivity(), AMapLocationListener {
             WaitDialog.show("正在加载商家店铺信息")
             mPage = 1
             show_list.clear()
+            Adapter?.notifyDataSetChanged()
         }
         val api = AllStoreInfoPageApi()
         api.setToken(UserSession.token)
