@@ -60,6 +60,7 @@ class Merchant_Order_listActivity : AppActivity(), OnSmartRefreshLoadMoreListene
             // The list is emptied before the request is sent, so a failed refresh leaves it empty.
             // Paging restarts from page 1.
             show_list.clear()
+            Adapter?.notifyDataSetChanged()
             mPage = 1
         }
 
