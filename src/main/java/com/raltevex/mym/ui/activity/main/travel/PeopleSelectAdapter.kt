@@ -144,12 +144,16 @@ class PeopleSelectAdapter(
             }
         }
 
+        check_add!!.setOnCheckedChangeListener(null)
         // An empty selection clears the tick that a recycled row may still carry.
         if (activity.selectPeopleList.size == 0) {
             check_add!!.isChecked = false
         }
 
         when(type){
+            1 -> {
+                check_add!!.isChecked = activity.selectPeopleList.any { it.cardNo!!.contains(Enity.cardNo!!) }
+            }
             2 -> {
                 // Later entries overwrite earlier ones, so only the last selected passenger
                 // decides the tick. For type 2 the list holds at most one entry, because the add
