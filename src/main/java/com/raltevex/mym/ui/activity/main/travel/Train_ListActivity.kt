@@ -111,9 +111,8 @@ class Train_ListActivity : AppActivity(), OnSmartRefreshLoadMoreListener {
                     .setText(AppUtils2.trimTrailingZeros(num.toString()))
 
                 val rv_class: RecyclerView? = holder.itemView.findViewById(R.id.rv_class)
-                // The seat list is reversed in place on the row's own data, so the seat grid and
-                // the price loop above both read the same reordered list.
-                Collections.reverse(show_list[position].seats)
+                // The seat list was reversed once in place on the row's own data when it arrived,
+                // so the seat grid and the price loop above both read the same reordered list.
                 Adapter_Class = object : SuperAdapter(
                     getApplication(),
                     show_list[position].seats,
@@ -418,6 +417,7 @@ class Train_ListActivity : AppActivity(), OnSmartRefreshLoadMoreListener {
                     // message and leaves the list empty.
                     show_list.clear()
                     if (result!!.data != null) {
+                        result.data!!.forEach { it.seats?.let { s -> Collections.reverse(s) } }
                         show_list.addAll(result.data!!)
                     } else {
                         toast(result.message)
