@@ -310,11 +310,13 @@ class Train_Number_DetailsActivity : AppActivity() {
                 }
 
                 iv_delete.setOnClickListener {
-                    showPeople_list.remove(item)
+                    val pos = holder.adapterPosition
+                    if (pos == RecyclerView.NO_POSITION) return@setOnClickListener
+                    showPeople_list.removeAt(pos)
                     // Removing a passenger changes the number of seats, so the seat picks are
                     // reset.
                     setSelectClass()
-                    Adapter_People!!.notifyItemRemoved(position)
+                    Adapter_People!!.notifyItemRemoved(pos)
                 }
 
 
