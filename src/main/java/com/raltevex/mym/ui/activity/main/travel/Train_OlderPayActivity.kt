@@ -146,12 +146,14 @@ class Train_OlderPayActivity : AppActivity() {
         }
 
         // tv_finsh and a tap on the sheet background both close the payment sheet and restore the
-        // "去支付" label and cash price.
+        // "去支付" label and the price for the selected method.
         findViewById<TextView>(R.id.tv_finsh).setOnClickListener {
             findViewById<RelativeLayout>(R.id.rl_pay_point).setVisibility(View.GONE)
             findViewById<LinearLayout>(R.id.ll_ll_fwf).setVisibility(View.GONE)
             findViewById<TextView>(R.id.tv_train_pay).text = "去支付"
-            findViewById<TextView>(R.id.tv_money).text =
+            findViewById<TextView>(R.id.tv_money).text = if (dh_type == 1)
+                AppUtils2.trimTrailingZeros(BigDecimal(pay_money * Rate).setScale(2, RoundingMode.HALF_UP).toDouble().toString()) + "积分"
+            else
                 "¥" + AppUtils2.trimTrailingZeros(pay_money.toString())
         }
 
@@ -160,7 +162,9 @@ class Train_OlderPayActivity : AppActivity() {
             findViewById<RelativeLayout>(R.id.rl_pay_point).setVisibility(View.GONE)
             findViewById<LinearLayout>(R.id.ll_ll_fwf).setVisibility(View.GONE)
             findViewById<TextView>(R.id.tv_train_pay).text = "去支付"
-            findViewById<TextView>(R.id.tv_money).text =
+            findViewById<TextView>(R.id.tv_money).text = if (dh_type == 1)
+                AppUtils2.trimTrailingZeros(BigDecimal(pay_money * Rate).setScale(2, RoundingMode.HALF_UP).toDouble().toString()) + "积分"
+            else
                 "¥" + AppUtils2.trimTrailingZeros(pay_money.toString())
         }
 
