@@ -189,8 +189,11 @@ class Train_older_DetailActivity : AppActivity() {
                 }
                 // With nothing selected every recycled box is unticked, so no tick is carried over
                 // from an earlier row.
+                check_add.setOnCheckedChangeListener(null)
                 if (selectPeopleList.size == 0) {
                     check_add.isChecked = false
+                } else {
+                    check_add.isChecked = selectPeopleList.any { it.cardNo.equals(people.cardNo) }
                 }
                 // In refund mode the selection holds at most one passenger (see the add branch
                 // below), so the last comparison in this loop decides the box. Passengers are
@@ -444,8 +447,8 @@ class Train_older_DetailActivity : AppActivity() {
                 }
                 tv_pay.visibility = View.GONE
                 //有一个乘客是待支付状态，就显示支付按钮
-                for (j in showList_change.indices) {
-                    if (showList_change[j].ticketStatus != null && showList_change[j].ticketStatus == 31) {
+                for (j in showListChange[i].trainTickets!!.indices) {
+                    if (showListChange[i].trainTickets!![j].ticketStatus != null && showListChange[i].trainTickets!![j].ticketStatus == 31) {
                         tv_pay.visibility = View.VISIBLE
                         break
                     }
