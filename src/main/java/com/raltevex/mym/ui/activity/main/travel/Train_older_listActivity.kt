@@ -44,6 +44,7 @@ class Train_older_listActivity : AppActivity(), OnSmartRefreshLoadMoreListener {
     private fun PanheTrainTicketOrderPage(isRefresh: Boolean) {
         if (isRefresh) {
             show_list.clear()
+            Adapter?.notifyDataSetChanged()
             mPage = 1
         }
         EasyHttp.post(this).api(PanheTrainTicketOrderPageApi().apply {
