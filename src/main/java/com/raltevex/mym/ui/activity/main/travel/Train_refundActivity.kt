@@ -29,7 +29,7 @@ class Train_refundActivity : AppActivity() {
          * receiving screen must read them with exactly these keys.
          */
         fun startWithRefund(context: Context,ticketPrice:String,refundTicketPoundage:String,refundTicketAmount:String) {
-            context.startActivity(Intent(context, Train_older_DetailActivity::class.java).apply {
+            context.startActivity(Intent(context, Train_refundActivity::class.java).apply {
                 putExtra("ticketPrice",ticketPrice)
                 putExtra("refundTicketPoundage",refundTicketPoundage)
                 putExtra("refundTicketAmount",refundTicketAmount)
