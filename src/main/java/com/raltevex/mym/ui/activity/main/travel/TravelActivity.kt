@@ -162,10 +162,10 @@ class TravelActivity : AppActivity(), AMapLocationListener {
         }
 
         WaitDialog.dismiss()
-        // This requires location() to have created the client. Destroying it releases the AMap
+        // The client exists only if location() ran. Destroying it releases the AMap
         // location resources.
-        mLocationClient!!.stopLocation()
-        mLocationClient!!.onDestroy()
+        mLocationClient?.stopLocation()
+        mLocationClient?.onDestroy()
     }
 
 
@@ -327,6 +327,12 @@ class TravelActivity : AppActivity(), AMapLocationListener {
             val go = findViewById<TextView>(R.id.tv_go).text
             findViewById<TextView>(R.id.tv_go).text = findViewById<TextView>(R.id.tv_destination).text
             findViewById<TextView>(R.id.tv_destination).text = go
+            val goCode = fromAirCode
+            fromAirCode = toAirCode
+            toAirCode = goCode
+            val goType = fromStationType
+            fromStationType = toStationType
+            toStationType = goType
         }else if(view == findViewById<TextView>(R.id.tv_destination))
         {
             select = 1
@@ -340,17 +346,27 @@ class TravelActivity : AppActivity(), AMapLocationListener {
             || view == findViewById<LinearLayout>(R.id.ll_date))
         {
 
-            // This requires the date-info request to have succeeded, since select_data_list stays
-            // null until then. The list is posted before the day picker starts.
-            EventBus.getDefault().postSticky(TrainDateEvent(select_data_list!!))
+            // select_data_list stays null until the date-info request succeeds; until then the
+            // request is repeated. The list is posted before the day picker starts.
+            val dateList = select_data_list ?: run {
+                toast("可选日期加载中，请稍后再试")
+                FullOptionalDateInfo()
+                return
+            }
+            EventBus.getDefault().postSticky(TrainDateEvent(dateList))
 
             Select_DayActivity.start(this,findViewById<TextView>(R.id.tv_date).text.toString(),reavel_type)
         }else if(view == findViewById<TextView>(R.id.tv_search))
         {
+            val dateList = select_data_list ?: run {
+                toast("可选日期加载中，请稍后再试")
+                FullOptionalDateInfo()
+                return
+            }
             // Train searches carry plain station names. Flight searches may carry "name|code".
             if(reavel_type!=2)
             {
-                EventBus.getDefault().postSticky(TrainDataEvent(findViewById<TextView>(R.id.tv_go).text.toString(),fromStationType,findViewById<TextView>(R.id.tv_destination).text.toString(),toStationType,select_date!!,select_data_list!!))
+                EventBus.getDefault().postSticky(TrainDataEvent(findViewById<TextView>(R.id.tv_go).text.toString(),fromStationType,findViewById<TextView>(R.id.tv_destination).text.toString(),toStationType,select_date!!,dateList))
                 Train_ListActivity.start(this)
             }else{
                 var from = findViewById<TextView>(R.id.tv_go).text.toString()
@@ -368,7 +384,7 @@ class TravelActivity : AppActivity(), AMapLocationListener {
                 }
                 // A fresh search leaves the change-ticket fields blank (0, empty strings, null
                 // list). Only the stations, their types, the date and the date list are filled.
-                EventBus.getDefault().postSticky(AirDataEvent(from,fromStationType,to,toStationType,0,"","","",null,select_date!!,select_data_list!!))
+                EventBus.getDefault().postSticky(AirDataEvent(from,fromStationType,to,toStationType,0,"","","",null,select_date!!,dateList))
                 Air_ListActivity.start(this)
             }
 
