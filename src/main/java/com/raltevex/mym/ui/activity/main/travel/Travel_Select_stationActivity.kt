@@ -286,6 +286,8 @@ class Travel_Select_stationActivity : AppActivity(), AMapLocationListener {
 
     override fun onLocationChanged(aMapLocation: AMapLocation?) {
         if (aMapLocation != null) {
+            // Until setData has built the list, keep locating and wait for the next result.
+            if (mAdapter == null) return
             // AMap reports success as error code 0. Any other code puts "定位失败" into the location
             // row instead.
             if (aMapLocation.getErrorCode() == 0) {
