@@ -17,9 +17,9 @@ class Travel_mobile_HYActivity : AppActivity() {
         // The "sms" and "Moblie" extras are set only by startWithSms. start() passes neither.
         findViewById<TextView>(R.id.tv_sms).setText(getIntent().getStringExtra("sms"))
         findViewById<TextView>(R.id.tv_hint).setText(
-            "请您通知乘车人使用手机号码（+86）" + getIntent().getStringExtra("Moblie") + "在30分钟内发送短信 " + getIntent().getStringExtra(
+            "请您通知乘车人使用手机号码（+86）" + getIntent().getStringExtra("Moblie").orEmpty() + "在30分钟内发送短信 " + getIntent().getStringExtra(
                 "sms"
-            )  +
+            ).orEmpty()  +
                     " 至12306进行核验。请您尽快完成，以免影响继续出票。"
         )
         findViewById<TextView>(R.id.tv_copy).setOnClickListener {
