@@ -130,10 +130,9 @@ public class NewCarActivity : AppActivity() {
                     //判断是否删除同类型 提供给selectCartInfoList 以免重复
                     continue
                 }
-                // cartList is reused as scratch for this shop's checked ids and copied into
-                // selectCartIdList below, so afterwards it holds only the last processed shop's
-                // ids.
-                cartList!!.clear()
+                // This shop's checked ids are gathered in their own list for selectCartIdList
+                // below, so cartList keeps the full selection.
+                val shopCartIds: MutableList<Int> = ArrayList()
                 val selectCartInfo = CreateOrderApi.SelectCartInfo()
                 selectCartInfo.withCartType(testBean!![i]!!.cartType)
                 val needDeleteCartInfo = CarBean.MymShoppingCartDetailsEntity()
@@ -151,15 +150,15 @@ public class NewCarActivity : AppActivity() {
                     if (testBean!![i]!!.shoppingCartDetailsList!![j].isChecked) {
                         countNum += testBean!![i]!!.shoppingCartDetailsList!![j].goodsNum!!
                         needDeleteCartInfo.shoppingCartDetailsList!!.add(testBean!![i]!!.shoppingCartDetailsList!![j])
-                        cartList!!.add(testBean!![i]!!.shoppingCartDetailsList!![j].id!!)
+                        shopCartIds.add(testBean!![i]!!.shoppingCartDetailsList!![j].id!!)
                     }
                 }
                 // goodsSum is the summed quantity of checked items, e.g. quantities 2 and 3 give
                 // "5".
                 needDeleteCartInfo.GoodsSum=countNum.toString()
                 needDeleteTypeList.add(needDeleteCartInfo)
-                // A copy is kept, since cartList is cleared again for the next type.
-                selectCartInfo.withSelectCartIdList(ArrayList(cartList!!))
+                // Each type gets its own id list.
+                selectCartInfo.withSelectCartIdList(shopCartIds)
                 selectCartInfoList.add(selectCartInfo)
             }
             // Both events are posted before the order screen opens: one with the per-type id
@@ -258,12 +257,13 @@ public class NewCarActivity : AppActivity() {
 
                 if(goods?.isChecked!!){
                     img_car_select_all.setImageDrawable(getDrawable(R.drawable.bg_checked))
-                    // Binding can run several times for one shop, so this add may insert the same
-                    // shop again; remove takes out one copy.
-                    testBean?.add(goods)
+                    // Binding can run several times for one shop, so the shop is added only when
+                    // it is not already there; select-all may have added more copies, and an
+                    // unchecked shop loses them all.
+                    if (testBean?.contains(goods) == false) testBean?.add(goods)
                 }else{
                     img_car_select_all.setImageDrawable(getDrawable(R.drawable.bg_nocheck))
-                    testBean?.remove(goods)
+                    testBean?.removeAll(listOf(goods))
                 }
 
                 // Shop checkbox. Toggles the shop and sets all its items to the same state, keeps
