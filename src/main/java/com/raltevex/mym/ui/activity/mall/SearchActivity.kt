@@ -3,6 +3,7 @@ package com.raltevex.mym.ui.activity.mall
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
+import android.content.res.ColorStateList
 import android.graphics.Paint
 import android.os.Bundle
 import android.text.Editable
@@ -274,6 +275,12 @@ class SearchActivity : AppActivity(), OnSmartRefreshLoadMoreListener {
                         product_price?.text = "¥" + AppUtils2.trimTrailingZeros("${mInfoBean.payPrice.toString()}")
                     }
                 }
+                product_name?.alpha = 1F
+                goods_lable?.alpha = 1F
+                sub_title?.alpha = 1F
+                original_price?.visibility = View.VISIBLE
+                if (product_price?.tag == null) product_price?.tag = product_price?.textColors
+                product_price?.setTextColor(product_price.tag as ColorStateList)
                 // Status 1 marks the item as off the shelf: the row is dimmed, the price is
                 // replaced by "已下架" and the struck-through original price is hidden.
                 when (mInfoBean.goodsStatus) {
