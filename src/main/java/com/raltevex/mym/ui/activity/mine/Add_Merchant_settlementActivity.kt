@@ -51,6 +51,7 @@ import com.kongzue.dialogx.dialogs.BottomDialog
 
 import java.io.File
 import java.util.Calendar
+import java.util.UUID
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -292,7 +293,7 @@ public class Add_Merchant_settlementActivity : AppActivity() {
      */
     private fun beginUpload( path: String,postion:Int,type:Int) {
         val calendar = Calendar.getInstance()
-        val key = "images/${calendar.timeInMillis}.jpg"
+        val key = "images/${calendar.timeInMillis}_${UUID.randomUUID()}.jpg"
         val token = UserSession.qiniuToken.toString()
         // The result arrives in this callback, and list entries are appended as each upload
         // succeeds, so the preview can hold images the uploaded list does not yet have.
