@@ -433,12 +433,12 @@ class EditMineMessageActivity : AppActivity(), TitleBarAction {
         EasyHttp.post(this)
             .api(UpdateUserInfoApi().apply {
                 setMayimaToken(UserSession.getToken())
-                // Values are taken from the displayed right-hand text rather than the bean, so
-                // whatever text a bar currently shows is what gets sent.
-                setNickName(editNickNameView?.getRightText().toString())
+                // Nickname, birthday and introduction come from the bean, and a missing birthday
+                // or introduction is left out. The real name is taken from the displayed text.
+                setNickName(userBaseInfoBean.nickName.toString())
                 setRealName(editRealNameView?.getRightText().toString())
-                setUserBirth(editBirthdayView?.getRightText().toString())
-                setIndividualResume(userBaseInfoBean.individualResume.toString())
+                userBaseInfoBean.userBirth?.let { setUserBirth(it.toString()) }
+                userBaseInfoBean.individualResume?.let { setIndividualResume(it.toString()) }
                 userBaseInfoBean.provincId?.let { setProvincId(it) }
                 userBaseInfoBean.cityId?.let { setCityId(it) }
                 // Gender is sent only when the bar shows 男 or 女. Any other text leaves it out of
