@@ -222,7 +222,6 @@ class IdentityAuthenticationActivity : AppActivity() {
                     getUserBaseInfoAction()
                     // Tells MineFragment to refresh once the identity data has been accepted.
                     EventBus.getDefault().post(MineFragment.UpdateMinEvent(true))
-                    finish()
                 }
 
                 override fun onFail(e: Exception?) {
