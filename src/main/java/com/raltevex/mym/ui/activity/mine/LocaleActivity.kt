@@ -28,6 +28,7 @@ import com.raltevex.mym.http.model.bean.UserBaseInfoBean
 import com.raltevex.mym.ui.adapter.SuperAdapter
 import com.raltevex.mym.ui.dialog.AddressDialog2
 import com.hjq.http.EasyHttp
+import com.hjq.http.exception.TokenException
 import com.hjq.http.listener.HttpCallback
 import com.kongzue.dialogx.dialogs.MessageDialog
 import java.util.ArrayList
@@ -179,7 +180,8 @@ class LocaleActivity : AppActivity(), TitleBarAction {
                 }
 
                 override fun onFail(e: Exception?) {
-                    UserSession.setToken("")
+                    toast(e?.message)
+                    if (e is TokenException) UserSession.setToken("")
                 }
             })
     }
@@ -608,9 +610,9 @@ class LocaleActivity : AppActivity(), TitleBarAction {
         showFialog = AddressDialog2.Builder(this)
         if (view == rl_svip) {
             // SvipStatus is checked before the level, so a non-zero status blocks the SVIP picker
-            // at every level. This holds even where setData shows SVIP as reached, as it does from
-            // level 3 up.
-            if (userBaseInfo!!.qualificationType != 0) {
+            // below level 3. From level 3 up setData shows SVIP as reached, so the picker stays
+            // open there.
+            if ((userBaseInfo!!.memberLevel ?: 0) < 3 && userBaseInfo!!.qualificationType != 0) {
                 toast("等级权限未达要求")
                 return
             }
