@@ -55,7 +55,7 @@ class Merchant_settlementActivity : AppActivity(),OnSmartRefreshLoadMoreListener
          * A refresh clears the list and restarts at page 1 before requesting. mPage only advances
          * on success, so a failed load-more asks for the same page again.
          */
-        if (isRefresh){show_list.clear();mPage=1}
+        if (isRefresh){show_list.clear();mPage=1;Adapter?.notifyDataSetChanged()}
         EasyHttp.post(this)
             .api(MerchantApplyInfoPageApi().apply {
                 setToken(UserSession.token)
