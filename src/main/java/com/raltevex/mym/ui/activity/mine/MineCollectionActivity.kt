@@ -109,6 +109,8 @@ class MineCollectionActivity : AppActivity(), OnSmartRefreshLoadMoreListener, Ba
                 }
 
                 override fun onFail(e: Exception?) {
+                    refreshLayout?.finishRefreshing()
+                    refreshLayout?.finishLoadingMore()
                     toast(e?.message)
                 }
             })
