@@ -107,7 +107,7 @@ class MineFirendsActivity:AppActivity() {
             val os: OutputStream? = contentResolver.openOutputStream(external!!, "rw")
             // JPEG at quality 90. JPEG stores no alpha, which is why callers paint white before
             // drawing the layout.
-            val result: Boolean = bitmap.compress(Bitmap.CompressFormat.JPEG, 90, os)
+            val result: Boolean = os.use { bitmap.compress(Bitmap.CompressFormat.JPEG, 90, it) }
             // A failed compress gives a toast, but a FileNotFoundException is only logged.
             if(result){
                 toast("已保存到相册~")
