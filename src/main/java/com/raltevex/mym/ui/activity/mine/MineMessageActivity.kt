@@ -71,6 +71,7 @@ class MineMessageActivity : AppActivity(), OnSmartRefreshLoadMoreListener {
         if (isRefresh) {
             mPage = 1
             MessageList.clear()
+            Adapter?.notifyDataSetChanged()
         }
         SearchOrderInfoEntity().orderStatus = ""
         val messageInfoPageApi = MymMessageInfoPageApi()
@@ -96,6 +97,8 @@ class MineMessageActivity : AppActivity(), OnSmartRefreshLoadMoreListener {
 
                 override fun onFail(e: Exception?) {
                     super.onFail(e)
+                    refresh?.finishRefreshing()
+                    refresh?.finishLoadingMore()
                     toast(e?.message)
                 }
 
