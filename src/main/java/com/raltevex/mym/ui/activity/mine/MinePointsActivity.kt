@@ -68,6 +68,7 @@ class MinePointsActivity : AppActivity(), OnSmartRefreshLoadMoreListener
         // load-more keeps the rows already shown and asks for the current mPage.
         if (isRefresh) {
             points_list.clear()
+            Adapter?.notifyDataSetChanged()
             mPage = 1
         }
         var searchIntegralInfoEntity = SearchIntegralInfoEntity()
