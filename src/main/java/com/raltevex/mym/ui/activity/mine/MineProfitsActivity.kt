@@ -262,6 +262,7 @@ class MineProfitsActivity :AppActivity(),OnSmartRefreshLoadMoreListener,BaseAdap
             // A refresh drops the loaded rows and starts at page 1. Load-more keeps the rows and
             // appends the next page.
             points_list.clear()
+            Adapter?.notifyDataSetChanged()
             mPage=1
         }
         var searchCashInfoEntity: SearchCashInfoEntity =SearchCashInfoEntity()
