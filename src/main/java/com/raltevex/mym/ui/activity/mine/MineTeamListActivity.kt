@@ -53,6 +53,7 @@ class MineTeamListActivity : AppActivity(), OnSmartRefreshLoadMoreListener {
         if (boolean) {
             mPage = 1
             show_list.clear()
+            Adapter?.notifyDataSetChanged()
         }
 
         val api = GetTeamMemberInfoPageApi()
