@@ -146,6 +146,7 @@ class MyOrderListActivity : AppActivity(), OnSmartRefreshLoadMoreListener {
         if (isRefresh) {
             mPage = 1
             mOrderList.clear()
+            Adapter?.notifyDataSetChanged()
         }
         val searchOrderInfo = SearchOrderInfoEntity()
         searchOrderInfo.orderStatus = ""
