@@ -67,6 +67,7 @@ class NewMyShippingActivity : BaseMapActivity(), ToastAction, BaseAdapter.OnItem
 
     private lateinit var aMap: AMap
     private lateinit var centerMaker: Marker
+    private var locationMarker: Marker? = null
     private var cityName:String = ""
     private var tip: Tip = Tip()
     private lateinit var adapter: LocationAdapter
@@ -174,7 +175,9 @@ class NewMyShippingActivity : BaseMapActivity(), ToastAction, BaseAdapter.OnItem
                         .inflate(R.layout.marker_location_point, mapView, false)
                 )
             )
+        locationMarker?.remove()
         val locationPoint = aMap.addMarker(markerOption)
+        locationMarker = locationPoint
 
         // The marker fades from full to half opacity over 1000 ms.
         val alphaAnimation = AlphaAnimation(1f, 0.5f)
@@ -198,12 +201,14 @@ class NewMyShippingActivity : BaseMapActivity(), ToastAction, BaseAdapter.OnItem
         needMarkerOpt.draggable(true)
         needMarkerOpt.title("").snippet("")
         //添加中心点图标
+        if (::centerMaker.isInitialized) centerMaker.remove()
         centerMaker = aMap.addMarker(needMarkerOpt)
         //将中心点图标固定在地图中心的像素位置
         centerMaker.setPositionByPixels(mapView!!.width / 2, mapView!!.height / 2)
         //移动设置坐标最优焦点视图
         aMap.animateCamera(CameraUpdateFactory.newLatLngZoom(aLatLng, 18f))
         //附近地址查询
+        mLocationList.clear()
         searchNearby(aLatLng)
     }
 
@@ -229,7 +234,6 @@ class NewMyShippingActivity : BaseMapActivity(), ToastAction, BaseAdapter.OnItem
         //范围筛选
         poiSearch.bound = bound
         //开启异步线程
-        poiSearch.searchPOIAsyn()
 
         poiSearch.setOnPoiSearchListener(object : PoiSearch.OnPoiSearchListener {
             override fun onPoiSearched(result: PoiResult?, p1: Int) {
