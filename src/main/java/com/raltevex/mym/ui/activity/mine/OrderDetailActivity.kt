@@ -199,7 +199,9 @@ class OrderDetailActivity : AppActivity() {
 
             }
             Pay_state -> {
-                show()
+                if (mOrderData.orderStatus == 1) {
+                    show()
+                }
             }
         }
     }
@@ -236,7 +238,7 @@ class OrderDetailActivity : AppActivity() {
                             Pay_time_show?.text = "等待商家发货..."
                             Pay_time_show?.visibility = View.VISIBLE
                             // For paid orders the same button is reused as a greyed "已支付" label.
-                            // It is still clickable and would open the pay dialog.
+                            // Taps on it are ignored in onClick, so it does not open the pay dialog.
                             Pay_state?.visibility = View.VISIBLE
                             Pay_state?.text = "已支付"
                             Pay_state?.setBackgroundDrawable(getDrawable(R.drawable.bg_search_eadit))
