@@ -61,14 +61,13 @@ class ShippingAddressActivity : AppActivity(), OnSmartRefreshLoadMoreListener,
                     refreshLayout?.finishRefreshing()
                     refreshLayout?.finishLoadingMore()
                     // records is forced non-null, so a response without records throws here.
-                    // recordsList holds only the latest fetched page, and every position lookup
-                    // below reads from it.
+                    // recordsList holds only the latest fetched page. Position lookups below read
+                    // from the adapter's rows.
                     recordsList = data?.data?.records!!
                     if (readership) {
                         mAdapter?.clearData()
-                        // After a refresh mPage ends at 2 only if it was 1 before. A reset to 1 is
-                        // not done here.
-                        mPage++
+                        // After a refresh mPage is set to 2, so the next load-more asks for page 2.
+                        mPage = 2
                         mAdapter?.data = recordsList
                         // An empty first page stops load-more entirely.
                         if (mAdapter?.data.isNullOrEmpty()) {
@@ -77,12 +76,12 @@ class ShippingAddressActivity : AppActivity(), OnSmartRefreshLoadMoreListener,
                     } else {
                         println("--------------------->        $mPage")
                         println("--------------------->  pages              ${data!!.data!!.pages}")
-                        // Rows are appended and mPage advanced only while the server's page count
+                        // Rows are appended, and mPage advances only while the server's page count
                         // exceeds mPage. Otherwise the layout is told that everything has been
                         // loaded.
+                        mAdapter?.addData(recordsList)
                         if (data.data!!.pages!! > mPage) {
                             mPage++
-                            mAdapter?.addData(recordsList)
                         } else{
                             refreshLayout?.finishLoadingMoreAll()
                         }
@@ -90,6 +89,8 @@ class ShippingAddressActivity : AppActivity(), OnSmartRefreshLoadMoreListener,
                 }
 
                 override fun onFail(e: Exception?) {
+                    refreshLayout?.finishRefreshing()
+                    refreshLayout?.finishLoadingMore()
                     toast(e?.message)
                 }
             })
@@ -101,9 +102,8 @@ class ShippingAddressActivity : AppActivity(), OnSmartRefreshLoadMoreListener,
 
         EasyHttp.post(this).api(DeleteShippingAddressApi().apply {
             setToken(UserSession.getToken())
-            // The position indexes recordsList, which is lateinit and set only after a successful
-            // fetch.
-            withShippingAddressId(recordsList[position].id.toString())
+            // The position indexes the adapter's rows, which hold every loaded page.
+            withShippingAddressId(mAdapter!!.data!![position].id.toString())
         })
             .request(object :
                 HttpCallback<HttpData<Void>>(this) {
@@ -150,7 +150,7 @@ class ShippingAddressActivity : AppActivity(), OnSmartRefreshLoadMoreListener,
             //删除地址
             deleteAddress(position)
         }else if (childView?.id == R.id.img_update_address){
-            val data = recordsList[position]
+            val data = mAdapter!!.data!![position]
             EditShippingAddressActivity.startWithDetails(
                 this,
                 "${data.streetName}${data.detailedAddress}",
@@ -206,7 +206,7 @@ class ShippingAddressActivity : AppActivity(), OnSmartRefreshLoadMoreListener,
         if (from == 0){
             return
         }else{
-            EventBus.getDefault().postSticky(IntentAddressDataEvent(recordsList[position]))
+            EventBus.getDefault().postSticky(IntentAddressDataEvent(mAdapter!!.data!![position]))
             finish()
         }
     }
