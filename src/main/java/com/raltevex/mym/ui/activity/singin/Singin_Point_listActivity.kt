@@ -87,6 +87,7 @@ class Singin_Point_listActivity : AppActivity() ,OnSmartRefreshLoadMoreListener 
         // A refresh drops every loaded record and restarts at page 1 before the request is sent.
         if (isRefresh) {
             show_list.clear()
+            Adapter?.notifyDataSetChanged()
             mPage = 1;
         }
         EasyHttp.post(this)
