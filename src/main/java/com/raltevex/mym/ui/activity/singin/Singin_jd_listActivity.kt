@@ -88,6 +88,7 @@ class Singin_jd_listActivity : AppActivity() , OnSmartRefreshLoadMoreListener {
         // A refresh discards all loaded rows and resets to page 1 before the request is built.
         if (isRefresh) {
             show_list.clear()
+            Adapter?.notifyDataSetChanged()
             mPage = 1;
         }
         EasyHttp.post(this)
