@@ -164,7 +164,7 @@ class Singin_jddhActivity:AppActivity() {
         Myjd = getIntent().getIntExtra("Myjd", 0)
         Type = getIntent().getIntExtra("Type", 0)
         // Rate arrives as a String extra, and only startWithRate puts one.
-        Rate = getIntent().getStringExtra("Rate")!!.toDouble()
+        Rate = getIntent().getStringExtra("Rate")?.toDoubleOrNull() ?: 0.0
         findViewById<TextView>(R.id.tv_Myjd).text=Myjd.toString()+"金豆"
         if (Type==0){
             findViewById<LinearLayout>(R.id.ll_vip).visibility=View.VISIBLE
