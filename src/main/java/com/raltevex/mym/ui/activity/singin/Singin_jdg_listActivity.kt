@@ -96,6 +96,7 @@ class Singin_jdg_listActivity : AppActivity(),OnSmartRefreshLoadMoreListener {
     private fun GoldenBeanInfoPage(isTip: Boolean) {
         if (isTip) {//刷新
             show_list.clear()
+            Adapter?.notifyDataSetChanged()
             mPage = 1
         }
 
