@@ -67,8 +67,13 @@ public class TabAdapter extends RecyclerView.Adapter<TabAdapter.ViewHolder> {
     public void removeItem(int position) {
         items.remove(position);
         notifyItemRemoved(position);
-        if (selectedPosition >= items.size()) {
+        if (position < selectedPosition) {
+            selectedPosition--;
+            notifyItemChanged(selectedPosition);
+        } else if (selectedPosition >= items.size()) {
             selectedPosition = Math.max(items.size() - 1, 0);
+            notifyItemChanged(selectedPosition);
+        } else if (position == selectedPosition) {
             notifyItemChanged(selectedPosition);
         }
         refreshSpan();
