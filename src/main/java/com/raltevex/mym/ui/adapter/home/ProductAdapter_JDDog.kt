@@ -49,9 +49,8 @@ class ProductAdapter_JDDog(context: Context) : AppAdapter<JDDogGoosInfoBean.JDGo
             val couponEntity = if (getItem(position).couponInfo != null &&
                 getItem(position).couponInfo!!.couponList!!.isNotEmpty()
             ) {
-                // When no coupon has isBest == 1 this yields null and neither coupon view's
-                // visibility is set, so a recycled holder keeps whatever the previous binding
-                // showed.
+                // When no coupon has isBest == 1 this yields null and both coupon views are
+                // hidden.
                 getItem(position).couponInfo!!.couponList!!.firstOrNull {
                     it.isBest == 1
                 }?.also { couponEntity ->
@@ -67,6 +66,10 @@ class ProductAdapter_JDDog(context: Context) : AppAdapter<JDDogGoosInfoBean.JDGo
                         // hidden here.
                         couponEntity.discount = 0.0
                     }
+                } ?: run {
+                    ll_cp!!.visibility = View.GONE
+                    tv_yhq!!.visibility = View.GONE
+                    null
                 }
             } else {
                 // The item's coupon list is not touched when couponInfo is null or its list is
