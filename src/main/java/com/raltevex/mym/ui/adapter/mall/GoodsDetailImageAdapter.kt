@@ -36,6 +36,7 @@ class GoodsDetailImageAdapter(context: Context) : AppAdapter<String>(context) {
         imageView.setZoomEnabled(true)
         imageView.setMinimumScaleType(3)
         // The request yields a File so the image can be measured before it is handed to the view.
+        (imageView.getTag(R.id.img_goods_detail) as? CustomTarget<*>)?.let { Glide.with(context).clear(it) }
         Glide.with(context).asFile().load(res).into(object : CustomTarget<File>() {
             override fun onResourceReady(resource: File, transition: Transition<in File>?) {
                 // A file that fails to decode or any other exception leaves the view without an
@@ -72,7 +73,7 @@ class GoodsDetailImageAdapter(context: Context) : AppAdapter<String>(context) {
 
             // The view keeps whatever it showed when the request is cleared.
             override fun onLoadCleared(placeholder: Drawable?) {}
-        })
+        }).also { imageView.setTag(R.id.img_goods_detail, it) }
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): AppViewHolder {
