@@ -36,6 +36,7 @@ class CollectionAdapter:AppAdapter<CollectionBean.RecordsDTO> {
         private val goodsPayPointsView by lazy { findViewById<TextView>(R.id.tv_product_price) }
         private val goodsPayPriceView by lazy { findViewById<TextView>(R.id.tv_product_pay_price) }
         private val tv_product_label by lazy { findViewById<TextView>(R.id.tv_product_label) }
+        private val priceTextColors by lazy { goodsPayPointsView!!.textColors }
 
 
 
@@ -79,6 +80,10 @@ class CollectionAdapter:AppAdapter<CollectionBean.RecordsDTO> {
                 }
             }
             //1下架
+            goodsTitleView?.alpha = 1F
+            tv_product_label?.alpha = 1F
+            goodsSubTitleView?.alpha = 1F
+            goodsPayPointsView?.setTextColor(priceTextColors)
             when (getItem(position).goodsStatus) {
                 // Status 0 draws the cover at 250 out of 255, which is almost fully opaque.
                 0 -> {
