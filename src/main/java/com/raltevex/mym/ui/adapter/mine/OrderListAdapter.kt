@@ -1,6 +1,7 @@
 package com.raltevex.mym.ui.adapter.mine
 
 import android.content.Context
+import android.graphics.drawable.Drawable
 import android.view.ViewGroup
 import android.widget.TextView
 
@@ -29,6 +30,8 @@ class OrderListAdapter(context: Context) :
         private var orderChildAdapter: OrderListChildAdapter? = null
         private val orderStateView: TextView? by lazy { findViewById(R.id.tv_order_state) }
         private val tv_order_event: TextView? by lazy { findViewById(R.id.tv_order_event) }
+        private val eventDefaultText: CharSequence? by lazy { tv_order_event?.text }
+        private val eventDefaultBackground: Drawable? by lazy { tv_order_event?.background }
         private val rvOrderChildList: RecyclerView? by lazy { findViewById(R.id.rv_order_item) }
         override fun onBindView(position: Int) {
             // A new child adapter is built on each bind, so a recycled row shows only this order's
@@ -44,6 +47,8 @@ class OrderListAdapter(context: Context) :
             // does not keep its red or white text.
             orderStateView?.setTextColor(resources.getColor(R.color.login_area_code_color))
             tv_order_event?.setTextColor(resources.getColor(R.color.login_area_code_color))
+            tv_order_event?.text = eventDefaultText
+            tv_order_event?.background = eventDefaultBackground
             // Only state 1 sets the event label's text, color and red background.
             when(getItem(position).orderStatus){
                 0-> orderStateView?.text="已删除"
