@@ -144,6 +144,10 @@ class AddressDialog {
 
         private fun selectItem(column: Int, index: Int, smooth: Boolean) {
             val item = adapter.getItem(column)[index]
+            while (adapter.count > column + 1) {
+                tabAdapter.removeItem(tabAdapter.count - 1)
+                adapter.removeItem(adapter.count - 1)
+            }
             tabAdapter.setItem(column, item.name.orEmpty())
             when (column) {
                 0 -> {
