@@ -195,12 +195,11 @@ class AddressDialog2 {
             return this
         }
         fun setData(list: List<AllOperateAreaInfoBean>?): Builder {
-            // The list is dereferenced and indexed here, so a null or empty list throws before
-            // anything is cached.
-            Log.e("设置城市", "setData: ${list!![0].locationName}")
+            // A null or empty list is cached as empty, leaving an empty picker.
+            Log.e("设置城市", "setData: ${list?.firstOrNull()?.locationName}")
             // AreaCache is a process-wide object, so it is cleared before the list is added.
             AreaCache.cityList.clear()
-            AreaCache.cityList.addAll(list)
+            AreaCache.cityList.addAll(list.orEmpty())
             val items: List<AreaItem>? = AreaCache.buildAreaList(context)
             adapter.addItem(items)
             return this
@@ -228,7 +227,7 @@ class AddressDialog2 {
             if (TextUtils.isEmpty(name)) {
                 return this
             }
-            val cityList: List<AreaItem>? = adapter.getItem(0)
+            val cityList: List<AreaItem>? = if (adapter.count > 1) adapter.getItem(1) else null
             if (cityList.isNullOrEmpty()) {
                 return this
             }
@@ -534,7 +533,7 @@ class AddressDialog2 {
          * 获取这个城市列表的 JsonArray
          */
         private fun buildCityJsonArray(context: Context): JSONArray?{
-            Log.e("jsonArray", "city_list: ${cityList[0].locationName}")
+            Log.e("jsonArray", "city_list: ${cityList.firstOrNull()?.locationName}")
             val jsonArray = JSON.toJSONString(cityList)
             Log.e("jsonArray", "toJSONString: $jsonArray")
             // The beans are serialized to JSON text and parsed back so that each entry becomes a
