@@ -216,9 +216,9 @@ class JLYProductDetailDialig {
             } else if (view == closeView) {
                 listener?.onClose(dialog)
             }else if (view == addAmountView){
-                // The increase stops only when amount equals maxAmount exactly. maxAmount stays 0
+                // The increase stops once amount reaches or exceeds maxAmount. maxAmount stays 0
                 // until setGoodsInfo sets it.
-                if (amount == maxAmount){
+                if (amount >= maxAmount){
                     Toast.makeText(context,"无法再增加了！",Toast.LENGTH_SHORT).show()
                     return
                 }else{
