@@ -190,7 +190,7 @@ class LuxuryProductDetailDialig {
                 listener?.onCancel(getDialog())
             } else if (view == addAmountView){
                 // Adding stops once count reaches stockLimit.
-                if (count == stockLimit){
+                if (count >= stockLimit){
                     Toast.makeText(getContext(), "无法再增加了！", Toast.LENGTH_SHORT).show()
                     return
                 }
@@ -229,7 +229,7 @@ class LuxuryProductDetailDialig {
                         payTypeView?.setText(tagList[position])
                         this.payMode = 1
                         payCashPointsView!!.setText("${AppUtils2.trimTrailingZeros((pointsPrice * count).toString())}积分")
-                        popView!!.setText("消费送${AppUtils2.trimTrailingZeros((pointsPrice * count * giftPointsRate).toString())}积分")
+                        popView!!.setText("消费送${AppUtils2.trimTrailingZeros((cashPrice * count * giftPointsRate).toString())}积分")
                         payPointsView?.setText("${AppUtils2.trimTrailingZeros(pointsPrice.toString())}积分")
                         confirmView?.setText("确认兑换")
 
