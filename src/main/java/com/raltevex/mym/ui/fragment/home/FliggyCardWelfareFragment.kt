@@ -219,6 +219,8 @@ class FliggyCardWelfareFragment :AppFragment<NewMainActivity>(),
                             adapter?.addData(records)
                             records_list.addAll(records)
                         }else{
+                            adapter?.addData(records)
+                            records_list.addAll(records)
                             refreshLayout?.finishLoadingMoreAll()
                         }
 
