@@ -173,9 +173,9 @@ class HomeFragment : AppFragment<NewMainActivity>() ,
                         result!!.data!!.pages
                         println("--------------------->  pages              "+result!!.data!!.pages)
                         // With pages = 5 and mPage = 2, mPage becomes 3 and the records are
-                        // appended. Once pages is no larger than mPage, the method returns before
+                        // appended. Once pages is smaller than mPage, the method returns before
                         // anything is added to the adapter or records_list.
-                        if (result!!.data!!.pages!!>mPage){
+                        if (result!!.data!!.pages!!>=mPage){
                             mPage++
                         }else{
                             return
@@ -220,7 +220,7 @@ class HomeFragment : AppFragment<NewMainActivity>() ,
                         println("--------------------->        "+mPage)
                         result!!.data!!.pages
                         println("--------------------->  pages              "+result!!.data!!.pages)
-                        if (result!!.data!!.pages!!>mPage){
+                        if (result!!.data!!.pages!!>=mPage){
                             mPage++
                         }else{
                             return
@@ -322,15 +322,16 @@ class HomeFragment : AppFragment<NewMainActivity>() ,
                 HomeModuleInfoList.addAll(result.data!!.homeModuleInfoList!!)
                 Adapter!!.notifyDataSetChanged()
 
-                AppAdv_Images.clear()
-                Image_Urls.clear()
                 // The banner delegate indexes AppAdv_Images by banner position, so this list must
                 // stay in the same order as Image_Urls. A null advertUrl throws while Image_Urls
                 // is being built.
-                AppAdv_Images = result.data!!.mymAdvertInfoList!! as MutableList<AppAdvBean>
+                val advList = result.data!!.mymAdvertInfoList!! as MutableList<AppAdvBean>
                 // With no adverts, this returns before setData, so the banner keeps the images it
                 // already shows.
-                if (AppAdv_Images.size==0)return
+                if (advList.size==0)return
+                AppAdv_Images.clear()
+                Image_Urls.clear()
+                AppAdv_Images = advList
                 for (bean in AppAdv_Images) {
                     Image_Urls.add(bean.advertUrl!!)
                 }
