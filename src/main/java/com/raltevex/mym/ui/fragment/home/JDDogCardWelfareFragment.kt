@@ -160,6 +160,8 @@ class JDDogCardWelfareFragment : AppFragment<NewMainActivity>(), BaseAdapter.OnI
                             adapter?.addData(records)
                             records_list.addAll(records)
                         } else {
+                            adapter?.addData(records)
+                            records_list.addAll(records)
                             refreshLayout?.finishLoadingMoreAll()
                         }
                     }
