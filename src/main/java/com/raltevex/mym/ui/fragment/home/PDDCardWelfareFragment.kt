@@ -109,12 +109,14 @@ class PDDCardWelfareFragment : AppFragment<NewMainActivity>(), BaseAdapter.OnIte
                         }
                     } else {
                         // A page of at least 10 items (the page size) advances mPage and is
-                        // appended. Any shorter page ends load-more instead.
+                        // appended. Any shorter page is appended and ends load-more.
                         if (data!!.data!!.list!!.size >= 10) {
                             mPage++
                             adapter?.addData(records)
                             records_list.addAll(records)
                         } else {
+                            adapter?.addData(records)
+                            records_list.addAll(records)
                             refreshLayout?.finishLoadingMoreAll()
                         }
                     }
