@@ -108,7 +108,7 @@ class TaoBaoCardWelfareFragment : AppFragment<NewMainActivity>(), BaseAdapter.On
                         refreshLayout?.finishRefreshing()
                         refreshLayout?.finishLoadingMore()
 
-                        records = data?.getData()?.taobaoGoodsListInfo!!
+                        records = data?.getData()?.taobaoGoodsListInfo ?: ArrayList()
                         if (isRefresh) {
                             adapter?.clearData()
                             // mPage was reset to 1 above, so after this the next load-more asks
@@ -124,12 +124,14 @@ class TaoBaoCardWelfareFragment : AppFragment<NewMainActivity>(), BaseAdapter.On
                             }
                         } else {
                             //判断是否还有分页
-                            if (data!!.getData()!!.taobaoGoodsListInfo!!.size >= 10) {
+                            if (records.size >= 10) {
                                 mPage++
                                 adapter?.addData(records)
                                 records_list.addAll(records)
 
                             } else {
+                                adapter?.addData(records)
+                                records_list.addAll(records)
                                 refreshLayout?.finishLoadingMoreAll()
                             }
 
