@@ -188,11 +188,11 @@ class CardWelfareFragment: AppFragment<NewMainActivity>(), BaseAdapter.OnItemCli
                             println("--------------------->        " + mPage)
                             result!!.data!!.pages
                             println("--------------------->  pages              " + result?.data!!.pages)
-                            // A further page is appended only while pages is greater than mPage;
+                            // A further page is appended only while pages is at least mPage;
                             // otherwise load-more is closed for good. With pages = 3, a refresh
-                            // leaves mPage at 2, and the next successful load-more gives 3 > 2, so
+                            // leaves mPage at 2, and the next successful load-more gives 3 >= 2, so
                             // it appends and sets mPage to 3.
-                            if (result?.data!!.pages!! > mPage) {
+                            if (result?.data!!.pages!! >= mPage) {
                                 mPage++
                                 adapter?.addData(records)
                                 records_list.addAll(records)
@@ -203,6 +203,8 @@ class CardWelfareFragment: AppFragment<NewMainActivity>(), BaseAdapter.OnItemCli
                     }
 
                     override fun onFail(e: Exception?) {
+                        refreshLayout?.finishRefreshing()
+                        refreshLayout?.finishLoadingMore()
                         toast(e?.message)
                     }
 
@@ -236,7 +238,7 @@ class CardWelfareFragment: AppFragment<NewMainActivity>(), BaseAdapter.OnItemCli
                             println("--------------------->        " + mPage)
                             result!!.data!!.pages
                             println("--------------------->  pages              " + result?.data!!.pages)
-                            if (result?.data!!.pages!! > mPage) {
+                            if (result?.data!!.pages!! >= mPage) {
                                 mPage++
                                 adapter?.addData(records)
                                 records_list.addAll(records)
@@ -247,6 +249,8 @@ class CardWelfareFragment: AppFragment<NewMainActivity>(), BaseAdapter.OnItemCli
                     }
 
                     override fun onFail(e: Exception?) {
+                        refreshLayout?.finishRefreshing()
+                        refreshLayout?.finishLoadingMore()
                         toast(e?.message)
                     }
                 })
