@@ -92,8 +92,8 @@ class MallFragment : AppFragment<NewMainActivity>() {
                     if (viewPager == null) return
 
                     // Keeps every category page alive once created. ViewPager2 accepts only -1 or
-                    // values from 1 up, so this expects at least one type.
-                    viewPager?.setOffscreenPageLimit(goodsTypeBean.size)
+                    // values from 1 up, so an empty list keeps the default.
+                    viewPager?.setOffscreenPageLimit(if (goodsTypeBean.isEmpty()) ViewPager2.OFFSCREEN_PAGE_LIMIT_DEFAULT else goodsTypeBean.size)
 
                     // Set before the tab mediators below so that they see the category count.
                     viewPager?.adapter = FragmentAdapter(this@MallFragment, goodsTypeBean)
