@@ -94,12 +94,16 @@ class RecommendFragment : AppFragment<NewMainActivity?>(), BaseAdapter.OnItemCli
                                 adapter?.addData(records)
                                 records_list.addAll(records)
                             }else{
+                                adapter?.addData(records)
+                                records_list.addAll(records)
                                 refreshLayout?.finishLoadingMoreAll()
                             }
                         }
                     }
 
                     override fun onFail(e: Exception?) {
+                        refreshLayout?.finishRefreshing()
+                        refreshLayout?.finishLoadingMore()
                         toast(e?.message)
                     }
                 })
@@ -134,12 +138,16 @@ class RecommendFragment : AppFragment<NewMainActivity?>(), BaseAdapter.OnItemCli
                                 adapter?.addData(records)
                                 records_list.addAll(records)
                             }else{
+                                adapter?.addData(records)
+                                records_list.addAll(records)
                                 refreshLayout?.finishLoadingMoreAll()
                             }
                         }
                     }
 
                     override fun onFail(e: Exception?) {
+                        refreshLayout?.finishRefreshing()
+                        refreshLayout?.finishLoadingMore()
                         toast(e?.message)
                     }
                 })
