@@ -172,9 +172,10 @@ class MineFragment : AppFragment<NewMainActivity>() {
                                 // then dropped.
                                 val context = context ?: return@setDelegate
                                 val userSession = UserSession
-                                // This reads UserSession.userInfo with !!, so it relies on a
-                                // profile fetch having succeeded. With no earlier submit time, the
-                                // claim screen opens directly.
+                                // The tap is dropped until a profile fetch has set
+                                // UserSession.userInfo. With no earlier submit time, the claim
+                                // screen opens directly.
+                                userSession.userInfo ?: return@setDelegate
                                 if (userSession.userInfo!!.cirSubmitTime.isNullOrEmpty()) {
                                     Add_Automobile_insuranceActivity.start(context)
                                 } else {
@@ -330,9 +331,8 @@ class MineFragment : AppFragment<NewMainActivity>() {
                 //复制
 
                 val mClipboardManager = requireContext().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-                // This needs UserSession.userInfo to be set, which only happens after a
-                // successful profile fetch.
-                mClipboardManager.setText(UserSession.userInfo!!.mymId.toString().trim())
+                // Nothing is copied until a successful profile fetch has set UserSession.userInfo.
+                mClipboardManager.setText((UserSession.userInfo ?: return).mymId.toString().trim())
                 toast("ID已复制可以发给好友啦~")
             }
 
@@ -356,7 +356,7 @@ class MineFragment : AppFragment<NewMainActivity>() {
                 context?.let {
                     // Withdrawal, region and merchant entry all use the same check: a certified
                     // user goes straight in, and others are offered identity verification.
-                    if (UserSession.userInfo!!.certification!!)
+                    if (UserSession.userInfo?.certification == true)
                         MineWithdrawalActivity.start(it)
                     else {
                         MessageDialog.build()
@@ -409,7 +409,7 @@ class MineFragment : AppFragment<NewMainActivity>() {
             address -> {
                 //我的地区
                 context?.let {
-                    if (UserSession.userInfo!!.certification!!)
+                    if (UserSession.userInfo?.certification == true)
                         LocaleActivity.start(it)
                     else {
                         MessageDialog.build()
@@ -437,7 +437,7 @@ class MineFragment : AppFragment<NewMainActivity>() {
             tv_auth -> {
                 // 用户认证
 
-                if (!userBaseInfo?.certification!!) {
+                if (userBaseInfo?.certification != true) {
                     context?.let {
                         IdentityAuthenticationActivity.start(it)
                     }
@@ -447,7 +447,7 @@ class MineFragment : AppFragment<NewMainActivity>() {
             tv_add_merchant -> {
                 //商家入驻
                 context?.let {
-                    if (UserSession.userInfo!!.certification!!)
+                    if (UserSession.userInfo?.certification == true)
                         Merchant_settlementActivity.start(it)
                     else {
                         MessageDialog.build()
