@@ -124,10 +124,10 @@ class SingInFragment : AppFragment<NewMainActivity>(), IWXAPIEventHandler {
             Singin_jd_listActivity.start(activity!!)
 
         }else if (view == findViewById<TextView>(R.id.tv_jd_dh)){
-            // The balance is parsed back from the tv_Myjd label, so that label must hold a whole
-            // number. toInt() throws NumberFormatException on empty or fractional text.
+            // The balance is parsed back from the tv_Myjd label. A fractional value is truncated
+            // to a whole number, and empty or unreadable text counts as 0.
             Singin_jddh_listActivity.startWithMyjd(activity!!,
-                findViewById<TextView>(R.id.tv_Myjd)!!.text.toString().toInt())
+                findViewById<TextView>(R.id.tv_Myjd)!!.text.toString().toDoubleOrNull()?.toInt() ?: 0)
 
         }else if (view == findViewById<TextView>(R.id.tv_jdg_detail)){
             Singin_jdg_listActivity.start(activity!!)
