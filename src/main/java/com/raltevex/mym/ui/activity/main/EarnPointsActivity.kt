@@ -10,6 +10,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.viewpager2.widget.ViewPager2
 
 import com.hjq.http.EasyHttp
+import com.hjq.http.exception.TokenException
 import com.hjq.http.listener.HttpCallback
 import com.raltevex.mym.R
 import com.raltevex.mym.aop.SingleClick
@@ -128,9 +129,12 @@ class EarnPointsActivity : AppActivity(), IWXAPIEventHandler {
                 }
 
                 override fun onFail(e: Exception?) {
-                    // Any failure of this request lands here. The stored token is cleared and
-                    // login reopens with the saved phone and password, so a failed load always
-                    // sends the user back to sign in.
+                    // A refused or expired token is cleared and login reopens with the saved phone
+                    // and password. Any other failure only shows its message.
+                    if (e !is TokenException) {
+                        toast(e?.message)
+                        return
+                    }
                     UserSession.setToken("") // 清空Token
                     toast(e?.message)
                     LoginActivity.start(this@EarnPointsActivity, UserSession.getAccount(), UserSession.getPassword())

@@ -34,6 +34,7 @@ import app.ids.UserSession
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import com.hjq.http.EasyHttp
+import com.hjq.http.exception.TokenException
 import com.hjq.http.listener.HttpCallback
 
 class NewMainActivity : AppActivity() {
@@ -192,9 +193,9 @@ class NewMainActivity : AppActivity() {
                 }
 
                 override fun onFail(e: Exception?) {
-                    // A failed info request clears the token to "". The tab checks treat an empty
+                    // A refused or expired token is cleared to "". The tab checks treat an empty
                     // token as logged out, so games and mine then lead to login.
-                    UserSession.setToken("")
+                    if (e is TokenException) UserSession.setToken("")
                 }
 
             })

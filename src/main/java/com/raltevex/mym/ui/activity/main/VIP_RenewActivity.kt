@@ -19,6 +19,7 @@ import app.ids.PayResult
 import app.ids.UserSession
 import com.hjq.base.BaseDialog
 import com.hjq.http.EasyHttp
+import com.hjq.http.exception.TokenException
 import com.hjq.http.listener.HttpCallback
 import com.kongzue.dialogx.dialogs.WaitDialog
 import com.raltevex.mym.R
@@ -246,8 +247,12 @@ class VIP_RenewActivity: AppActivity() {
                         }
                     }
                     override fun onFail(e: Exception?) {
-                        // Any failure clears the token and sends the user to login with the stored
-                        // mobile and password.
+                        // A refused or expired token is cleared and the user sent to login with the
+                        // stored mobile and password. Any other failure only shows its message.
+                        if (e !is TokenException) {
+                            toast(e?.message)
+                            return
+                        }
                         UserSession.setToken("")
                         toast(e?.message)
                         LoginActivity.start(this@VIP_RenewActivity, UserSession.getAccount(), UserSession.getPassword())

@@ -9,6 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.annotation.RequiresApi
 import com.hjq.http.EasyHttp
+import com.hjq.http.exception.TokenException
 import com.hjq.http.listener.HttpCallback
 import com.hjq.http.listener.OnHttpListener
 import com.hjq.http.model.FileContentResolver
@@ -265,8 +266,12 @@ class IdentityAuthenticationActivity : AppActivity() {
                 }
                 override fun onFail(e: Exception?) {
                     WaitDialog.dismiss()
-                    // A failed profile fetch clears the session token and opens login with the
-                    // saved mobile and password.
+                    // A refused or expired token is cleared and login opens with the saved mobile
+                    // and password. Any other failure only shows its message.
+                    if (e !is TokenException) {
+                        toast(e?.message)
+                        return
+                    }
                     UserSession.setToken("")
                     toast(e?.message)
                     LoginActivity.start(this@IdentityAuthenticationActivity, UserSession.getAccount(), UserSession.getPassword())

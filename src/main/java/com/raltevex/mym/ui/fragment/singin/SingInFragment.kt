@@ -36,6 +36,7 @@ import com.tencent.mm.opensdk.modelbase.BaseReq
 import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler
 import com.hjq.http.EasyHttp
+import com.hjq.http.exception.TokenException
 import com.hjq.http.listener.HttpCallback
 import com.kongzue.dialogx.dialogs.TipDialog
 import app.ids.SlotIds
@@ -462,10 +463,9 @@ class SingInFragment : AppFragment<NewMainActivity>(), IWXAPIEventHandler {
 
                 }
 
-                // Any failure, including a network error, clears the stored token. Sign-in info is
-                // then not fetched.
+                // A refused or expired token is cleared. Sign-in info is then not fetched.
                 override fun onFail(e: java.lang.Exception?) {
-                    UserSession.setToken("")
+                    if (e is TokenException) UserSession.setToken("")
                 }
 
             })
