@@ -85,8 +85,8 @@ class FliggyActivity : AppActivity() {
     private fun loadGoodsType() {
         EasyHttp.post(this).api(TaobaoGoodsTypeInfoListApi().apply { withMaterialType(1) }).request(object : HttpCallback<HttpData<MutableList<MymGoodsTypeBean>>>(this) {
             override fun onSucceed(data: HttpData<MutableList<MymGoodsTypeBean>>?) {
-                // Throws if the response carries no data, before any view is touched.
-                goodsTypeBean = data?.data!!
+                // Falls back to an empty list if the response carries no data, before any view is touched.
+                goodsTypeBean = data?.data ?: ArrayList()
                 if (viewPager == null) return
                 // Keeps every type page alive once created. An empty list falls back to the default,
                 // because ViewPager2 accepts only a positive limit or OFFSCREEN_PAGE_LIMIT_DEFAULT.

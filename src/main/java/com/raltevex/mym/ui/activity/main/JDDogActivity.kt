@@ -154,7 +154,7 @@ class JDDogActivity : AppActivity() {
                 override fun onSucceed(data: HttpData<List<MymGoodsTypeBean>>?) {
                     // Replaces the empty list; the tab title callbacks below read this field by
                     // position, so it must be set before either attaches.
-                    goodsTypeBean = data?.data!!;
+                    goodsTypeBean = data?.data ?: ArrayList();
 
                     // Without a pager no adapter or tabs are set up, though the list is already
                     // stored.

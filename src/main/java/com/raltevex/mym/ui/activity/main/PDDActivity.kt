@@ -85,12 +85,12 @@ class PDDActivity : AppActivity() {
             })
             .request(object : HttpCallback<HttpData<List<MymGoodsTypeBean>?>>(this) {
                 override fun onSucceed(data: HttpData<List<MymGoodsTypeBean>?>?) {
-                    goodsTypeBean = data?.data!!
+                    goodsTypeBean = data?.data ?: ArrayList()
                     // The local non-null copy shadows the lazy property; without the pager view,
                     // no adapter or tabs are set up.
                     val viewPager = viewPager ?: return
                     // 设置适配器
-                    viewPager.offscreenPageLimit = goodsTypeBean.size
+                    viewPager.offscreenPageLimit = if (goodsTypeBean.isEmpty()) ViewPager2.OFFSCREEN_PAGE_LIMIT_DEFAULT else goodsTypeBean.size
                     viewPager.adapter = FragmentAdapter(this@PDDActivity, goodsTypeBean)
                     // Tab text comes from cartName at the same index the adapter uses for its
                     // pages.

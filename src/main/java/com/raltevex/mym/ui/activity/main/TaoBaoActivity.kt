@@ -117,7 +117,7 @@ class TaoBaoActivity : AppActivity() {
             override fun onSucceed(data: HttpData<MutableList<MymGoodsTypeBean>>?) {
                 // The category list drives the page count, the tab titles and each page's
                 // materialId, so all three must come from this same list.
-                this@TaoBaoActivity.goodsTypeBean = data?.getData()!!
+                this@TaoBaoActivity.goodsTypeBean = data?.getData() ?: ArrayList()
                 if (viewPager == null) return
 
                 // Keeps every category page alive, so switching tabs does not recreate the
