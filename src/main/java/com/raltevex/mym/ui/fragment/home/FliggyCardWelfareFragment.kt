@@ -193,7 +193,7 @@ class FliggyCardWelfareFragment :AppFragment<NewMainActivity>(),
                 override fun onSucceed(data: HttpData<TaobaoGoosInfoBean>?) {
                     refreshLayout?.finishRefreshing()
                     refreshLayout?.finishLoadingMore()
-                    records = data?.data?.taobaoGoodsListInfo!!
+                    records = data?.data?.taobaoGoodsListInfo ?: ArrayList()
 
                     if (isRefresh)  {
 
@@ -214,7 +214,7 @@ class FliggyCardWelfareFragment :AppFragment<NewMainActivity>(),
                     }else{
                         // A full page of 10 is appended and advances mPage. Fewer than 10 ends
                         // paging.
-                        if (data!!.getData()!!.taobaoGoodsListInfo!!.size >= 10){
+                        if (records.size >= 10){
                             mPage+= 1
                             adapter?.addData(records)
                             records_list.addAll(records)

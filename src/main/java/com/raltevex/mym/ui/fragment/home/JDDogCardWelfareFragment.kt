@@ -138,8 +138,8 @@ class JDDogCardWelfareFragment : AppFragment<NewMainActivity>(), BaseAdapter.OnI
                     refreshLayout?.finishRefreshing()
                     refreshLayout?.finishLoadingMore()
 
-                    // The response must carry data and a goods list, or this line throws.
-                    records = result?.data?.jdGoodsInfoList!!
+                    // A response without data or a goods list falls back to an empty list.
+                    records = result?.data?.jdGoodsInfoList ?: ArrayList()
                     if (isRefresh) {
                         adapter?.clearData()
                         mPage++
@@ -155,7 +155,7 @@ class JDDogCardWelfareFragment : AppFragment<NewMainActivity>(), BaseAdapter.OnI
                     } else {
                         // Fewer than 10 items marks the last page, so load-more is ended and mPage
                         // does not advance.
-                        if (result!!.data!!.jdGoodsInfoList!!.size >= 10){
+                        if (records.size >= 10){
                             mPage++
                             adapter?.addData(records)
                             records_list.addAll(records)

@@ -91,9 +91,9 @@ class PDDCardWelfareFragment : AppFragment<NewMainActivity>(), BaseAdapter.OnIte
                     // request.
                     refreshLayout?.finishRefreshing()
                     refreshLayout?.finishLoadingMore()
-                    // A missing data or list throws here rather than being treated as an empty
-                    // page.
-                    records = data?.data?.list!!
+                    // A missing data or list is treated as an empty page rather than throwing
+                    // here.
+                    records = data?.data?.list ?: ArrayList()
                     if (mRefresh) {
                         adapter?.clearData()
                         // Page 1 has just been fetched, so mPage becomes 2 and the next load-more
@@ -110,7 +110,7 @@ class PDDCardWelfareFragment : AppFragment<NewMainActivity>(), BaseAdapter.OnIte
                     } else {
                         // A page of at least 10 items (the page size) advances mPage and is
                         // appended. Any shorter page is appended and ends load-more.
-                        if (data!!.data!!.list!!.size >= 10) {
+                        if (records.size >= 10) {
                             mPage++
                             adapter?.addData(records)
                             records_list.addAll(records)
@@ -120,7 +120,7 @@ class PDDCardWelfareFragment : AppFragment<NewMainActivity>(), BaseAdapter.OnIte
                             refreshLayout?.finishLoadingMoreAll()
                         }
                     }
-                    if (data!!.data!!.pddPromUrlInfo != null) {
+                    if (data?.data?.pddPromUrlInfo != null) {
                         // is_pdd2 is a shared flag on PDDActivity and is set before the dialog
                         // shows. So the binding prompt appears only while the flag is still false,
                         // not on every refresh.
