@@ -239,8 +239,8 @@ class LuxuryProductDetailActivity : AppActivity() {
                 giveIntegralRatio = show_list[position].giveIntegralRatio
                 tv_price.text = "¥" + AppUtils2.trimTrailingZeros(show_list[position].payPrice.toString())
                 // Gift points are giveIntegralRatio × payPrice. Example: 0.1 × 500 gives 50.0
-                // before trimming. Both values go through !!, so a null in either throws here.
-                tv_sy_integral.text = "消费送" + AppUtils2.trimTrailingZeros((show_list[position].giveIntegralRatio!! * show_list[position].payPrice!!).toString()) + "积分"
+                // before trimming. A null ratio leaves the text empty; a null payPrice throws here.
+                tv_sy_integral.text = show_list[position].giveIntegralRatio?.let { "消费送" + AppUtils2.trimTrailingZeros((it * show_list[position].payPrice!!).toString()) + "积分" } ?: ""
                 tv_kc.text = "库存:" + show_list[position].stockNum.toString()
                 // The icon is picked by the start of sourceArea. Any other start leaves iv_fhd as
                 // it was.
