@@ -218,8 +218,8 @@ class LuxuryDetail_SubmitOrderActivity : AppActivity() {
             goodsPayPointsView?.setText(AppUtils2.trimTrailingZeros(Pay.toString()) + "积分")
             // The line total is unit price times quantity, e.g. Pay 12.5 × goodsNum 2 gives 25.0
             // before the trailing zeros are trimmed.
-            tvGoodsTotalPriceView?.setText(AppUtils2.trimTrailingZeros((Pay*goodsNum).toString()) + "积分")
-            tvPayTotalView.setText(AppUtils2.trimTrailingZeros((Pay*goodsNum).toString()) + "积分")
+            tvGoodsTotalPriceView?.setText(AppUtils2.trimTrailingZeros((Pay.toBigDecimal() * goodsNum.toBigDecimal()).toPlainString()) + "积分")
+            tvPayTotalView.setText(AppUtils2.trimTrailingZeros((Pay.toBigDecimal() * goodsNum.toBigDecimal()).toPlainString()) + "积分")
         }
         else{
             buyType = 2
