@@ -129,9 +129,9 @@ class ProductDetailDialig {
                 listener?.onClose(getDialog())
             } else if (view === addAmountView) {
                 //数量加一
-                if (quantity == maxQuantity) {
-                    // The check is for equality, so the count can rise only while it is below
-                    // maxQuantity. A maxQuantity of 0 leaves no limit here.
+                if (quantity >= maxQuantity) {
+                    // The increase stops once quantity reaches or exceeds maxQuantity, so the
+                    // count can rise only while it is below it. A maxQuantity of 0 blocks it.
                     Toast.makeText(getContext(), "无法再增加了！", Toast.LENGTH_SHORT).show()
                     return
                 }
