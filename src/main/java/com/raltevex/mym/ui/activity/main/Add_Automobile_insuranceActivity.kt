@@ -109,7 +109,7 @@ class Add_Automobile_insuranceActivity : AppActivity() {
         // Fields are checked in screen order and only the first missing one is reported before
         // returning.
         if (view === tv_submit) {
-            if (UserSession.getUserInfo()?.certification!!) {
+            if (UserSession.getUserInfo()?.certification == true) {
                 // Submission requires a certified user; otherwise a prompt offers to open
                 // IdentityAuthenticationActivity instead of submitting.
                 if (qiniuUrl.isEmpty()) {

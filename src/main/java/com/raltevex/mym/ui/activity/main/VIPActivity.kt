@@ -114,7 +114,7 @@ class VIPActivity : AppActivity(){
             tvVip -> {
                 // Buying requires certification. An uncertified user is sent to identity
                 // authentication instead of a pay dialog.
-                if (UserSession.userInfo!!.certification!!) {
+                if (UserSession.userInfo?.certification == true) {
 
                     when (UserSession.userInfo!!.memberLevel) {
                         0 -> {

@@ -110,7 +110,7 @@ class VIP_RenewActivity: AppActivity() {
         if (view == tv_vip) {
             // Only certified users reach the pay dialog. Everyone else is offered identity
             // authentication first.
-            if(UserSession.getUserInfo()!!.certification!!){
+            if(UserSession.getUserInfo()?.certification == true){
                 // 1 is passed on as the member level and 680 as the dialog price.
                 show(1,680)
             }else{
