@@ -550,6 +550,7 @@ class Air_Older_DetailActivity : AppActivity() {
                     findViewById<LinearLayout>(R.id.ll_black).setVisibility(View.GONE)
                     findViewById<TextView>(R.id.tv_air_button).setText("确定")
                 })
+                cb_check.setOnCheckedChangeListener(null)
                 if (people_list_change.get(position).is_Check) {
                     cb_check.setChecked(true)
                 } else {
