@@ -340,19 +340,25 @@ class Air_OlderPayActivity : AppActivity() {
                 cancelChangePanheAirTicket()
             }
         }
-        // Returns to the "去支付" state and shows the yuan amount again.
+        // Returns to the "去支付" state and shows the amount for the selected method again.
         findViewById<TextView>(R.id.tv_finsh).setOnClickListener{
             findViewById<RelativeLayout>(R.id.rl_pay_point).visibility = View.GONE
             findViewById<LinearLayout>(R.id.ll_ll_fwf).visibility = View.GONE
             findViewById<TextView>(R.id.tv_train_pay).setText("去支付")
-            findViewById<TextView>(R.id.tv_money).setText("¥"+ AppUtils2.trimTrailingZeros("" + pay_money))
+            findViewById<TextView>(R.id.tv_money).setText(if (dh_type == 1)
+                AppUtils2.trimTrailingZeros("" + BigDecimal(pay_money * Rate).setScale(2, BigDecimal.ROUND_HALF_UP).toDouble()) + "积分"
+            else
+                "¥"+ AppUtils2.trimTrailingZeros("" + pay_money))
         }
 
         findViewById<RelativeLayout>(R.id.rl_pay_point).setOnClickListener {
             findViewById<RelativeLayout>(R.id.rl_pay_point).visibility = View.GONE
             findViewById<LinearLayout>(R.id.ll_ll_fwf).visibility = View.GONE
             findViewById<TextView>(R.id.tv_train_pay).setText("去支付")
-            findViewById<TextView>(R.id.tv_money).setText("¥"+ AppUtils2.trimTrailingZeros("" + pay_money))
+            findViewById<TextView>(R.id.tv_money).setText(if (dh_type == 1)
+                AppUtils2.trimTrailingZeros("" + BigDecimal(pay_money * Rate).setScale(2, BigDecimal.ROUND_HALF_UP).toDouble()) + "积分"
+            else
+                "¥"+ AppUtils2.trimTrailingZeros("" + pay_money))
         }
 
         // The button's label is its state, so the label strings must match the checks here. With
