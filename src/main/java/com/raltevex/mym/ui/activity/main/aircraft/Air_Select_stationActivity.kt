@@ -292,8 +292,8 @@ class Air_Select_stationActivity : AppActivity(), AMapLocationListener {
         }
         // Stops updates before destroying the client, so no callbacks arrive after the screen is
         // gone.
-        mLocationClient!!.stopLocation()
-        mLocationClient!!.onDestroy()
+        mLocationClient?.stopLocation()
+        mLocationClient?.onDestroy()
     }
 
     data class UpdateLocationEvent(val Updata: Boolean)

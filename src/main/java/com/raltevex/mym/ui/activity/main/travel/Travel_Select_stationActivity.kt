@@ -251,9 +251,9 @@ class Travel_Select_stationActivity : AppActivity(), AMapLocationListener {
             // 解除注册事件
             EventBus.getDefault().unregister(this)
         }
-        // mLocationClient is created in location(), which initData calls.
-        mLocationClient!!.stopLocation()//停止定位
-        mLocationClient!!.onDestroy()    //销毁定位客户端。
+        // mLocationClient exists only if location(), which initData calls, ran.
+        mLocationClient?.stopLocation()//停止定位
+        mLocationClient?.onDestroy()    //销毁定位客户端。
     }
 
     data class UpdateLocationEvent(val Updata: Boolean)
@@ -264,10 +264,10 @@ class Travel_Select_stationActivity : AppActivity(), AMapLocationListener {
     @Subscribe
     fun onEventArea(event: Travel_Select_stationActivity.UpdateLocationEvent) {
         /**
-         * An event with false is ignored. True restarts location, and the next result refreshes
-         * row 0.
+         * An event with false, or with no client because location() never ran, is ignored. True
+         * restarts location, and the next result refreshes row 0.
          */
-        if (event.Updata) {
+        if (event.Updata && mLocationClient != null) {
             WaitDialog.show("正在定位")
             mLocationClient!!.startLocation()
 
