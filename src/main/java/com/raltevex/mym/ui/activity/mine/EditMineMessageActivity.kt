@@ -198,7 +198,7 @@ class EditMineMessageActivity : AppActivity(), TitleBarAction {
         }else {
             editNickNameView?.setRightText(userBaseInfoBean.nickName.toString())
         }
-        editRealNameView?.setRightText(userBaseInfoBean.realName.toString())
+        editRealNameView?.setRightText(userBaseInfoBean.realName ?: "")
         if (userBaseInfoBean.userBirth.toString()=="null"){
             editBirthdayView?.setRightText("请选择生日~")
         }else {
@@ -433,10 +433,10 @@ class EditMineMessageActivity : AppActivity(), TitleBarAction {
         EasyHttp.post(this)
             .api(UpdateUserInfoApi().apply {
                 setMayimaToken(UserSession.getToken())
-                // Nickname, birthday and introduction come from the bean, and a missing birthday
-                // or introduction is left out. The real name is taken from the displayed text.
+                // Nickname, real name, birthday and introduction come from the bean, and a missing
+                // real name, birthday or introduction is left out.
                 setNickName(userBaseInfoBean.nickName.toString())
-                setRealName(editRealNameView?.getRightText().toString())
+                userBaseInfoBean.realName?.let { setRealName(it) }
                 userBaseInfoBean.userBirth?.let { setUserBirth(it.toString()) }
                 userBaseInfoBean.individualResume?.let { setIndividualResume(it.toString()) }
                 userBaseInfoBean.provincId?.let { setProvincId(it) }
