@@ -50,6 +50,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.json.JSONException
 import java.io.File
 import java.util.Calendar
+import java.util.UUID
 
 /**
  * Shows one merchant settlement application. When type is 1 the form can be edited, images
@@ -870,8 +871,8 @@ class Merchant_settlementDetailActivity : AppActivity() {
         // uploaded ones.
         val fileUri = path
         val instance = Calendar.getInstance()
-        // The key is "images/" plus the current time in milliseconds plus ".jpg".
-        val fileKey = "images/" + instance.timeInMillis + ".jpg"
+        // The key is "images/" plus the current time in milliseconds, "_", a random UUID and ".jpg".
+        val fileKey = "images/" + instance.timeInMillis + "_" + UUID.randomUUID() + ".jpg"
         val uploadToken = UserSession.getQiniuToken().toString()
         UploadManager().put(fileUri, fileKey, uploadToken, { _, info, response ->
             if (info.isOK()) {
