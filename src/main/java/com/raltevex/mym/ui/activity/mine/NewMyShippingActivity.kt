@@ -326,6 +326,7 @@ class NewMyShippingActivity : BaseMapActivity(), ToastAction, BaseAdapter.OnItem
                 if(isTouch){
                     val region = position.target
                     mLocationList.clear()
+                    adapter.notifyDataSetChanged()
                     searchNearby(region)
                 }
             }
