@@ -21,7 +21,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
-/** Jobs 1.1–1.7: logging in, registering, passwords, agreements, from the login screen the login gate opens. */
+/** Logging in, registering, passwords, agreements, from the login screen the login gate opens. */
 class AccountTest : AppTest() {
     private val main = "com.raltevex.mym.ui.activity.main.NewMainActivity"
 
@@ -46,7 +46,7 @@ class AccountTest : AppTest() {
         return login
     }
 
-    @Test // 1.1
+    @Test
     fun logInWithSmsCode() {
         val login = codeLogin(PHONE)
         waitUntil("the login screen to close") { login.isFinishing }
@@ -54,7 +54,7 @@ class AccountTest : AppTest() {
         assertEquals("100001", UserSession.getUserInfo()!!.mymId.toString())
     }
 
-    @Test // 1.2, from Setting's log-out (from 1): the password tab, then the main screen
+    @Test // from Setting's log-out: the password tab, then the main screen
     fun logInWithPassword() {
         val login = loginScreen(from = 1)
         tap(login.findViewById(R.id.tv_login_password))
@@ -69,7 +69,7 @@ class AccountTest : AppTest() {
         assertEquals(server.store().tokenFor(PHONE), UserSession.getToken())
     }
 
-    @Test // 1.3
+    @Test
     fun bindPhoneToVirtualAccount() {
         newUser("13900000003")
         server.store().user("13900000003").virtual = true
@@ -114,7 +114,7 @@ class AccountTest : AppTest() {
         return next!!
     }
 
-    @Test // 1.4
+    @Test
     fun register() {
         val next = register("13900000005")
         assertEquals(SetPasswordActivity::class.java.name, next.component!!.className)
@@ -122,7 +122,7 @@ class AccountTest : AppTest() {
         assertEquals(server.store().tokenFor("13900000005"), UserSession.getToken())
     }
 
-    @Test // 1.5
+    @Test
     fun setFirstPassword() {
         val set = Robolectric.buildActivity(SetPasswordActivity::class.java, register("13900000006")).setup().get()
         set.type(R.id.edit_input_new_password, "888888")
@@ -134,7 +134,7 @@ class AccountTest : AppTest() {
         assertEquals("888888", server.store().user("13900000006").password)
     }
 
-    @Test // 1.6
+    @Test
     fun forgotPassword() {
         newUser("13900000007")
         val login = loginScreen()
@@ -153,7 +153,7 @@ class AccountTest : AppTest() {
         assertEquals("999999", server.store().user("13900000007").password)
     }
 
-    @Test // 1.7: the agreement link of the login screen opens the asset page
+    @Test // the agreement link of the login screen opens the asset page
     fun readAgreement() {
         val login = loginScreen()
         val code = login.supportFragmentManager.fragments.single() as com.hjq.widget.view.ITextListener

@@ -12,7 +12,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.shadows.ShadowDialog
 
-/** Jobs 5.1–5.3: shipping addresses, from the Mine tab's 收货地址 row. */
+/** Shipping addresses, from the Mine tab's 收货地址 row. */
 class AddressTest : MineTabTest() {
     private fun addresses() = server.store().user(PHONE).addresses
 
@@ -39,7 +39,7 @@ class AddressTest : MineTabTest() {
     private fun areaColumn(i: Int) =
         row(ShadowDialog.getLatestDialog().findViewById<ViewPager2>(R.id.vp_address_pager).getChildAt(0) as RecyclerView, i) as RecyclerView
 
-    @Test // 5.1
+    @Test
     fun deleteAddress() {
         seed("王五")
         val row = list().firstRow()
@@ -48,7 +48,7 @@ class AddressTest : MineTabTest() {
         waitUntil("the address to be deleted") { addresses().isEmpty() }
     }
 
-    @Test // 5.2 (no input checks in the first commit)
+    @Test // the form checks none of its fields
     fun addAddress() {
         addresses().clear()
         val list = list()
@@ -63,7 +63,7 @@ class AddressTest : MineTabTest() {
         assertEquals("中山路8号", addresses().single()["detailedAddress"])
     }
 
-    @Test // 5.3
+    @Test
     fun editAddress() {
         seed("钱七")
         val list = list()

@@ -14,7 +14,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** Jobs 11.x: air tickets, from the travel screen the home menu's 飞机票 opens (TravelActivity.start(ctx, 2)). */
+/** Air tickets, from the travel screen the home menu's 飞机票 opens (TravelActivity.start(ctx, 2)). */
 class AirTest : AppTest() {
 
     /** 飞机票 → 北京 → 上海 → 搜索: the flight list. */
@@ -29,7 +29,7 @@ class AirTest : AppTest() {
         return next(travel, Air_ListActivity::class.java)
     }
 
-    @Test // 11.1
+    @Test
     fun searchFlights() {
         val list = flights()
         assertTrue(texts(row(list.findViewById<RecyclerView>(R.id.rl_list))).any { it.contains("CA1501") })
@@ -50,7 +50,7 @@ class AirTest : AppTest() {
         return server.store().user(PHONE).airOrders[0]["orderNo"] as String
     }
 
-    @Test // 11.3: pay a flight with points behind the pay password → order detail
+    @Test // pay a flight with points behind the pay password → order detail
     fun payFlightWithPoints() {
         signedIn(PHONE)
         val no = airOrder()
@@ -64,7 +64,7 @@ class AirTest : AppTest() {
         assertTrue(server.store().points(PHONE) < before)
     }
 
-    @Test // 11.5: 订单 on the air tab → air orders; an unpaid one opens its payment
+    @Test // 订单 on the air tab → air orders; an unpaid one opens its payment
     fun airOrders() {
         signedIn(PHONE)
         val no = airOrder()
@@ -75,7 +75,7 @@ class AirTest : AppTest() {
         assertEquals(no, next(orders, Air_OlderPayActivity::class.java).intent.getStringExtra("OlderNo"))
     }
 
-    @Test // 11.2: a flight → a cabin → a new passenger and a contact → order → its payment
+    @Test // a flight → a cabin → a new passenger and a contact → order → its payment
     fun bookFlight() {
         val list = flights()
         tap(row(list.findViewById<RecyclerView>(R.id.rl_list)))
@@ -100,7 +100,7 @@ class AirTest : AppTest() {
         assertEquals(server.store().user(PHONE).airOrders[0]["orderNo"], no)
     }
 
-    @Test // 11.4: cancel an unpaid flight from its payment screen
+    @Test // cancel an unpaid flight from its payment screen
     fun cancelFlight() {
         signedIn(PHONE)
         val pay = startedFrom(Air_OlderPayActivity::class.java) { Air_OlderPayActivity.startWithOlderNo(it, airOrder(), 1) }

@@ -20,7 +20,7 @@ import org.junit.Before
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
-/** Jobs 11.5 (issued order), 11.6, 11.7 and the rules of 11.1–11.3: air tickets, through the screens the travel screen's air tab opens (other 11.x jobs: AirTest). */
+/** Issued air tickets, refunds and changes, and the booking and pay rules: through the screens the travel screen's air tab opens (booking and paying: AirTest). */
 class AirTicketTest : AppTest() {
     private val user get() = server.store().user(PHONE)
     private val token get() = server.store().tokenFor(PHONE)!!
@@ -81,7 +81,7 @@ class AirTicketTest : AppTest() {
         return pay
     }
 
-    @Test // rule 11.2: the passenger form wants an ID number, then a phone
+    @Test // rule: the passenger form wants an ID number, then a phone
     fun passengerFieldChecks() {
         val add = startedFrom(Air_AddPeopleActivity::class.java) { Air_AddPeopleActivity.start(it, "添加乘客") }  // as the booking screen's 添加乘客 does
         add.findViewById<TextView>(R.id.et_name).text = "李四"
@@ -93,7 +93,7 @@ class AirTicketTest : AppTest() {
         assertTrue(!add.isFinishing)
     }
 
-    @Test // rule 11.1: a cabin without seats left gives the not-enough-seats notice, not the booking screen
+    @Test // rule: a cabin without seats left gives the not-enough-seats notice, not the booking screen
     fun cabinSoldOut() {
         val cabin = server.store().catalogue["flights"].asJsonArray[0].asJsonObject["cabins"].asJsonArray[0].asJsonObject
         cabin.addProperty("seatLeftNum", 0)
@@ -107,7 +107,7 @@ class AirTicketTest : AppTest() {
         }
     }
 
-    @Test // rule 11.1: a fare changed since the flight list gives the price-changed notice
+    @Test // rule: a fare changed since the flight list gives the price-changed notice
     fun cabinPriceChanged() {
         val price = server.store().catalogue["flights"].asJsonArray[0].asJsonObject["cabins"].asJsonArray[0].asJsonObject["cabinPrice"].asJsonObject
         val cabins = cabins()
@@ -120,7 +120,7 @@ class AirTicketTest : AppTest() {
         }
     }
 
-    @Test // rule 11.3: cash asks for a method; WeChat (absent) leaves the order unpaid
+    @Test // rule: cash asks for a method; WeChat (absent) leaves the order unpaid
     fun cashPayStaysUnpaid() {
         val pay = payScreen()
         payByWeChat(pay)
@@ -128,14 +128,14 @@ class AirTicketTest : AppTest() {
         assertTrue(generateSequence { shadowOf(pay).nextStartedActivity }.none { it.component?.className == Air_Older_DetailActivity::class.java.name })
     }
 
-    @Test // rule 11.2: a child passenger pays the catalogue's child fare (CA1501 economy: 500, no tax)
+    @Test // rule: a child passenger pays the catalogue's child fare (CA1501 economy: 500, no tax)
     fun childFare() {
         order(paid = false, ticketType = 2)
         val pay = fromOrderList(Air_OlderPayActivity::class.java)
         waitUntil("the order's amount") { pay.findViewById<TextView>(R.id.tv_money).text.toString() == "¥500" }
     }
 
-    @Test // 11.5: orders list; an issued order opens its detail
+    @Test // orders list; an issued order opens its detail
     fun orderDetail() {
         order(paid = true)
         val detail = fromOrderList(Air_Older_DetailActivity::class.java)
@@ -151,7 +151,7 @@ class AirTicketTest : AppTest() {
         return detail
     }
 
-    @Test // 11.6: refund a passenger's ticket (voluntary); a reason is required
+    @Test // refund a passenger's ticket (voluntary); a reason is required
     fun refundTicket() {
         val detail = refundPanel()
         detail.findViewById<CheckBox>(R.id.cb_check1).isChecked = true
@@ -165,7 +165,7 @@ class AirTicketTest : AppTest() {
         assertEquals(941.0, passenger["refundAmount"])  // 990 fare + 50 tax, less the voluntary fee of 10 % of the fare
     }
 
-    @Test // 11.6: an involuntary refund wants proof photos before anything is sent; the uploaded proof goes with it
+    @Test // an involuntary refund wants proof photos before anything is sent; the uploaded proof goes with it
     fun involuntaryRefundNeedsProof() {
         val detail = refundPanel()
         detail.findViewById<CheckBox>(R.id.cb_check2).isChecked = true
@@ -183,7 +183,7 @@ class AirTicketTest : AppTest() {
         assertEquals(31, (user.airOrders[0]["passengers"] as List<Map<*, *>>)[0]["psgStatus"])
     }
 
-    @Test // 11.7: change a ticket: 改签 → passenger → that day's flights → cabin → booking screen → change order → paid with points
+    @Test // change a ticket: 改签 → passenger → that day's flights → cabin → booking screen → change order → paid with points
     fun changeTicket() {
         order(paid = true)
         val detail = fromOrderList(Air_Older_DetailActivity::class.java)

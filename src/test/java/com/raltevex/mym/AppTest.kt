@@ -79,8 +79,6 @@ abstract class AppTest {
 
     fun lastToast(): String? = org.robolectric.shadows.ShadowToast.getTextOfLatestToast()?.toString()
 
-    // ---- added by tests helper T1 ----
-
     /** Taps a view as a user does: the clock first moves on 2 s, so @SingleClick lets a repeated tap through. */
     fun tap(v: View?) {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2))
@@ -124,8 +122,6 @@ abstract class AppTest {
         if (intent.component?.className != cls.name) throw AssertionError("started ${intent.component?.className}, not ${cls.name}")
         return launch(cls, intent).get()
     }
-
-    // ---- added by tests helper T2 ----
 
     /** Row [pos] of a list once its data has come: lays the list out as a screen would and returns the row's view. */
     fun row(list: androidx.recyclerview.widget.RecyclerView?, pos: Int = 0): View {

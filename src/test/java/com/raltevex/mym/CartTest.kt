@@ -13,7 +13,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** Jobs 3.6–3.7: the cart, opened from a goods detail's cart icon, holding one charger (stock 3) and maybe more goods. */
+/** The cart, opened from a goods detail's cart icon, holding one charger (stock 3) and maybe more goods. */
 class CartTest : AppTest() {
 
     private fun cart(quantity: Int, vararg more: String): NewCarActivity {
@@ -30,7 +30,7 @@ class CartTest : AppTest() {
     /** The first goods line of the first shop in the cart. */
     private fun line(cart: NewCarActivity): View = row(row(cart.findViewById<RecyclerView>(R.id.rv_cart)).findViewById<RecyclerView>(R.id.rl_shops))
 
-    @Test // 3.6: one more of a cart line
+    @Test // one more of a cart line
     fun editCartQuantity() {
         val cart = cart(1)
         val line = line(cart)
@@ -47,7 +47,7 @@ class CartTest : AppTest() {
         assertEquals(3, server.store().cart(PHONE)[0]["goodsNum"])
     }
 
-    @Test // 3.7: 结算 needs a selection, then opens the order confirmation: both shops' goods with their remarks, paid by WeChat
+    @Test // 结算 needs a selection, then opens the order confirmation: both shops' goods with their remarks, paid by WeChat
     fun checkOutCart() {
         val cart = cart(1, "3")
         line(cart)

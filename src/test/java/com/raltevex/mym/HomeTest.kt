@@ -17,7 +17,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
-/** Jobs 2.1–2.7: the home tab of the main screen, as the splash opens it (NewMainActivity.start). */
+/** The home tab of the main screen, as the splash opens it (NewMainActivity.start). */
 class HomeTest : AppTest() {
 
     private fun home(loggedIn: Boolean): NewMainActivity {
@@ -35,7 +35,7 @@ class HomeTest : AppTest() {
         waitUntil("the goods detail") { detail.findViewById<TextView>(R.id.tv_product_title).text.toString() == title }
     }
 
-    @Test // 2.1: guess-you-like goods, tap → goods detail
+    @Test // guess-you-like goods, tap → goods detail
     fun browseHomeFeed() {
         val main = home(loggedIn = false)
         val goods = row(main.findViewById<RecyclerView>(R.id.rv_goods_list))
@@ -44,7 +44,7 @@ class HomeTest : AppTest() {
         detail(main, "蓝牙耳机")
     }
 
-    @Test // 2.2: a goods banner (jumpStatus 1, jumpType 0) opens the goods even for a guest
+    @Test // a goods banner (jumpStatus 1, jumpType 0) opens the goods even for a guest
     fun tapGoodsBanner() {
         val main = home(loggedIn = false)
         val banner = main.findViewById<BGABanner>(R.id.banner_guide_content)
@@ -53,7 +53,7 @@ class HomeTest : AppTest() {
         detail(main, "蓝牙耳机")
     }
 
-    @Test // 2.2: a page banner (jumpStatus 1, jumpType 2) opens its page for a signed-in user
+    @Test // a page banner (jumpStatus 1, jumpType 2) opens its page for a signed-in user
     fun tapPageBanner() {
         val page = server.baseUrl() + "standin/ad-page"
         val adverts = server.store().catalogue.getAsJsonArray("adverts")
@@ -66,14 +66,14 @@ class HomeTest : AppTest() {
         assertEquals(page, shadowOf(web.findViewById<WebView>(R.id.webView)).lastLoadedUrl)
     }
 
-    @Test // 2.3: module card of type 1 → selected mall
+    @Test // module card of type 1 → selected mall
     fun moduleCard() {
         val main = home(loggedIn = false)
         tap(row(main.findViewById<RecyclerView>(R.id.rv_list)))
         assertEquals("com.raltevex.mym.ui.activity.main.SelectedMallActivity", started(main))
     }
 
-    @Test // 2.4: service menu 火车票 → travel screen on the train tab
+    @Test // service menu 火车票 → travel screen on the train tab
     fun serviceMenu() {
         val main = home(loggedIn = true)
         waitUntil("the menu") { layOut(main); main.findViewById<RecyclerView>(R.id.menu_recyclerview) != null }
@@ -83,14 +83,14 @@ class HomeTest : AppTest() {
         assertEquals(1, next(main, TravelActivity::class.java).intent.getIntExtra("Type", 0))
     }
 
-    @Test // 2.5: 赚积分 → earn-points hub
+    @Test // 赚积分 → earn-points hub
     fun earnPointsHub() {
         val main = home(loggedIn = true)
         tap(main.findViewById(R.id.tv_earn_points))
         assertEquals("com.raltevex.mym.ui.activity.main.EarnPointsActivity", started(main))
     }
 
-    @Test // 2.6: 花积分 → spend-points hub → 商家联盟
+    @Test // 花积分 → spend-points hub → 商家联盟
     fun spendPointsHub() {
         val main = home(loggedIn = true)
         tap(main.findViewById(R.id.tv_consumption_points))
@@ -99,7 +99,7 @@ class HomeTest : AppTest() {
         assertEquals("com.raltevex.mym.ui.activity.main.shop.Merchant_AllianceActivity", started(hub))
     }
 
-    @Test // 2.7: VIP banner → VIP screen
+    @Test // VIP banner → VIP screen
     fun vipBanner() {
         val main = home(loggedIn = true)
         tap(main.findViewById(R.id.appCompatTextView))

@@ -24,7 +24,7 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** Jobs 3.1–3.5 and 3.8–3.11: mall tab, search, goods detail, add to cart, buy now, selected mall and brand goods. The cart is CartTest. */
+/** Mall tab, search, goods detail, add to cart, buy now, selected mall and brand goods. The cart is CartTest. */
 class MallTest : AppTest() {
 
     /** The main screen on its 商城 tab. */
@@ -55,7 +55,7 @@ class MallTest : AppTest() {
         tap(row(next(order, ShippingAddressActivity::class.java).findViewById<RecyclerView>(R.id.rv_address)))
     }
 
-    @Test // 3.1: 商城 tab → a category's goods → goods detail
+    @Test // 商城 tab → a category's goods → goods detail
     fun browseCategories() {
         UserSession.setToken("")
         val main = mall()
@@ -80,7 +80,7 @@ class MallTest : AppTest() {
         assertTrue(texts(row(list)).contains("快充充电器"))
     }
 
-    @Test // 3.2: mall header → search → result → goods detail; Enter on an empty box asks for input
+    @Test // mall header → search → result → goods detail; Enter on an empty box asks for input
     fun searchGoods() {
         UserSession.setToken("")
         val main = mall()
@@ -98,7 +98,7 @@ class MallTest : AppTest() {
         next(search, ProductDetailActivity::class.java)
     }
 
-    @Test // 3.3: goods detail, collect it
+    @Test // goods detail, collect it
     fun goodsDetailAndFavourite() {
         signedIn(PHONE)
         val detail = detail(1, "蓝牙耳机")
@@ -106,7 +106,7 @@ class MallTest : AppTest() {
         waitUntil("the favourite") { server.store().user(PHONE).collections.contains("0:1") }
     }
 
-    @Test // 3.4: 加入购物车 with quantity 2
+    @Test // 加入购物车 with quantity 2
     fun addToCart() {
         signedIn(PHONE)
         val dialog = specDialog(detail(2, "快充充电器"))
@@ -127,7 +127,7 @@ class MallTest : AppTest() {
         assertEquals("3", dialog.findViewById<TextView>(R.id.tv_product_amount).text.toString())
     }
 
-    @Test // 3.5: buy now (goods payable both ways start on points) → order confirmation, no pay boxes → points order with its remark
+    @Test // buy now (goods payable both ways start on points) → order confirmation, no pay boxes → points order with its remark
     fun buyNow() {
         val token = signedIn(PHONE)
         server.store().catalogue.getAsJsonArray("goods")[0].asJsonObject.addProperty("supportType", 0)
@@ -152,7 +152,7 @@ class MallTest : AppTest() {
         assertEquals("com.raltevex.mym.ui.activity.login.LoginActivity", shadowOf(detail).nextStartedActivity?.component?.className)
     }
 
-    @Test // 3.8 + 3.9: selected mall (home module card) → a brand zone → a goods with its own detail page
+    @Test // selected mall (home module card) → a brand zone → a goods with its own detail page
     fun selectedMallBrandZone() {
         signedIn(PHONE)
         val mall = startedFrom(SelectedMallActivity::class.java) { SelectedMallActivity.start(it) }
@@ -165,7 +165,7 @@ class MallTest : AppTest() {
         waitUntil("the brand goods") { detail.findViewById<TextView>(R.id.tv_product_title).text.toString() == title }
     }
 
-    @Test // 3.10: brand goods detail → 加入购物车
+    @Test // brand goods detail → 加入购物车
     fun brandGoodsToCart() {
         signedIn(PHONE)
         val detail = startedFrom(ProductDetail_JxscActivity::class.java) { ProductDetail_JxscActivity.start(it, 3, "山野") }
@@ -175,7 +175,7 @@ class MallTest : AppTest() {
         waitUntil("the cart line") { server.store().cart(PHONE).any { it["goodsId"] == "3" } }
     }
 
-    @Test // 3.11: a luxury sub-category's goods (as its category grid opens them) → goods detail
+    @Test // a luxury sub-category's goods (as its category grid opens them) → goods detail
     fun luxuryGoods() {
         val list = startedFrom(LuxuryGoodsDataActivity::class.java) { LuxuryGoodsDataActivity.start(it, "C11", "") }
         val goods = row(list.findViewById<RecyclerView>(R.id.rl_view))
@@ -185,7 +185,7 @@ class MallTest : AppTest() {
         waitUntil("the luxury goods") { detail.findViewById<TextView>(R.id.tv_product_title).text.toString() == "经典手提包" }
     }
 
-    @Test // 3.11: luxury buy-now is ordered at the points it shows (59990); with too few it leaves no order
+    @Test // luxury buy-now is ordered at the points it shows (59990); with too few it leaves no order
     fun luxuryBuyNow() {
         val token = signedIn(PHONE)
         val detail = startedFrom(LuxuryProductDetailActivity::class.java) { LuxuryProductDetailActivity.start(it, "SKU1", "") }

@@ -37,19 +37,19 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** Jobs 0.2, 0.3 (main screen logged in / out) and 14.1–14.13, 14.15: the Mine tab and the screens its rows open. */
+/** The main screen logged in and out, the Mine tab and the screens its rows open. */
 class MineTest : MineTabTest() {
 
     private fun shows(v: View, text: String) = texts(v).any { it.contains(text) }
 
-    @Test // 0.2: the main screen loads the profile; the Mine tab shows it
+    @Test // the main screen loads the profile; the Mine tab shows it
     fun mainScreen() {
         mineTab()
         assertEquals("100001", UserSession.getUserInfo()!!.mymId.toString())
         assertTrue(main.supportFragmentManager.fragments.any { it is com.raltevex.mym.ui.fragment.mine.MineFragment && it.isVisible })
     }
 
-    @Test // 14.1
+    @Test
     fun overview() {
         mineTab()
         assertTrue(shows(mine, "已实名"))
@@ -60,7 +60,7 @@ class MineTest : MineTabTest() {
         assertEquals("100001", (app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip!!.getItemAt(0).text.toString())
     }
 
-    @Test // 14.2: a new avatar is uploaded and set; nickname sub-screen, then save (title right)
+    @Test // a new avatar is uploaded and set; nickname sub-screen, then save (title right)
     fun editProfile() {
         mineTab()
         val edit = openFromMine(R.id.iv_default_ava, EditMineMessageActivity::class.java)
@@ -76,7 +76,7 @@ class MineTest : MineTabTest() {
         waitUntil("the profile to be saved") { server.store().user(PHONE).nickName == "小蚂蚁" }
     }
 
-    @Test // 14.3: an uncertified user is sent to identity verification; without ID photos it is refused, with both it passes
+    @Test // an uncertified user is sent to identity verification; without ID photos it is refused, with both it passes
     fun identityVerification() {
         newUser("13900000030")
         mineTab("13900000030")
@@ -96,7 +96,7 @@ class MineTest : MineTabTest() {
         waitUntil("the verification") { server.store().user("13900000030").certification }
     }
 
-    @Test // 14.4: a level-2 (SVIP) certified user opens the county picker
+    @Test // a level-2 (SVIP) certified user opens the county picker
     fun agentRegion() {
         newUser("13900000031")
         server.store().user("13900000031").apply { memberLevel = 2; certification = true }
@@ -108,14 +108,14 @@ class MineTest : MineTabTest() {
         assertTrue(ShadowDialog.getLatestDialog()?.isShowing == true)
     }
 
-    @Test // 14.5
+    @Test
     fun messages() {
         mineTab()
         val msg = openFromMine(R.id.tv_mine_message, MineMessageActivity::class.java)
         assertTrue(texts(row(msg.findViewById(R.id.rv_message))).contains("欢迎使用，祝您购物愉快。"))
     }
 
-    @Test // 14.6
+    @Test
     fun favourites() {
         server.store().user(PHONE).collections.add("0:1")
         mineTab()
@@ -123,7 +123,7 @@ class MineTest : MineTabTest() {
         assertTrue(texts(row(fav.findViewById(R.id.rv_my_collection))).any { it.contains("蓝牙耳机") })
     }
 
-    @Test // 14.7: the invite screen shows the code; 保存 saves the poster (QR and code) to the album
+    @Test // the invite screen shows the code; 保存 saves the poster (QR and code) to the album
     fun inviteFriends() {
         mineTab()
         val invite = openFromMine(R.id.tv_mine_my_invite, MineFirendsActivity::class.java)
@@ -134,7 +134,7 @@ class MineTest : MineTabTest() {
         assertEquals("已保存到相册~", lastToast())
     }
 
-    @Test // 14.8: the team numbers count the invited members by level
+    @Test // the team numbers count the invited members by level
     fun team() {
         newUser("13900000032")
         server.store().user("13900000032").memberLevel = 3
@@ -146,14 +146,14 @@ class MineTest : MineTabTest() {
         assertEquals("1人", team.findViewById<TextView>(R.id.tv_zr_sum).text.toString())
     }
 
-    @Test // 14.9
+    @Test
     fun pointsDetail() {
         mineTab()
         val points = openFromMine(R.id.tv_view_integral, MinePointsActivity::class.java)
         assertEquals("20000", points.findViewById<TextView>(R.id.tv_available_points).text.toString())
     }
 
-    @Test // 14.10: cash income lists the withdrawal; its row opens the withdrawal detail
+    @Test // cash income lists the withdrawal; its row opens the withdrawal detail
     fun cashIncome() {
         val token = server.store().loginAs(PHONE)
         serverCall("app/sendUserAuthCode", """{"codeType":7}""", token)
@@ -168,7 +168,7 @@ class MineTest : MineTabTest() {
         waitUntil("the withdrawal detail") { detail.findViewById<TextView>(R.id.tv_tx_money).text.toString() == "100" }
     }
 
-    @Test // 14.11
+    @Test
     fun withdraw() {
         val user = server.store().user(PHONE)
         val (count, balance) = user.withdrawals.size to user.balance
@@ -188,7 +188,7 @@ class MineTest : MineTabTest() {
         assertEquals(balance - 100, user.balance, 0.001)
     }
 
-    @Test // 14.12: 车险办理 (花积分): a claim filed with its policy photo is listed under review; a second one is refused within
+    @Test // 车险办理 (花积分): a claim filed with its policy photo is listed under review; a second one is refused within
     // the year; 撤销 revokes it and gives the points back
     fun carInsuranceClaims() {
         val points = server.store().points(PHONE)
@@ -218,7 +218,7 @@ class MineTest : MineTabTest() {
         assertEquals(points, server.store().points(PHONE), 0.001)
     }
 
-    @Test // 14.12: a listed claim's 修改 opens the claim's fields for editing; a new policy photo is uploaded and saved with it
+    @Test // a listed claim's 修改 opens the claim's fields for editing; a new policy photo is uploaded and saved with it
     fun claimOpensForEditing() {
         newUser("13900000034")
         server.store().user("13900000034").integral = 300.0
@@ -239,7 +239,7 @@ class MineTest : MineTabTest() {
         assertEquals("new policy", String(server.store().uploads[image.substringAfter(".example/")]!!))
     }
 
-    @Test // 14.13: a filed application is listed as 已申请 and opens with its photos; a new application starts with the
+    @Test // a filed application is listed as 已申请 and opens with its photos; a new application starts with the
     // signing page, which needs a signature; the signature is uploaded and the application form gets it
     fun merchantSettlement() {
         mineTab()
@@ -269,7 +269,7 @@ class MineTest : MineTabTest() {
         assertTrue(server.store().uploads.containsKey(form.intent.getStringExtra("Autograph_url")!!.substringAfter(".example/")))
     }
 
-    @Test // 14.15
+    @Test
     fun feedback() {
         mineTab()
         val fb = openFromMine(R.id.tv_mine_feed_back, FeedbackActivity::class.java)
@@ -319,7 +319,7 @@ class MineTest : MineTabTest() {
         assertEquals("请输入昵称", lastToast())
     }
 
-    @Test // 0.3: logged out, 我的 and 签到 open the login screen; 完成 closes it
+    @Test // logged out, 我的 and 签到 open the login screen; 完成 closes it
     fun loggedOutTabsOpenLogin() {
         UserSession.setToken("")
         main = Robolectric.buildActivity(NewMainActivity::class.java, android.content.Intent(app, NewMainActivity::class.java)).setup().get()
@@ -331,7 +331,7 @@ class MineTest : MineTabTest() {
         assertTrue(login.isFinishing)
     }
 
-    @Test // 0.3: a token the server refuses is cleared on start
+    @Test // a token the server refuses is cleared on start
     fun refusedTokenIsCleared() {
         UserSession.setToken("not-a-token")
         Robolectric.buildActivity(NewMainActivity::class.java, android.content.Intent(app, NewMainActivity::class.java)).setup()

@@ -14,7 +14,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.shadows.ShadowDialog
 
-/** Jobs 4.1–4.3: my orders, from the Mine tab's 我的订单 row. */
+/** My orders, from the Mine tab's 我的订单 row. */
 class OrdersTest : MineTabTest() {
     private val token get() = server.store().tokenFor(PHONE) ?: server.store().loginAs(PHONE)
 
@@ -37,7 +37,7 @@ class OrdersTest : MineTabTest() {
 
     private fun MyOrderListActivity.order(i: Int) = row(findViewById<RecyclerView>(R.id.rv_my_order), i)
 
-    @Test // 4.1: a shipped order's 确认收货 button
+    @Test // a shipped order's 确认收货 button
     fun listAndConfirmReceipt() {
         val order = mallOrder(4)
         val list = orderList()
@@ -60,7 +60,7 @@ class OrdersTest : MineTabTest() {
         return pay
     }
 
-    @Test // 4.2: the detail of an unpaid order; 去支付 by WeChat asks the server to pay again (WeChat absent: stays unpaid)
+    @Test // the detail of an unpaid order; 去支付 by WeChat asks the server to pay again (WeChat absent: stays unpaid)
     fun orderDetailPayAgain() {
         val order = mallOrder(1)
         val pay = payAgainDialog(order)
@@ -70,7 +70,7 @@ class OrdersTest : MineTabTest() {
         assertEquals(1, order["orderStatus"])
     }
 
-    @Test // 4.3: a privilege order's card entry is copied
+    @Test // a privilege order's card entry is copied
     fun privilegeOrderDetail() {
         serverCall("app/buyXGGoods", """{"goodsId":"1","goodsNum":1,"attachList":["CARD-8888"]}""", token)
         val list = orderList()

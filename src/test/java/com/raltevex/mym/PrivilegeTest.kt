@@ -14,7 +14,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.shadows.ShadowDialog
 
-/** Jobs 7.1–7.2: online privileges (线上特权), from the home menu's entry (PrivilegeActivity.start). */
+/** Online privileges (线上特权), from the home menu's entry (PrivilegeActivity.start). */
 class PrivilegeTest : AppTest() {
 
     /** The detail of privilege goods 1 (视频会员月卡, 250 points, recharge field shown), as its list row opens it. */
@@ -34,7 +34,7 @@ class PrivilegeTest : AppTest() {
         return dialog
     }
 
-    @Test // 7.1: brand groups -> a group's goods (guest list) -> goods detail
+    @Test // brand groups -> a group's goods (guest list) -> goods detail
     fun browsePrivileges() {
         UserSession.setToken("")
         val brands = startedFrom(PrivilegeActivity::class.java) { PrivilegeActivity.start(it) }
@@ -52,7 +52,7 @@ class PrivilegeTest : AppTest() {
         waitUntil("the goods detail") { d.findViewById<TextView>(R.id.tv_privilege_goods_title).text.toString() == "视频会员月卡" }
     }
 
-    @Test // 7.2: 兑换 -> recharge phone -> pay password -> order paid in points -> order detail
+    @Test // 兑换 -> recharge phone -> pay password -> order paid in points -> order detail
     fun buyWithPoints() {
         val points = server.store().points(PHONE)
         val d = detail()

@@ -21,7 +21,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** Jobs 6.x: rebate shopping on outside platforms (7.x, online privileges, are in PrivilegeTest). */
+/** Rebate shopping on outside platforms (online privileges are in PrivilegeTest). */
 class RebateTest : AppTest() {
 
     /**
@@ -53,7 +53,7 @@ class RebateTest : AppTest() {
         return d
     }
 
-    @Test // 6.4: claim points for a JD order, from the JD rebate list's title button; the claim's detail from the list
+    @Test // claim points for a JD order, from the JD rebate list's title button; the claim's detail from the list
     fun claimJdOrderRebate() {
         signedIn(PHONE)
         val list = startedFrom(JDDog_sljf_listActivity::class.java) { JDDog_sljf_listActivity.start(it) }  // as JDDogActivity's title button does
@@ -72,7 +72,7 @@ class RebateTest : AppTest() {
         assertEquals("JD20240001", detail.findViewById<TextView>(R.id.tv_orderId).text.toString())
     }
 
-    @Test // 6.1: Taobao search → goods → 购买 goes to Taobao login, which is absent here
+    @Test // Taobao search → goods → 购买 goes to Taobao login, which is absent here
     fun taobaoGoods() {
         signedIn(PHONE)
         val taobao = startedFrom(TaoBaoActivity::class.java) { TaoBaoActivity.start(it) }  // as the earn-points grid's 淘宝 does
@@ -80,7 +80,7 @@ class RebateTest : AppTest() {
         assertEquals("-1, msg = 未安装淘宝客户端", lastToast())
     }
 
-    @Test // 6.2: Fliggy search → goods → 购买 goes to Taobao login, which is absent here
+    @Test // Fliggy search → goods → 购买 goes to Taobao login, which is absent here
     fun fliggyGoods() {
         signedIn(PHONE)
         val fliggy = startedFrom(FliggyActivity::class.java) { FliggyActivity.start(it) }  // as the earn-points grid's 飞猪 does
@@ -88,7 +88,7 @@ class RebateTest : AppTest() {
         assertEquals("-1, msg = 未安装淘宝客户端", lastToast())
     }
 
-    @Test // 6.3: JD goods list → goods → buy opens JD through Kepler, which finds no JD app here
+    @Test // JD goods list → goods → buy opens JD through Kepler, which finds no JD app here
     fun jdGoods() {
         signedIn(PHONE)
         val jd = startedFrom(JDDogActivity::class.java) { JDDogActivity.start(it) }  // as the earn-points grid's 京东 does
@@ -97,7 +97,7 @@ class RebateTest : AppTest() {
         assertEquals("您未安装京东app ,code=4", lastToast())
     }
 
-    @Test // 6.5: Pinduoduo search → goods → buy asks for the PDD app, which is absent here
+    @Test // Pinduoduo search → goods → buy asks for the PDD app, which is absent here
     fun pddGoods() {
         signedIn(PHONE)
         val pdd = startedFrom(PDDActivity::class.java) { PDDActivity.start(it) }  // as the earn-points grid's 拼多多 does
@@ -106,7 +106,7 @@ class RebateTest : AppTest() {
         assertEquals("¥16.9", d.findViewById<TextView>(R.id.tv_product_pay_points).text.toString())  // 1990 fen less a 300 fen coupon
     }
 
-    @Test // 6.1, 6.2, 6.5 as a guest: goods open from the Taobao, Fliggy and PDD category lists
+    @Test // as a guest: goods open from the Taobao, Fliggy and PDD category lists
     fun categoryGoodsAsGuest() {
         openFromTab(startedFrom(TaoBaoActivity::class.java) { TaoBaoActivity.start(it) }, "淘宝好物3", ProductDetail_TaobaoActivity::class.java, "淘宝好物1")
         openFromTab(startedFrom(FliggyActivity::class.java) { FliggyActivity.start(it) }, "淘宝好物3", ProductDetail_FliggyActivity::class.java, "淘宝好物1")

@@ -24,14 +24,14 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
-/** Jobs 1.8–1.13, 14.14, 14.16: the Setting screen the Mine tab opens, and what it leads to. */
+/** The Setting screen the Mine tab opens, and what it leads to. */
 class SettingsTest : MineTabTest() {
     private fun settings(phone: String = PHONE): SettingActivity {
         mineTab(phone)
         return openFromMine(R.id.tv_mine_setting, SettingActivity::class.java)
     }
 
-    @Test // 1.8
+    @Test
     fun changeLoginPassword() {
         newUser("13900000020")
         val set = settings("13900000020")
@@ -49,7 +49,7 @@ class SettingsTest : MineTabTest() {
         assertEquals("123123", server.store().user("13900000020").password)
     }
 
-    @Test // 1.9: both codes are sent; the submit sends no bind request (the first commit has none)
+    @Test // both codes are sent; the submit sends no bind request
     fun changeBoundPhone() {
         val set = settings()
         tap(set.findViewById(R.id.sb_setting_mobile))
@@ -65,7 +65,7 @@ class SettingsTest : MineTabTest() {
         assertNull(server.store().user("13900000022"))
     }
 
-    @Test // 1.10
+    @Test
     fun logOut() {
         val set = settings()
         tap(set.findViewById(R.id.tv_out_login))
@@ -74,7 +74,7 @@ class SettingsTest : MineTabTest() {
         assertEquals(View.GONE, login.findViewById<View>(R.id.tv_finish).visibility)
     }
 
-    @Test // 1.11
+    @Test
     fun deleteAccount() {
         newUser("13900000021")
         val set = settings("13900000021")
@@ -91,7 +91,7 @@ class SettingsTest : MineTabTest() {
         assertEquals("", UserSession.getToken())
     }
 
-    @Test // 1.12
+    @Test
     fun notificationSettings() {
         val set = settings()
         tap(set.findViewById(R.id.sb_setting_mesage))
@@ -102,7 +102,7 @@ class SettingsTest : MineTabTest() {
         assertEquals(true, server.store().user(PHONE).msgSettings["sysSend"])
     }
 
-    @Test // 1.13
+    @Test
     fun about() {
         val set = settings()
         tap(set.findViewById(R.id.sb_setting_about))
@@ -110,7 +110,7 @@ class SettingsTest : MineTabTest() {
         assertEquals("版本 1.0.1", about.findViewById<TextView>(R.id.tv_about_version).text.toString())
     }
 
-    @Test // 14.14: 修改支付密码 -> code -> new 6 digits twice
+    @Test // 修改支付密码 -> code -> new 6 digits twice
     fun changePayPassword() {
         val set = settings()
         tap(set.findViewById(R.id.sb_setting_pay_password))
@@ -125,7 +125,7 @@ class SettingsTest : MineTabTest() {
         assertEquals("246810", server.store().user(PHONE).payPassword)
     }
 
-    @Test // 14.16
+    @Test
     fun settingsScreen() {
         val set = settings()
         assertTrue(texts(set.window.decorView).containsAll(listOf("通知权限", "修改支付密码", "修改登录密码", "关于我们", "隐私协议", "退出登录")))

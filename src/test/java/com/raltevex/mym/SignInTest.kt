@@ -17,7 +17,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
-/** Jobs 13.1–13.7: the 签到 tab (golden beans). */
+/** The 签到 tab (golden beans). */
 class SignInTest : AppTest() {
     lateinit var main: NewMainActivity
     lateinit var tab: SingInFragment
@@ -48,7 +48,7 @@ class SignInTest : AppTest() {
         waitUntil("the sign-in") { server.store().user(PHONE).lastSignIn == java.time.LocalDate.now().toString() }
     }
 
-    @Test // 13.1
+    @Test
     fun overview() {
         signInTab()
         assertEquals(View.VISIBLE, tab.requireView().findViewById<View>(R.id.rl_jd).visibility)     // the demo user is a VIP
@@ -57,7 +57,7 @@ class SignInTest : AppTest() {
         assertEquals(fmt(server.store().user(PHONE).goldenBeanPot), view(R.id.tv_Myjdg).text.toString())
     }
 
-    @Test // 13.2: 签到 loads a reward video; with no ad network the load fails and nothing is signed
+    @Test // 签到 loads a reward video; with no ad network the load fails and nothing is signed
     fun signInByVideoWithoutAds() {
         server.store().user(PHONE).lastSignIn = null
         signInTab()
@@ -66,7 +66,7 @@ class SignInTest : AppTest() {
         assertEquals(null, server.store().user(PHONE).lastSignIn)
     }
 
-    @Test // 13.2/13.3: once the video is verified the day is signed; 领取奖励 fills the bean pot
+    @Test // once the video is verified the day is signed; 领取奖励 fills the bean pot
     fun signInAndClaimDailyReward() {
         signInTab()
         server.store().user(PHONE).dailyClaimed = null
@@ -77,7 +77,7 @@ class SignInTest : AppTest() {
         waitUntil("the reward") { server.store().user(PHONE).goldenBeanPot > pot }
     }
 
-    @Test // 13.4
+    @Test
     fun emptyBeanPot() {
         server.store().user(PHONE).goldenBeanPot = 30.0
         val beans = server.store().goldenBeans(PHONE)
@@ -91,7 +91,7 @@ class SignInTest : AppTest() {
         assertEquals(beans + 30, server.store().goldenBeans(PHONE), 0.001)
     }
 
-    @Test // 13.5: the bean-pot history opened from the tab shows the pot's latest entry
+    @Test // the bean-pot history opened from the tab shows the pot's latest entry
     fun histories() {
         val token = server.store().loginAs(PHONE)
         serverCall("app/signInByVideo", "{}", token)
@@ -113,7 +113,7 @@ class SignInTest : AppTest() {
         return next(choice, Singin_jddhActivity::class.java)
     }
 
-    @Test // 13.6: 100 beans -> points, after the pay password
+    @Test // 100 beans -> points, after the pay password
     fun beansToPoints() {
         val beans = server.store().goldenBeans(PHONE)
         val points = server.store().points(PHONE)
@@ -126,7 +126,7 @@ class SignInTest : AppTest() {
         assertEquals(quoted, fmt(server.store().points(PHONE) - points) + "积分")
     }
 
-    @Test // 13.7: fewer than 680 beans: the rest is paid (WeChat here, absent: the order stays unpaid)
+    @Test // fewer than 680 beans: the rest is paid (WeChat here, absent: the order stays unpaid)
     fun beansToYearVip() {
         val orders = server.store().orders(PHONE).size
         val ex = exchange(0)

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Job 0.1's branches beside the Launcher's happy path: leaving at the privacy panel, a version check that fails, a forced
+ * The splash's branches beside the Launcher's happy path: leaving at the privacy panel, a version check that fails, a forced
  * update, a version under review; the consent kept apart from the login box.
  */
 class SplashTest : MineTabTest() {

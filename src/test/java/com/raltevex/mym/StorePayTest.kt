@@ -17,7 +17,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
-/** Paying at stores beyond StoresTest: order details (8.3, 9.4), the merchant pay screen (9.3), and the rules they rest on. */
+/** Paying at stores beyond StoresTest: order details, the merchant pay screen, and the rules they rest on. */
 class StorePayTest : AppTest() {
 
     /** The pay screen of BSY store 1, as the store list's row opens it, with the points rate loaded. */
@@ -43,7 +43,7 @@ class StorePayTest : AppTest() {
         return startedFrom(Merchant_AllianceActivity::class.java) { Merchant_AllianceActivity.start(it) }
     }
 
-    @Test // 8.3: the records (title bar's right button) -> a paid order's detail
+    @Test // the records (title bar's right button) -> a paid order's detail
     fun bsyOrderDetail() {
         val order = paidStoreOrder(bsy = true)
         val shop = bsyShop()
@@ -80,7 +80,7 @@ class StorePayTest : AppTest() {
         assertEquals(1, server.store().orders(PHONE)[0]["orderStatus"])
     }
 
-    @Test // 9.3: 到店付款 on a store's detail, 10 yuan in points after the pay password -> the merchant orders
+    @Test // 到店付款 on a store's detail, 10 yuan in points after the pay password -> the merchant orders
     fun payAtMerchant() {
         val points = server.store().points(PHONE)
         signedIn(PHONE)
@@ -98,7 +98,7 @@ class StorePayTest : AppTest() {
         assertEquals("示例咖啡馆", server.store().orders(PHONE)[0]["merchantStoreName"])
     }
 
-    @Test // 9.4: the alliance's title-bar button -> merchant orders -> a paid order's detail
+    @Test // the alliance's title-bar button -> merchant orders -> a paid order's detail
     fun merchantOrderDetail() {
         val order = paidStoreOrder(bsy = false)
         val a = alliance(loggedIn = true)

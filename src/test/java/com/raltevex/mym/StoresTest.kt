@@ -16,7 +16,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
-/** Jobs 8.x (别怂鸭 stores) and 9.x (merchant alliance), from the spend-points hub and the screens it opens. */
+/** 别怂鸭 stores and the merchant alliance, from the spend-points hub and the screens it opens. */
 class StoresTest : AppTest() {
 
     /** 花积分 → 别怂鸭 → first store. */
@@ -39,14 +39,14 @@ class StoresTest : AppTest() {
         shop.findViewById<TextView>(R.id.et_view).text = payPassword
     }
 
-    @Test // 8.1
+    @Test
     fun bsyStoreListOpensStore() {
         val shop = bsyShop()
         assertEquals("1", shop.intent.getStringExtra("shopId"))
         assertEquals("示例自提点", shop.findViewById<TextView>(R.id.tv_name).text.toString())
     }
 
-    @Test // 8.2 + 8.3: points pay behind the pay password, then the purchase records
+    @Test // points pay behind the pay password, then the purchase records
     fun payAtBsyStoreWithPoints() {
         val shop = bsyShop()
         val before = server.store().points(PHONE)
@@ -69,7 +69,7 @@ class StoresTest : AppTest() {
         assertEquals(orders, server.store().orders(PHONE).size)
     }
 
-    @Test // 9.2, with the intent the merchant-alliance search box sends before a location fix
+    @Test // with the intent the merchant-alliance search box sends before a location fix
     fun searchMerchants() {
         val search = startedFrom(MearchSearchActivity::class.java) { MearchSearchActivity.startWithLocation(it, "null", "null", "") }
         tap(search.findViewById(R.id.tv_confirm_write_off))
@@ -79,7 +79,7 @@ class StoresTest : AppTest() {
         assertTrue(texts(row(search.findViewById<RecyclerView>(R.id.rl_list))).contains("示例咖啡馆"))
     }
 
-    @Test // 9.4: a merchant order (bought through the server as the shop-pay screen would) in the merchant order list
+    @Test // a merchant order (bought through the server as the shop-pay screen would) in the merchant order list
     fun merchantOrders() {
         val token = signedIn(PHONE)
         serverCall("app/createMerchantOrderInfo", """{"merchantStoreId":"1","cashValue":"20","buyType":2,"payType":0}""", token)
@@ -100,12 +100,12 @@ class StoresTest : AppTest() {
         return next(alliance, Merch_ProductDetailActivity::class.java)
     }
 
-    @Test // 9.1: nearby merchants (no location fix here) → a store
+    @Test // nearby merchants (no location fix here) → a store
     fun nearbyMerchants() {
         assertEquals("1", merchant().intent.getStringExtra("ShopId"))
     }
 
-    @Test // 9.3: store detail → 到店付款
+    @Test // store detail → 到店付款
     fun merchantStoreDetail() {
         val detail = merchant()
         waitUntil("the store") { detail.findViewById<TextView>(R.id.tv_name).text.toString() == "示例咖啡馆" }

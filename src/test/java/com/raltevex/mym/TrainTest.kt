@@ -19,7 +19,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
-/** Jobs 10.x: train tickets, from the travel screen the home menu's 火车票 opens (TravelActivity.start(ctx, 1)). */
+/** Train tickets, from the travel screen the home menu's 火车票 opens (TravelActivity.start(ctx, 1)). */
 class TrainTest : MineTabTest() {
 
     /** 火车票, for a user with or without a linked 12306 account, once the bookable dates have come. */
@@ -63,7 +63,7 @@ class TrainTest : MineTabTest() {
         return pay
     }
 
-    @Test // 10.1: pick a station, then search
+    @Test // pick a station, then search
     fun planTrip() {
         val travel = travel()
         val select = station(travel, R.id.tv_destination, "上海")
@@ -82,7 +82,7 @@ class TrainTest : MineTabTest() {
         assertEquals("请输入搜索内容", lastToast())
     }
 
-    @Test // 10.2: trains between the picked stations; without a 12306 account a train asks to log in
+    @Test // trains between the picked stations; without a 12306 account a train asks to log in
     fun searchTrains() {
         val list = trains(travel())
         val train = row(list.findViewById<RecyclerView>(R.id.rl_list))
@@ -91,7 +91,7 @@ class TrainTest : MineTabTest() {
         waitUntil("the 12306 question") { texts(list.window.decorView).contains("未登录12306账号，是否登录？") }
     }
 
-    @Test // 10.3: link a 12306 account, from the travel screen's 12306 button
+    @Test // link a 12306 account, from the travel screen's 12306 button
     fun link12306Account() {
         val login = loginScreen("zhang12306")
         tap(login.findViewById(R.id.tv_login))
@@ -102,7 +102,7 @@ class TrainTest : MineTabTest() {
         assertEquals("zhang12306", server.store().user(PHONE).trainAccount)
     }
 
-    @Test // 10.3: an account that is a mobile number passes 12306's SMS check first, with the code the server printed
+    @Test // an account that is a mobile number passes 12306's SMS check first, with the code the server printed
     fun link12306AccountBySms() {
         val login = loginScreen("13900001234")
         login.findViewById<CheckBox>(R.id.checkbox_protocol).isChecked = true
@@ -125,7 +125,7 @@ class TrainTest : MineTabTest() {
         return login
     }
 
-    @Test // 10.6: a train → a saved passenger and a contact → seat booked → its payment
+    @Test // a train → a saved passenger and a contact → seat booked → its payment
     fun bookTrain() {
         val travel = travel(account = "zhang12306")
         serverCall("app/panhe/editFrequentPassenger", """{"name":"张三","cardNo":"110101199001011234","cardType":1,"passengerType":1,"mobile":"$PHONE"}""", server.store().tokenFor(PHONE))
@@ -145,7 +145,7 @@ class TrainTest : MineTabTest() {
         assertEquals(server.store().user(PHONE).trainOrders[0]["orderNo"], no)
     }
 
-    @Test // 10.7 + 10.9: pay a seat with points behind the pay password → ticket issued
+    @Test // pay a seat with points behind the pay password → ticket issued
     fun payTrainOrderWithPoints() {
         signedIn(PHONE)
         val pay = payScreen(trainOrder())
@@ -158,7 +158,7 @@ class TrainTest : MineTabTest() {
         assertTrue(server.store().points(PHONE) < before)
     }
 
-    @Test // 10.8: cancel an unpaid seat from its payment screen
+    @Test // cancel an unpaid seat from its payment screen
     fun cancelTrainOrder() {
         signedIn(PHONE)
         val pay = payScreen(trainOrder())
@@ -166,7 +166,7 @@ class TrainTest : MineTabTest() {
         waitUntil("the cancellation") { server.store().user(PHONE).trainOrders[0]["orderStatus"] == 5 }  // 已取消
     }
 
-    @Test // 10.10: 订单 → train orders; an unpaid one opens its payment
+    @Test // 订单 → train orders; an unpaid one opens its payment
     fun trainOrders() {
         val travel = travel()
         val no = trainOrder()
@@ -178,7 +178,7 @@ class TrainTest : MineTabTest() {
         assertEquals(no, next(orders, Train_OlderPayActivity::class.java).intent.getStringExtra("OlderNo"))
     }
 
-    @Test // 10.5: passengers (12306 account → 乘车人) → add one
+    @Test // passengers (12306 account → 乘车人) → add one
     fun addPassenger() {
         signedIn(PHONE)
         val people = startedFrom(People_InforActivity::class.java) { People_InforActivity.startWithType(it, 1) }

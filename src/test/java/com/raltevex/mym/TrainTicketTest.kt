@@ -21,7 +21,7 @@ import org.junit.Before
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
-/** Jobs 10.4, 10.5 (delete), 10.9–10.12 and the pay rules of 10.7: train tickets, through the screens the travel screen opens (other 10.x jobs: TrainTest). */
+/** Train passengers deleted, issued tickets, refunds and changes, and the pay rules: through the screens the travel screen opens (booking and paying: TrainTest). */
 class TrainTicketTest : AppTest() {
     private val user get() = server.store().user(PHONE)
     private val token get() = server.store().tokenFor(PHONE)!!
@@ -83,7 +83,7 @@ class TrainTicketTest : AppTest() {
         return next(list, Train_older_DetailActivity::class.java)
     }
 
-    @Test // 10.4: the 12306 account screen shows the account and lists the passengers
+    @Test // the 12306 account screen shows the account and lists the passengers
     fun account12306() {
         val travel = travel()
         tap(travel.findViewById(R.id.tv_train_login))
@@ -94,7 +94,7 @@ class TrainTicketTest : AppTest() {
         assertTrue(texts(row(people.findViewById(R.id.rl_list_people_add))).contains("李四"))
     }
 
-    @Test // 10.5: delete a passenger from its edit screen
+    @Test // delete a passenger from its edit screen
     fun deletePassenger() {
         val people = startedFrom(People_InforActivity::class.java) { People_InforActivity.startWithType(it, 1) }
         tap(row(people.findViewById(R.id.rl_list_people_add)).findViewById(R.id.iv_edit))
@@ -104,7 +104,7 @@ class TrainTicketTest : AppTest() {
         assertTrue(user.passengers.isEmpty())
     }
 
-    @Test // gate 10.7: a wrong pay password pays nothing
+    @Test // gate: a wrong pay password pays nothing
     fun payPasswordGate() {
         val pay = payScreen()
         tap(pay.findViewById(R.id.tv_jf))
@@ -114,7 +114,7 @@ class TrainTicketTest : AppTest() {
         assertEquals(2, user.trainOrders[0]["orderStatus"])
     }
 
-    @Test // rule 10.7: cash asks for a method; WeChat (absent) leaves the order unpaid
+    @Test // rule: cash asks for a method; WeChat (absent) leaves the order unpaid
     fun cashPayStaysUnpaid() {
         val pay = payScreen()
         payByWeChat(pay)
@@ -122,7 +122,7 @@ class TrainTicketTest : AppTest() {
         assertTrue(generateSequence { shadowOf(pay).nextStartedActivity }.none { it.component?.className == Train_Older_Pay_SuccessActivity::class.java.name })
     }
 
-    @Test // 10.9: the issued screen, as the pay screen opens it, shows the tickets and leads to the orders
+    @Test // the issued screen, as the pay screen opens it, shows the tickets and leads to the orders
     fun ticketsIssued() {
         val no = order(paid = true)
         val done = startedFrom(Train_Older_Pay_SuccessActivity::class.java) { Train_Older_Pay_SuccessActivity.launchWithExtras(it, no, "", "04:28", 1) }
@@ -131,13 +131,13 @@ class TrainTicketTest : AppTest() {
         next(done, Train_older_listActivity::class.java)
     }
 
-    @Test // 10.10: orders list; an issued order opens its detail, priced in points (member: ×6)
+    @Test // orders list; an issued order opens its detail, priced in points (member: ×6)
     fun orderDetail() {
         val detail = paidDetail()
         assertTrue(texts(row(detail.findViewById(R.id.rv_list))).contains("3318积分"))
     }
 
-    @Test // 10.11: refund a passenger's ticket
+    @Test // refund a passenger's ticket
     fun refundTicket() {
         val detail = paidDetail()
         tap(detail.findViewById(R.id.ll_return_ticket))
@@ -149,7 +149,7 @@ class TrainTicketTest : AppTest() {
         assertEquals(21, (user.trainOrders[0]["trainTickets"] as List<Map<*, *>>)[0]["ticketStatus"])
     }
 
-    @Test // 10.12: change a ticket to another train: passengers → train list → booking screen 改签 → pay the change
+    @Test // change a ticket to another train: passengers → train list → booking screen 改签 → pay the change
     fun changeTicket() {
         val detail = paidDetail()
         tap(detail.findViewById(R.id.ll_change_ticket))

@@ -7,7 +7,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Test
 
-/** Issue 20: screens that nothing starts are declared and open with their intent against the stand-in server. */
+/** Screens that nothing starts are declared and open with their intent against the stand-in server. */
 class UnroutedScreensTest : AppTest() {
 
     @Test

@@ -11,7 +11,7 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** Jobs 12.1–12.2: buying VIP; the Alipay hand-off answers unpaid, so the level stays and the order waits unpaid. */
+/** Buying VIP; the Alipay hand-off answers unpaid, so the level stays and the order waits unpaid. */
 class VipTest : AppTest() {
 
     /** Confirms the pay dialog the screen shows with Alipay ticked; returns the price it showed. */
@@ -31,7 +31,7 @@ class VipTest : AppTest() {
         assertEquals(1, server.store().user(PHONE).memberLevel)     // no level without payment
     }
 
-    @Test // 12.1: a VIP (level 1) previews the upgrade, then buys SVIP for ¥6000
+    @Test // a VIP (level 1) previews the upgrade, then buys SVIP for ¥6000
     fun upgradeVip() {
         signedIn(PHONE)
         val vip: Activity = startedFrom(VIPActivity::class.java) { VIPActivity.start(it) }  // as the home VIP banner does
@@ -45,7 +45,7 @@ class VipTest : AppTest() {
         vipOrder(2, before)
     }
 
-    @Test // 12.2: renewing the year VIP (¥680, level 1), from Mine's VIP-days row
+    @Test // renewing the year VIP (¥680, level 1), from Mine's VIP-days row
     fun renewVip() {
         signedIn(PHONE)
         val renew: Activity = startedFrom(VIP_RenewActivity::class.java) { VIP_RenewActivity.start3(it) }
