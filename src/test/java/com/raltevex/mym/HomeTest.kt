@@ -16,6 +16,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 /** The home tab of the main screen, as the splash opens it (NewMainActivity.start). */
 class HomeTest : AppTest() {
@@ -97,6 +98,22 @@ class HomeTest : AppTest() {
         val hub = next(main, ConsumptionPointsActivity::class.java)
         tap(hub.findViewById(R.id.ll_sjlm))
         assertEquals("com.raltevex.mym.ui.activity.main.shop.Merchant_AllianceActivity", started(hub))
+    }
+
+    @Test // with the server out of reach the hub shows the failure and the session stays
+    fun spendPointsHubOffline() {
+        val main = home(loggedIn = true)
+        val token = UserSession.getToken()
+        val toasts = ShadowToast.shownToastCount()
+        System.setProperty("mym.server", "http://127.0.0.1:1/")
+        try {
+            tap(main.findViewById(R.id.tv_consumption_points))
+            next(main, ConsumptionPointsActivity::class.java)
+            waitUntil("the failure message") { ShadowToast.shownToastCount() > toasts }
+            assertEquals(token, UserSession.getToken())
+        } finally {
+            System.setProperty("mym.server", server.baseUrl())
+        }
     }
 
     @Test // VIP banner → VIP screen

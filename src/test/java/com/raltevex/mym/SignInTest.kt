@@ -128,6 +128,7 @@ class SignInTest : AppTest() {
 
     @Test // fewer than 680 beans: the rest is paid (WeChat here, absent: the order stays unpaid)
     fun beansToYearVip() {
+        server.store().user(PHONE).goldenBean += 0.5   // a part of a bean is shown, and 兑换 takes the whole ones
         val orders = server.store().orders(PHONE).size
         val ex = exchange(0)
         assertEquals("¥" + (680 - server.store().goldenBeans(PHONE).toInt()), ex.findViewById<TextView>(R.id.tv_total).text.toString())

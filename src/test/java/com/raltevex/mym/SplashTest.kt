@@ -68,6 +68,18 @@ class SplashTest : MineTabTest() {
         assertNull(shadowOf(splash).nextStartedActivity)
     }
 
+    @Test // a forced update whose download fails says so and offers the update again, without opening the app
+    fun failedUpdateDownloadIsOfferedAgain() = withVersion("latestVersionCode" to 34, "updateType" to 1,
+            "title" to "http://127.0.0.1:1/mym-34.apk", "content" to "34") {
+        shadowOf(app).grantPermissions("android.permission.MANAGE_EXTERNAL_STORAGE")
+        val splash = launch(SplashActivity::class.java).get()
+        tap(splash.findViewById(R.id.tv_aggress))
+        dialogButton(splash, "确定")
+        waitUntil("the failure message") { lastToast() != null }
+        assertTrue(texts(splash.window.decorView).contains("更新提示"))
+        assertNull(shadowOf(splash).nextStartedActivity)
+    }
+
     @Test // a version answer that marks this version as under review (审核中) hides the 签到 tab
     fun versionUnderReviewHidesSignIn() = withVersion("currentVersionCode" to 33) {
         UserSession.setAgreementAccepted(false)
