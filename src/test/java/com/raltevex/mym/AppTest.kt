@@ -7,6 +7,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import app.ids.UserSession
+import com.hjq.http.EasyConfig
+import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -40,6 +42,13 @@ abstract class AppTest {
     }
 
     val app get() = RuntimeEnvironment.getApplication()
+
+    /** Lets the answers still on their way, and the frames they ask for, land while this test's app is alive, not in the next test's set-up. */
+    @After
+    fun settle() {
+        waitUntil("the answers on their way") { EasyConfig.getInstance().client.dispatcher.runningCallsCount() == 0 }
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+    }
 
     /** Runs the main looper until [done] holds; HTTP answers arrive from OkHttp's threads in real time. */
     fun waitUntil(what: String = "condition", seconds: Int = 30, done: () -> Boolean) {
