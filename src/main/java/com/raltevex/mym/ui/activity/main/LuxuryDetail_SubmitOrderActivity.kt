@@ -213,20 +213,21 @@ class LuxuryDetail_SubmitOrderActivity : AppActivity() {
         // Buy types 0 and 1 both become 1 (priced in points); anything else becomes 2 (priced in
         // cash). Only type 2 shows the payment-method card, and createDetailOrder checks for a
         // payment method only on type 2.
+        // The line total is unit price times quantity, e.g. Pay 12.5 × goodsNum 2 gives 25.0
+        // before the trailing zeros are trimmed.
+        val total = AppUtils2.trimTrailingZeros((Pay.toBigDecimal() * goodsNum.toBigDecimal()).toPlainString())
         if (buyType == 1 ||buyType == 0) {
             buyType = 1
             goodsPayPointsView?.setText(AppUtils2.trimTrailingZeros(Pay.toString()) + "积分")
-            // The line total is unit price times quantity, e.g. Pay 12.5 × goodsNum 2 gives 25.0
-            // before the trailing zeros are trimmed.
-            tvGoodsTotalPriceView?.setText(AppUtils2.trimTrailingZeros((Pay.toBigDecimal() * goodsNum.toBigDecimal()).toPlainString()) + "积分")
-            tvPayTotalView.setText(AppUtils2.trimTrailingZeros((Pay.toBigDecimal() * goodsNum.toBigDecimal()).toPlainString()) + "积分")
+            tvGoodsTotalPriceView?.setText(total + "积分")
+            tvPayTotalView.setText(total + "积分")
         }
         else{
             buyType = 2
             cv_payment_method!!.setVisibility(View.VISIBLE)
             goodsPayPointsView?.setText("¥" + AppUtils2.trimTrailingZeros(Pay.toString()))
-            tvGoodsTotalPriceView?.setText("¥" + AppUtils2.trimTrailingZeros((Pay.toBigDecimal() * goodsNum.toBigDecimal()).toPlainString()))
-            tvPayTotalView.setText("¥" + AppUtils2.trimTrailingZeros((Pay.toBigDecimal() * goodsNum.toBigDecimal()).toPlainString()))
+            tvGoodsTotalPriceView?.setText("¥" + total)
+            tvPayTotalView.setText("¥" + total)
         }
 
         orderGoodsImage?.let {

@@ -314,6 +314,12 @@ class Air_OlderPayActivity : AppActivity() {
         }
     }
 
+    /** The amount shown for the selected method: points (pay_money × Rate, half-up to 2 decimals) or yuan. */
+    private fun selectedAmount(): String = if (dh_type == 1)
+        AppUtils2.trimTrailingZeros("" + BigDecimal(pay_money * Rate).setScale(2, BigDecimal.ROUND_HALF_UP).toDouble()) + "积分"
+    else
+        "¥"+ AppUtils2.trimTrailingZeros("" + pay_money)
+
     override fun initView() {
         // The guard avoids registering twice. onDestroy unregisters.
         if (!EventBus.getDefault().isRegistered(this)) {
@@ -345,20 +351,14 @@ class Air_OlderPayActivity : AppActivity() {
             findViewById<RelativeLayout>(R.id.rl_pay_point).visibility = View.GONE
             findViewById<LinearLayout>(R.id.ll_ll_fwf).visibility = View.GONE
             findViewById<TextView>(R.id.tv_train_pay).setText("去支付")
-            findViewById<TextView>(R.id.tv_money).setText(if (dh_type == 1)
-                AppUtils2.trimTrailingZeros("" + BigDecimal(pay_money * Rate).setScale(2, BigDecimal.ROUND_HALF_UP).toDouble()) + "积分"
-            else
-                "¥"+ AppUtils2.trimTrailingZeros("" + pay_money))
+            findViewById<TextView>(R.id.tv_money).setText(selectedAmount())
         }
 
         findViewById<RelativeLayout>(R.id.rl_pay_point).setOnClickListener {
             findViewById<RelativeLayout>(R.id.rl_pay_point).visibility = View.GONE
             findViewById<LinearLayout>(R.id.ll_ll_fwf).visibility = View.GONE
             findViewById<TextView>(R.id.tv_train_pay).setText("去支付")
-            findViewById<TextView>(R.id.tv_money).setText(if (dh_type == 1)
-                AppUtils2.trimTrailingZeros("" + BigDecimal(pay_money * Rate).setScale(2, BigDecimal.ROUND_HALF_UP).toDouble()) + "积分"
-            else
-                "¥"+ AppUtils2.trimTrailingZeros("" + pay_money))
+            findViewById<TextView>(R.id.tv_money).setText(selectedAmount())
         }
 
         // The button's label is its state, so the label strings must match the checks here. With

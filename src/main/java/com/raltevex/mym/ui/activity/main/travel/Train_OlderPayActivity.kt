@@ -118,6 +118,12 @@ class Train_OlderPayActivity : AppActivity() {
         })
     }
 
+    /** The amount shown for the selected method: points (pay_money × Rate, half-up to 2 decimals) or yuan. */
+    private fun selectedAmount(): String = if (dh_type == 1)
+        AppUtils2.trimTrailingZeros(BigDecimal(pay_money * Rate).setScale(2, RoundingMode.HALF_UP).toDouble().toString()) + "积分"
+    else
+        "¥" + AppUtils2.trimTrailingZeros(pay_money.toString())
+
     override fun initView() {
         // EventBus rejects registering the same subscriber twice, so it is checked first.
         if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
@@ -151,10 +157,7 @@ class Train_OlderPayActivity : AppActivity() {
             findViewById<RelativeLayout>(R.id.rl_pay_point).setVisibility(View.GONE)
             findViewById<LinearLayout>(R.id.ll_ll_fwf).setVisibility(View.GONE)
             findViewById<TextView>(R.id.tv_train_pay).text = "去支付"
-            findViewById<TextView>(R.id.tv_money).text = if (dh_type == 1)
-                AppUtils2.trimTrailingZeros(BigDecimal(pay_money * Rate).setScale(2, RoundingMode.HALF_UP).toDouble().toString()) + "积分"
-            else
-                "¥" + AppUtils2.trimTrailingZeros(pay_money.toString())
+            findViewById<TextView>(R.id.tv_money).text = selectedAmount()
         }
 
 
@@ -162,10 +165,7 @@ class Train_OlderPayActivity : AppActivity() {
             findViewById<RelativeLayout>(R.id.rl_pay_point).setVisibility(View.GONE)
             findViewById<LinearLayout>(R.id.ll_ll_fwf).setVisibility(View.GONE)
             findViewById<TextView>(R.id.tv_train_pay).text = "去支付"
-            findViewById<TextView>(R.id.tv_money).text = if (dh_type == 1)
-                AppUtils2.trimTrailingZeros(BigDecimal(pay_money * Rate).setScale(2, RoundingMode.HALF_UP).toDouble().toString()) + "积分"
-            else
-                "¥" + AppUtils2.trimTrailingZeros(pay_money.toString())
+            findViewById<TextView>(R.id.tv_money).text = selectedAmount()
         }
 
         findViewById<TextView>(R.id.tv_train_pay).setOnClickListener {

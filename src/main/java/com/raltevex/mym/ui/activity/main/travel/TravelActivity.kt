@@ -155,6 +155,16 @@ class TravelActivity : AppActivity(), AMapLocationListener {
         FullOptionalDateInfo()
     }
 
+    /**
+     * The optional dates. select_data_list stays null until the date-info request succeeds; until
+     * then this says so, asks again and gives null.
+     */
+    private fun loadedDates(): FullOptionalDateInfoBean? = select_data_list ?: run {
+        toast("可选日期加载中，请稍后再试")
+        FullOptionalDateInfo()
+        null
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         if (EventBus.getDefault().isRegistered(this)) {
@@ -346,23 +356,14 @@ class TravelActivity : AppActivity(), AMapLocationListener {
             || view == findViewById<LinearLayout>(R.id.ll_date))
         {
 
-            // select_data_list stays null until the date-info request succeeds; until then the
-            // request is repeated. The list is posted before the day picker starts.
-            val dateList = select_data_list ?: run {
-                toast("可选日期加载中，请稍后再试")
-                FullOptionalDateInfo()
-                return
-            }
+            // The list is posted before the day picker starts.
+            val dateList = loadedDates() ?: return
             EventBus.getDefault().postSticky(TrainDateEvent(dateList))
 
             Select_DayActivity.start(this,findViewById<TextView>(R.id.tv_date).text.toString(),reavel_type)
         }else if(view == findViewById<TextView>(R.id.tv_search))
         {
-            val dateList = select_data_list ?: run {
-                toast("可选日期加载中，请稍后再试")
-                FullOptionalDateInfo()
-                return
-            }
+            val dateList = loadedDates() ?: return
             // Train searches carry plain station names. Flight searches may carry "name|code".
             if(reavel_type!=2)
             {
