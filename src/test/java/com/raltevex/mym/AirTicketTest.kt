@@ -183,6 +183,44 @@ class AirTicketTest : AppTest() {
         assertEquals(31, (user.airOrders[0]["passengers"] as List<Map<*, *>>)[0]["psgStatus"])
     }
 
+    @Test // a proof photo whose upload fails leaves the grid again, so the grid keeps matching the uploaded proofs
+    fun failedProofUploadLeavesGrid() {
+        val detail = refundPanel()
+        tap(row(detail.findViewById(R.id.rv_list_pic)))
+        pickPhoto(detail, ImageSelect3_5Activity::class.java, "proof".toByteArray(), tokenExpired = true)
+        waitUntil("the failed upload") { lastToast() == "图片上传失败：invalid token" }
+        assertEquals(listOf(""), detail.Image_product_list_show)
+    }
+
+    @Test // the refund panel lists the refundable passengers, each with its own fare
+    fun refundPanelFares() {
+        order(paid = true)
+        val passengers = user.airOrders[0]["passengers"] as MutableList<MutableMap<String, Any?>>
+        passengers.add(0, LinkedHashMap(passengers[0]).apply { put("name", "张三"); put("farePrice", 1980.0); put("psgStatus", 31) })  // refunded already
+        val detail = fromOrderList(Air_Older_DetailActivity::class.java)
+        tap(row(detail.findViewById(R.id.rv_list_air)).findViewById(R.id.tv_return_ticket))
+        val only = row(detail.findViewById(R.id.rv_list))
+        assertEquals(1, detail.findViewById<RecyclerView>(R.id.rv_list).adapter!!.itemCount)
+        assertEquals("李四", only.findViewById<TextView>(R.id.tv_user).text.toString())
+        assertEquals("6240积分", only.findViewById<TextView>(R.id.tv_price).text.toString())  // (990 fare + 50 tax) × 6 for a member
+    }
+
+    @Test // a refund made after the change options were opened still refreshes the order's passengers
+    fun refundAfterChangeOptions() {
+        order(paid = true)
+        val detail = fromOrderList(Air_Older_DetailActivity::class.java)
+        tap(row(detail.findViewById(R.id.rv_list_air)).findViewById(R.id.tv_change_ticket))
+        waitUntil("the change options") { detail.window.decorView.findViewById<RecyclerView>(R.id.recycleView) != null }
+        tap(row(detail.window.decorView.findViewById(R.id.recycleView)))
+        tap(row(detail.findViewById(R.id.rv_list_air)).findViewById(R.id.tv_return_ticket))
+        row(detail.findViewById(R.id.rv_list)).findViewById<CheckBox>(R.id.cb_check).isChecked = true
+        detail.findViewById<CheckBox>(R.id.cb_check1).isChecked = true
+        detail.findViewById<TextView>(R.id.et_message).text = "行程取消"
+        tap(detail.findViewById(R.id.tv_air_button))
+        waitUntil("the refund") { lastToast() == "退票申请已提交" }
+        waitUntil("the passenger shown as refunded") { "已退票" in texts(row(detail.findViewById(R.id.rv_list_air))) }
+    }
+
     @Test // change a ticket: 改签 → passenger → that day's flights → cabin → booking screen → change order → paid with points
     fun changeTicket() {
         order(paid = true)

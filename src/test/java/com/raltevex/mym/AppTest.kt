@@ -201,9 +201,10 @@ abstract class AppTest {
         assertTrue(select.isFinishing)
     }
 
-    /** In the image picker ([cls]) that [from] opened, once [from]'s upload token has come, the user picks a photo file holding [photo]. */
-    fun <A : Activity> pickPhoto(from: Activity, cls: Class<A>, photo: ByteArray) {
+    /** In the image picker ([cls]) that [from] opened, once [from]'s upload token has come, the user picks a photo file holding [photo]; with [tokenExpired] the token has expired by then. */
+    fun <A : Activity> pickPhoto(from: Activity, cls: Class<A>, photo: ByteArray, tokenExpired: Boolean = false) {
         waitUntil("the upload token") { synchronized(server.store()) { UserSession.getQiniuToken() in server.store().uploadTokens } }
+        if (tokenExpired) synchronized(server.store()) { server.store().uploadTokens.clear() }
         val select = next(from, cls)
         val file = java.io.File.createTempFile("photo", ".jpg", app.cacheDir).apply { writeBytes(photo) }
         shadowOf(select).receiveResult(shadowOf(select).nextStartedActivityForResult.intent, Activity.RESULT_OK,

@@ -55,6 +55,7 @@ import java.math.BigDecimal
 import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Calendar
+import java.util.UUID
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -83,8 +84,8 @@ class Air_Older_DetailActivity : AppActivity() {
     var Select_Position: Int = 0
     var people_Position: Int = 0
     /**
-     * Rebuilt from the current order on every bind. The refund dialog filters it, and the price
-     * column of the passenger dialog reads it by position.
+     * Rebuilt from the current order on every bind. The refund dialog filters it into
+     * people_list_change.
      */
     var show_list: MutableList<PanheAirTicketOrderDetailBean> = ArrayList()
     var people_list: MutableList<PanheAirTicketOrderDetailBean.PanheAirOrderPassengerInfoResponseEntity> =
@@ -373,7 +374,7 @@ class Air_Older_DetailActivity : AppActivity() {
                             MerchantType_list.add("改签")
                             MerchantType_list.add("更改乘客姓名")
                             MerchantType_list.add("更改乘客证件号")
-                            this@Air_Older_DetailActivity.Adapter =
+                            val changeTypeAdapter =
                                 ChangeTypeAdapter(
                                     this@Air_Older_DetailActivity,
                                     tv_start_time,
@@ -382,7 +383,7 @@ class Air_Older_DetailActivity : AppActivity() {
                                     MerchantType_list
                                 )
                             recycleView.setLayoutManager(LinearLayoutManager(recycleView.context))
-                            recycleView.setAdapter(this@Air_Older_DetailActivity.Adapter)
+                            recycleView.setAdapter(changeTypeAdapter)
                         }
                     }).setCancelable(false).show()
                 })
@@ -470,8 +471,8 @@ class Air_Older_DetailActivity : AppActivity() {
         }
 
 
-        // Passenger rows for the refund and edit dialog. Name, type and ID are read from
-        // people_list_change, and the prices from people_list at the same position.
+        // Passenger rows for the refund and edit dialog. Name, type, ID and prices are read from
+        // people_list_change.
         Adapter_Change_Blace = object : SuperAdapter(
             getApplication(), people_list_change, R.layout.item_air_older_detail_people
         ) {
@@ -490,19 +491,19 @@ class Air_Older_DetailActivity : AppActivity() {
                 val memberLevel = UserSession.getUserInfo()!!.memberLevel!!
                 val price: Double =
                     if (memberLevel > 0) {
-                        (people_list.get(position).farePrice!! + people_list.get(position).tax!! + people_list.get(position).oil!!) * 6
+                        (people_list_change.get(position).farePrice!! + people_list_change.get(position).tax!! + people_list_change.get(position).oil!!) * 6
                     } else {
-                        (people_list.get(position).farePrice!! + people_list.get(position).tax!! + people_list.get(position).oil!!) * 10
+                        (people_list_change.get(position).farePrice!! + people_list_change.get(position).tax!! + people_list_change.get(position).oil!!) * 10
                     }
                 // Rounded half up to 2 decimals before display.
                 val bigDecimal = BigDecimal(price).setScale(2, BigDecimal.ROUND_HALF_UP)
                 val sizeFp = bigDecimal.toDouble()
                 // buyType 1 means the ticket was bought with points. Any other value shows the
                 // cash total.
-                if (people_list.get(position).buyType != 1) {
+                if (people_list_change.get(position).buyType != 1) {
                     tv_price.setText(
                         "¥" + AppUtils2.trimTrailingZeros(
-                            (people_list.get(position).farePrice!! + people_list.get(position).tax!! + people_list.get(position).oil!!).toString()
+                            (people_list_change.get(position).farePrice!! + people_list_change.get(position).tax!! + people_list_change.get(position).oil!!).toString()
                         )
                     )
                 } else {
@@ -708,8 +709,8 @@ class Air_Older_DetailActivity : AppActivity() {
      */
     private fun beginUpload(path: String, postion: Int, type: Int) {
         val c = Calendar.getInstance()
-        // The object key is "images/" plus the current time in milliseconds.
-        val key = "images/" + c.getTimeInMillis() + ".jpg"
+        // The object key is "images/" plus the current time in milliseconds, "_", a random UUID and ".jpg".
+        val key = "images/" + c.getTimeInMillis() + "_" + UUID.randomUUID() + ".jpg"
 
         val mToken = UserSession.getQiniuToken().toString()
         val uploadManager = UploadManager()
@@ -731,6 +732,13 @@ class Air_Older_DetailActivity : AppActivity() {
                 } else {
                     toast("图片上传失败：" + info.error)
                     Log.e("messagesss", "失败" + info.error)
+                    // An added photo that was not uploaded leaves the grid again, so grid positions
+                    // keep matching Image_product_list.
+                    if (postion == -1 && Image_product_list_show.remove(Uri.fromFile(File(path)).toString())) {
+                        if (!Image_product_list_show.contains("")) Image_product_list_show.add("")
+                        (findViewById<View?>(R.id.tv_fzyzm_sum) as TextView).setText("(" + (Image_product_list_show.size - 1) + "/5)")
+                        AdapterImageProduct!!.notifyDataSetChanged()
+                    }
                 }
                 WaitDialog.dismiss()
             },
