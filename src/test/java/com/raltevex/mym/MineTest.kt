@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.TextView
 import app.ids.UserSession
+import com.raltevex.mym.ui.activity.image.ImageSelect3_5Activity
 import com.raltevex.mym.ui.activity.image.ImageSelectActivity
 import com.raltevex.mym.ui.activity.login.LoginActivity
 import com.raltevex.mym.ui.activity.main.NewMainActivity
@@ -253,8 +254,14 @@ class MineTest : MineTabTest() {
         tap(filed)
         val detail = next(list, Merchant_settlementDetailActivity::class.java)
         assertEquals(listOf("http://images.example/p1.jpg", "http://images.example/p2.jpg"), detail.Image_product_list)
+        waitUntil("the regions for the address picker") { detail.City_list.isNotEmpty() }
+        tap(row(detail.findViewById(R.id.rl_image_product), 2))
+        pickPhoto(detail, ImageSelect3_5Activity::class.java, "p3".toByteArray(), tokenExpired = true)
+        waitUntil("the failed upload") { lastToast() == "图片上传失败" }
+        assertEquals(listOf("http://images.example/p1.jpg", "http://images.example/p2.jpg", ""), detail.Image_product_list_show)
         tap(list.titleBar!!.rightView)
         val sign = next(list, Merchant_signingActivity::class.java)
+        waitUntil("a new upload token") { synchronized(server.store()) { UserSession.getQiniuToken() in server.store().uploadTokens } }
         tap(sign.findViewById(R.id.tv_submit))
         assertEquals("请先签名", lastToast())
         tap(sign.findViewById(R.id.imgv))
@@ -267,6 +274,10 @@ class MineTest : MineTabTest() {
         tapUntilTaken(sign.findViewById(R.id.tv_submit), "请先签名")
         val form = next(sign, Add_Merchant_settlementActivity::class.java)
         assertTrue(server.store().uploads.containsKey(form.intent.getStringExtra("Autograph_url")!!.substringAfter(".example/")))
+        tap(row(form.findViewById(R.id.rl_image_product)))
+        pickPhoto(form, ImageSelect3_5Activity::class.java, "p1".toByteArray(), tokenExpired = true)
+        waitUntil("the failed upload") { lastToast() == "图片上传失败：invalid token" }
+        assertEquals(listOf(""), form.Image_product_list_show)
     }
 
     @Test

@@ -363,6 +363,13 @@ public class Add_Merchant_settlementActivity : AppActivity() {
             } else {
                 toast("图片上传失败：${info.error}")
                 Log.e("messagesss", "失败${info.error}")
+                // An added list image that was not uploaded leaves its grid again, so grid
+                // positions keep matching the uploaded lists.
+                val shown = if (type == 1) Image_product_list_show else Image_Shop_list_show
+                if ((type == 1 || type == 5) && postion == -1 && shown.remove(Uri.fromFile(File(path)).toString())) {
+                    if (!shown.contains("")) shown.add("")
+                    (if (type == 1) AdapterImageProduct else AdapterImageShop)?.notifyDataSetChanged()
+                }
             }
         }, null)
     }

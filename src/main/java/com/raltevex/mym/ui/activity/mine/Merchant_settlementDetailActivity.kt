@@ -221,7 +221,7 @@ class Merchant_settlementDetailActivity : AppActivity() {
 
     /**
      * Reads data and type, so the sticky event must already have been delivered. The type list,
-     * time options and upload token are only fetched in edit mode.
+     * time options, upload token and area list are only fetched in edit mode.
      */
     override fun initData() {
         if (type == 1) {
@@ -230,6 +230,8 @@ class Merchant_settlementDetailActivity : AppActivity() {
             initData_time()
             //七牛token
             getToken()
+            //地区列表
+            getCityAction()
         }
 
         // The default status line is set first. Each applyState branch below overrides only what
@@ -946,9 +948,15 @@ class Merchant_settlementDetailActivity : AppActivity() {
                 }
             } else {
                 // On failure the slot keeps its previous URL, even though the picked image is
-                // already displayed.
+                // already displayed. An added list image leaves its grid again, so grid positions
+                // keep matching the uploaded lists.
                 toast("图片上传失败")
                 Log.e("messagesss", "失败" +  info.error)
+                val shown = if (type == 1) Image_product_list_show else Image_Shop_list_show
+                if ((type == 1 || type == 5) && postion == -1 && shown.remove(Uri.fromFile(File(fileUri)).toString())) {
+                    if (!shown.contains("")) shown.add("")
+                    (if (type == 1) AdapterImageProduct else AdapterImageShop)?.notifyDataSetChanged()
+                }
             }
         }, null)
     }
