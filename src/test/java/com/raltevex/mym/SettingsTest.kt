@@ -89,6 +89,7 @@ class SettingsTest : MineTabTest() {
         assertEquals(LoginActivity::class.java.name, login.component!!.className)
         assertNull(server.store().user("13900000021"))
         assertEquals("", UserSession.getToken())
+        assertTrue(cancel.isFinishing && set.isFinishing)  // only the login screen stays
     }
 
     @Test
@@ -150,6 +151,25 @@ class SettingsTest : MineTabTest() {
         assertEquals("两次输入的密码不一致", lastToast())
         assertFalse(pay.isFinishing)
         assertEquals(before, server.store().user(PHONE).payPassword)
+    }
+
+    @Test // a save the server refuses starts the entry over, for a new pay password and for a changed one
+    fun refusedPayPasswordStartsOver() {
+        newUser("13900000024")
+        for (phone in listOf("13900000024", PHONE)) {
+            val set = settings(phone)
+            tap(set.findViewById(R.id.sb_setting_pay_password))
+            val code = next(set, SetPayPasswordActivity::class.java)
+            waitUntil("the code") { lastToast() == "验证码已发送" }
+            code.type(R.id.et_view, server.store().lastAuthCode(phone))
+            val pay = Robolectric.buildActivity(SetPayPassword_passwordActivity::class.java, startedBy(code)).setup().get()
+            serverCall("app/sendUserAuthCode", "{}", server.store().tokenFor(phone))  // a newer code replaces the one given
+            pay.type(R.id.et_view, "246810")
+            pay.type(R.id.et_view, "246810")
+            waitUntil("the refusal") { lastToast() == "验证码错误" }
+            pay.type(R.id.et_view, "135790")
+            assertEquals("验证码错误", lastToast())  // taken as a first entry, not compared with the refused one
+        }
     }
 
     @Test

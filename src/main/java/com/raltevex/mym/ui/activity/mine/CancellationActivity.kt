@@ -78,7 +78,7 @@ class CancellationActivity : AppActivity(), TitleBarAction {
                     // requests do not carry the cancelled account's token.
                     UserSession.setToken("")
                     LoginActivity.startWithFrom(this@CancellationActivity, "", "", 1)
-                    ActivityManager.getInstance().finishActivity(LoginActivity::class.java)
+                    ActivityManager.getInstance().finishAllActivities(LoginActivity::class.java)
                 }
 
                 override fun onFail(e: Exception?) {

@@ -204,6 +204,8 @@ class SetPayPassword_passwordActivity : AppActivity() {
                         toast(e?.message)
                         password1 = ""
                         et_view!!.setText("")
+                        tv_hint!!.setText("请设置星禾支付密码，用于支付验证")
+                        tv_commit!!.setVisibility(View.GONE)
                         tv_1!!.text = ""
                         tv_2!!.text = ""
                         tv_3!!.text = ""
@@ -238,6 +240,8 @@ class SetPayPassword_passwordActivity : AppActivity() {
                         toast(e?.message)
                         password1 = ""
                         et_view!!.setText("")
+                        tv_hint!!.setText("请设置星禾支付密码，用于支付验证")
+                        tv_commit!!.setVisibility(View.GONE)
                         tv_1!!.text = ""
                         tv_2!!.text = ""
                         tv_3!!.text = ""
