@@ -132,6 +132,8 @@ class SignInTest : AppTest() {
         val orders = server.store().orders(PHONE).size
         val ex = exchange(0)
         assertEquals("¥" + (680 - server.store().goldenBeans(PHONE).toInt()), ex.findViewById<TextView>(R.id.tv_total).text.toString())
+        ex.findViewById<EditText>(R.id.ed_sum).setText("600")  // more beans than the user holds: the whole balance is taken
+        assertEquals("¥" + (680 - server.store().goldenBeans(PHONE).toInt()), ex.findViewById<TextView>(R.id.tv_total).text.toString())
         ex.findViewById<android.widget.CheckBox>(R.id.cb_wx).isChecked = true
         tap(ex.findViewById(R.id.tv_exchange))
         ex.findViewById<EditText>(R.id.et_view).setText("123456")

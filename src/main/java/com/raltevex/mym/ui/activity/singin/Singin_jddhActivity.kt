@@ -277,11 +277,12 @@ class Singin_jddhActivity:AppActivity() {
                 }
 
                 if (Type==0){
-                    // The clamp branches only rewrite the field. The re-entrant call they trigger
-                    // sees the clamped value and updates pay_Money and the labels.
-                    if (Myjd_sum>680){
-                        findViewById<EditText>(R.id.ed_sum).setText("680")
-                        Myjd_sum=680
+                    // The amount is capped at 680 and at the balance. The clamp branches only
+                    // rewrite the field. The re-entrant call they trigger sees the clamped value
+                    // and updates pay_Money and the labels.
+                    if (Myjd_sum>minOf(680, Myjd)){
+                        findViewById<EditText>(R.id.ed_sum).setText(minOf(680, Myjd).toString())
+                        Myjd_sum=minOf(680, Myjd)
                     }else if (Myjd_sum < 0) {
                         findViewById<EditText>(R.id.ed_sum).setText("0")
                         Myjd_sum=0
