@@ -166,12 +166,16 @@ class ProductDetailDialig {
 
         /**
          * Recomputes the total as unit price times quantity, e.g. 12.5 * 3 = 37.5 before it is
-         * formatted by a.m. Type 0 shows only the points total here, while the tag click shows
-         * both prices. Any value outside 0..2 leaves the labels unchanged.
+         * formatted by a.m. Type 0 shows both totals, as the tag click does. Any value outside 0..2
+         * leaves the labels unchanged.
          */
         fun updateTotal() {
             when (payType) {
-                0, 1 -> {
+                0 -> {
+                    cashOrPointsView?.setText("积分/现金")
+                    payCashPointsView!!.text = (AppUtils2.trimTrailingZeros((pointsPrice * quantity).toString()) + "积分/¥" + AppUtils2.trimTrailingZeros((cashPrice * quantity).toString()))
+                }
+                1 -> {
                     cashOrPointsView?.setText("积分")
                     payCashPointsView!!.text = (AppUtils2.trimTrailingZeros((pointsPrice * quantity).toString()) + "积分")
                 }

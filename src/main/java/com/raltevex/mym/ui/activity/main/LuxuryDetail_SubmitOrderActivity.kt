@@ -1,6 +1,7 @@
 package com.raltevex.mym.ui.activity.main
 
 import android.annotation.SuppressLint
+import app.order.event.OrderRadioCheck
 import android.content.Context
 import android.content.Intent
 import android.os.Handler
@@ -194,6 +195,12 @@ class LuxuryDetail_SubmitOrderActivity : AppActivity() {
         }
     }
 
+
+    // 购物车订单选中的购物车ID
+    @Subscribe(sticky = true)
+    fun onRadioGoodsEvent(event: OrderRadioCheck) {
+        cartList = event.commitGoodsList
+    }
 
     // 详情订单
     @Subscribe(sticky = true)

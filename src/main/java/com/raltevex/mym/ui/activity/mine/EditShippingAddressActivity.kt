@@ -75,9 +75,10 @@ class EditShippingAddressActivity  :AppActivity(),RadioGroup.OnCheckedChangeList
 
     companion object ActivityStarter {
         fun startWithRecord(context: Context, data: ShippingAddressBean.RecordsDTO) {
-            context.startActivity(Intent(context, EditShippingAddressActivity::class.java).apply {
-                putExtra("data", data)
-            })
+            // The record's fields go under the extra keys that initData reads.
+            startWithDetails(context, "${data.streetName}${data.detailedAddress}", data.houseNumber.toString(),
+                data.contactName.toString(), data.contactNumber.toString(), data.id.toString(), data.estate.toString(),
+                data.provincName.toString(), data.cityName.toString(), data.areaName.toString(), data.contactGender ?: 0)
         }
 
         /**

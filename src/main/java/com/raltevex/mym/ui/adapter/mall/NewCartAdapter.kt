@@ -44,7 +44,7 @@ class NewCartAdapter(data: MutableList<MymShoppingCartDetailsEntity_2>) :
             tvLabel!!.setText("自营")
         } else if (item.cartType == 1) {
             tvLabel!!.setText("别怂鸭")
-        } else if (item.cartType == 1) {
+        } else if (item.cartType == 2) {
             tvLabel!!.setText("特权")
         }
         // A null goodsNum is shown as "null".

@@ -7,7 +7,7 @@ import com.raltevex.mym.http.model.bean.NineMenuBean
 import com.raltevex.mym.ui.activity.main.NewMainActivity
 import com.raltevex.mym.ui.adapter.mall.NineGridAdapter
 
-class GridFragment(data: List<NineMenuBean>, index: Int, pageSize: Int) : AppFragment<NewMainActivity>() {
+class GridFragment(data: List<NineMenuBean> = emptyList(), index: Int = 0, pageSize: Int = 0) : AppFragment<NewMainActivity>() {
     /**
      * Built lazily because requireContext() throws until the fragment is attached. The first
      * access in initView is the point where it gets created.
