@@ -142,10 +142,8 @@ class AirTicketTest : AppTest() {
         assertTrue(texts(row(detail.findViewById(R.id.rv_list_air))).any { it.contains("CA1501") && it.contains("准点率95%") })  // with the flight's remark
     }
 
-    /** An issued order's detail with its refund panel open and its passenger ticked. */
-    private fun refundPanel(): Air_Older_DetailActivity {
-        order(paid = true)
-        val detail = fromOrderList(Air_Older_DetailActivity::class.java)
+    /** An issued order's [detail] with its refund panel open and its passenger ticked. */
+    private fun refundPanel(detail: Air_Older_DetailActivity = run { order(paid = true); fromOrderList(Air_Older_DetailActivity::class.java) }): Air_Older_DetailActivity {
         tap(row(detail.findViewById(R.id.rv_list_air)).findViewById(R.id.tv_return_ticket))
         row(detail.findViewById(R.id.rv_list)).findViewById<CheckBox>(R.id.cb_check).isChecked = true
         return detail
@@ -207,13 +205,7 @@ class AirTicketTest : AppTest() {
 
     @Test // a refund made after the change options were opened still refreshes the order's passengers
     fun refundAfterChangeOptions() {
-        order(paid = true)
-        val detail = fromOrderList(Air_Older_DetailActivity::class.java)
-        tap(row(detail.findViewById(R.id.rv_list_air)).findViewById(R.id.tv_change_ticket))
-        waitUntil("the change options") { detail.window.decorView.findViewById<RecyclerView>(R.id.recycleView) != null }
-        tap(row(detail.window.decorView.findViewById(R.id.recycleView)))
-        tap(row(detail.findViewById(R.id.rv_list_air)).findViewById(R.id.tv_return_ticket))
-        row(detail.findViewById(R.id.rv_list)).findViewById<CheckBox>(R.id.cb_check).isChecked = true
+        val detail = refundPanel(changePicked())
         detail.findViewById<CheckBox>(R.id.cb_check1).isChecked = true
         detail.findViewById<TextView>(R.id.et_message).text = "行程取消"
         tap(detail.findViewById(R.id.tv_air_button))
@@ -221,13 +213,19 @@ class AirTicketTest : AppTest() {
         waitUntil("the passenger shown as refunded") { "已退票" in texts(row(detail.findViewById(R.id.rv_list_air))) }
     }
 
-    @Test // change a ticket: 改签 → passenger → that day's flights → cabin → booking screen → change order → paid with points
-    fun changeTicket() {
+    /** An issued order's detail with 改签 picked from its change options. */
+    private fun changePicked(): Air_Older_DetailActivity {
         order(paid = true)
         val detail = fromOrderList(Air_Older_DetailActivity::class.java)
         tap(row(detail.findViewById(R.id.rv_list_air)).findViewById(R.id.tv_change_ticket))
         waitUntil("the change options") { detail.window.decorView.findViewById<RecyclerView>(R.id.recycleView) != null }
         tap(row(detail.window.decorView.findViewById(R.id.recycleView)))
+        return detail
+    }
+
+    @Test // change a ticket: 改签 → passenger → that day's flights → cabin → booking screen → change order → paid with points
+    fun changeTicket() {
+        val detail = changePicked()
         row(detail.findViewById(R.id.rv_list)).findViewById<CheckBox>(R.id.cb_check).isChecked = true
         tap(detail.findViewById(R.id.tv_air_button))
         waitUntil("the flight list") { shadowOf(detail).peekNextStartedActivity() != null }
