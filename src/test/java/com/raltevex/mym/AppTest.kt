@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import app.ids.UserSession
+import com.bumptech.glide.Glide
 import com.hjq.http.EasyConfig
 import org.junit.After
 import org.junit.AfterClass
@@ -43,11 +44,27 @@ abstract class AppTest {
 
     val app get() = RuntimeEnvironment.getApplication()
 
-    /** Lets the answers still on their way, and the frames they ask for, land while this test's app is alive, not in the next test's set-up. */
+    /**
+     * Lets the answers still on their way, the frames they ask for and the image loads' results land while this test's app is
+     * alive, not in the next test's set-up (where Robolectric runs them before the next app exists).
+     */
     @After
     fun settle() {
         waitUntil("the answers on their way") { EasyConfig.getInstance().client.dispatcher.runningCallsCount() == 0 }
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        waitUntil("the image loads on their way") {
+            EasyConfig.getInstance().client.dispatcher.runningCallsCount() == 0 && imagesLoaded() && shadowOf(Looper.getMainLooper()).isIdle
+        }
+    }
+
+    /** Whether Glide's threads hold no image load; its executors are read by reflection, as Glide counts none publicly. */
+    private fun imagesLoaded(): Boolean {
+        fun field(o: Any, name: String): Any = o.javaClass.getDeclaredField(name).apply { isAccessible = true }.get(o)
+        val jobs = field(field(Glide.get(app), "engine"), "engineJobFactory")
+        return listOf("diskCacheExecutor", "sourceExecutor", "sourceUnlimitedExecutor", "animationExecutor").all {
+            val pool = field(field(jobs, it), "delegate") as java.util.concurrent.ThreadPoolExecutor
+            pool.activeCount == 0 && pool.queue.isEmpty()
+        }
     }
 
     /** Runs the main looper until [done] holds; HTTP answers arrive from OkHttp's threads in real time. */
