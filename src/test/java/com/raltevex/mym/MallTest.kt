@@ -80,6 +80,19 @@ class MallTest : AppTest() {
         assertTrue(texts(row(list)).contains("快充充电器"))
     }
 
+    @Test // rule: when a category's sub-type menu fails to load, its goods are still listed
+    fun categoryGoodsWithoutMenu() {
+        UserSession.setToken("")
+        val subTypes = server.store().catalogue.getAsJsonArray("goodsSubTypes")
+        subTypes.add("unreadable") // the server fails on it
+        try {
+            val main = mall()
+            waitUntil("the category goods") { layOut(main); (main.findViewById<RecyclerView>(R.id.rv_card_type)?.adapter?.itemCount ?: 0) > 0 }
+        } finally {
+            subTypes.remove(subTypes.size() - 1)
+        }
+    }
+
     @Test // mall header → search → result → goods detail; Enter on an empty box asks for input
     fun searchGoods() {
         UserSession.setToken("")

@@ -293,13 +293,17 @@ class CardWelfareFragment: AppFragment<NewMainActivity>(), BaseAdapter.OnItemCli
                         refreshLayout?.setOnRefreshLoadMoreListener(it,this@CardWelfareFragment)
                     }
                     // The refresh listener is attached and a refresh started only after the
-                    // sub-type menu loads, so the first goods request runs here through
-                    // onRefreshing rather than from initData.
+                    // sub-type menu request ends, so the first goods request runs here (or in
+                    // onFail) through onRefreshing rather than from initData.
                     refreshLayout?.autoRefreshing()
                 }
 
                 override fun onFail(e: Exception?) {
                     toast(e?.message)
+                    mRecyclerView?.let {
+                        refreshLayout?.setOnRefreshLoadMoreListener(it,this@CardWelfareFragment)
+                    }
+                    refreshLayout?.autoRefreshing()
                 }
             })
     }
