@@ -85,9 +85,11 @@ class SCPCardWelfareFragment :AppFragment<NewMainActivity>() {
                     MenuList.clear()
                     MenuList.addAll(result.data!!)
                     MenuAdapter?.notifyDataSetChanged()
-                    // Refreshing starts only after the subcategory list has arrived.
+                    // Refreshing starts only after the subcategory list has arrived, and ends with
+                    // it: this page loads nothing more.
                     refreshLayout?.setPrefetchDistance(35)
                     refreshLayout?.autoRefreshing()
+                    refreshLayout?.finishRefreshing()
                 }
             }
 
