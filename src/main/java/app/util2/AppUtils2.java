@@ -90,8 +90,9 @@ public class AppUtils2 {
             e.printStackTrace();
         }
 
-        // On an I/O failure the same File is still returned, so it may not exist or may be
-        // incomplete.
+        // On an I/O failure a partly written file is deleted, so the returned File does not exist
+        // and its upload fails.
+        mPhotoFile.delete();
         return mPhotoFile;
     }
 
