@@ -34,6 +34,12 @@ class MallTest : AppTest() {
         return main
     }
 
+    /** The shown category's goods list, once it holds goods. */
+    private fun categoryGoods(main: NewMainActivity): RecyclerView {
+        waitUntil("the category goods") { layOut(main); (main.findViewById<RecyclerView>(R.id.rv_card_type)?.adapter?.itemCount ?: 0) > 0 }
+        return main.findViewById(R.id.rv_card_type)
+    }
+
     /** The goods-detail screen as a goods list opens it (ProductDetailActivity.start(ctx, gid, "")), once loaded. */
     private fun detail(gid: Int, title: String): ProductDetailActivity {
         val detail = startedFrom(ProductDetailActivity::class.java) { ProductDetailActivity.start(it, gid, "") }
@@ -59,8 +65,7 @@ class MallTest : AppTest() {
     fun browseCategories() {
         UserSession.setToken("")
         val main = mall()
-        waitUntil("the category goods") { layOut(main); (main.findViewById<RecyclerView>(R.id.rv_card_type)?.adapter?.itemCount ?: 0) > 0 }
-        tap(row(main.findViewById<RecyclerView>(R.id.rv_card_type)))
+        tap(row(categoryGoods(main)))
         val detail = next(main, ProductDetailActivity::class.java)
         waitUntil("the goods detail") { detail.findViewById<TextView>(R.id.tv_product_title).text.isNotEmpty() }
     }
@@ -69,8 +74,7 @@ class MallTest : AppTest() {
     fun sortByPriceAndSales() {
         UserSession.setToken("")
         val main = mall()
-        waitUntil("the category goods") { layOut(main); (main.findViewById<RecyclerView>(R.id.rv_card_type)?.adapter?.itemCount ?: 0) > 0 }
-        val list = main.findViewById<RecyclerView>(R.id.rv_card_type)
+        val list = categoryGoods(main)
         var page: View = list
         while (page.findViewById<View>(R.id.tv_price) == null) page = page.parent as View
         tap(page.findViewById(R.id.tv_price))
@@ -86,8 +90,7 @@ class MallTest : AppTest() {
         val subTypes = server.store().catalogue.getAsJsonArray("goodsSubTypes")
         subTypes.add("unreadable") // the server fails on it
         try {
-            val main = mall()
-            waitUntil("the category goods") { layOut(main); (main.findViewById<RecyclerView>(R.id.rv_card_type)?.adapter?.itemCount ?: 0) > 0 }
+            categoryGoods(mall())
         } finally {
             subTypes.remove(subTypes.size() - 1)
         }
